@@ -1,0 +1,48 @@
+package app.adapter;
+
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lv.chatgpt.R;
+
+import app.keyboard.model.ChatEntity;
+import app.support.GlideHelper;
+
+/**
+ * Both halves of a card show the same added text and the same icon URL; only the titles differ.
+ */
+public class PairCardAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder> {
+
+  public PairCardAdapter() {
+    super(R.layout.item_two_image);
+    // Taps on either add button come through the child-click listener, which must tell the halves
+    // apart by view id.
+    addChildClickViewIds(R.id.iv_add_one, R.id.iv_add_two);
+
+  }
+
+  @Override
+  public void convert(@NonNull BaseViewHolder baseViewHolder, ChatEntity item) {
+    baseViewHolder.setText(R.id.tv_one, item.getFirstTitle());
+    baseViewHolder.setText(R.id.tv_two, item.getSecondTitle());
+    baseViewHolder.setText(R.id.tv_one_added, item.getAddedText());
+    baseViewHolder.setText(R.id.tv_two_added, item.getAddedText());
+    ImageView firstIcon = (ImageView) baseViewHolder.getView(R.id.iv_one);
+    ImageView secondIcon =  (ImageView) baseViewHolder.getView(R.id.iv_two);
+    GlideHelper.loadUrlRounded(
+        getContext(),
+        item.getIconUrl(),
+        20,  // 圆角半径
+        firstIcon
+    );
+    GlideHelper.loadUrlRounded(
+        getContext(),
+        item.getIconUrl(),
+        20,  // 圆角半径
+        secondIcon
+    );
+  }
+}

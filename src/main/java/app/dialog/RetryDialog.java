@@ -1,0 +1,88 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.blankj.utilcode.util.h_2;
+import com.lv.chatgpt.R;
+
+/**
+ * Retry prompt: OK reports to the listener and closes, and the exit button only closes.
+ */
+public class RetryDialog extends DialogFragment {
+    /**
+     * Kept only in this field and not in the arguments, so a recreated instance starts with this
+     * listener null.
+     */
+    public RetryListener listener;
+
+    public static RetryDialog newInstance() {
+        RetryDialog dialog = new RetryDialog();
+        Bundle args = new Bundle();
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    public RetryDialog setListener(RetryListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Must come before inflating because requestFeature has to run before content is set. With
+        // no dialog window the styling is skipped.
+        setupWindow();
+        View view = inflater.inflate(R.layout.content_retry, container, false);
+        initViews(view);
+        return view;
+    }
+
+    public final void initViews(View view) {
+        TextView ok = view.findViewById(R.id.ok);
+        TextView cancel = view.findViewById(R.id.exit);
+
+        // 添加确定按钮的点击事件处理
+        ok.setOnClickListener(this::onRetry);
+
+        // 添加取消按钮的点击事件处理
+        cancel.setOnClickListener(this::onCancel);
+    }
+
+    public final void setupWindow() {
+        if (getDialog() == null || getDialog().getWindow() == null) return;
+
+        android.view.Window window = getDialog().getWindow();
+        window.requestFeature(android.view.Window.FEATURE_NO_TITLE);
+        window.setGravity(android.view.Gravity.CENTER);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        window.setBackgroundDrawableResource(R.drawable.bg_d_transparent);
+
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.width = com.blankj.utilcode.util.b0_2.c() - h_2.c(40f);
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        window.setAttributes(layoutParams);
+    }
+
+    private void onRetry(View view) {
+        // With no listener set, tapping retry does nothing and the dialog stays open.
+        if (listener != null) {
+            listener.onRetried();
+            dismiss();
+        }
+    }
+
+    private void onCancel(View view) {
+        dismiss();
+    }
+
+    public interface RetryListener {
+        void onRetried();
+    }
+}

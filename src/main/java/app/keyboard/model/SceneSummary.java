@@ -1,0 +1,55 @@
+package app.keyboard.model;
+
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
+/**
+ * The table name is fixed and differs from the class name; renaming the class doesn't move the
+ * data.
+ */
+@Entity(tableName = "KeyboardTypeDataEntity_table")
+public class SceneSummary {
+    @PrimaryKey(autoGenerate = true)
+    public Long id;
+
+    @ColumnInfo(name = "language")
+    public String language;
+
+    /**
+     * Room reads rows through this constructor and the public fields.
+     */
+    public SceneSummary() {}
+
+    /**
+     * Ignored by Room; id stays null so an insert generates it.
+     */
+    @Ignore
+    public SceneSummary(String language, String keyboardSceneType, String sceneDetailDescription, Long saveTime) {
+        this.language = language;
+        this.keyboardSceneType = keyboardSceneType;
+        this.sceneDetailDescription = sceneDetailDescription;
+        this.saveTime = saveTime;
+    }
+
+    @ColumnInfo(name = "keyboard_scene_type")
+    public String keyboardSceneType;
+
+    @ColumnInfo(name = "scene_detail_description")
+    public String sceneDetailDescription;
+
+    @ColumnInfo(name = "save_time")
+    public Long saveTime;
+
+    @Override
+    public String toString() {
+        return "KeyboardTypeDataEntity{" +
+                "id=" + id +
+                ", language='" + language + '\'' +
+                ", keyboardSceneType='" + keyboardSceneType + '\'' +
+                ", sceneDetailDescription='" + sceneDetailDescription + '\'' +
+                ", saveTime=" + saveTime +
+                '}';
+    }
+}

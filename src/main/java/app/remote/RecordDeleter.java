@@ -1,0 +1,43 @@
+package app.remote;
+
+import org.litepal.LitePalApplication;
+
+import app.client.ApiClient;
+import app.network.ApiService;
+import app.support.DeviceInfo;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sends a delete request for a record by id.
+ */
+public class RecordDeleter {
+
+    /**
+     * Fire-and-forget: the outcome of the delete is never reported to the caller.
+     */
+    public static void deleteRecord(Long id) {
+        try {
+            // The device bean is read but unused; exceptions from it still stop the request.
+            DeviceInfo.getDeviceBean(LitePalApplication.sContext);
+            ApiClient.getInstance()
+                .create(ApiService.class)
+                .deleteRecord(id)
+                .enqueue(new Callback<Void>() {
+                    @Override
+                    public void onResponse(Call<Void> call, Response<Void> response) {
+                        // no-op
+                    }
+
+                    // Network failures are ignored, so a record may remain on the server.
+                    @Override
+                    public void onFailure(Call<Void> call, Throwable t) {
+                        // no-op
+                    }
+                });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

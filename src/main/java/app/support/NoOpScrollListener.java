@@ -1,0 +1,22 @@
+package app.support;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
+
+/**
+ * Both callbacks ignore their arguments. Use this class where the interface must be supplied but
+ * no reaction is wanted.
+ */
+public class NoOpScrollListener implements DiscreteScrollView.c_2<RecyclerView.ViewHolder> {
+
+    @Override
+    public void a(RecyclerView.ViewHolder itemHolder, int position) {
+        // no-op implementation
+    }
+
+    @Override
+    public void c(float currentPosition, int currentIndex, int newIndex, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
+        // no-op implementation
+    }
+}

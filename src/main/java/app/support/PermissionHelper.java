@@ -1,0 +1,114 @@
+package app.support;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps each request outcome onto one PermissionCallback method: b_2.a to onGranted, b_2.b to
+ * onDenied, f_2.a to onPermanentlyDenied.
+ */
+public class PermissionHelper {
+
+    public interface PermissionCallback {
+        void onGranted();
+        void onDenied();
+        void onPermanentlyDenied();
+    }
+
+    public boolean checkPermissions(Context context, List<String> permissions) {
+        return q8.a_2.a(context, permissions);
+    }
+
+    /**
+     * Below API 33 POST_NOTIFICATIONS is not a runtime permission, so nothing is requested and the
+     * callback is never invoked. The same holds for a null or destroyed activity.
+     */
+    public void requestNotificationPermission(Activity activity, PermissionCallback callback) {
+        if (activity != null && !activity.isDestroyed()) {
+            // ref.get() is read at once while the activity parameter is still held, so it returns
+            // that activity here.
+            WeakReference<Activity> ref = new WeakReference<>(activity);
+            if (Build.VERSION.SDK_INT >= 33) {
+                // The notification and storage requests both use request code 1000.
+                q8.a_2.b(ref.get())
+                        .c(1000)
+                        .a(Manifest.permission.POST_NOTIFICATIONS)
+                        .b(new q8.b_2() {
+                            @Override
+                            public void a(int requestCode, List<String> permissions) {
+                                callback.onGranted();
+                            }
+                            @Override
+                            public void b(int requestCode, List<String> permissions) {
+                                callback.onDenied();
+                            }
+                        })
+                        .f(new q8.f_2() {
+                            @Override
+                            public void a(int requestCode, q8.e_2 executor) {
+                                callback.onPermanentlyDenied();
+                            }
+                        })
+                        .start();
+            }
+        }
+    }
+
+    public static final String[] STORAGE_PERMISSIONS = new String[]{
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    /**
+     * Only requests below API 29. On 29 and above, or for a null or destroyed activity, the
+     * callback is never called.
+     */
+    public void requestStoragePermission(Activity activity, PermissionCallback callback) {
+        if (activity != null && !activity.isDestroyed()) {
+            WeakReference<Activity> ref = new WeakReference<>(activity);
+            if (Build.VERSION.SDK_INT < 29) {
+                q8.a_2.b(ref.get())
+                        .c(1000)
+                        .a(STORAGE_PERMISSIONS)
+                        .b(new q8.b_2() {
+                            @Override
+                            public void a(int requestCode, List<String> permissions) {
+                                callback.onGranted();
+                            }
+                            @Override
+                            public void b(int requestCode, List<String> permissions) {
+                                callback.onDenied();
+                            }
+                        })
+                        .f(new q8.f_2() {
+                            @Override
+                            public void a(int requestCode, q8.e_2 executor) {
+                                callback.onPermanentlyDenied();
+                            }
+                        })
+                        .start();
+            }
+        }
+    }
+
+    /**
+     * Returns true on API 29 and above without checking anything, which matches
+     * requestStoragePermission asking for nothing there.
+     */
+    public boolean hasStoragePermission(Context context) {
+        if (Build.VERSION.SDK_INT < 29) {
+            // Holds the same two entries as STORAGE_PERMISSIONS.
+            List<String> permissions = new ArrayList<>();
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            return q8.a_2.a(context, permissions);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+package com.lv.chatgpt.view.new_view.chat;
+
+import java.util.List;
+
+import app.vm.SceneViewModel;
+
+import entity.ChatDetailsEntity;
+
+/**
+ * Next step of the delete chain: the loaded messages are passed straight to insertMessages.
+ */
+public class DeleteChatListCallback implements SceneViewModel.MessageListCallback
+{
+    public final DeleteChatConfirmListener confirmListener;
+
+    public DeleteChatListCallback(final DeleteChatConfirmListener confirmListener)
+    {
+        this.confirmListener = confirmListener;
+    }
+
+    @Override
+    public void onMessagesLoaded(final List<ChatDetailsEntity> chatList)
+    {
+        AiChatActivity.getViewModel(confirmListener.activity).insertMessages(chatList, new DeleteChatResultCallback(this));
+    }
+}

@@ -1,0 +1,38 @@
+package home;
+
+import entity.ChatDetailsClearConfigEntity;
+
+import dialog.ChatOptionsDialog;
+
+/**
+ * Callback for the long-press dialog. It deletes the scene it was built with and then handles that
+ * scene's messages.
+ */
+public class ConfirmDeleteListener implements ChatOptionsDialog.OptionsCallback {
+    public final HomeFragment homeFragment;
+    public final ChatDetailsClearConfigEntity entity;
+
+    public ConfirmDeleteListener(HomeFragment homeFragment, ChatDetailsClearConfigEntity listdata) {
+        this.homeFragment = homeFragment;
+        this.entity = listdata;
+    }
+
+    /**
+     * Nothing happens when deletion reports false. On success the list reloads first, then the
+     * messages under the scene's entryMark are fetched.
+     */
+    private void onConfirmDelete(ChatDetailsClearConfigEntity chatDetailsEntity, Boolean message) {
+        //判断是否删除成功
+        if (message) {
+            homeFragment.loadData();
+            // 先拉取该Scene下的所有消息
+            homeFragment.chatViewModel.getMessages(chatDetailsEntity.entryMark, 0, new ClearHistoryCallback(this));
+        }
+    }
+
+
+    @Override
+    public void onConfirm() {
+        homeFragment.chatViewModel.deleteSceneById(entity, message -> onConfirmDelete(entity, message));
+    }
+}

@@ -1,0 +1,43 @@
+package home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SpanUtils;
+
+import app.ui.base.BaseFragment;
+
+public class SpanTextFragment extends BaseFragment {
+
+    public TextView spanText;
+
+    @Override
+    public void bindViews(View view) {
+        super.bindViews(view);
+        spanText = view.findViewById(2131429144);
+        // Needs spanText bound on the line above. Joins the two strings and the resource between
+        // them, with single spaces between each part.
+        SpanUtils.with(spanText)
+                .a(getString(2131952314)).a(" ")
+                .b(2131231589).a(" ")
+                .a(getString(2131952315)).f();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return 2131624202;
+    }
+
+
+    @Override
+    public void initData() {
+        super.initData();
+    }
+}
