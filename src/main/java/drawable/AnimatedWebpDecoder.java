@@ -7,22 +7,22 @@ import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.ImageHeaderParser;
 
-import decode.HeaderDecodedListener;
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import pool.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import util.BitmapUtil;
-import util.IoUtils;
+import com.bumptech.glide.util.Util;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Decodes animated WebP into an AnimatedImageDrawable through ImageDecoder. The ByteBuffer and
@@ -45,7 +45,7 @@ public final class AnimatedWebpDecoder {
 
         @Override // engine.Resource
         public int getSize() {
-            int bytesPerPixel = BitmapUtil.getBytesPerPixel(Bitmap.Config.ARGB_8888);
+            int bytesPerPixel = Util.getBytesPerPixel(Bitmap.Config.ARGB_8888);
             int width = this.animatedDrawable.getIntrinsicWidth();
             int height = this.animatedDrawable.getIntrinsicHeight();
             // Doubles the single-frame ARGB_8888 size. For example, 100x50 at 4 bytes per pixel
@@ -102,7 +102,7 @@ public final class AnimatedWebpDecoder {
         public Resource<Drawable> decode(InputStream source, int width, int height, Options options) throws IOException {
             // The whole stream is read into a ByteBuffer before ImageDecoder sees it, so large
             // inputs are held in memory in full.
-            ImageDecoder.Source imageSource = ImageDecoder.createSource(IoUtils.toByteBuffer(source));
+            ImageDecoder.Source imageSource = ImageDecoder.createSource(ByteBufferUtil.fromStream(source));
             return this.decoder.decode(imageSource, width, height, options);
         }
 
@@ -118,9 +118,9 @@ public final class AnimatedWebpDecoder {
     }
 
     public Resource<Drawable> decode(ImageDecoder.Source source, int width, int height, Options options) throws IOException {
-        // HeaderDecodedListener receives the requested width, height and options before the image
+        // DefaultOnHeaderDecodedListener receives the requested width, height and options before the image
         // is decoded.
-        Drawable drawable = ImageDecoder.decodeDrawable(source, new HeaderDecodedListener(width, height, options));
+        Drawable drawable = ImageDecoder.decodeDrawable(source, new DefaultOnHeaderDecodedListener(width, height, options));
         if (drawable instanceof AnimatedImageDrawable) {
             return new AnimatedDrawableResource((AnimatedImageDrawable) drawable);
         }
@@ -141,11 +141,11 @@ public final class AnimatedWebpDecoder {
     public boolean isAnimatedWebp(InputStream source) throws IOException {
         // True only when the header parsers report ANIMATED_WEBP. The stream check borrows buffers
         // from arrayPool.
-        return isAnimatedWebpType(com.bumptech.glide.load.a_2.f(this.parsers, source, this.arrayPool));
+        return isAnimatedWebpType(com.bumptech.glide.load.ImageHeaderParserUtils.getType(this.parsers, source, this.arrayPool));
     }
 
     public boolean isAnimatedWebp(ByteBuffer buffer) throws IOException {
-        return isAnimatedWebpType(com.bumptech.glide.load.a_2.g(this.parsers, buffer));
+        return isAnimatedWebpType(com.bumptech.glide.load.ImageHeaderParserUtils.getType(this.parsers, buffer));
     }
 
     public final boolean isAnimatedWebpType(ImageHeaderParser.ImageType imageType) {

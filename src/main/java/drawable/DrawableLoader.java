@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import content.AppCompatDrawableHelper;
+import androidx.core.content.ContextCompat;
 
-import res.AppCompatDrawables;
+import androidx.appcompat.content.res.AppCompatResources;
 
-import resources.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import view.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class DrawableLoader {
     /**
@@ -29,9 +29,9 @@ public final class DrawableLoader {
             useAppCompat = false;
         } catch (IllegalStateException e) {
             // An IllegalStateException is rethrown when both contexts share a package. Only a
-            // context from another package falls back to AppCompatDrawableHelper.
+            // context from another package falls back to ContextCompat.
             if (!context.getPackageName().equals(context2.getPackageName())) {
-                return AppCompatDrawableHelper.getDrawable(context2, i);
+                return ContextCompat.getDrawable(context2, i);
             }
             throw e;
         } catch (Resources.NotFoundException unused2) {
@@ -49,9 +49,9 @@ public final class DrawableLoader {
         // The context is wrapped only when a theme is given, so AppCompat resolves against that
         // theme.
         if (theme != null) {
-            context = new ThemeContextWrapper(context, theme);
+            context = new ContextThemeWrapper(context, theme);
         }
-        return AppCompatDrawables.getDrawable(context, i);
+        return AppCompatResources.getDrawable(context, i);
     }
 
     public static Drawable getDrawable(Context context, int i, Resources.Theme theme) {

@@ -2,14 +2,14 @@ package drawable;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.TransitionOptions;
 
-import transition.Transformation;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 /**
  * Drawable-typed request options. Every factory starts from a fresh instance.
  */
-public final class DrawableRequestOptions extends l_2<DrawableRequestOptions, Drawable> {
+public final class DrawableRequestOptions extends TransitionOptions<DrawableRequestOptions, Drawable> {
     public static DrawableRequestOptions withDefaults() {
         return new DrawableRequestOptions().withDefaultTransform();
     }
@@ -29,11 +29,11 @@ public final class DrawableRequestOptions extends l_2<DrawableRequestOptions, Dr
     }
 
     public DrawableRequestOptions withDefaultTransform() {
-        return transform(new Transformation.TransformationBuilder());
+        return transform(new DrawableCrossFadeFactory.Builder());
     }
 
     public DrawableRequestOptions withTransform(int frameTimeMicros) {
-        return transform(new Transformation.TransformationBuilder(frameTimeMicros));
+        return transform(new DrawableCrossFadeFactory.Builder(frameTimeMicros));
     }
 
     @Override
@@ -44,11 +44,11 @@ public final class DrawableRequestOptions extends l_2<DrawableRequestOptions, Dr
     /**
      * Builds the transformation, then applies it through the base class.
      */
-    public DrawableRequestOptions transform(Transformation.TransformationBuilder builder) {
+    public DrawableRequestOptions transform(DrawableCrossFadeFactory.Builder builder) {
         return applyTransform(builder.build());
     }
 
-    public DrawableRequestOptions applyTransform(Transformation transformation) {
-        return e(transformation);
+    public DrawableRequestOptions applyTransform(DrawableCrossFadeFactory transformation) {
+        return transition(transformation);
     }
 }

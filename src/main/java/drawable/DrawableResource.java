@@ -3,12 +3,12 @@ package drawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import engine.Initializable;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
 
-import page.CachedPage;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Base for drawable resources. The constructor rejects a null drawable.
@@ -32,11 +32,11 @@ public abstract class DrawableResource<T extends Drawable> implements Resource<T
     public void initialize() {
         T t = this.drawable;
         // Prepares the bitmap for drawing ahead of use. Drawables other than BitmapDrawable and
-        // CachedPage get nothing.
+        // GifDrawable get nothing.
         if (t instanceof BitmapDrawable) {
             ((BitmapDrawable) t).getBitmap().prepareToDraw();
-        } else if (t instanceof CachedPage) {
-            ((CachedPage) t).getBitmap().prepareToDraw();
+        } else if (t instanceof GifDrawable) {
+            ((GifDrawable) t).getFirstFrame().prepareToDraw();
         }
     }
 }

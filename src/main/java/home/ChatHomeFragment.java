@@ -28,7 +28,7 @@ import com.lv.chatgpt.view.EditTextCustomChatActivity;
 import com.lv.chatgpt.view.PermissionBootstrapActivity;
 
 import app.adapter.SceneListAdapter;
-import app.dao.ChatConfig;
+import app.vm.SceneDao;
 import app.data.CacheManager;
 import app.dialog.PermissionDialog;
 import app.dialog.ReminderDialog;
@@ -181,7 +181,7 @@ public class ChatHomeFragment extends BaseFragment {
             floatingSwitch.setChecked(false);
             CacheManager.getInstance().setFloatingWindowEnabled(false);
         } else {
-            if (PermissionUtils.u()) {
+            if (PermissionUtils.isGrantedDrawOverlays()) {
                 try {
                     Intent floatingIntent = new Intent(requireActivity(), FloatingService.class);
                     // From Android O, a service started from here must use startForegroundService.
@@ -219,7 +219,7 @@ public class ChatHomeFragment extends BaseFragment {
     public void setupViews(View maskView, Bundle savedInstanceState) {
         super.setupViews(maskView, savedInstanceState);
         viewModel = new ViewModelProvider(this).get(SceneViewModel.class);
-        viewModel.setSceneDao(new ChatConfig());
+        viewModel.setSceneDao(new SceneDao());
         enabledLayout = maskView.findViewById(2131427903);
         disabledLayout = maskView.findViewById(2131427941);
         hintText = maskView.findViewById(2131429001);
@@ -278,10 +278,10 @@ public class ChatHomeFragment extends BaseFragment {
     }
 
     /**
-     * The icon is refreshed on each resume to follow the current result of PermissionUtils.u().
+     * The icon is refreshed on each resume to follow the current result of PermissionUtils.isGrantedDrawOverlays().
      */
     public final void updatePermissionIcon() {
-        if (PermissionUtils.u()) {
+        if (PermissionUtils.isGrantedDrawOverlays()) {
             permissionIcon.setImageResource(2131231814);
         } else {
             permissionIcon.setImageResource(2131231839);
@@ -312,7 +312,7 @@ public class ChatHomeFragment extends BaseFragment {
     }
 
     private void requestFloatPermission() {
-        PermissionUtils.C(new HomeFloatPermissionCallback(this));
+        PermissionUtils.requestDrawOverlays(new HomeFloatPermissionCallback(this));
     }
 
     /**
@@ -324,7 +324,7 @@ public class ChatHomeFragment extends BaseFragment {
 
 
     private void requestFilePermission() {
-        PermissionUtils.C(new HomeFilePermissionCallback(this));
+        PermissionUtils.requestDrawOverlays(new HomeFilePermissionCallback(this));
     }
 
 }

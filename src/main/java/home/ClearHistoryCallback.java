@@ -2,7 +2,7 @@ package home;
 
 import java.util.List;
 
-import entity.ChatDetailsEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
 
 import app.vm.SceneViewModel;
 
@@ -19,7 +19,7 @@ public class ClearHistoryCallback implements SceneViewModel.MessageListCallback 
     }
 
     @Override
-    public void onMessagesLoaded(List<ChatDetailsEntity> chatDetailsEntities) {
+    public void onResult(List<ChatSceneDetailsEntity> chatDetailsEntities) {
         this.confirmListener.homeFragment.chatViewModel.insertMessages(chatDetailsEntities, new DeleteResultCallback(ClearHistoryCallback.this));
     }
 }

@@ -1,8 +1,8 @@
 package home;
 
-import entity.ChatDetailsClearConfigEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
 
-import dialog.ChatOptionsDialog;
+import app.dialog.ChatOptionsDialog;
 
 /**
  * Callback for the long-press dialog. It deletes the scene it was built with and then handles that
@@ -10,9 +10,9 @@ import dialog.ChatOptionsDialog;
  */
 public class ConfirmDeleteListener implements ChatOptionsDialog.OptionsCallback {
     public final HomeFragment homeFragment;
-    public final ChatDetailsClearConfigEntity entity;
+    public final ChatSceneEntity entity;
 
-    public ConfirmDeleteListener(HomeFragment homeFragment, ChatDetailsClearConfigEntity listdata) {
+    public ConfirmDeleteListener(HomeFragment homeFragment, ChatSceneEntity listdata) {
         this.homeFragment = homeFragment;
         this.entity = listdata;
     }
@@ -21,7 +21,7 @@ public class ConfirmDeleteListener implements ChatOptionsDialog.OptionsCallback 
      * Nothing happens when deletion reports false. On success the list reloads first, then the
      * messages under the scene's entryMark are fetched.
      */
-    private void onConfirmDelete(ChatDetailsClearConfigEntity chatDetailsEntity, Boolean message) {
+    private void onConfirmDelete(ChatSceneEntity chatDetailsEntity, Boolean message) {
         //判断是否删除成功
         if (message) {
             homeFragment.loadData();

@@ -16,7 +16,7 @@ public class DeleteResultCallback implements SceneViewModel.MessageCountCallback
     }
 
     @Override
-    public void onCount(Integer message) {
+    public void onResult(Integer message) {
         LogUtil.log("删除对话详情内容成功", String.valueOf(message));
     }
 }

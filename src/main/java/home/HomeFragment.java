@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lv.chatgpt.R;
@@ -28,20 +28,20 @@ import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import com.lv.chatgpt.view.old.QuestionActivity;
 import com.lv.chatgpt.widget.ChildClickRecyclerView;
 
-import refresh.RefreshCallbacks;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import app.data.CacheManager;
 import app.support.LogUtil;
 import app.support.TodayUtil;
-import base.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.viewmodel.PurchaseViewModel;
 import app.vm.SceneViewModel;
 
 import adapter.ChatListAdapter;
 
-import entity.ChatDetailsClearConfigEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
 
-import dialog.ChatOptionsDialog;
+import app.dialog.ChatOptionsDialog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,9 +49,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import config.ChatConfig;
+import app.vm.SceneDao;
 
 /**
  * Home screen: a list of saved chat scenes, or, when the list is empty, a scrollable panel of nine
@@ -101,7 +101,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * Pull-to-refresh resets to the first 10 items. Load-more widens the window instead of
      * fetching the next page: after two load-mores pageSize is 30 and pageIndex is 2.
      */
-    public final RefreshCallbacks refreshListener = new RefreshCallbacks() {
+    public final RefreshListenerAdapter refreshListener = new RefreshListenerAdapter() {
         @Override
         public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             super.onRefresh(refreshLayout);
@@ -125,10 +125,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     @Override
-    public void initListeners() {
-        // This runs before any listener is attached. initView must already have run, because every
+    public void initData() {
+        // This runs before any listener is attached. bindViews must already have run, because every
         // view field used here is assigned there.
-        refreshLayout.E();
+        refreshLayout.startRefresh();
         refreshLayout.setOnRefreshListener(refreshListener);
         questionLayout.setOnClickListener(this::openQuestionPage);
         agreementIcon.setOnClickListener(this::openAgreementPage);
@@ -150,13 +150,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     @Override
-    public void initView(View view) {
+    public void bindViews(View view) {
         // Both view models are scoped to the host activity, so other fragments of the same
         // activity get these same instances.
         homeViewModel = new ViewModelProvider(requireActivity()).get(PurchaseViewModel.class);
         chatViewModel = new ViewModelProvider(requireActivity()).get(SceneViewModel.class);
         // The scene DAO has to be set before loadData or any delete path touches chatViewModel.
-        chatViewModel.setSceneDao(new ChatConfig());
+        chatViewModel.setSceneDao(new SceneDao());
         agreementIcon = view.findViewById(R.id.agreement_icon);
         refreshLayout = view.findViewById(R.id.refresh_layout);
         questionLayout = view.findViewById(R.id.question_layout);
@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onResume();
         // 更新每日过期标记
         boolean dailyExpired = !TodayUtil.isToday(CacheManager.getInstance().getConversionTime());
-        CacheManager.getInstance().dailyFingerprintQuestionExpired = dailyExpired;
+        CacheManager.getInstance().isPhotoStudioUnlocked = dailyExpired;
         // This is the same check as updateSubscribeVisibility. It is repeated here so the banner
         // follows unlock changes made while another screen was on top.
         if (CacheManager.getInstance().hasAnyUnlock()) {
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // The text is checked after trimming, so input that is only whitespace counts as empty and
         // no chat is started.
         if (inputEdit.getText().toString().trim().isEmpty()) {
-            ToastUtils.t(getString(R.string.enter_prompt));
+            ToastUtils.showShort(getString(R.string.enter_prompt));
         } else {
             Intent intent = new Intent(requireActivity(), ChatActivity.class);
             intent.putExtra("title", inputEdit.getText().toString().trim());
@@ -295,14 +295,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     public final void startChat(String question) {
         // 检查网络连接
-        if (!NetworkUtils.c()) {
-            ToastUtils.s(R.string.network_error);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.network_error);
             return;
         }
 
         //检测内容是否为空
         if (question.trim().isEmpty()) {
-            ToastUtils.t(getString(R.string.enter_prompt));
+            ToastUtils.showShort(getString(R.string.enter_prompt));
             return;
         }
         // The input box is cleared even though the question came from a topic tile, so no leftover
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // position indexes the adapter's current data, which is the last list passed to
         // setNewInstance.
-        ChatDetailsClearConfigEntity listdata = (ChatDetailsClearConfigEntity) adapter.getData().get(position);
+        ChatSceneEntity listdata = (ChatSceneEntity) adapter.getData().get(position);
         Intent intent = new Intent(requireActivity(), ChatActivity.class);
         String title = listdata.title;
         String entryMark = listdata.entryMark;
@@ -359,7 +359,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      * 列表项长按事件
      */
     private boolean onItemLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        ChatDetailsClearConfigEntity listdata = (ChatDetailsClearConfigEntity) adapter.getData().get(position);
+        ChatSceneEntity listdata = (ChatSceneEntity) adapter.getData().get(position);
         // 处理长按事件
         ChatOptionsDialog.newInstance()
                 .setOptionsCallback(new ConfirmDeleteListener(this, listdata))
@@ -376,7 +376,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void showList(List<ChatDetailsClearConfigEntity> chatList) {
+    private void showList(List<ChatSceneEntity> chatList) {
         // An empty result keeps the old adapter contents and only swaps to the topic panel.
         if (chatList.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
@@ -388,8 +388,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
         // Both refresh and load-more indicators are finished on every result, whichever one
         // started the load.
-        refreshLayout.C();
-        refreshLayout.B();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
 
@@ -399,19 +399,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * A sticky event that arrives on a background thread. The view change is posted to the UI
-     * thread through f0_2.n.
+     * thread through ThreadUtils.runOnUiThread.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void RefreshSubscription(RefreshSubscription refreshSubscription) {
-        f0_2.n(this::updateSubscribeVisibility);
+        ThreadUtils.runOnUiThread(this::updateSubscribeVisibility);
     }
 
     /**
      * The scene list callback may arrive off the main thread, so the UI update is posted through
-     * f0_2.n.
+     * ThreadUtils.runOnUiThread.
      */
-    private void showListOnUiThread(List<ChatDetailsClearConfigEntity> chatList) {
-        f0_2.n(() -> showList(chatList));
+    private void showListOnUiThread(List<ChatSceneEntity> chatList) {
+        ThreadUtils.runOnUiThread(() -> showList(chatList));
     }
 
 

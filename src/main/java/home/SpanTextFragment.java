@@ -19,9 +19,9 @@ public class SpanTextFragment extends BaseFragment {
         // Needs spanText bound on the line above. Joins the two strings and the resource between
         // them, with single spaces between each part.
         SpanUtils.with(spanText)
-                .a(getString(2131952314)).a(" ")
-                .b(2131231589).a(" ")
-                .a(getString(2131952315)).f();
+                .append(getString(2131952314)).append(" ")
+                .appendImage(2131231589).append(" ")
+                .append(getString(2131952315)).create();
     }
 
     @Override

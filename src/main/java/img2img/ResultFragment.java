@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.HisImageAdapter;
 import app.ui.base.BaseFragment;
 
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lv.chatgpt.R;
@@ -102,8 +102,8 @@ public class ResultFragment extends BaseFragment {
             try {
                 // Shares the same key with StyleFragment, which prunes the map by key with a
                 // different test.
-                String resultImgMapStr = a0_2.e().l("result_img_uri_map", "{}");
-                HashMap<String, String> resultImgMap = m_2.c(resultImgMapStr, new TypeToken<HashMap<String, String>>() {
+                String resultImgMapStr = SPUtils.getInstance().getString("result_img_uri_map", "{}");
+                HashMap<String, String> resultImgMap = GsonUtils.fromJson(resultImgMapStr, new TypeToken<HashMap<String, String>>() {
                 }.getType());
                 if (resultImgMap != null) {
                     Iterator<Map.Entry<String, String>> iterator = resultImgMap.entrySet().iterator();
@@ -118,7 +118,7 @@ public class ResultFragment extends BaseFragment {
                 }
                 // Pruned map is written back. Exceptions are swallowed, so the list may be left
                 // partly filled.
-                a0_2.e().r("result_img_uri_map", new Gson().toJson(resultImgMap));
+                SPUtils.getInstance().put("result_img_uri_map", new Gson().toJson(resultImgMap));
             } catch (Exception ignored) {
             }
         }

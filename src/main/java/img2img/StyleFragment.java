@@ -15,9 +15,9 @@ import app.support.DelayUtils;
 import app.support.GlideImageLoader;
 import app.ui.base.BaseFragment;
 
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.m_2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.huantansheng.easyphotos.models.album.AlbumModel;
@@ -29,7 +29,7 @@ import com.lv.chatgpt.bean.HisImgOr;
 import com.lv.chatgpt.bean.ImageToImageBean;
 import com.lv.chatgpt.view.new_view.image_to_image.NewImg2ImgDrawingActivity;
 
-import picker.EasyPhotos;
+import com.huantansheng.easyphotos.EasyPhotos;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,19 +77,19 @@ public class StyleFragment extends BaseFragment {
             this.hisImgList.add(1, new HisImgOr(2));
             try {
                 // Reads the stored result map as JSON, defaulting to "{}".
-                String resultImgMapStr = a0_2.e().l("result_img_uri_map", "{}");
-                HashMap<String, String> resultImgMap = m_2.c(resultImgMapStr, new TypeToken<HashMap<String, String>>() {
+                String resultImgMapStr = SPUtils.getInstance().getString("result_img_uri_map", "{}");
+                HashMap<String, String> resultImgMap = GsonUtils.fromJson(resultImgMapStr, new TypeToken<HashMap<String, String>>() {
                 }.getType());
                 if (resultImgMap != null && !resultImgMap.isEmpty()) {
                     Iterator<Map.Entry<String, String>> iterator = resultImgMap.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> entry = iterator.next();
-                        // Keeps only entries whose key is non-empty and passes l_2.l. Surviving
+                        // Keeps only entries whose key is non-empty and passes FileUtils.isFileExists. Surviving
                         // entries are not added to the list here, only pruned. ResultFragment
                         // prunes the same stored map by value with another test, so each can drop
                         // entries the other keeps.
                         if (entry != null && entry.getKey() != null && !entry.getKey().isEmpty()
-                                && com.blankj.utilcode.util.l_2.l(entry.getKey())) {
+                                && com.blankj.utilcode.util.FileUtils.isFileExists(entry.getKey())) {
                             continue;
                         }
                         iterator.remove();
@@ -97,7 +97,7 @@ public class StyleFragment extends BaseFragment {
                 }
                 // The pruned map is saved back under the same key. Any exception is swallowed,
                 // leaving just the two fixed tiles.
-                a0_2.e().r("result_img_uri_map", new Gson().toJson(resultImgMap));
+                SPUtils.getInstance().put("result_img_uri_map", new Gson().toJson(resultImgMap));
             } catch (Exception e) {
             }
         }
@@ -179,8 +179,8 @@ public class StyleFragment extends BaseFragment {
     public final void checkPermissionAndLoad() {
         // Without photo permission, it is requested first. The album is preloaded and loaded only
         // on grant, and the other callback does nothing.
-        if (!v.t(PermissionConstants.PHOTO_ALL_PERMISSION)) {
-            v.y(PermissionConstants.PHOTO_ALL_PERMISSION).n(new v.f_2() {
+        if (!PermissionUtils.isGranted(PermissionConstants.PHOTO_ALL_PERMISSION)) {
+            PermissionUtils.permission(PermissionConstants.PHOTO_ALL_PERMISSION).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
                     // The grant can arrive after the fragment has detached, so a null context
@@ -195,9 +195,9 @@ public class StyleFragment extends BaseFragment {
                 }
 
                 @Override
-                public void a() {
+                public void onDenied() {
                 }
-            }).A();
+            }).request();
         } else if (getContext() != null) {
             final StyleFragment styleFragment = this;
             EasyPhotos.preLoad(getContext(), () -> styleFragment.loadAlbumAsync());

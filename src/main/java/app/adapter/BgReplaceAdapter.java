@@ -17,7 +17,7 @@ import app.support.GlideHelper;
 
 /**
  * Type 0 is the default entry and shows the radio button. Other types show the image only when the
- * URL is non-null and a_2.f(context) returns true. Otherwise clayout_bg_replace is shown instead.
+ * URL is non-null and ActivityUtils.isActivityAlive(context) returns true. Otherwise clayout_bg_replace is shown instead.
  */
 public class BgReplaceAdapter extends BaseQuickAdapter<BgReplaceBean, BaseViewHolder> {
 
@@ -43,7 +43,7 @@ public class BgReplaceAdapter extends BaseQuickAdapter<BgReplaceBean, BaseViewHo
                 radioButton.setVisibility(View.GONE);
                 constraintLayout.setVisibility(View.VISIBLE);
             } else {
-                if (com.blankj.utilcode.util.a_2.f(getContext())) {
+                if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(getContext())) {
                     radioButton.setVisibility(View.VISIBLE);
                     constraintLayout.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);

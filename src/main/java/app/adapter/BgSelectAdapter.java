@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.bumptech.glide.Glide;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.BG;
@@ -67,9 +67,9 @@ public class BgSelectAdapter extends RecyclerView.Adapter<BgSelectAdapter.BgView
                 holder.radio.setVisibility(View.GONE);
                 holder.placeholder.setVisibility(View.VISIBLE);
             } else {
-                // When a_2.f is false for this context, the placeholder shows even though a uri is
+                // When ActivityUtils.isActivityAlive is false for this context, the placeholder shows even though a uri is
                 // set.
-                if (a_2.f(holder.itemView.getContext())) {
+                if (ActivityUtils.isActivityAlive(holder.itemView.getContext())) {
                     holder.radio.setVisibility(View.VISIBLE);
                     holder.placeholder.setVisibility(View.GONE);
                     holder.image.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.GenSampleBean;
 
-import app.sink.DimenUtil;
+import app.support.DimenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class GenSampleAdapter extends RecyclerView.Adapter<GenSampleAdapter.GenS
 
         holder.container.setLayoutParams(lp);
 
-        Glide.with(holder.cover.getContext()).load(item.uri).d().into(holder.cover);
+        Glide.with(holder.cover.getContext()).load(item.uri).centerCrop().into(holder.cover);
 
         holder.content.setText(item.content);
 

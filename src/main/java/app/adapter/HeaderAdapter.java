@@ -14,7 +14,8 @@ import com.lv.chatgpt.custom_view.AspectRatioImageView;
 import app.support.BitmapUtil;
 import app.support.GlideHelper;
 
-import v3.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Header list with several item types. Each SetOfGraphsBean's item type picks both the layout and
@@ -60,10 +61,10 @@ public class HeaderAdapter extends BaseMultiItemQuickAdapter<SetOfGraphsBean, Ba
                 if (setOfGraphsBean.getImageToImageGif() instanceof Integer) {
                     Glide.with(getContext())
                             .load(setOfGraphsBean.getImageToImageGif()) //本地引用
-                            .W(R.drawable.img_loading_identity)
-                            .k(R.drawable.img_empty_identity)
-                            .b(i_2.o0(g3.j_2.a))
-                            .d()
+                            .placeholder(R.drawable.img_loading_identity)
+                            .error(R.drawable.img_empty_identity)
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                            .centerCrop()
                             .into(imgForIdentity);
                 } else {
                     GlideHelper.loadAspectRatio(

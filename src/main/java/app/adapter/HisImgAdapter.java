@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.HisImgOr;
 import com.lv.chatgpt.widget.RoundImageView;
@@ -18,7 +19,9 @@ import app.data.CacheManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import v3.i_2;
+import com.bumptech.glide.request.RequestOptions;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Rows show history images. An item's isLocked flag matters only while CacheManager reports no
@@ -58,8 +61,8 @@ public class HisImgAdapter extends RecyclerView.Adapter<HisImgAdapter.HisImgView
             if (isLocked) {
                 // Locked rows load the hisImgCompPath image through the transformation built from
                 // 5, show the lock icon and send taps to onLockedClick.
-                e3.g_2 roundedCornersTransformation = new e3.g_2<>(new ca.b_2(5));
-                b_2.t(holder.itemView.getContext()).u(item.hisImgCompPath).b(i_2.m0(roundedCornersTransformation)).A0(holder.imageView);
+                MultiTransformation roundedCornersTransformation = new MultiTransformation<>(new BlurTransformation(5));
+                Glide.with(holder.itemView.getContext()).load(item.hisImgCompPath).apply(RequestOptions.bitmapTransform(roundedCornersTransformation)).into(holder.imageView);
                 holder.lockIcon.setVisibility(View.VISIBLE);
                 holder.itemView.setOnClickListener(view -> onLockedClick(item, position, view));
             } else {
@@ -67,9 +70,9 @@ public class HisImgAdapter extends RecyclerView.Adapter<HisImgAdapter.HisImgView
                 holder.lockIcon.setVisibility(View.GONE);
                 // Row 0 shows hisImgOrPath; every other row shows hisImgCompPath.
                 if (position == 0) {
-                    b_2.t(holder.itemView.getContext()).u(item.hisImgOrPath).A0(holder.imageView);
+                    Glide.with(holder.itemView.getContext()).load(item.hisImgOrPath).into(holder.imageView);
                 } else {
-                    b_2.t(holder.itemView.getContext()).u(item.hisImgCompPath).A0(holder.imageView);
+                    Glide.with(holder.itemView.getContext()).load(item.hisImgCompPath).into(holder.imageView);
                 }
                 // Both visibility states are set because holders are recycled and may have shown
                 // the selected state before.
@@ -85,9 +88,9 @@ public class HisImgAdapter extends RecyclerView.Adapter<HisImgAdapter.HisImgView
 
             holder.lockIcon.setVisibility(View.GONE);
             if (position == 0) {
-                b_2.t(holder.itemView.getContext()).u(item.hisImgOrPath).A0(holder.imageView);
+                Glide.with(holder.itemView.getContext()).load(item.hisImgOrPath).into(holder.imageView);
             } else {
-                b_2.t(holder.itemView.getContext()).u(item.hisImgCompPath).A0(holder.imageView);
+                Glide.with(holder.itemView.getContext()).load(item.hisImgCompPath).into(holder.imageView);
             }
             if (selectedPosition != position) {
                 holder.container.setVisibility(View.GONE);

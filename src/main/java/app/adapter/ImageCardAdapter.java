@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lv.chatgpt.R;
@@ -28,7 +28,7 @@ public class ImageCardAdapter extends BaseQuickAdapter<TravelWorldEntity, BaseVi
     GlideHelper.loadObjectCentered(
         getContext(),
         item.getImgUrl(),
-        h_2.c(12.0F),
+        SizeUtils.dp2px(12.0F),
         (ImageView) baseViewHolder.getView(R.id.iv)
     );
   }

@@ -11,7 +11,8 @@ import com.lv.chatgpt.custom_view.AspectRatioImageView;
 
 import app.support.GlideHelper;
 
-import v3.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 图生图权益界面适配器
@@ -31,10 +32,10 @@ public class ImageToImageAdapter extends BaseQuickAdapter<ImageToImageBean, Base
         if (item.getGif() instanceof Integer){
             Glide.with(getContext())
                     .load(item.getGif())
-                    .W(R.drawable.default_avatar)
-                    .k(R.drawable.common_img_default)
-                    .b(i_2.o0(g3.j_2.a))
-                    .d()
+                    .placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.common_img_default)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .centerCrop()
                     .into(imageView);
         }
         else

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.lv.chatgpt.R;
-
-import app.chat.ChatDetailsEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +20,7 @@ import java.util.Map;
 
 public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuItemViewHolder> {
 
-    public List<ChatDetailsEntity> items = new ArrayList<>();
+    public List<ChatSceneDetailsEntity> items = new ArrayList<>();
     public OnItemActionListener listener;
     public Map<String, Integer> iconMap = new HashMap<>();
 
@@ -35,7 +34,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
      * next notify. clear() runs on the previous list first, which empties it for anyone else still
      * holding it.
      */
-    public void setItems(List<ChatDetailsEntity> items) {
+    public void setItems(List<ChatSceneDetailsEntity> items) {
         if (null == this.items) return;
         this.items.clear();
         this.items = items;
@@ -45,7 +44,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
     /**
      * Returns the live list, not a copy.
      */
-    public List<ChatDetailsEntity> getData() {
+    public List<ChatSceneDetailsEntity> getData() {
         return items;
     }
 
@@ -53,7 +52,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
      * Rebinds every row, not just the new one, because the previous last row must hide its extra
      * actions.
      */
-    public void addItem(ChatDetailsEntity entity) {
+    public void addItem(ChatSceneDetailsEntity entity) {
         if (null == this.items) return;
         this.items.add(entity);
         notifyDataSetChanged();
@@ -61,14 +60,14 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
 
     @Override
     public void onBindViewHolder(@NonNull MenuItemViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        holder.titleText.setText(items.get(position).title);
-        holder.subtitleText.setText(items.get(position).content);
-        // A null iconKey uses the default chat icon. A key missing from iconMap hands null to the
+        holder.titleText.setText(items.get(position).questionTitleContent);
+        holder.subtitleText.setText(items.get(position).questionReplyContent);
+        // A null aIAvatar uses the default chat icon. A key missing from iconMap hands null to the
         // loader instead.
-        if (items.get(position).iconKey == null) {
-            b_2.t(holder.iconView.getContext()).s(R.drawable.icon_default_chat).k(R.drawable.icon_default_chat).A0(holder.iconView);
+        if (items.get(position).aIAvatar == null) {
+            Glide.with(holder.iconView.getContext()).load(R.drawable.icon_default_chat).error(R.drawable.icon_default_chat).into(holder.iconView);
         } else {
-            b_2.t(holder.iconView.getContext()).s(iconMap.get(items.get(position).iconKey)).k(R.drawable.icon_default_chat).A0(holder.iconView);
+            Glide.with(holder.iconView.getContext()).load(iconMap.get(items.get(position).aIAvatar)).error(R.drawable.icon_default_chat).into(holder.iconView);
         }
 
         // All five handlers forward the position plus the tapped view's id, so the listener tells

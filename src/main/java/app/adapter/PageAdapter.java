@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lv.chatgpt.R;
@@ -32,10 +32,10 @@ public class PageAdapter extends BaseQuickAdapter<IntroductionBean, BaseViewHold
         // the bottom view's space with INVISIBLE.
         if (item.isChecked()) {
             viewYBottom.setVisibility(View.GONE);
-            layoutParams.height = h_2.c(112.0F);
+            layoutParams.height = SizeUtils.dp2px(112.0F);
         } else {
             viewYBottom.setVisibility(View.INVISIBLE);
-            layoutParams.height = h_2.c(96.0F);
+            layoutParams.height = SizeUtils.dp2px(96.0F);
         }
         // Setting the params again is what triggers a layout with the new height.
         view.setLayoutParams(layoutParams);

@@ -26,21 +26,21 @@ public class PairCardAdapter extends BaseQuickAdapter<ChatEntity, BaseViewHolder
 
   @Override
   public void convert(@NonNull BaseViewHolder baseViewHolder, ChatEntity item) {
-    baseViewHolder.setText(R.id.tv_one, item.getFirstTitle());
-    baseViewHolder.setText(R.id.tv_two, item.getSecondTitle());
-    baseViewHolder.setText(R.id.tv_one_added, item.getAddedText());
-    baseViewHolder.setText(R.id.tv_two_added, item.getAddedText());
+    baseViewHolder.setText(R.id.tv_one, item.getAskQuestion());
+    baseViewHolder.setText(R.id.tv_two, item.getReply());
+    baseViewHolder.setText(R.id.tv_one_added, item.getSceneName());
+    baseViewHolder.setText(R.id.tv_two_added, item.getSceneName());
     ImageView firstIcon = (ImageView) baseViewHolder.getView(R.id.iv_one);
     ImageView secondIcon =  (ImageView) baseViewHolder.getView(R.id.iv_two);
     GlideHelper.loadUrlRounded(
         getContext(),
-        item.getIconUrl(),
+        item.getScenesLogo(),
         20,  // 圆角半径
         firstIcon
     );
     GlideHelper.loadUrlRounded(
         getContext(),
-        item.getIconUrl(),
+        item.getScenesLogo(),
         20,  // 圆角半径
         secondIcon
     );

@@ -8,6 +8,7 @@ import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.PhotoStudioBean;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackView;
+import com.yuyakaido.android.cardstackview.StackFrom;
 
 public class PhotoStudioAdapter extends BaseQuickAdapter<PhotoStudioBean, BaseViewHolder> {
 
@@ -29,12 +30,12 @@ public class PhotoStudioAdapter extends BaseQuickAdapter<PhotoStudioBean, BaseVi
      */
     public final void bindCardStack(TravelWorldAdapter travelWorldAdapter, CardStackView cardStackView) {
         CardStackLayoutManager cardStackLayoutManager = new CardStackLayoutManager(getContext());
-        cardStackLayoutManager.o(w8.e_2.Top);
-        cardStackLayoutManager.s(3);
-        cardStackLayoutManager.r(8.0f);
-        cardStackLayoutManager.n(0.92f);
-        cardStackLayoutManager.l(false);
-        cardStackLayoutManager.m(false);
+        cardStackLayoutManager.setStackFrom(StackFrom.Top);
+        cardStackLayoutManager.setVisibleCount(3);
+        cardStackLayoutManager.setTranslationInterval(8.0f);
+        cardStackLayoutManager.setScaleInterval(0.92f);
+        cardStackLayoutManager.setCanScrollHorizontal(false);
+        cardStackLayoutManager.setCanScrollVertical(false);
         cardStackView.setLayoutManager(cardStackLayoutManager);
         cardStackView.setAdapter(travelWorldAdapter);
     }

@@ -11,6 +11,7 @@ import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.PhotoStudioHistoryBean;
 import com.yuyakaido.android.cardstackview.CardStackLayoutManager;
 import com.yuyakaido.android.cardstackview.CardStackView;
+import com.yuyakaido.android.cardstackview.StackFrom;
 
 /**
  * History rows, each holding its own card stack of images.
@@ -54,12 +55,12 @@ public class PhotoStudioHistoryAdapter extends BaseQuickAdapter<PhotoStudioHisto
         // Same settings as PhotoStudioAdapter.bindCardStack. Change both together to keep the two
         // stacks alike.
         CardStackLayoutManager cardStackLayoutManager = new CardStackLayoutManager(getContext());
-        cardStackLayoutManager.o(w8.e_2.Top);
-        cardStackLayoutManager.s(3);
-        cardStackLayoutManager.r(8.0f);
-        cardStackLayoutManager.n(0.92f);
-        cardStackLayoutManager.l(false);
-        cardStackLayoutManager.m(false);
+        cardStackLayoutManager.setStackFrom(StackFrom.Top);
+        cardStackLayoutManager.setVisibleCount(3);
+        cardStackLayoutManager.setTranslationInterval(8.0f);
+        cardStackLayoutManager.setScaleInterval(0.92f);
+        cardStackLayoutManager.setCanScrollHorizontal(false);
+        cardStackLayoutManager.setCanScrollVertical(false);
         cardStackView.setLayoutManager(cardStackLayoutManager);
         cardStackView.setAdapter(imageCardAdapter);
     }

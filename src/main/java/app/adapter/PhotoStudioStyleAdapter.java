@@ -43,11 +43,11 @@ public class PhotoStudioStyleAdapter extends BaseQuickAdapter<PhotoStudioMoreSty
     if (item.isLoading()) {
       GlideHelper.loadSized(getContext(), item.getUrl(), 8, 1, (ImageView) baseViewHolder.getView(R.id.surface_view));
       animationView.setVisibility(View.VISIBLE);
-      animationView.z();
+      animationView.playAnimation();
     } else {
       GlideHelper.loadObject(getContext(), item.getUrl(), (ImageView) baseViewHolder.getView(R.id.surface_view));
       animationView.setVisibility(View.GONE);
-      animationView.n();
+      animationView.cancelAnimation();
     }
   }
 }

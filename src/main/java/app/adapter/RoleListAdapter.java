@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lv.chatgpt.R;
@@ -31,12 +31,12 @@ public class RoleListAdapter extends BaseQuickAdapter<SceneListBean, BaseViewHol
                 textView.setTextColor(getContext().getColor(R.color.white));
                 textView.setBackgroundResource(R.drawable.shape_category_selected_bg);
                 textView.setTextSize(17);
-                textView.setHeight(h_2.c(32.0F));
+                textView.setHeight(SizeUtils.dp2px(32.0F));
             } else {
                 textView.setTextColor(getContext().getColor(R.color.color_category_selected_bg));
                 textView.setBackgroundResource(R.drawable.shape_category_normal_bg);
                 textView.setTextSize(14);
-                textView.setHeight(h_2.c(24.0F));
+                textView.setHeight(SizeUtils.dp2px(24.0F));
                 // setHeight pins the min and max height, so WRAP_CONTENT here still resolves to
                 // that height. The checked branch leaves its params untouched.
                 ViewGroup.LayoutParams layoutParams = textView.getLayoutParams();

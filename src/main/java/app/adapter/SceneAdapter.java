@@ -26,9 +26,9 @@ public class SceneAdapter extends BaseQuickAdapter<SceneListBean, BaseViewHolder
     @Override
     public void convert(@NonNull BaseViewHolder holder, SceneListBean item) {
         holder.setText(R.id.tv_roleDesc, item.getRoleDesc());
-        // When NetworkUtils.c() is false, the icon comes from TemplateRepository using the item's
+        // When NetworkUtils.isConnected() is false, the icon comes from TemplateRepository using the item's
         // sort value instead of roleImg.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             Glide.with(getContext())
                     .load(item.getRoleImg())
                     .into((ImageView) holder.getView(R.id.iv_roleImg));

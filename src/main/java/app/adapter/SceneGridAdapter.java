@@ -10,15 +10,16 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.SceneDetailsBean;
 
-import app.network.AnswerRequest;
 import app.network.MainThreadExecutor;
-import app.network.Subscription;
 import app.gen.StyleOptions;
 import app.gen.UserSession;
 import app.support.GlideHelper;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Rows carry a "try" button whose taps come through the base adapter's child-click listener.
@@ -67,7 +68,7 @@ public class SceneGridAdapter extends BaseQuickAdapter<SceneDetailsBean, BaseVie
                 int[] icons = StyleOptions.getInstance().getIconsByKey(display);
                 // Waits 3 seconds before picking an icon. Errors become an empty stream and the
                 // error handler drops them.
-                Subscription sub = AnswerRequest
+                Subscription sub = Observable
                         .timer(3L, TimeUnit.SECONDS)
                         .subscribeOn(MainThreadExecutor.getScheduler())
                         .onErrorResumeNext(e -> emptyOnError(e))
@@ -89,8 +90,8 @@ public class SceneGridAdapter extends BaseQuickAdapter<SceneDetailsBean, BaseVie
     public static void ignoreError(Throwable throwable) {
     }
 
-    public static AnswerRequest emptyOnError(Throwable e) {
-        return AnswerRequest.empty();
+    public static Observable<Long> emptyOnError(Throwable e) {
+        return Observable.empty();
 
     }
 

@@ -13,7 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.ImgGifStyle;
 import com.lv.chatgpt.bean.ImgGifStyles;
@@ -25,9 +27,8 @@ import app.support.AdGateUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import v3.h_2;
-
-import w3.i_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Each row is a titled horizontal strip built in code, with one image view per non-null style in
@@ -82,25 +83,25 @@ public class StyleGroupAdapter extends RecyclerView.Adapter<StyleGroupAdapter.St
                 // the defaults passed in.
                 Object gifObj = imgStyle.isDefault ? imgStyle.gifResId : imgStyle.gif;
                 Log.e("显示的图片数据", String.valueOf(gifObj));
-                b_2.t(holder.container.getContext())
-                        .t(gifObj)
-                        .W(imgStyle.isDefault ? imgStyle.resultResId :
+                Glide.with(holder.container.getContext())
+                        .load(gifObj)
+                        .placeholder(imgStyle.isDefault ? imgStyle.resultResId :
                                 StyleOptions.getInstance().getStyleIconRes(imgStyle, true, R.drawable.icon_naruto))
-                        .k(imgStyle.isDefault ? imgStyle.resultResId :
+                        .error(imgStyle.isDefault ? imgStyle.resultResId :
                                 StyleOptions.getInstance().getStyleIconRes(imgStyle, true, R.drawable.icon_single_startrail))
-                        .e()
-                        .m0(new h_2<Drawable>() {
+                        .centerInside()
+                        .addListener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean b(@Nullable g3.q_2 e, Object model, @NonNull i_2<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
-                            public boolean a(Drawable resource, @NonNull Object model, @NonNull i_2<Drawable> target, @NonNull e3.a_2 dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, @NonNull Object model, @NonNull Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .A0(imageView);
+                        .into(imageView);
                 // A tap reports the single style, not its group.
                 imageView.setOnClickListener(v -> onStyleClick(imgStyle, v));
             }

@@ -19,8 +19,8 @@ import app.support.GlideHelper;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import zb.c_2;
-import zb.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 public class TemplateGridAdapter extends BaseQuickAdapter<SceneDetailsBean, BaseViewHolder> {
 
@@ -74,11 +74,11 @@ public class TemplateGridAdapter extends BaseQuickAdapter<SceneDetailsBean, Base
     public final void bindBackground(@NonNull BaseViewHolder holder, @Nullable SceneDetailsBean item) {
         ImageView imageView = holder.getView(R.id.cl_scene_bg);
         GlideHelper.loadUrlRoundedSafe(activity, item.getBackgroundImg(), 20, imageView);
-        // A recycled holder may still carry the j_2 from an earlier bind. Unsubscribing it stops
+        // A recycled holder may still carry the Subscription from an earlier bind. Unsubscribing it stops
         // the old cycle from changing this view.
         if (imageView.getTag() != null) {
-            if (imageView.getTag() instanceof j_2) {
-                ((j_2) imageView.getTag()).unsubscribe();
+            if (imageView.getTag() instanceof Subscription) {
+                ((Subscription) imageView.getTag()).unsubscribe();
             }
         }
         String display = item.getDisplay();
@@ -92,11 +92,11 @@ public class TemplateGridAdapter extends BaseQuickAdapter<SceneDetailsBean, Base
             try {
                 int[] iconRes = StyleOptions.getInstance().getIconsByKey(display);
                 // every 3 seconds switch to the next background icon
-                j_2 subscribe = c_2.e(3L, TimeUnit.SECONDS)
-                        .i(MainThreadExecutor.getScheduler())
-                        .l(throwable -> {
-                            return c_2.b();
-                        }).m((d) -> {
+                Subscription subscribe = Observable.interval(3L, TimeUnit.SECONDS)
+                        .observeOn(MainThreadExecutor.getScheduler())
+                        .onErrorResumeNext(throwable -> {
+                            return Observable.empty();
+                        }).subscribe((d) -> {
                             pickIcon(iconRes, holder, d);
                         }, e -> {
                         });

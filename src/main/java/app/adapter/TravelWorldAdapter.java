@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lv.chatgpt.R;
@@ -26,7 +26,7 @@ public class TravelWorldAdapter extends BaseQuickAdapter<TravelWorldBean, BaseVi
         GlideHelper.loadObjectCentered(
                 getContext(),
                 travelWorldBean.getImgUrl(),
-                h_2.c(18.0F),
+                SizeUtils.dp2px(18.0F),
                 baseViewHolder.getView(R.id.image_for_clock_in)
         );
     }

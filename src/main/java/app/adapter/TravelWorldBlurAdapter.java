@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lv.chatgpt.R;
@@ -12,7 +12,7 @@ import app.support.GlideHelper;
 
 /**
  * The bean's isGaussian flag picks the loader. Both branches use the same image view and the same
- * h_2.c(15.0F) value.
+ * SizeUtils.dp2px(15.0F) value.
  */
 public class TravelWorldBlurAdapter extends BaseQuickAdapter<TravelWorldBean, BaseViewHolder> {
 
@@ -27,7 +27,7 @@ public class TravelWorldBlurAdapter extends BaseQuickAdapter<TravelWorldBean, Ba
             GlideHelper.loadSized(
                     getContext(),
                     travelWorldBean.getImgUrl(),
-                    h_2.c(15.0F),
+                    SizeUtils.dp2px(15.0F),
                     1,
                     baseViewHolder.getView(R.id.image_for_clock_in)
             );
@@ -35,7 +35,7 @@ public class TravelWorldBlurAdapter extends BaseQuickAdapter<TravelWorldBean, Ba
             GlideHelper.loadObjectCentered(
                     getContext(),
                     travelWorldBean.getImgUrl(),
-                    h_2.c(15.0F),
+                    SizeUtils.dp2px(15.0F),
                     baseViewHolder.getView(R.id.image_for_clock_in)
             );
         }

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.SMT;
 
-import app.sink.DimenUtil;
+import app.support.DimenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,10 +71,10 @@ public class TypeAdapter extends RecyclerView.Adapter<TypeAdapter.SmtViewHolder>
         layoutParams.rightMargin = isLeft ? DimenUtil.dpToPx(holder.itemView.getContext(), 6) : 0;
         holder.container.setLayoutParams(layoutParams);
 
-        b_2.t(holder.imageView.getContext())
-                .s(smt.img)
-                .d()
-                .A0(holder.imageView);
+        Glide.with(holder.imageView.getContext())
+                .load(smt.img)
+                .centerCrop()
+                .into(holder.imageView);
 
 
         holder.descView.setText(smt.desc);

@@ -2,7 +2,7 @@ package app.callback2;
 
 import java.util.List;
 
-import app.message.ChatMessage;
+import app.entity.ChatMessage;
 
 public interface ItemListLoadedCallback {
     /**

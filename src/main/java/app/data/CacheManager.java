@@ -18,10 +18,10 @@ import com.lv.chatgpt.util.ConfigUtil;
 import app.support.AdGateUtil;
 import app.support.FeatureSwitchUtil;
 import app.support.SameDayUtil;
-import support.SceneSettings;
+import app.support.SceneSettings;
 import app.support.TodayUtil;
 
-import dialog.FragmentDialogUtil;
+import app.support.FragmentDialogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class CacheManager {
      * it saves the current time before returning.
      */
     public boolean checkFirstDailySubscription() {
-        if (!SameDayUtil.isToday(getFirstDailySubscriptionTime())) {
+        if (!SameDayUtil.isSameDay(getFirstDailySubscriptionTime())) {
             SPUtils.getInstance().put("first_daily_subscription_popover", System.currentTimeMillis());
             return true;
         }
@@ -96,7 +96,7 @@ public class CacheManager {
      * and the day start is stamped. Calling it again on the same day changes nothing.
      */
     public void resetDailyAskQuota() {
-        if (!SameDayUtil.isToday(getFirstAskQuestionsTime())) {
+        if (!SameDayUtil.isSameDay(getFirstAskQuestionsTime())) {
             //跨天，重置问答次数
             SPUtils.getInstance().put("ask_questions_count", ConfigUtil.getInstance().getInt("DEFAULT_TIMES_PER_DAY", 5));
             SPUtils.getInstance().put("first_day_ask_questions", System.currentTimeMillis());

@@ -2,7 +2,7 @@ package app.data;
 
 import android.content.Context;
 
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lv.chatgpt.MyApplication;
@@ -14,7 +14,7 @@ import com.lv.chatgpt.bean.RowsBean;
 import com.lv.chatgpt.bean.SceneHeatListBean;
 import com.lv.chatgpt.bean.SceneListBean;
 
-import support.SceneSettings;
+import app.support.SceneSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,11 +102,11 @@ public class TemplateRepository {
     public List<SceneListBean> loadGuideRoles() {
         List<SceneListBean> list = new ArrayList<>();
         if (SceneSettings.isChinese()) {
-            List<SceneListBean> cn = new Gson().fromJson(x_2.a("cache/guide_role_zh.json"), new TypeToken<List<SceneListBean>>() {
+            List<SceneListBean> cn = new Gson().fromJson(ResourceUtils.readAssets2String("cache/guide_role_zh.json"), new TypeToken<List<SceneListBean>>() {
             }.getType());
             list.addAll(cn);
         } else {
-            List<SceneListBean> en = new Gson().fromJson(x_2.a("cache/guide_role_en.json"), new TypeToken<List<SceneListBean>>() {
+            List<SceneListBean> en = new Gson().fromJson(ResourceUtils.readAssets2String("cache/guide_role_en.json"), new TypeToken<List<SceneListBean>>() {
             }.getType());
             list.addAll(en);
         }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.ModifyChatAvatarBean;
@@ -25,9 +25,9 @@ import com.lv.chatgpt.event.RefreshData;
 import com.lv.chatgpt.view.ChatActivity;
 
 import app.adapter.ChatAvatarAdapter;
-import config.ChatConfig;
-import entity.ChatDetailsClearConfigEntity;
-import entity.ChatDetailsEntity;
+import app.vm.SceneDao;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
 import app.support.LogUtil;
 import app.vm.SceneViewModel;
 
@@ -98,7 +98,7 @@ public class ChatAvatarDialog extends DialogFragment {
         // ViewModelProvider(this) scopes the model to this fragment, so a recreated view reuses
         // the same model and only gets a new ChatConfig.
         viewModel = new ViewModelProvider(this).get(SceneViewModel.class);
-        ChatConfig sd = new ChatConfig();
+        SceneDao sd = new SceneDao();
         viewModel.setSceneDao(sd);
         // Without a scene time nothing is wired: the grid stays empty, the close icon has no
         // handler and only the toast is shown.
@@ -113,7 +113,7 @@ public class ChatAvatarDialog extends DialogFragment {
             mAdapter.setList(getAvatarList());
             mAdapter.setOnItemClickListener((adapter, view1, position) -> onAvatarClicked(adapter,view1,position));
         }else {
-            ToastUtils.s(2131952595);
+            ToastUtils.showShort(2131952595);
         }
     }
 
@@ -142,7 +142,7 @@ public class ChatAvatarDialog extends DialogFragment {
         window.setBackgroundDrawableResource(2131100536);
 
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = b0_2.c() - h_2.c(40.0F);
+        attributes.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40.0F);
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(attributes);
@@ -158,7 +158,7 @@ public class ChatAvatarDialog extends DialogFragment {
             // This check only applies when the host is ChatActivity; other hosts skip it.
             ChatActivity activity = (ChatActivity) requireActivity();
             if(activity.streamStatus.equals("_PARAMS_EVENT_SENDING")){
-                ToastUtils.s(2131952460);
+                ToastUtils.showShort(2131952460);
                 return;
             }
         }
@@ -169,13 +169,13 @@ public class ChatAvatarDialog extends DialogFragment {
         viewModel.getSceneBySid(sceneTime, scene -> saveAvatarToItem(bean, scene));
     }
 
-    private void saveAvatarToItem(ModifyChatAvatarBean bean, ChatDetailsClearConfigEntity scene) {
+    private void saveAvatarToItem(ModifyChatAvatarBean bean, ChatSceneEntity scene) {
         // If the scene no longer exists, the dialog closes without saving or posting events.
         if(scene == null) {
             dismiss();
         }
         else {
-            scene.pictureKey = bean.pictureKey;
+            scene.aIAvatar = bean.pictureKey;
             // The message update only starts after this callback reports success.
             viewModel.deleteScene(scene, success -> onConfirmed(bean, success));
         }
@@ -191,13 +191,13 @@ public class ChatAvatarDialog extends DialogFragment {
         }
     }
 
-    private void updateAvatars(ModifyChatAvatarBean bean,List<ChatDetailsEntity> questionBeans) {
+    private void updateAvatars(ModifyChatAvatarBean bean,List<ChatSceneDetailsEntity> questionBeans) {
         // Every returned message gets the same pictureKey. An empty list still reaches
         // updateMessages, so the events below are still posted.
         for (int i = 0; i < questionBeans.size(); i++) {
-            questionBeans.get(i).pictureKey = bean.pictureKey;
+            questionBeans.get(i).aIAvatar = bean.pictureKey;
         }
-        viewModel.updateMessages(questionBeans, new AvatarSaveCallback(this, bean));
+        viewModel.deleteSceneMessages(questionBeans, new AvatarSaveCallback(this, bean));
     }
 
     private class AvatarSaveCallback implements SceneViewModel.DeleteResultCallback {
@@ -217,8 +217,8 @@ public class ChatAvatarDialog extends DialogFragment {
         public void onResult(Boolean success) {
             // 完成所有更新后，发送刷新事件，有监听时回调并关闭对话框
 
-            ub.c_2.c().l(new RefreshData("REFRESH_DATA"));
-            ub.c_2.c().l(new ChatDataRefresh("REFRESH_LIST",bean.pictureKey));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshData("REFRESH_DATA"));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ChatDataRefresh("REFRESH_LIST",bean.pictureKey));
             if (dialog.listener != null) {
                 dialog.listener.onAvatarChanged();
                 dismiss();

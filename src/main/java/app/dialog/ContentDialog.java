@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 
 import app.support.LogUtil;
@@ -69,7 +69,7 @@ public class ContentDialog extends DialogFragment {
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         // The argument here is 32, where the other dialogs use 40.
-        attributes.width = b0_2.c() - h_2.c(32.0F);
+        attributes.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32.0F);
 
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.lv.chatgpt.MyApplication;
 import com.lv.chatgpt.R;
 
@@ -125,8 +125,8 @@ public class LoadingDialog2 {
     public void showImage(int resId, String message, boolean spin) {
         // Icon and animation change only when a_2.f returns true for the icon's context. The
         // message below is updated either way.
-        if (com.blankj.utilcode.util.a_2.f(iconView.getContext())) {
-            b_2.t(iconView.getContext()).s(resId).A0(iconView);
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(iconView.getContext())) {
+            Glide.with(iconView.getContext()).load(resId).into(iconView);
             if (spin) {
                 // A new animation replaces shan, so dismissLoading cancels the latest one.
                 createSpinAnimation();
@@ -143,8 +143,8 @@ public class LoadingDialog2 {
     }
 
     public void showImageDismissible(int resId, String message, boolean spin , boolean dismissible) {
-        if (com.blankj.utilcode.util.a_2.f(iconView.getContext())) {
-            b_2.t(iconView.getContext()).s(resId).A0(iconView);
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(iconView.getContext())) {
+            Glide.with(iconView.getContext()).load(resId).into(iconView);
             if (spin) {
                 createSpinAnimation();
                 iconView.setAnimation(shan);

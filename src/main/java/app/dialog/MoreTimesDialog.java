@@ -14,8 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.MoreTimesBean;
@@ -86,7 +86,7 @@ public class MoreTimesDialog extends DialogFragment {
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawableResource(R.drawable.bg_d_transparent);
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = com.blankj.utilcode.util.b0_2.c() - h_2.c(32f);
+        layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32f);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }
@@ -104,7 +104,7 @@ public class MoreTimesDialog extends DialogFragment {
                 R.string.free,
                 ConfigUtil.getInstance().getInt("FIRST_SHARE_AMOUNT", 5),
                 1,
-                a0_2.e().d("FIRST_SHARING", true)));
+                SPUtils.getInstance().getBoolean("FIRST_SHARING", true)));
 
         // 每日每次分享
         boolean canShareDaily = !SameDayUtil.isSameDay(CacheManager.getInstance().getFirstSharingAppTime());

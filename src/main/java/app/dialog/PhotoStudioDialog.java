@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.ListBaseBean;
 import com.lv.chatgpt.bean.PhotoStudioBean;
@@ -33,8 +33,8 @@ import app.data.CacheManager;
 import app.support.NoOpListener;
 import app.viewmodel.FaceSwapViewModel;
 
-import w8.a_2;
-import w8.e_2;
+import com.yuyakaido.android.cardstackview.CardStackListener;
+import com.yuyakaido.android.cardstackview.StackFrom;
 
 /**
  * Shows photo studio styles as a swipeable card stack. The card on top sets the style the start
@@ -57,9 +57,9 @@ public class PhotoStudioDialog extends DialogFragment {
     }
 
     public void show(FragmentManager fragmentManager) {
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(this, "");
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -112,10 +112,10 @@ public class PhotoStudioDialog extends DialogFragment {
 
     public final void setupCardStack() {
         CardStackLayoutManager layoutManager = new CardStackLayoutManager(getActivity(), swipeListener);
-        layoutManager.o(e_2.Top);
-        layoutManager.s(3);
-        layoutManager.r(8.0f);
-        layoutManager.n(0.92f);
+        layoutManager.setStackFrom(StackFrom.Top);
+        layoutManager.setVisibleCount(3);
+        layoutManager.setTranslationInterval(8.0f);
+        layoutManager.setScaleInterval(0.92f);
         cardStackView.setLayoutManager(layoutManager);
         cardAdapter = new TravelWorldListAdapter();
         cardStackView.setAdapter(cardAdapter);
@@ -125,12 +125,12 @@ public class PhotoStudioDialog extends DialogFragment {
      * Field initialisers run at construction, so this listener is already set when setupCardStack
      * reads it.
      */
-    public final a_2 swipeListener = new NoOpListener() {
+    public final CardStackListener swipeListener = new NoOpListener() {
 
         // 卡片出现时记录其风格
         @Override
-        public void b(View view, int position) {
-            super.b(view, position);
+        public void onCardAppeared(View view, int position) {
+            super.onCardAppeared(view, position);
             // Positions past cards.size(), reached after the list is appended again, leave
             // sceneStyle at its last value.
             if (cards.isEmpty() || cards.size() - 1 < position) return;
@@ -139,7 +139,7 @@ public class PhotoStudioDialog extends DialogFragment {
 
         // 快到末尾时追加数据
         @Override
-        public void d(View view, int position) {
+        public void onCardDisappeared(View view, int position) {
             // Three cards before the end, the whole list is appended again so the stack repeats.
             // With 10 cards, position 7 grows it to 20, and the next append comes at 17.
             if (!cards.isEmpty() && !cardAdapter.getData().isEmpty() && cardAdapter.getData().size() - 3 == position) {
@@ -157,7 +157,7 @@ public class PhotoStudioDialog extends DialogFragment {
         window.setBackgroundDrawableResource(R.drawable.bg_d_transparent);
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = com.blankj.utilcode.util.b0_2.c() - h_2.c(32f);
+        layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(32f);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }
@@ -172,7 +172,7 @@ public class PhotoStudioDialog extends DialogFragment {
         if (!sceneStyle.isEmpty()) {
             PhotoStudioSelectActivity.start(getActivity(), sceneStyle);
         } else {
-            ToastUtils.t(getString(R.string.tips_style_empty));
+            ToastUtils.showShort(getString(R.string.tips_style_empty));
         }
         // Also runs after the toast, so an empty style still closes the dialog.
         dismissAllowingStateLoss();

@@ -14,15 +14,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.event.ChatDataRefresh;
 import com.lv.chatgpt.event.RefreshData;
 
-import config.ChatConfig;
+import app.vm.SceneDao;
 
-import entity.ChatDetailsClearConfigEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
 import app.vm.SceneViewModel;
 
 /**
@@ -54,7 +54,7 @@ public class RenameDialog extends DialogFragment {
         // ViewModelProvider(this) scopes the model to this fragment, so a recreated view reuses
         // the same model.
         viewModel = new ViewModelProvider(this).get(SceneViewModel.class);
-        ChatConfig sd = new ChatConfig();
+        SceneDao sd = new SceneDao();
         viewModel.setSceneDao(sd);
         EditText editText = view.findViewById(R.id.et_name);
         TextView btnSave = view.findViewById(R.id.btn_save);
@@ -68,7 +68,7 @@ public class RenameDialog extends DialogFragment {
             btnSave.setOnClickListener(v -> onSaveClicked(editText, v));
             btnCancel.setOnClickListener(this::onCancelClicked);
         } else {
-            ToastUtils.s(2131952595);
+            ToastUtils.showShort(2131952595);
         }
     }
 
@@ -78,21 +78,21 @@ public class RenameDialog extends DialogFragment {
         // saved title never has leading or trailing spaces.
         String newTitle = editText.getText().toString().trim();
         if (newTitle.isEmpty()) {
-            ToastUtils.s(2131952458);
+            ToastUtils.showShort(2131952458);
             return;
         }
         viewModel.getSceneBySid(sceneTime, scene -> saveTitle(newTitle, scene));
     }
 
-    private void saveTitle(String newTitle, ChatDetailsClearConfigEntity scene) {
+    private void saveTitle(String newTitle, ChatSceneEntity scene) {
         // If the scene is missing, the dialog closes with no change and no events.
         if(scene == null) {
             dismiss();
         }
         else {
-            scene.title = newTitle;
+            scene.questionTitleContent = newTitle;
             // The flag is set together with the title, so both are in the same deleteScene call.
-            scene.titleModification = "TITLE_MODIFICATION_TRUE";
+            scene.isAlternateTitle = "TITLE_MODIFICATION_TRUE";
             viewModel.deleteScene(scene, success -> onRenameResult(newTitle, success));
         }
     }
@@ -101,8 +101,8 @@ public class RenameDialog extends DialogFragment {
         // Events only go out on success and carry the trimmed title. A failure leaves the dialog
         // open.
         if (success) {
-            ub.c_2.c().l(new RefreshData("REFRESH_DATA"));
-            ub.c_2.c().l(new ChatDataRefresh("REFRESH_TITLE",newTitle));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshData("REFRESH_DATA"));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new ChatDataRefresh("REFRESH_TITLE",newTitle));
             // Without a listener the dialog stays open even after a successful rename.
             if (listener != null) {
                 listener.onRenamed();
@@ -126,7 +126,7 @@ public class RenameDialog extends DialogFragment {
 
 
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = b0_2.c() - h_2.c(40.0F);
+        attributes.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40.0F);
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(attributes);

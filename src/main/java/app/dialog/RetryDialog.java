@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 
 /**
@@ -65,7 +65,7 @@ public class RetryDialog extends DialogFragment {
         window.setBackgroundDrawableResource(R.drawable.bg_d_transparent);
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = com.blankj.utilcode.util.b0_2.c() - h_2.c(40f);
+        layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40f);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }

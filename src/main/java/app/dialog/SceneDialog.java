@@ -13,10 +13,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 
-import app.config.ChatConfig;
+import app.vm.SceneDao;
 import app.vm.SceneViewModel;
 
 public class SceneDialog extends DialogFragment {
@@ -55,7 +55,7 @@ public class SceneDialog extends DialogFragment {
     public final void initViews(View view) {
         viewModel = new ViewModelProvider(this).get(SceneViewModel.class);
         // A new ChatConfig is handed to the view model each time the view is created.
-        viewModel.setSceneDao(new ChatConfig());
+        viewModel.setSceneDao(new SceneDao());
         // Window setup happens here, before the view is returned, so requestFeature runs before
         // the content is set.
         if (getDialog() != null && getDialog().getWindow() != null) {
@@ -66,7 +66,7 @@ public class SceneDialog extends DialogFragment {
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawableResource(R.drawable.bg_d_transparent);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = com.blankj.utilcode.util.b0_2.c() - h_2.c(40f);
+            layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40f);
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }
@@ -76,7 +76,7 @@ public class SceneDialog extends DialogFragment {
             sceneTime = getArguments().getString("questionSceneTime");
             title = getArguments().getString("title");
         } else {
-            ToastUtils.s(R.string.tips_scene);
+            ToastUtils.showShort(R.string.tips_scene);
             return;
         }
 
@@ -91,7 +91,7 @@ public class SceneDialog extends DialogFragment {
 
     private void onSubmit(View view) {
         if (sceneTime.equals("-1")) {
-            ToastUtils.s(R.string.tips_scene);
+            ToastUtils.showShort(R.string.tips_scene);
         } else {
             // The rename dialog is shown as a child, and its listener dismisses this dialog when
             // it fires.

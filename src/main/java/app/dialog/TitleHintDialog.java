@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 
 /**
@@ -73,7 +73,7 @@ public class TitleHintDialog extends DialogFragment {
         window.setBackgroundDrawableResource(2131100536);
 
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = b0_2.c() - h_2.c(40.0F);
+        attributes.width = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40.0F);
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         window.setAttributes(attributes);

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 
 import app.support.FeatureSwitchUtil;
@@ -43,9 +43,9 @@ public class UpdateDialog extends DialogFragment {
      * window.
      */
     public void show(FragmentManager fragmentManager) {
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(this, "");
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -84,8 +84,8 @@ public class UpdateDialog extends DialogFragment {
         }
 
         // For versionName "2.1.0" this builds "<ver_show> v2.1.0 <update_msg>".
-        SpanUtils.q(textUpdateContentVersion)
-                .a(getString(R.string.ver_show)).a(" v").a(versionName).a(" ").a(getString(R.string.update_msg)).f();
+        SpanUtils.with(textUpdateContentVersion)
+                .append(getString(R.string.ver_show)).append(" v").append(versionName).append(" ").append(getString(R.string.update_msg)).create();
 
         textUpdate.setOnClickListener(this::onUpdateClick);
 
@@ -105,7 +105,7 @@ public class UpdateDialog extends DialogFragment {
 
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Subtracts h_2.c(80f), twice the 40f margin used by the confirm and retry dialogs.
-        layoutParams.width = com.blankj.utilcode.util.b0_2.c() - h_2.c(80f);
+        layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(80f);
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }

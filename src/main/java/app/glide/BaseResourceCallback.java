@@ -2,7 +2,7 @@ package app.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Registry;
 
 /**
  * Adapter that provides a no-op implementation of {@link ResourceCallback}.
@@ -13,7 +13,7 @@ public abstract class BaseResourceCallback implements ResourceCallback{
      * valid.
      */
     @Override
-    public void onResourceReady(Context context, com.bumptech.glide.b_2 glide, h_2 resource){
+    public void onResourceReady(Context context, com.bumptech.glide.Glide glide, Registry resource){
 
     }
 }

@@ -13,7 +13,7 @@ import app.support.DelayUtils;
 import app.ui.base.BaseFragment;
 import app.viewmodel.IntroductionViewModel;
 
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.MediaItem;
@@ -64,7 +64,7 @@ public class IntroPlaylistFragment extends BaseFragment {
         viewModel = new ViewModelProvider(activity).get(IntroductionViewModel.class);
         tabRecyclerView = view.findViewById(R.id.pageTabRecyclerView);
         ViewGroup.LayoutParams lp = tabRecyclerView.getLayoutParams();
-        int screenWidth = b0_2.c();
+        int screenWidth = ScreenUtils.getScreenWidth();
         // The strip is half the screen wide and centred; e.g. a 1080 px screen gives w = 540 and m
         // = 270 on both sides, and the right margin is computed as screenWidth - w - m so odd
         // widths still add up to the full width.
@@ -86,7 +86,7 @@ public class IntroPlaylistFragment extends BaseFragment {
 
     private void onSubscribeClick(View view) {
         if (activity != null) {
-            NewSubscribeActivity.start(activity,"normal_subscription",true);
+            NewSubscribeActivity.startFromGuide(activity,"normal_subscription",true);
             activity.finish();
         }
     }

@@ -3,10 +3,10 @@ package app.intro;
 import android.view.View;
 import android.widget.ImageView;
 
-import base.BaseFragment;
+import app.ui.base.BaseFragment;
 import app.support.DelayUtils;
 import app.support.MediaUrls;
-import support.SceneSettings;
+import app.support.SceneSettings;
 
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlayer;

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.PageAdapter;
-import base.BaseFragment;
-import support.DebugLog;
+import app.adapter.PageAdapter;
+import app.ui.base.BaseFragment;
+import app.support.LogUtil;
 import app.support.DelayUtils;
-import support.SceneSettings;
+import app.support.SceneSettings;
 import app.viewmodel.IntroductionViewModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -157,7 +157,7 @@ public class VideoGuideListFragment extends BaseFragment {
                 // The thumbnail list is indexed one behind the player's item index. For example,
                 // when item 3 starts, the row is built for position 2.
                 thumbAdapter.setList(viewModel.createFourOptionList(index - 1));
-                DebugLog.log("视频播放状态(索引)", String.valueOf(index));
+                LogUtil.log("视频播放状态(索引)", String.valueOf(index));
             }
 
             private void hideCoverViews() {

@@ -4,7 +4,7 @@ import app.interceptor.CommonInterceptor;
 import app.interceptor.RequestInterceptor;
 import app.interceptor.ResponseInterceptor;
 
-import cb.a0_2;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,17 +39,17 @@ public class ApiClient {
                 .build();
     }
     // 创建OkHttpClient对象
-    public final a0_2 createClient() {
-        a0_2.a_2 builder = new a0_2.a_2()
-                .J(100000, TimeUnit.MILLISECONDS)
-                .W(100000, TimeUnit.MILLISECONDS)
-                .c(100000, TimeUnit.MILLISECONDS)
-                .a(new CommonInterceptor())
-                .a(new RequestInterceptor());
+    public final OkHttpClient createClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .readTimeout(100000, TimeUnit.MILLISECONDS)
+                .writeTimeout(100000, TimeUnit.MILLISECONDS)
+                .connectTimeout(100000, TimeUnit.MILLISECONDS)
+                .addInterceptor(new CommonInterceptor())
+                .addInterceptor(new RequestInterceptor());
 
-        builder.a(new ResponseInterceptor());
+        builder.addInterceptor(new ResponseInterceptor());
 
-        return builder.b();
+        return builder.build();
     }
 
 

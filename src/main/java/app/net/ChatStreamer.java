@@ -1,10 +1,10 @@
 package app.net;
 
-import cb.a0_2;
-import cb.c0_2;
-import cb.d0_2;
-import cb.e0_2;
-import cb.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
@@ -63,21 +63,21 @@ public class ChatStreamer {
         String paramsBody = new Gson().toJson(new AskBean.AskObj(questionList, null));
         LogUtil.logUserAction("ssl_" + "请求参数", String.valueOf(paramsBody));
         // 创建一个 Request 对象
-        c0_2 request = new c0_2.a_2()
-                .q("http://chat-api.example/api/ai123/stream/askWithDone")
-                .h(d0_2.create(y_2.g("application/json"), paramsBody))
-                .b();
+        Request request = new Request.Builder()
+                .url("http://chat-api.example/api/ai123/stream/askWithDone")
+                .post(RequestBody.create(MediaType.parse("application/json"), paramsBody))
+                .build();
 
-        qb.d_2.b(
-                new a0_2.a_2()
-                        .c(1, TimeUnit.DAYS)
-                        .J(1, TimeUnit.DAYS)
-                        .a(new CommonInterceptor())
-                        .b()
-        ).a(request, new qb.b_2() {
+        okhttp3.sse.EventSources.createFactory(
+                new OkHttpClient.Builder()
+                        .connectTimeout(1, TimeUnit.DAYS)
+                        .readTimeout(1, TimeUnit.DAYS)
+                        .addInterceptor(new CommonInterceptor())
+                        .build()
+        ).newEventSource(request, new okhttp3.sse.EventSourceListener() {
             // 连接关闭
             @Override
-            public void a(qb.a_2 eventSource) {
+            public void onClosed(okhttp3.sse.EventSource eventSource) {
                 if (chatListener != null) {
                     chatListener.onMessage(new ContinuousChatRequestBean("_PARAMS_ON_CLOSED", ""));
                 }
@@ -86,7 +86,7 @@ public class ChatStreamer {
 
             // 收到事件数据
             @Override
-            public void b(qb.a_2 eventSource, String id, @androidx.annotation.Nullable String type, String data) {
+            public void onEvent(okhttp3.sse.EventSource eventSource, String id, @androidx.annotation.Nullable String type, String data) {
                 if (chatListener != null) {
                     if (!data.equals("[DONE]")) {
                         chatListener.onMessage(new ContinuousChatRequestBean("_PARAMS_EVENT_SENDING", TextWidthUtil.cleanText(data)));
@@ -100,8 +100,8 @@ public class ChatStreamer {
 
             // 出现异常时先按关闭处理，再回调失败信息
             @Override
-            public void c(qb.a_2 eventSource, @androidx.annotation.Nullable Throwable t, e0_2 response) {
-                a(eventSource);
+            public void onFailure(okhttp3.sse.EventSource eventSource, @androidx.annotation.Nullable Throwable t, Response response) {
+                onClosed(eventSource);
                 if (chatListener != null) {
                     if (t != null && t.getMessage() != null) {
                         if (t instanceof IOException) {
@@ -119,7 +119,7 @@ public class ChatStreamer {
 
             // 建立连接
             @Override
-            public void d(qb.a_2 eventSource, e0_2 response) {
+            public void onOpen(okhttp3.sse.EventSource eventSource, Response response) {
                 if (chatListener != null) {
                     chatListener.onMessage(new ContinuousChatRequestBean("_PARAMS_ON_OPEN", ""));
                 }
@@ -133,21 +133,21 @@ public class ChatStreamer {
         LogUtil.logUserAction("ssl_" + "请求参数", String.valueOf(paramsBody));
         messageListener = listener;
         // 创建一个 Request 对象
-        c0_2 request = new c0_2.a_2()
-                .q("http://chat-api.example/api/ai123/stream/askWithDone")
-                .h(d0_2.create(y_2.g("application/json"), paramsBody))
-                .b();
+        Request request = new Request.Builder()
+                .url("http://chat-api.example/api/ai123/stream/askWithDone")
+                .post(RequestBody.create(MediaType.parse("application/json"), paramsBody))
+                .build();
 
-        qb.d_2.b(
-                new a0_2.a_2()
-                        .c(1, TimeUnit.DAYS)
-                        .J(1, TimeUnit.DAYS)
-                        .a(new CommonInterceptor())
-                        .b()
-        ).a(request, new qb.b_2() {
+        okhttp3.sse.EventSources.createFactory(
+                new OkHttpClient.Builder()
+                        .connectTimeout(1, TimeUnit.DAYS)
+                        .readTimeout(1, TimeUnit.DAYS)
+                        .addInterceptor(new CommonInterceptor())
+                        .build()
+        ).newEventSource(request, new okhttp3.sse.EventSourceListener() {
                 // 连接关闭
                 @Override
-                public void a(qb.a_2 eventSource) {
+                public void onClosed(okhttp3.sse.EventSource eventSource) {
                     if (messageListener != null) {
                         messageListener.onMessage(new ContinuousChatRequestBean("_PARAMS_ON_CLOSED", ""));
                     }
@@ -156,7 +156,7 @@ public class ChatStreamer {
 
                 // 收到事件数据
                 @Override
-                public void b(qb.a_2 eventSource, String id, String type, String data) {
+                public void onEvent(okhttp3.sse.EventSource eventSource, String id, String type, String data) {
                     if (messageListener != null) {
                         if (!data.equals("[DONE]")) {
                             messageListener.onMessage(new ContinuousChatRequestBean("_PARAMS_EVENT_SENDING", TextWidthUtil.cleanText(data)));
@@ -169,8 +169,8 @@ public class ChatStreamer {
 
                 // 出现异常时先按关闭处理，再回调失败信息
                 @Override
-                public void c(qb.a_2 eventSource, @androidx.annotation.Nullable Throwable t, e0_2 response) {
-                    a(eventSource);
+                public void onFailure(okhttp3.sse.EventSource eventSource, @androidx.annotation.Nullable Throwable t, Response response) {
+                    onClosed(eventSource);
                     if (messageListener != null) {
                         if (t != null && t.getMessage() != null) {
                             if (t instanceof IOException) {
@@ -187,7 +187,7 @@ public class ChatStreamer {
 
                 // 建立连接
                 @Override
-                public void d(qb.a_2 eventSource, e0_2 response) {
+                public void onOpen(okhttp3.sse.EventSource eventSource, Response response) {
                     if (messageListener != null) {
                         messageListener.onMessage(new ContinuousChatRequestBean("_PARAMS_ON_OPEN", ""));
                     }
@@ -208,7 +208,7 @@ public class ChatStreamer {
         if (isExist){
             listener.onResult(true);
         }else {
-            ToastUtils.t(MyApplication.getInstance().getString(2131952649));
+            ToastUtils.showShort(MyApplication.getInstance().getString(2131952649));
             listener.onResult(false);
         }
     }
@@ -223,7 +223,7 @@ public class ChatStreamer {
         if (isExist){
             startStream (questionList, listener);
         }else {
-            ToastUtils.t(MyApplication.getInstance().getString(2131952649));
+            ToastUtils.showShort(MyApplication.getInstance().getString(2131952649));
             if (listener != null){
                 listener.onMessage(new ContinuousChatRequestBean("[DONE]", ""));
                 listener.onMessage(new ContinuousChatRequestBean("_PARAMS_ON_CLOSED", ""));

@@ -1,8 +1,8 @@
 package app.network;
 
-import b9.l_2;
+import io.reactivex.Observable;
 
-import cb.d0_2;
+import okhttp3.RequestBody;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -54,10 +54,10 @@ public interface ApiService {
      * The body is sent as-is; callers build and encode it themselves.
      */
     @POST("/api/openai/checkKey")
-    Call<CheckKeyProtocol.CheckKeyResult> checkKey(@Body d0_2 requestBody);
+    Call<CheckKeyProtocol.CheckKeyResult> checkKey(@Body RequestBody requestBody);
 
     @POST("/api/openai/askByKey")
-    Call<AskProtocol.AskResult> askByKey(@Body d0_2 requestBody);
+    Call<AskProtocol.AskResult> askByKey(@Body RequestBody requestBody);
 
     // 版本控制
     @GET("/api/cleaner/versionControl")
@@ -87,11 +87,11 @@ public interface ApiService {
      */
     @Headers({"urlName:Gene"})
     @POST("api/stableDiffusion/getPic")
-    Call<JsonObject> getGeneratedPic(@Body d0_2 requestBody);
+    Call<JsonObject> getGeneratedPic(@Body RequestBody requestBody);
 
     @Headers({"urlName:Anime"})
     @POST("api/stableDiffusion/getAnimePic")
-    Call<JsonObject> getAnimePic(@Body d0_2 requestBody);
+    Call<JsonObject> getAnimePic(@Body RequestBody requestBody);
 
     @POST("/api/system/user/addNewUser")
     Call<TokenBean> addNewUser(@Body DeviceBean deviceBean);
@@ -111,26 +111,26 @@ public interface ApiService {
      */
     @Multipart
     @POST("/api/stableDiffusion/aiChangeFace")
-    Call<FSR> changeFace(@PartMap Map<String, d0_2> requestBodyMap);
+    Call<FSR> changeFace(@PartMap Map<String, RequestBody> requestBodyMap);
 
     // 旧版换脸
     @Deprecated
     @Headers({"urlName:faceswap"})
     @Multipart
     @POST("faceswap/api/faceswap/faceswap")
-    Call<FSR> faceswap(@PartMap Map<String, d0_2> requestBodyMap);
+    Call<FSR> faceswap(@PartMap Map<String, RequestBody> requestBodyMap);
 
     // Mini版旧版换脸
     @Deprecated
     @Headers({"urlName:faceswapByStyleInMini"})
     @Multipart
     @POST("faceswap/api/faceswap/faceswapByStyleInMini")
-    Call<FSR> faceswapByStyleInMini(@PartMap Map<String, d0_2> requestBodyMap);
+    Call<FSR> faceswapByStyleInMini(@PartMap Map<String, RequestBody> requestBodyMap);
 
     @Headers({"urlName:bgReplace"})
     @Multipart
     @POST("api/stableDiffusion/removeBackground")
-    Call<JsonObject> removeBackground(@PartMap Map<String, d0_2> requestBodyMap);
+    Call<JsonObject> removeBackground(@PartMap Map<String, RequestBody> requestBodyMap);
 
     /**
      * pageNum and pageSize are boxed, so a null value drops that query parameter from the request.
@@ -142,18 +142,18 @@ public interface ApiService {
      * Same endpoint as above, returned through a different wrapper type.
      */
     @GET("/api/faceswapTemplate/page")
-    l_2<ListBaseBean<FacesWapTemplateBean>> observeFaceSwapTemplates(@Query("pageNum") Long pageNum, @Query("pageSize") Long pageSize);
+    Observable<ListBaseBean<FacesWapTemplateBean>> observeFaceSwapTemplates(@Query("pageNum") Long pageNum, @Query("pageSize") Long pageSize);
 
     @Headers({"urlName:ImgToImg"})
     @Multipart
     @POST("api/stableDiffusion/img2img/controlNet")
-    Call<JsonObject> uploadControlNet(@PartMap Map<String, d0_2> requestBodyMap);
+    Call<JsonObject> uploadControlNet(@PartMap Map<String, RequestBody> requestBodyMap);
 
     @GET("/api/backgroundTemplate/page")
     Call<ListBaseBean<BackgroundTemplateBean>> getBackgroundTemplates(@Query("pageNum") Long pageNum, @Query("pageSize") Long pageSize);
 
     @GET("/api/backgroundTemplate/page")
-    l_2<ListBaseBean<BackgroundTemplateBean>> observeBackgroundTemplates(@Query("pageNum") Long pageNum, @Query("pageSize") Long pageSize);
+    Observable<ListBaseBean<BackgroundTemplateBean>> observeBackgroundTemplates(@Query("pageNum") Long pageNum, @Query("pageSize") Long pageSize);
 
     /**
      * Same endpoint as getBackgroundTemplates, parsed into a different bean.
@@ -165,7 +165,7 @@ public interface ApiService {
     Call<ListBaseBean<PhotoStudioBean>> getPhotoStudioStyles(@Query("pageNum") Long pageNum, @Query("pageSize") Long pageSize);
 
     @GET("/api/faceswapTemplate/page/group/style")
-    l_2<ListBaseBean<PhotoStudioBean>> observePhotoStudioStyles(@Query("pageNum") Long pageNum, @Query("pageSize") Long pageSize);
+    Observable<ListBaseBean<PhotoStudioBean>> observePhotoStudioStyles(@Query("pageNum") Long pageNum, @Query("pageSize") Long pageSize);
 
     @GET("/api/stableDiffusion/img2img/style/page")
     Call<ListBaseBean<ImageToImageBean>> getImageToImageStyles(@Query("lang") String lang,
@@ -173,7 +173,7 @@ public interface ApiService {
                                                                @Query("pageSize") Long pageSize);
 
     @GET("/api/stableDiffusion/img2img/style/page")
-    l_2<ListBaseBean<ImageToImageBean>> observeImageToImageStyles(@Query("lang") String lang,
+    Observable<ListBaseBean<ImageToImageBean>> observeImageToImageStyles(@Query("lang") String lang,
                                                                 @Query("pageNum") Long pageNum,
                                                                 @Query("pageSize") Long pageSize);
 
@@ -182,7 +182,7 @@ public interface ApiService {
 
 
     @GET("/api/text2img_prompt/page")
-    l_2<ListBaseBean<RowsBean>> observeTextToImagePrompts(@Query("pageNum") Long pageNum, @Query("pageSize") Long pageSize);
+    Observable<ListBaseBean<RowsBean>> observeTextToImagePrompts(@Query("pageNum") Long pageNum, @Query("pageSize") Long pageSize);
 
     @GET("/api/scene/brief_prompt")
     Call<List<BriefPromptistBean>> getBriefPrompts(@Query("lang") String lang);

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import zb.f_2;
+import rx.Scheduler;
 
 /**
  * Executor that runs each command on the looper of the thread that created it.
@@ -17,7 +17,7 @@ public class MainThreadExecutor implements Executor {
      */
     public static MainThreadExecutor instance;
 
-    public final f_2 dispatcher = lc.a_2.b(this);
+    public final Scheduler dispatcher = rx.schedulers.Schedulers.from(this);
     /**
      * Binds to the current thread's looper, so the first getScheduler call decides which thread
      * receives the posted work.
@@ -27,7 +27,7 @@ public class MainThreadExecutor implements Executor {
     /**
      * Synchronized so concurrent first calls create only one instance.
      */
-    public static synchronized f_2 getScheduler() {
+    public static synchronized Scheduler getScheduler() {
         if (instance == null) {
             instance = new MainThreadExecutor();
         }

@@ -1,6 +1,6 @@
 package app.network;
 
-import cb.a0_2;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -24,21 +24,21 @@ public class SslHelper {
     /**
      * Each call builds a new client with its own trust manager.
      */
-    public static a0_2 createHttpClient() {
+    public static OkHttpClient createHttpClient() {
         SSLSocketFactory sslSocketFactory = createSocketFactory();
         // The factory and this manager are built separately; both delegate to the system CA store,
         // so they accept the same chains.
         X509TrustManager x509TrustManager = createTrustManager();
 
         // Three calls each get 30 seconds, passed as 30000 milliseconds.
-        return new a0_2.a_2()
-                .c(TimeUnit.SECONDS.toMillis(30L), TimeUnit.MILLISECONDS)
-                .J(TimeUnit.SECONDS.toMillis(30L), TimeUnit.MILLISECONDS)
-                .W(TimeUnit.SECONDS.toMillis(30L), TimeUnit.MILLISECONDS)
-                .V(sslSocketFactory, x509TrustManager)
-                .I(HttpsURLConnection.getDefaultHostnameVerifier())
-                .K(true)
-                .b();
+        return new OkHttpClient.Builder()
+                .connectTimeout(TimeUnit.SECONDS.toMillis(30L), TimeUnit.MILLISECONDS)
+                .readTimeout(TimeUnit.SECONDS.toMillis(30L), TimeUnit.MILLISECONDS)
+                .writeTimeout(TimeUnit.SECONDS.toMillis(30L), TimeUnit.MILLISECONDS)
+                .sslSocketFactory(sslSocketFactory, x509TrustManager)
+                .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
+                .retryOnConnectionFailure(true)
+                .build();
     }
 
     public static SSLSocketFactory createSocketFactory() {

@@ -3,7 +3,7 @@ package app.permission;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import c0.b_2;
+import androidx.core.content.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class PermissionUtils{
         List<String> denyList=new ArrayList<>();
         boolean granted=true;
         for (String permission : permissions) {
-            boolean shouldRequest=b_2.b(context, permission)!=PackageManager.PERMISSION_GRANTED;
+            boolean shouldRequest=PermissionChecker.checkSelfPermission(context, permission)!=PackageManager.PERMISSION_GRANTED;
             /**
              * 存储没有被授权的权限列表
              */
@@ -87,7 +87,7 @@ public class PermissionUtils{
         /**
          * 判断用户是否点击了不再提醒的复选框
          */
-        boolean shouldShowRationale = a0.b_2.r(context, permissions[denys.get(index)]);
+        boolean shouldShowRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(context, permissions[denys.get(index)]);
         // Stops at the first denied permission that still allows a rationale, so onShowRationale
         // fires at most once per result.
         if (shouldShowRationale){
@@ -111,7 +111,7 @@ public class PermissionUtils{
      * @param permissions 权限
      */
     public static void requestPermissions(Activity activity, int requestCode, String... permissions) {
-        a0.b_2.q(activity, permissions, requestCode);
+        androidx.core.app.ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
 

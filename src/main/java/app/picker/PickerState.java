@@ -2,7 +2,7 @@ package app.picker;
 
 import android.view.View;
 
-import callback.PickerCallback;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
@@ -54,7 +54,7 @@ public class PickerState {
      * long.
      */
     public static long endTime = Long.MAX_VALUE;
-    public static PickerCallback callback = null;
+    public static ImageEngine callback = null;
     public static boolean loading = false;
     public static boolean cancelled = false;
     public static int pendingCount = 0;

@@ -3,8 +3,8 @@ package app.registry;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.key.MultiClassKey;
-import app.collection.ArrayMap;
+import com.bumptech.glide.util.MultiClassKey;
+import androidx.collection.ArrayMap;
 
 public class ClassListCache {
     public final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();

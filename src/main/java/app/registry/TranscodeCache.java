@@ -1,16 +1,16 @@
 package app.registry;
 
-import app.engine.DecodePath;
-import app.engine.LoadPath;
-import app.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.ResourceDecoder;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.pool.ThrowableListPool;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
-import app.key.MultiClassKey;
-import app.collection.ArrayMap;
+import com.bumptech.glide.util.MultiClassKey;
+import androidx.collection.ArrayMap;
 
 /**
  * Caches load paths per (data, resource, transcode) class triple.
@@ -23,7 +23,7 @@ public class TranscodeCache {
      */
     @SuppressWarnings("rawtypes")
     public static final LoadPath<?, ?, ?> EMPTY = new LoadPath(Object.class, Object.class, Object.class,
-            Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.<ResourceDecoder<Object, Object>>emptyList(), new ThrowableListPool<>(), null)),null);
+            Collections.singletonList(new DecodePath(Object.class, Object.class, Object.class, Collections.<ResourceDecoder<Object, Object>>emptyList(), new UnitTranscoder<>(), null)),null);
     public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> transcoders = new ArrayMap<>();
     public final AtomicReference<MultiClassKey> reusableKey = new AtomicReference<>();
 

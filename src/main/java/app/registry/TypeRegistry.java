@@ -1,6 +1,6 @@
 package app.registry;
 
-import app.load.ModelFactory;
+import com.bumptech.glide.load.ResourceEncoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,9 +13,9 @@ public class TypeRegistry {
     public static final class TypeEntry<T> {
 
         public final Class<T> type;
-        public final ModelFactory<T> factory;
+        public final ResourceEncoder<T> factory;
 
-        public TypeEntry(Class<T> type, ModelFactory<T> factory) {
+        public TypeEntry(Class<T> type, ResourceEncoder<T> factory) {
             this.type = type;
             this.factory = factory;
         }
@@ -28,15 +28,15 @@ public class TypeRegistry {
     public final List<TypeEntry<?>> entries = new ArrayList<>();
 
 
-    public synchronized <T> void register(Class<T> type, ModelFactory<T> factory) {
+    public synchronized <T> void register(Class<T> type, ResourceEncoder<T> factory) {
         entries.add(new TypeEntry<T>(type, factory));
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <T> ModelFactory<T> find(Class<T> model) {
+    public synchronized <T> ResourceEncoder<T> find(Class<T> model) {
         for (TypeEntry<?> entry : entries) {
             if (entry.matches(model)) {
-                return (ModelFactory<T>) entry.factory;
+                return (ResourceEncoder<T>) entry.factory;
             }
         }
         return null;

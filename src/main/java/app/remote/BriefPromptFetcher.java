@@ -4,7 +4,7 @@ import com.lv.chatgpt.bean.BriefPromptistBean;
 
 import java.util.List;
 
-import app.client.ApiClient;
+import app.net.ApiClient;
 import app.data.CacheManager;
 import app.network.ApiService;
 import retrofit2.Call;
@@ -32,7 +32,7 @@ public class BriefPromptFetcher {
     public static void fetchBriefPrompts(BriefPromptCallback callback) {
         try {
             ApiClient.getInstance()
-                .create(ApiService.class)
+                .createService(ApiService.class)
                 .getBriefPrompts(CacheManager.getInstance().getLanguagePrefix())
                 .enqueue(new Callback<List<BriefPromptistBean>>() {
                     @Override

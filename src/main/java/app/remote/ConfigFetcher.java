@@ -1,9 +1,9 @@
 package app.remote;
 
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.lv.chatgpt.util.ConfigUtil;
 
-import app.client.ApiClient;
+import app.net.ApiClient;
 import app.network.ApiService;
 import retrofit2.Response;
 
@@ -18,17 +18,17 @@ public class ConfigFetcher {
     public static Object fetchConfig() {
         try {
             Response<?> response = ApiClient.getInstance()
-                .create(ApiService.class)
-                .getConfig()
+                .createService(ApiService.class)
+                .getSwitchConfigs()
                 .execute();
             return response.body();
         } catch (Exception e) {
             e.printStackTrace();
             // On failure the last stored "CONFIG_DATA" string is applied again so the app keeps a
             // configuration.
-            String cached = a0_2.e().l("CONFIG_DATA", null);
+            String cached = SPUtils.getInstance().getString("CONFIG_DATA", null);
             if (cached != null) {
-                ConfigUtil.getInstance().saveConfig(cached);
+                ConfigUtil.getInstance().parseConfig(cached);
             }
             return null;
         }

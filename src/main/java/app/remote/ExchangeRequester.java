@@ -3,7 +3,7 @@ package app.remote;
 import com.lv.chatgpt.bean.ExchangeParameterBean;
 import com.lv.chatgpt.bean.ExchangeResponseBean;
 
-import app.client.ApiClient;
+import app.net.ApiClient;
 import app.network.ApiService;
 
 /**
@@ -18,8 +18,8 @@ public class ExchangeRequester {
     public static ExchangeResponseBean exchange(ExchangeParameterBean parameterBean) {
         try {
             return ApiClient.getInstance()
-                .create(ApiService.class)
-                .exchange(parameterBean)
+                .createService(ApiService.class)
+                .exchangeTime(parameterBean)
                 .execute()
                 .body();
         } catch (Exception e) {

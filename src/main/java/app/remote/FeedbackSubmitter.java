@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Set;
 
-import app.client.ApiClient;
+import app.net.ApiClient;
 import app.network.ApiService;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,13 +38,13 @@ public class FeedbackSubmitter {
      * Collects device metadata and the feedback, then sends them asynchronously.
      */
     public static void submitFeedback(String feedback, Set<String> imageUris, String contact, FeedbackCallback callback) {
-        String country = IdGenerator.getCountry();
-        String version = com.blankj.utilcode.util.d_2.d() + "(" + com.blankj.utilcode.util.d_2.b() + ")";
+        String country = IdGenerator.getCountry2();
+        String version = com.blankj.utilcode.util.AppUtils.getAppVersionName() + "(" + com.blankj.utilcode.util.AppUtils.getAppVersionCode() + ")";
         String model = Build.MANUFACTURER + "_" + Build.MODEL;
         String osVersion = Build.VERSION.RELEASE + "_" + Build.VERSION.SDK_INT;
         // Formatted with the default locale, so digits and time zone follow the device settings.
         String formattedTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
-        String serialNumber = com.blankj.utilcode.util.j_2.a();
+        String serialNumber = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
 
         FeedbackBean bean = new FeedbackBean();
         bean.setCountry(country);
@@ -59,8 +59,8 @@ public class FeedbackSubmitter {
 
         try {
             ApiClient.getInstance()
-                .create(ApiService.class)
-                .submitFeedback(bean)
+                .createService(ApiService.class)
+                .sendFeedback(bean)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -75,7 +75,7 @@ public class FeedbackSubmitter {
                 });
         } catch (Exception e) {
             // The toast is shown before rethrowing, and the callback is not invoked on this path.
-            ToastUtils.t(MyApplication.getInstance().getString(R.string.str_submit_failed));
+            ToastUtils.showShort(MyApplication.getInstance().getString(R.string.str_submit_failed));
             throw new RuntimeException(e);
         }
     }

@@ -3,7 +3,7 @@ package app.remote;
 import com.lv.chatgpt.bean.QueryMessageCheck;
 import com.lv.chatgpt.bean.QueryMessageResult;
 
-import app.client.ApiClient;
+import app.net.ApiClient;
 import app.network.ApiService;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,7 +28,7 @@ public class MessageChecker {
     public static void checkMessage(String message, MessageCheckCallback callback) {
         try {
             ApiClient.getInstance()
-                .create(ApiService.class)
+                .createService(ApiService.class)
                 .checkMessage(new QueryMessageCheck(message))
                 .enqueue(new Callback<QueryMessageResult>() {
                     @Override

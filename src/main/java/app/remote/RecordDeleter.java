@@ -2,7 +2,7 @@ package app.remote;
 
 import org.litepal.LitePalApplication;
 
-import app.client.ApiClient;
+import app.net.ApiClient;
 import app.network.ApiService;
 import app.support.DeviceInfo;
 import retrofit2.Call;
@@ -20,10 +20,10 @@ public class RecordDeleter {
     public static void deleteRecord(Long id) {
         try {
             // The device bean is read but unused; exceptions from it still stop the request.
-            DeviceInfo.getDeviceBean(LitePalApplication.sContext);
+            DeviceInfo.getDeviceBean(LitePalApplication.getContext());
             ApiClient.getInstance()
-                .create(ApiService.class)
-                .deleteRecord(id)
+                .createService(ApiService.class)
+                .increaseScene(id)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {

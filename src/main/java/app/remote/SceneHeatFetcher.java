@@ -4,7 +4,7 @@ import com.lv.chatgpt.bean.SceneHeatListBean;
 
 import java.util.List;
 
-import app.client.ApiClient;
+import app.net.ApiClient;
 import app.data.CacheManager;
 import app.network.ApiService;
 import retrofit2.Call;
@@ -31,8 +31,8 @@ public class SceneHeatFetcher {
     public static void fetchSceneHeat(SceneHeatCallback callback) {
         try {
             ApiClient.getInstance()
-                .create(ApiService.class)
-                .getSceneHeatList(CacheManager.getInstance().getLanguagePrefix())
+                .createService(ApiService.class)
+                .getSceneHeat(CacheManager.getInstance().getLanguagePrefix())
                 .enqueue(new Callback<List<SceneHeatListBean>>() {
                     @Override
                     public void onResponse(Call<List<SceneHeatListBean>> call, Response<List<SceneHeatListBean>> response) {

@@ -4,7 +4,7 @@ import com.lv.chatgpt.bean.SceneListBean;
 
 import java.util.List;
 
-import app.client.ApiClient;
+import app.net.ApiClient;
 import app.data.CacheManager;
 import app.network.ApiService;
 import retrofit2.Call;
@@ -31,7 +31,7 @@ public class SceneListFetcher {
     public static void fetchScenes(List<Long> ids, SceneListCallback callback) {
         try {
             ApiClient.getInstance()
-                .create(ApiService.class)
+                .createService(ApiService.class)
                 .getSceneList(CacheManager.getInstance().getLanguagePrefix(), ids)
                 .enqueue(new Callback<List<SceneListBean>>() {
                     @Override

@@ -3,7 +3,7 @@ package app.remote;
 import com.lv.chatgpt.bean.DeviceBean;
 import com.lv.chatgpt.bean.TokenBean;
 
-import app.client.ApiClientBackup;
+import app.net.ApiClientWithRetry;
 import app.network.ApiService;
 import app.support.DeviceInfo;
 import org.litepal.LitePalApplication;
@@ -31,10 +31,10 @@ public class TokenFetcher {
      */
     public static void fetchDeviceToken(TokenCallback callback) {
         try {
-            DeviceBean deviceBean = DeviceInfo.getDeviceBean(LitePalApplication.sContext);
-            ApiClientBackup.getInstance()
-                .create(ApiService.class)
-                .getToken(deviceBean)
+            DeviceBean deviceBean = DeviceInfo.getDeviceBean(LitePalApplication.getContext());
+            ApiClientWithRetry.getInstance()
+                .createService(ApiService.class)
+                .addNewUser(deviceBean)
                 .enqueue(new Callback<TokenBean>() {
                     @Override
                     public void onResponse(Call<TokenBean> call, Response<TokenBean> response) {

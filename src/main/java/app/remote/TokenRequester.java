@@ -3,7 +3,7 @@ package app.remote;
 import com.lv.chatgpt.bean.DeviceBean;
 import com.lv.chatgpt.bean.TokenBean;
 
-import app.client.ApiClient;
+import app.net.ApiClient;
 import app.network.ApiService;
 import retrofit2.Response;
 
@@ -18,8 +18,8 @@ public class TokenRequester {
     public static TokenBean fetchToken(DeviceBean deviceBean) {
         try {
             Response<TokenBean> response = ApiClient.getInstance()
-                .create(ApiService.class)
-                .getToken(deviceBean)
+                .createService(ApiService.class)
+                .addNewUser(deviceBean)
                 .execute();
             // Null when the response has no body, as on error status codes.
             return response.body();

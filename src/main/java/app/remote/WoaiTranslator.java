@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.client.ApiClient;
+import app.net.ApiClient;
 import app.network.ApiService;
 import retrofit2.Response;
 
@@ -32,8 +32,8 @@ public class WoaiTranslator {
             String url = "https://www.woaifanyi.com/api/2.0/get/?ajaxtimestamp=" + System.currentTimeMillis();
             String joined = buildQueryParams(params);
             Response<JsonArray> response = ApiClient.getInstance()
-                .create(ApiService.class)
-                .getTranslation(url, joined)
+                .createService(ApiService.class)
+                .sendConversationList(url, joined)
                 .execute();
             return parseTranslation(response, defaultValue);
         } catch (Exception e) {
@@ -50,8 +50,8 @@ public class WoaiTranslator {
         try {
             String url = "https://www.woaifanyi.com/api/2.0/save/?ajaxtimestamp=" + System.currentTimeMillis();
             Response<JsonArray> response = ApiClient.getInstance()
-                .create(ApiService.class)
-                .saveTranslation(url, word, 1, 4)
+                .createService(ApiService.class)
+                .translate(url, word, 1, 4)
                 .execute();
             return parseSaveResponse(response, map);
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class WoaiTranslator {
         List<ImgGifStyles> list = new ArrayList<>();
         try {
             Response<List<ImgGifStyles>> response = ApiClient.getInstance()
-                .create(ApiService.class)
+                .createService(ApiService.class)
                 .getGifStyles()
                 .execute();
             List<ImgGifStyles> styles = response.body();

@@ -10,10 +10,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.custom_view.AspectRatioImageView;
-
-import g3.q_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,27 +117,27 @@ public class BitmapUtil {
 
         // The aspect ratio is set before the load starts, so the view can size itself first.
         // Example: 1080x720 gives 1.5. A height of 0 gives Infinity.
-        com.bumptech.glide.b_2.t(context)
-                .b()
-                .F0(model)
-                .W(R.drawable.message_image_placeholder)
-                .k(R.drawable.message_image_placeholder)
-                .b(v3.i_2.o0(g3.j_2.a))
-                .m0(new v3.h_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(model)
+                .placeholder(R.drawable.message_image_placeholder)
+                .error(R.drawable.message_image_placeholder)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .addListener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean b(q_2 e, Object model, w3.i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, w3.i_2<Bitmap> target, e3.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // The view gets the decoded bitmap directly inside this callback.
                         imageView.setImageBitmap(resource); // 设置 AspectRatioImageView 的图像资源为加载的 Bitmap
                         return true;
                     }
                 })
 
-                .A0(imageView);
+                .into(imageView);
 
     }
 
@@ -145,20 +150,20 @@ public class BitmapUtil {
         // 设置 AspectRatioImageView 的宽高比
         imageView.setAspectRatio((float) width / (float) height);
 
-        com.bumptech.glide.b_2.t(context)
-                .b()
-                .F0(model)
-                .W(R.drawable.message_image_placeholder)
-                .k(R.drawable.message_image_placeholder)
-                .b(v3.i_2.o0(g3.j_2.a))
-                .m0(new v3.h_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(model)
+                .placeholder(R.drawable.message_image_placeholder)
+                .error(R.drawable.message_image_placeholder)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .addListener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean b(q_2 e, Object model, w3.i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, w3.i_2<Bitmap> target, e3.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         imageView.setImageBitmap(resource); // 设置 AspectRatioImageView 的图像资源为加载的 Bitmap
 
                         // The background view receives the already decoded bitmap, not the model,
@@ -168,7 +173,7 @@ public class BitmapUtil {
                     }
                 })
 
-                .A0(imageView);
+                .into(imageView);
 
     }
 
@@ -182,27 +187,27 @@ public class BitmapUtil {
         // 设置 AspectRatioImageView 的宽高比
         imageView.setAspectRatio((float) width / (float) height);
 
-        com.bumptech.glide.b_2.t(context)
-                .b()
-                .F0(model)
-                .W(R.drawable.message_image_placeholder)
-                .k(R.drawable.message_image_placeholder)
-                .b(v3.i_2.o0(g3.j_2.a))
-                .m0(new v3.h_2<Bitmap>() {
+        Glide.with(context)
+                .asBitmap()
+                .load(model)
+                .placeholder(R.drawable.message_image_placeholder)
+                .error(R.drawable.message_image_placeholder)
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .addListener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean b(q_2 e, Object model, w3.i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, w3.i_2<Bitmap> target, e3.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         imageView.setImageBitmap(resource); // 设置 AspectRatioImageView 的图像资源为加载的 Bitmap
 
                         return true;
                     }
                 })
 
-                .A0(imageView);
+                .into(imageView);
 
     }
 

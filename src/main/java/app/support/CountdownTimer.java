@@ -26,7 +26,7 @@ public class CountdownTimer {
         this.end = end;
     }
 
-    public void start3() {
+    public void start() {
         long currentTime = System.currentTimeMillis();
         // end is a ms timestamp; the target is end + 86,400,000.
         long endTimestamp = end + 24 * 60 * 60 * 1000L;
@@ -59,7 +59,7 @@ public class CountdownTimer {
     /**
      * Stops ticking but leaves the text and container visibility as they are.
      */
-    public void cancel3() {
+    public void cancel() {
         if (timer != null) {
             timer.cancel();
         }

@@ -6,8 +6,19 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.custom_view.AspectRatioImageView;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Static Glide wrappers. Only the rounded loaders check the context state before starting a
@@ -26,17 +37,17 @@ public class GlideHelper {
     public static void loadResId(Context context, int resId, ImageView imageView) {
         // This and the next loaders do no context check, so the caller must not pass a destroyed
         // Activity.
-        Glide.with(context).load(resId).W(R.drawable.icon_default_bg).k(R.drawable.icon_default_bg).into(imageView);
+        Glide.with(context).load(resId).placeholder(R.drawable.icon_default_bg).error(R.drawable.icon_default_bg).into(imageView);
     }
 
     // 通用对象加载
     public static void loadObject(Context context, Object imageSource, ImageView imageView) {
-        Glide.with(context).load(imageSource).W(R.drawable.icon_default_bg).k(R.drawable.icon_default_bg).into(imageView);
+        Glide.with(context).load(imageSource).placeholder(R.drawable.icon_default_bg).error(R.drawable.icon_default_bg).into(imageView);
     }
 
     // URL加载（带默认占位）
     public static void loadUrl(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).W(R.drawable.icon_failed_load).k(R.drawable.icon_failed_load).into(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.icon_failed_load).error(R.drawable.icon_failed_load).into(imageView);
     }
 
     // 带圆角的URL加载
@@ -47,7 +58,7 @@ public class GlideHelper {
             return;
         }
 
-        Glide.with(context).load(url).W(R.drawable.not_icon).k(R.drawable.not_icon).b(v3.i_2.m0(new e3.g_2<>(new n3.i_2(), new n3.z_2(radius)))).into(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.not_icon).error(R.drawable.not_icon).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))).into(imageView);
 
     }
 
@@ -58,10 +69,10 @@ public class GlideHelper {
         // Glide loads asynchronously, so only exceptions thrown while building the request reach
         // this catch. They are rethrown unchecked.
         try {
-            Glide.with(context).load(imageSource).W(R.drawable.icon_failed_load).k(R.drawable.icon_failed_load).i()
-                    .l0(true)
-                    .L0(p3.d_2.k(500))
-                    .b(v3.i_2.m0(new e3.g_2<>(new n3.i_2(), new n3.z_2(radius)))).into(imageView);
+            Glide.with(context).load(imageSource).placeholder(R.drawable.icon_failed_load).error(R.drawable.icon_failed_load).dontAnimate()
+                    .useAnimationPool(true)
+                    .transition(DrawableTransitionOptions.withCrossFade(500))
+                    .apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))).into(imageView);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -72,7 +83,7 @@ public class GlideHelper {
         if (context == null || !isContextAlive(context)) return;
 
         try {
-            Glide.with(context).load(url).W(R.drawable.icon_failed_load).k(R.drawable.icon_failed_load).b(v3.i_2.m0(new e3.g_2<>(new n3.i_2(), new n3.z_2(radius)))).into(imageView);
+            Glide.with(context).load(url).placeholder(R.drawable.icon_failed_load).error(R.drawable.icon_failed_load).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))).into(imageView);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -80,14 +91,14 @@ public class GlideHelper {
 
     // 带单一变换的URL加载
     public static void loadUrlNoPlaceholder(Context context, String url, ImageView imageView) {
-        Glide.with(context).load(url).W(2131231258)
-                .k(2131231258).b(v3.i_2.m0(new n3.k_2())).into(imageView);
+        Glide.with(context).load(url).placeholder(2131231258)
+                .error(2131231258).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(imageView);
     }
 
     // 自定义尺寸加载
     public static void loadSized(Context context, Object imageSource, int width, int height, ImageView imageView) {
-        Glide.with(context).load(imageSource).b(v3.i_2.m0(new e3.g_2<>(new n3.i_2(), new n3.z_2(width), // 内部使用宽度作为圆角半径
-                new ca.b_2(width, height)))).b(v3.i_2.o0(g3.j_2.a))
+        Glide.with(context).load(imageSource).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(width), // 内部使用宽度作为圆角半径
+                new BlurTransformation(width, height)))).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .into(imageView);
     }
 
@@ -96,10 +107,10 @@ public class GlideHelper {
         // 1. 设置布局比例。设置长宽比为x:y
         aspectRatioImg.setAspectRatio((float) x / y);
         //2、图片等比例渲染
-        Glide.with(context).l()
-                .load(imageSource).W(R.drawable.icon_load_fail_no_size) // 占位符
-                .k(R.drawable.icon_default_bg) // 加载失败显示的占位符
-                .b(v3.i_2.o0(g3.j_2.a))
+        Glide.with(context).asGif()
+                .load(imageSource).placeholder(R.drawable.icon_load_fail_no_size) // 占位符
+                .error(R.drawable.icon_default_bg) // 加载失败显示的占位符
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                 .into(aspectRatioImg);
     }
 
@@ -107,7 +118,7 @@ public class GlideHelper {
      * No null or alive check here, unlike the other rounded loaders.
      */
     public static void loadObjectCentered(Context mContext, Object object, int radius, ImageView imageview) {
-        Glide.with(mContext).load(object).k(R.drawable.icon_default_bg).b(v3.i_2.m0(new e3.g_2<>(new n3.i_2(), new n3.z_2(radius)))).into(imageview);
+        Glide.with(mContext).load(object).error(R.drawable.icon_default_bg).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))).into(imageview);
     }
 
     public interface BitmapCallback {
@@ -115,13 +126,13 @@ public class GlideHelper {
     }
 
     /**
-     * Only h forwards to the callback, so a caller waiting on it is never told when the load does
-     * not reach h. There is also no context check.
+     * Only onResourceReady forwards to the callback, so a caller waiting on it is never told when the load does
+     * not reach onResourceReady. There is also no context check.
      */
     public static void loadBitmapCallback(Context context, Object imageSource, BitmapCallback callback) {
-        Glide.with(context).b().load(imageSource).x0(new w3.g_2<Bitmap>() {
+        Glide.with(context).asBitmap().load(imageSource).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void h(Bitmap resource, x3.d_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 callback.onBitmapLoaded(resource);
             }
         });

@@ -6,11 +6,13 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.huantansheng.easyphotos.engine.ImageEngine;
 
 /**
  * Single shared instance that forwards image requests to Glide.
  */
-public class GlideImageLoader implements k5.a_2 {
+public class GlideImageLoader implements ImageEngine {
 
     public static GlideImageLoader instance;
 
@@ -28,24 +30,24 @@ public class GlideImageLoader implements k5.a_2 {
     }
 
     @Override
-    public void a(Context context, Uri uri, ImageView imageView) {
-        Glide.with(context).load(uri).L0(p3.d_2.j()).into(imageView);
+    public void loadPhoto(Context context, Uri uri, ImageView imageView) {
+        Glide.with(context).load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
     @Override
-    public Bitmap b(Context context, Uri uri, int width, int height) throws Exception {
+    public Bitmap getCacheBitmap(Context context, Uri uri, int width, int height) throws Exception {
         // get() blocks the calling thread until decoding finishes. A load failure surfaces as the
         // declared Exception.
-        return Glide.with(context).b().load(uri).J0(width, height).get();
+        return Glide.with(context).asBitmap().load(uri).submit(width, height).get();
     }
 
     @Override
-    public void c(Context context, Uri uri, ImageView imageView) {
-        Glide.with(context).l().load(uri).L0(p3.d_2.j()).into(imageView);
+    public void loadGif(Context context, Uri uri, ImageView imageView) {
+        Glide.with(context).asGif().load(uri).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
     }
 
     @Override
-    public void d(Context context, Uri uri, ImageView target) {
-        Glide.with(context).b().load(uri).into(target);
+    public void loadGifAsBitmap(Context context, Uri uri, ImageView target) {
+        Glide.with(context).asBitmap().load(uri).into(target);
     }
 }

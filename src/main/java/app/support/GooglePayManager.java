@@ -48,7 +48,7 @@ public class GooglePayManager {
         this.currentSku = sku;
         setListener(purchaseListener);
         if (billingClient == null) {
-            billingClient = BillingClient.newBuilder(context).setListener((billingResult, purchases) -> onPurchasesUpdated(purchaseListener, billingResult, purchases)).b().a();
+            billingClient = BillingClient.newBuilder(context).setListener((billingResult, purchases) -> onPurchasesUpdated(purchaseListener, billingResult, purchases)).enablePendingPurchases().build();
         }
         startConnection(context, productId);
     }
@@ -73,7 +73,7 @@ public class GooglePayManager {
     }
 
     private void onSubsPurchases(List subsList, BillingResult billingResult, List purchases) {
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK || purchases.isEmpty()) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || purchases.isEmpty()) {
             try {
                 purchases.clear();
             } catch (Exception e) {
@@ -87,14 +87,14 @@ public class GooglePayManager {
     }
 
     private void onPurchasesUpdated(PurchaseListener purchaseListener, BillingResult billingResult, List purchases) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
 
         if (!subscribeMode) {
             if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                 for (Purchase purchase : (List<Purchase>) purchases) {
                     if (purchase != null) {
-                        if (purchase.b().get(0).equals("60000") || purchase.b().get(0).equals("60001") || purchase.b().get(0).equals("60002") || purchase.b().get(0).equals("70002")) {
+                        if (purchase.getProducts().get(0).equals("60000") || purchase.getProducts().get(0).equals("60001") || purchase.getProducts().get(0).equals("60002") || purchase.getProducts().get(0).equals("70002")) {
                             isConsuming = false;
                             consume(purchase);
                         } else {
@@ -124,13 +124,13 @@ public class GooglePayManager {
             return;
         }
         pendingAcknowledge.remove(purchase);
-        billingClient.consumeAsync(ConsumeParams.b().setPurchaseToken(purchase.c()).a(), (billingResult, debugMessage) -> onAcknowledgeResponse(purchase, billingResult, debugMessage));
+        billingClient.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(), (billingResult, debugMessage) -> onAcknowledgeResponse(purchase, billingResult, debugMessage));
     }
 
     private void onAcknowledgeResponse(Purchase purchase, BillingResult billingResult, String debugMessage) {
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             if (!isRetrying) {
-                ToastUtils.r(billingResult.a() + "It looks like there was a payment error, please try again later or restart the App in a few minutes");
+                ToastUtils.showLong(billingResult.getDebugMessage() + "It looks like there was a payment error, please try again later or restart the App in a few minutes");
                 if (listener != null) {
                     listener.onFinished(subscribeMode);
                     LogUtil.logUserAction("关闭执行位置(内消商品失败)", "10");
@@ -152,15 +152,15 @@ public class GooglePayManager {
         List<String> productIds = new ArrayList<>();
         productIds.add(sku);
         boolean isSubscription = sku.equals("60000") || sku.equals("60001") || sku.equals("60002") || sku.equals("70002");
-        SkuDetailsParams.Builder skuBuilder = SkuDetailsParams.c().setSkusList(productIds).setType(isSubscription ? "subs" : "inapp");
+        SkuDetailsParams.Builder skuBuilder = SkuDetailsParams.newBuilder().setSkusList(productIds).setType(isSubscription ? "subs" : "inapp");
 
-        billingClient.querySkuDetailsAsync(skuBuilder.a(), (billingResult, skuDetailsList) -> onSkuDetailsLoaded(skuDetailsTable, context, billingResult, skuDetailsList));
+        billingClient.querySkuDetailsAsync(skuBuilder.build(), (billingResult, skuDetailsList) -> onSkuDetailsLoaded(skuDetailsTable, context, billingResult, skuDetailsList));
     }
 
     private void onSkuDetailsLoaded(Map skuDetailsTable, Context context, BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK || skuDetailsList == null || skuDetailsList.isEmpty()) {
-            if (!TextUtils.isEmpty(billingResult.a())) {
-                ToastUtils.t(billingResult.a());
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK || skuDetailsList == null || skuDetailsList.isEmpty()) {
+            if (!TextUtils.isEmpty(billingResult.getDebugMessage())) {
+                ToastUtils.showShort(billingResult.getDebugMessage());
             }
 
             if (listener != null) {
@@ -171,23 +171,23 @@ public class GooglePayManager {
         }
 
         for (SkuDetails skuDetails : skuDetailsList) {
-            if (!skuDetailsTable.containsKey(skuDetails.a())) {
-                skuDetailsTable.put(skuDetails.a(), skuDetails);
+            if (!skuDetailsTable.containsKey(skuDetails.getSku())) {
+                skuDetailsTable.put(skuDetails.getSku(), skuDetails);
             }
         }
         BillingFlowParams flowParams = BillingFlowParams
-                .a()
+                .newBuilder()
                 .setSkuDetails((SkuDetails) skuDetailsList.get(0))
-                .a();
+                .build();
         // 发起支付
         billingClient.launchBillingFlow((Activity) context, flowParams);
     }
 
     public void retryPendingAcknowledge() {
         isRetrying = true;
-        ThreadUtils.h(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeBySingleWithDelay(new ThreadUtils.SimpleTask<Object>() {
             @Override
-            public Object d() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 for (Purchase purchase : new ArrayList<>(pendingAcknowledge)) {
                     acknowledge(purchase);
                 }
@@ -195,7 +195,7 @@ public class GooglePayManager {
             }
 
             @Override
-            public void i(Object object) {
+            public void onSuccess(Object object) {
 
             }
         }, 10000, TimeUnit.MILLISECONDS);
@@ -230,10 +230,10 @@ public class GooglePayManager {
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
+                if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                     // handle error
                     if (listener != null) {
-                        listener.onError(subscribeMode, "Google pay connect failed " + billingResult.a());
+                        listener.onError(subscribeMode, "Google pay connect failed " + billingResult.getDebugMessage());
                         listener.onFinished(subscribeMode);
                         LogUtil.logUserAction("关闭执行位置(连接谷歌失败)", "2");
                     }
@@ -247,7 +247,7 @@ public class GooglePayManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 if (listener != null) {
                     listener.onError(subscribeMode, "Google pay billing service disconnected");
                     listener.onFinished(subscribeMode);
@@ -267,8 +267,8 @@ public class GooglePayManager {
             return;
         }
 
-        QueryPurchasesParams.Builder purchasesResult = QueryPurchasesParams.a().setProductType(BillingClient.SkuType.INAPP);
-        billingClient.queryPurchasesAsync(purchasesResult.a(), (billingResult, purchases) -> onPurchasesQueried(billingResult, purchases));
+        QueryPurchasesParams.Builder purchasesResult = QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.INAPP);
+        billingClient.queryPurchasesAsync(purchasesResult.build(), (billingResult, purchases) -> onPurchasesQueried(billingResult, purchases));
     }
 
     public final void onPurchasesQueried(BillingResult billingResult, List<Purchase> purchases) {
@@ -277,8 +277,8 @@ public class GooglePayManager {
 
 
     public final void querySubPurchases(List<Purchase> purchases) {
-        QueryPurchasesParams.Builder subPurchasesResult = QueryPurchasesParams.a().setProductType(BillingClient.SkuType.SUBS);
-        billingClient.queryPurchasesAsync(subPurchasesResult.a(), (subBillingResult, subPurchases) -> onSubsPurchases(purchases, subBillingResult, subPurchases));
+        QueryPurchasesParams.Builder subPurchasesResult = QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.SUBS);
+        billingClient.queryPurchasesAsync(subPurchasesResult.build(), (subBillingResult, subPurchases) -> onSubsPurchases(purchases, subBillingResult, subPurchases));
     }
 
     public final void processPurchases(List<Purchase> purchases) {
@@ -290,8 +290,8 @@ public class GooglePayManager {
                 }
                 return;
             }
-            QueryPurchaseHistoryParams.Builder historyParams = QueryPurchaseHistoryParams.a().setProductType(BillingClient.SkuType.INAPP);
-            billingClient.queryPurchaseHistoryAsync(historyParams.a(), (billingResult, purchaseHistoryRecords) -> checkHistoryRecords(billingResult, purchaseHistoryRecords));
+            QueryPurchaseHistoryParams.Builder historyParams = QueryPurchaseHistoryParams.newBuilder().setProductType(BillingClient.SkuType.INAPP);
+            billingClient.queryPurchaseHistoryAsync(historyParams.build(), (billingResult, purchaseHistoryRecords) -> checkHistoryRecords(billingResult, purchaseHistoryRecords));
         }
         if (purchases.isEmpty()) {
             if (listener != null) {
@@ -301,11 +301,11 @@ public class GooglePayManager {
         }
         for (Purchase purchase : purchases) {
             if (purchase != null) {
-                boolean isSubscription = purchase.b().get(0).equals("60000") || purchase.b().get(0).equals("60001") || purchase.b().get(0).equals("60002") || purchase.b().get(0).equals("70002");
-                if (!purchase.b().isEmpty() && currentSku.equals(purchase.b().get(0))) {
+                boolean isSubscription = purchase.getProducts().get(0).equals("60000") || purchase.getProducts().get(0).equals("60001") || purchase.getProducts().get(0).equals("60002") || purchase.getProducts().get(0).equals("70002");
+                if (!purchase.getProducts().isEmpty() && currentSku.equals(purchase.getProducts().get(0))) {
                     LogUtil.logUserAction("判断执行订阅位置", purchase + "");
-                    if (isSubscription && purchase.e()) {
-                        if (purchase.f()) {
+                    if (isSubscription && purchase.isAcknowledged()) {
+                        if (purchase.isAutoRenewing()) {
                             if (listener != null) {
                                 listener.onSubscriptionConfirmed();
                                 LogUtil.logUserAction("判断执行订阅位置", "1");
@@ -345,9 +345,9 @@ public class GooglePayManager {
     }
 
     public static void checkHistoryRecords(BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecords) {
-        if (billingResult.b() == BillingClient.BillingResponseCode.OK && purchaseHistoryRecords != null && !purchaseHistoryRecords.isEmpty()) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchaseHistoryRecords != null && !purchaseHistoryRecords.isEmpty()) {
             for (PurchaseHistoryRecord record : purchaseHistoryRecords) {
-                PurchaseParser.PurchaseResult purchaseResult = PurchaseParser.parsePurchase(record.a());
+                PurchaseParser.PurchaseResult purchaseResult = PurchaseParser.parsePurchase(record.getOriginalJson());
                 if (purchaseResult != null && purchaseResult.getProductId() != null && !purchaseResult.getProductId().isEmpty()) {
                     if (purchaseResult.getProductId().equals("50000")) {
                         CacheManager.getInstance().setDailyPurchaseTime(purchaseResult.getPurchaseTime());
@@ -367,9 +367,9 @@ public class GooglePayManager {
 
     public final void consumeAllPending() {
         isConsuming = true;
-        ThreadUtils.h(new ThreadUtils.SimpleTask<Object>() {
+        ThreadUtils.executeBySingleWithDelay(new ThreadUtils.SimpleTask<Object>() {
             @Override
-            public Object d() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 for (Purchase purchase : new ArrayList<>(pendingConsume)) {
                     consume(purchase);
                 }
@@ -377,7 +377,7 @@ public class GooglePayManager {
             }
 
             @Override
-            public void i(Object object) {
+            public void onSuccess(Object object) {
 
             }
         }, 10000, TimeUnit.MILLISECONDS);
@@ -393,12 +393,12 @@ public class GooglePayManager {
             return;
         }
         pendingConsume.remove(purchase);
-        AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.b().setPurchaseToken(purchase.c());
-        billingClient.acknowledgePurchase(builder.a(), billingResult -> onConsumeResponse(purchase, billingResult));
+        AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken());
+        billingClient.acknowledgePurchase(builder.build(), billingResult -> onConsumeResponse(purchase, billingResult));
     }
 
     private void onConsumeResponse(Purchase purchase, BillingResult billingResult) {
-        if (billingResult.b() != BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
             if (!isRetrying) {
                 if (listener != null) {
                     listener.onFinished(subscribeMode);
@@ -410,10 +410,10 @@ public class GooglePayManager {
         } else {
             if (listener != null) {
                 LogUtil.logUserAction("订阅商品内消查询", purchase + "");
-                LogUtil.logUserAction("订阅商品内消查询(是否回调)", (currentSku.equals(purchase.b().get(0))) + "");
-                if (!purchase.b().isEmpty() && currentSku.equals(purchase.b().get(0))) {
+                LogUtil.logUserAction("订阅商品内消查询(是否回调)", (currentSku.equals(purchase.getProducts().get(0))) + "");
+                if (!purchase.getProducts().isEmpty() && currentSku.equals(purchase.getProducts().get(0))) {
                     if (subscribeMode) {
-                        if (purchase.e()) {
+                        if (purchase.isAcknowledged()) {
                             listener.onSubscriptionConfirmed();
                             LogUtil.logUserAction("判断执行订阅位置", "3");
                         }

@@ -25,7 +25,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         int position = parent.getChildAdapterPosition(view);
-        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).k();
+        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
 
         if (position % spanCount == 0) { // 第一列
             outRect.set(leftSpacing, 0, rightSpacing / 2, 0);
@@ -40,7 +40,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         super.onDraw(canvas, parent, state);
         int childCount = parent.getChildCount();
-        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).k();
+        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
 
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);

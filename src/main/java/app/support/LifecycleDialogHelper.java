@@ -3,6 +3,7 @@ package app.support;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
@@ -36,6 +37,6 @@ public class LifecycleDialogHelper {
         if (dialog == null || dialog.getActivity() == null) return;
 
         FragmentActivity activity = new WeakReference<>((FragmentActivity) dialog.getActivity()).get();
-        activity.getLifecycle().a((androidx.lifecycle.k_2) (source, event) -> dismissOnLifecycleEvent(dialog, source, event));
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> dismissOnLifecycleEvent(dialog, source, event));
     }
 }

@@ -1,7 +1,7 @@
 package app.support;
 
 /**
- * Both methods are empty, so calls record nothing.
+ * All methods are empty, so calls record nothing.
  */
 public class LogUtil {
 
@@ -9,5 +9,20 @@ public class LogUtil {
     }
 
     public static void logEvent(String methodName, String methodParams) {
+    }
+
+    public static void log(String tag, String msg) {
+    }
+
+    public static void debug(String tag, String msg) {
+    }
+
+    public static void info(String tag, String msg) {
+    }
+
+    public static void error(String tag, String msg) {
+    }
+
+    public static void d(String tag, String msg) {
     }
 }

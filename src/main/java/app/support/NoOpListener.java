@@ -2,29 +2,32 @@ package app.support;
 
 import android.view.View;
 
-public class NoOpListener implements w8.a_2 {
+import com.yuyakaido.android.cardstackview.CardStackListener;
+import com.yuyakaido.android.cardstackview.Direction;
+
+public abstract class NoOpListener implements CardStackListener {
     @Override
-    public void a(w8.b_2 cardView) {
+    public void onCardSwiped(Direction cardView) {
 
     }
 
     @Override
-    public void b(View view, int i) {
+    public void onCardAppeared(View view, int i) {
 
     }
 
     @Override
-    public void c() {
+    public void onCardCanceled() {
 
     }
 
     @Override
-    public void e(w8.b_2 cardView, float ratio) {
+    public void onCardDragging(Direction cardView, float ratio) {
 
     }
 
     @Override
-    public void f() {
+    public void onCardRewound() {
 
     }
 }

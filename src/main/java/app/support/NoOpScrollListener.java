@@ -8,15 +8,15 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
  * Both callbacks ignore their arguments. Use this class where the interface must be supplied but
  * no reaction is wanted.
  */
-public class NoOpScrollListener implements DiscreteScrollView.c_2<RecyclerView.ViewHolder> {
+public abstract class NoOpScrollListener implements DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder> {
 
     @Override
-    public void a(RecyclerView.ViewHolder itemHolder, int position) {
+    public void onScrollStart(RecyclerView.ViewHolder itemHolder, int position) {
         // no-op implementation
     }
 
     @Override
-    public void c(float currentPosition, int currentIndex, int newIndex, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
+    public void onScroll(float currentPosition, int currentIndex, int newIndex, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
         // no-op implementation
     }
 }

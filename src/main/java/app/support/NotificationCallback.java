@@ -29,7 +29,7 @@ public final class NotificationCallback implements PermissionHelper.PermissionCa
      * Uses the same id 0x1000 as the direct path, so the result is one notification.
      */
     @Override
-    public final void onComplete() {
+    public final void onPermanentlyDenied() {
         NotificationHelper.postNotificationViaManager(this.notificationManager, this.notification);
     }
 

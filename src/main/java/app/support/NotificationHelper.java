@@ -71,7 +71,7 @@ public class NotificationHelper {
                 notificationManager.notify(notificationId, notification);
             } else {
                 // 请求权限
-                permissionHelper.requestNotificationPermission(com.blankj.utilcode.util.a_2.d(),
+                permissionHelper.requestNotificationPermission(com.blankj.utilcode.util.ActivityUtils.getTopActivity(),
                         new NotificationCallback(notificationManager, notification));
             }
         } else {

@@ -5,13 +5,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionListener;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RationaleListener;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps each request outcome onto one PermissionCallback method: b_2.a to onGranted, b_2.b to
- * onDenied, f_2.a to onPermanentlyDenied.
+ * Maps each request outcome onto one PermissionCallback method: onSucceed to onGranted, onFailed to
+ * onDenied, showRequestPermissionRationale to onPermanentlyDenied.
  */
 public class PermissionHelper {
 
@@ -22,7 +27,7 @@ public class PermissionHelper {
     }
 
     public boolean checkPermissions(Context context, List<String> permissions) {
-        return q8.a_2.a(context, permissions);
+        return AndPermission.hasPermission(context, permissions);
     }
 
     /**
@@ -36,22 +41,22 @@ public class PermissionHelper {
             WeakReference<Activity> ref = new WeakReference<>(activity);
             if (Build.VERSION.SDK_INT >= 33) {
                 // The notification and storage requests both use request code 1000.
-                q8.a_2.b(ref.get())
-                        .c(1000)
-                        .a(Manifest.permission.POST_NOTIFICATIONS)
-                        .b(new q8.b_2() {
+                AndPermission.with(ref.get())
+                        .requestCode(1000)
+                        .permission(Manifest.permission.POST_NOTIFICATIONS)
+                        .callback(new PermissionListener() {
                             @Override
-                            public void a(int requestCode, List<String> permissions) {
+                            public void onSucceed(int requestCode, List<String> permissions) {
                                 callback.onGranted();
                             }
                             @Override
-                            public void b(int requestCode, List<String> permissions) {
+                            public void onFailed(int requestCode, List<String> permissions) {
                                 callback.onDenied();
                             }
                         })
-                        .f(new q8.f_2() {
+                        .rationale(new RationaleListener() {
                             @Override
-                            public void a(int requestCode, q8.e_2 executor) {
+                            public void showRequestPermissionRationale(int requestCode, Rationale executor) {
                                 callback.onPermanentlyDenied();
                             }
                         })
@@ -73,22 +78,22 @@ public class PermissionHelper {
         if (activity != null && !activity.isDestroyed()) {
             WeakReference<Activity> ref = new WeakReference<>(activity);
             if (Build.VERSION.SDK_INT < 29) {
-                q8.a_2.b(ref.get())
-                        .c(1000)
-                        .a(STORAGE_PERMISSIONS)
-                        .b(new q8.b_2() {
+                AndPermission.with(ref.get())
+                        .requestCode(1000)
+                        .permission(STORAGE_PERMISSIONS)
+                        .callback(new PermissionListener() {
                             @Override
-                            public void a(int requestCode, List<String> permissions) {
+                            public void onSucceed(int requestCode, List<String> permissions) {
                                 callback.onGranted();
                             }
                             @Override
-                            public void b(int requestCode, List<String> permissions) {
+                            public void onFailed(int requestCode, List<String> permissions) {
                                 callback.onDenied();
                             }
                         })
-                        .f(new q8.f_2() {
+                        .rationale(new RationaleListener() {
                             @Override
-                            public void a(int requestCode, q8.e_2 executor) {
+                            public void showRequestPermissionRationale(int requestCode, Rationale executor) {
                                 callback.onPermanentlyDenied();
                             }
                         })
@@ -107,7 +112,7 @@ public class PermissionHelper {
             List<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            return q8.a_2.a(context, permissions);
+            return AndPermission.hasPermission(context, permissions);
         }
         return true;
     }

@@ -11,9 +11,9 @@ import java.util.Locale;
 public class PromoCountdownTimer {
 
     public interface CountdownListener {
-        void onRemaining(String formattedTime); // 每秒更新
+        void onTick(String formattedTime); // 每秒更新
 
-        void onFinished(); // 倒计时结束
+        void onFinish(); // 倒计时结束
     }
 
     public long endTimeMillis;
@@ -28,12 +28,12 @@ public class PromoCountdownTimer {
     /**
      * 开始倒计时
      */
-    public void start5() {
+    public void start() {
         long currentTime = System.currentTimeMillis();
-        // When the deadline has already passed, onFinished fires at once and no timer is created,
-        // so cancel5 does nothing afterwards.
+        // When the deadline has already passed, onFinish fires at once and no timer is created,
+        // so cancel does nothing afterwards.
         if (currentTime >= endTimeMillis) {
-            listener.onFinished();
+            listener.onFinish();
             return;
         }
 
@@ -50,7 +50,7 @@ public class PromoCountdownTimer {
                 if (timer != null) {
                     timer.cancel();
                 }
-                listener.onFinished(); // 倒计时结束回调
+                listener.onFinish(); // 倒计时结束回调
             }
         };
         timer.start();
@@ -59,7 +59,7 @@ public class PromoCountdownTimer {
     /**
      * 取消倒计时
      */
-    public void cancel5() {
+    public void cancel() {
         if (timer != null) {
             timer.cancel();
         }
@@ -88,7 +88,7 @@ public class PromoCountdownTimer {
             // 只显示小时、分钟、秒钟
             formatted = String.format(Locale.getDefault(), "%02d:%02d:%02d", hours, minutes, seconds);
         }
-        listener.onRemaining(formatted);
+        listener.onTick(formatted);
     }
 
 }

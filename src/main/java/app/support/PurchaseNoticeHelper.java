@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.lv.chatgpt.R;
 
 public class PurchaseNoticeHelper {
@@ -15,14 +18,14 @@ public class PurchaseNoticeHelper {
      * 0x1000, so neither replaces the other.
      */
     public static void showPurchaseNotice(Context context) {
-        a0.l_2 notificationManager = a0.l_2.e(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         // Once the channel exists, recreating it does not change its sound or vibration.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("purchase_channel_id", "purchase_channel_name", NotificationManager.IMPORTANCE_DEFAULT);
             channel.setSound(null, null);
             channel.enableVibration(false);
-            notificationManager.d(channel);
+            notificationManager.createNotificationChannel(channel);
         }
 
         // An implicit intent whose action comes from a string resource, so the target is whatever
@@ -33,6 +36,6 @@ public class PurchaseNoticeHelper {
         // Request code and notification id are both 8192.
         PendingIntent purchasePendingIntent = PendingIntent.getActivity(context, 8192, purchaseIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notificationManager.g(8192, new a0.i_2.e_2(context, "purchase_channel_id").I(1).H(null).t(0, 0, 0).C(null).B(R.drawable.not_icon).m(context.getString(R.string.notice_purchase)).l(purchasePendingIntent).v(1).g(true).J(System.currentTimeMillis()).o(2).y(1).c());
+        notificationManager.notify(8192, new NotificationCompat.Builder(context, "purchase_channel_id").setVisibility(1).setVibrate(null).setLights(0, 0, 0).setSound(null).setSmallIcon(R.drawable.not_icon).setContentText(context.getString(R.string.notice_purchase)).setContentIntent(purchasePendingIntent).setNumber(1).setAutoCancel(true).setWhen(System.currentTimeMillis()).setDefaults(2).setPriority(1).build());
     }
 }

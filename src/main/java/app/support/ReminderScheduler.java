@@ -32,7 +32,7 @@ public class ReminderScheduler {
 		// A new receiver is registered on every call and is never unregistered here.
 		context.registerReceiver(new PurchaseNotificationReceiver(), filter);
 
-		Long triggerTimeLe = TimeUtil.parseTime(ConfigUtil.getInstance().getString("MORNING_PUSH", ""));
+		Long triggerTimeLe = CronUtils.nextCronTime(ConfigUtil.getInstance().getString("MORNING_PUSH", ""));
 		// A result of 0 means no time was configured or it could not be parsed, and that notice is
 		// skipped.
 		if (triggerTimeLe != 0) {
@@ -40,7 +40,7 @@ public class ReminderScheduler {
 		}
 
 
-		Long triggerTimeLi = TimeUtil.parseTime(ConfigUtil.getInstance().getString("EVENING_PUSH", ""));
+		Long triggerTimeLi = CronUtils.nextCronTime(ConfigUtil.getInstance().getString("EVENING_PUSH", ""));
 		if (triggerTimeLi != 0) {
 			scheduleAlarm(context, purchaseNoticeActions.get(1), triggerTimeLi);
 		}

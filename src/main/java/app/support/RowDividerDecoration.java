@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class RowDividerDecoration extends RecyclerView.ItemDecoration {
@@ -14,7 +15,7 @@ public class RowDividerDecoration extends RecyclerView.ItemDecoration {
 
     public RowDividerDecoration(Context context, int dividerWidth, int colorResId) {
         this.dividerHeight = context.getResources().getDimensionPixelSize(dividerWidth);
-        int color = c0.a_2.c(context, colorResId);
+        int color = ContextCompat.getColor(context, colorResId);
         this.dividerPaint = new Paint();
         this.dividerPaint.setColor(color);
     }

@@ -1,9 +1,9 @@
 package app.support;
 
-import app.data.SceneDetail;
-import app.data.SceneSummary;
+import app.keyboard.model.SceneDetail;
+import app.keyboard.model.SceneSummary;
 
-import com.blankj.utilcode.util.x_2;
+import com.blankj.utilcode.util.ResourceUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lv.chatgpt.bean.SceneJsonBean;
@@ -48,7 +48,7 @@ public class SceneLoader {
         long timeStamp = System.currentTimeMillis();
         List<SceneSummary> sceneSummaries = new ArrayList<>();
 
-        String spokenStyle = x_2.a("scene/scene_1_cn.json");
+        String spokenStyle = ResourceUtils.readAssets2String("scene/scene_1_cn.json");
         // 定义一个 Gson 对象
         Gson gson = new Gson();
         Type listType = new TypeToken<List<SceneJsonBean>>() {
@@ -60,12 +60,12 @@ public class SceneLoader {
             timeStamp = timeStamp + 1000;
             // Only the first entry gives the type and title; the rest of the file is used by the
             // detail loaders.
-            SceneSummary sceneSummaryOne = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanListOne.get(0).keyboardSceneType, sceneJsonBeanListOne.get(0).sceneTypeTitle, timeStamp);
+            SceneSummary sceneSummaryOne = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanListOne.get(0).keyboardSceneType, sceneJsonBeanListOne.get(0).sceneTypeTitle, timeStamp);
 
             sceneSummaries.add(sceneSummaryOne);
         }
 
-        String spokenStyle2 = x_2.a("scene/scene_2_cn.json");
+        String spokenStyle2 = ResourceUtils.readAssets2String("scene/scene_2_cn.json");
         // 定义一个 Gson 对象
         Gson gson2 = new Gson();
         Type listType2 = new TypeToken<List<SceneJsonBean>>() {
@@ -74,12 +74,12 @@ public class SceneLoader {
 
         if (!sceneJsonBeanList2.isEmpty()) {
             timeStamp = timeStamp + 1000;
-            SceneSummary sceneSummaryTwo = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanList2.get(0).keyboardSceneType, sceneJsonBeanList2.get(0).sceneTypeTitle, timeStamp);
+            SceneSummary sceneSummaryTwo = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanList2.get(0).keyboardSceneType, sceneJsonBeanList2.get(0).sceneTypeTitle, timeStamp);
             sceneSummaries.add(sceneSummaryTwo);
         }
 
 
-        String spokenStyle3 = x_2.a("scene/scene_3_cn.json");
+        String spokenStyle3 = ResourceUtils.readAssets2String("scene/scene_3_cn.json");
         // 定义一个 Gson 对象
         Gson gson3 = new Gson();
         Type listType3 = new TypeToken<List<SceneJsonBean>>() {
@@ -87,13 +87,13 @@ public class SceneLoader {
         List<SceneJsonBean> sceneJsonBeanList3 = gson3.fromJson(spokenStyle3, listType3);
         if (!sceneJsonBeanList3.isEmpty()) {
             timeStamp = timeStamp + 1000;
-            SceneSummary sceneSummaryThree = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanList3.get(0).keyboardSceneType, sceneJsonBeanList3.get(0).sceneTypeTitle, timeStamp);
+            SceneSummary sceneSummaryThree = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanList3.get(0).keyboardSceneType, sceneJsonBeanList3.get(0).sceneTypeTitle, timeStamp);
 
             sceneSummaries.add(sceneSummaryThree);
         }
 
 
-        String spokenStyle4 = x_2.a("scene/scene_4_cn.json");
+        String spokenStyle4 = ResourceUtils.readAssets2String("scene/scene_4_cn.json");
         // 定义一个 Gson 对象
         Gson gson4 = new Gson();
         Type listType4 = new TypeToken<List<SceneJsonBean>>() {
@@ -101,13 +101,13 @@ public class SceneLoader {
         List<SceneJsonBean> sceneJsonBeanList4 = gson4.fromJson(spokenStyle4, listType4);
         if (!sceneJsonBeanList4.isEmpty()) {
             timeStamp = timeStamp + 1000;
-            SceneSummary sceneSummaryFour = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanList4.get(0).keyboardSceneType, sceneJsonBeanList4.get(0).sceneTypeTitle, timeStamp);
+            SceneSummary sceneSummaryFour = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanList4.get(0).keyboardSceneType, sceneJsonBeanList4.get(0).sceneTypeTitle, timeStamp);
 
             sceneSummaries.add(sceneSummaryFour);
         }
 
 
-        String spokenStyle5 = x_2.a("scene/scene_5_cn.json");
+        String spokenStyle5 = ResourceUtils.readAssets2String("scene/scene_5_cn.json");
         // 定义一个 Gson 对象
         Gson gson5 = new Gson();
         Type listType5 = new TypeToken<List<SceneJsonBean>>() {
@@ -115,13 +115,13 @@ public class SceneLoader {
         List<SceneJsonBean> sceneJsonBeanList5 = gson5.fromJson(spokenStyle5, listType5);
         if (!sceneJsonBeanList5.isEmpty()) {
             timeStamp = timeStamp + 1000;
-            SceneSummary sceneSummaryFive = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanList5.get(0).keyboardSceneType, sceneJsonBeanList5.get(0).sceneTypeTitle, timeStamp);
+            SceneSummary sceneSummaryFive = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanList5.get(0).keyboardSceneType, sceneJsonBeanList5.get(0).sceneTypeTitle, timeStamp);
             sceneSummaries.add(sceneSummaryFive);
 
         }
 
 
-        String spokenStyle6 = x_2.a("scene/scene_6_cn.json");
+        String spokenStyle6 = ResourceUtils.readAssets2String("scene/scene_6_cn.json");
         // 定义一个 Gson 对象
         Gson gson6 = new Gson();
         Type listType6 = new TypeToken<List<SceneJsonBean>>() {
@@ -129,7 +129,7 @@ public class SceneLoader {
         List<SceneJsonBean> sceneJsonBeanList6 = gson6.fromJson(spokenStyle6, listType6);
         if (!sceneJsonBeanList6.isEmpty()) {
             timeStamp = timeStamp + 1000;
-            SceneSummary sceneSummarySix = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanList6.get(0).keyboardSceneType, sceneJsonBeanList6.get(0).sceneTypeTitle, timeStamp);
+            SceneSummary sceneSummarySix = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanList6.get(0).keyboardSceneType, sceneJsonBeanList6.get(0).sceneTypeTitle, timeStamp);
             sceneSummaries.add(sceneSummarySix);
         }
 
@@ -145,51 +145,51 @@ public class SceneLoader {
         List<SceneSummary> sceneSummaries = new ArrayList<>(); // 创建一个新的场景列表
 
         // 解析第一个 JSON 文件
-        List<SceneJsonBean> sceneJsonBeanListOne = new Gson().fromJson(x_2.a("scene/scene_1_en.json"), new TypeToken<List<SceneJsonBean>>() {
+        List<SceneJsonBean> sceneJsonBeanListOne = new Gson().fromJson(ResourceUtils.readAssets2String("scene/scene_1_en.json"), new TypeToken<List<SceneJsonBean>>() {
         }.getType());
         if (!sceneJsonBeanListOne.isEmpty()) {
             timeStamp += 1000; // 增加时间戳
             // 创建 SceneSummary 对象并添加到列表中
-            SceneSummary sceneSummaryOne = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanListOne.get(0).keyboardSceneType, sceneJsonBeanListOne.get(0).sceneTypeTitle, timeStamp);
+            SceneSummary sceneSummaryOne = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanListOne.get(0).keyboardSceneType, sceneJsonBeanListOne.get(0).sceneTypeTitle, timeStamp);
             sceneSummaries.add(sceneSummaryOne);
         }
 
         // 解析第二个 JSON 文件
-        List<SceneJsonBean> sceneJsonBeanList2 = new Gson().fromJson(x_2.a("scene/scene_2_en.json"), new TypeToken<List<SceneJsonBean>>() {
+        List<SceneJsonBean> sceneJsonBeanList2 = new Gson().fromJson(ResourceUtils.readAssets2String("scene/scene_2_en.json"), new TypeToken<List<SceneJsonBean>>() {
         }.getType());
         if (!sceneJsonBeanList2.isEmpty()) {
             timeStamp += 1000; // 增加时间戳
             // 创建 SceneSummary 对象并添加到列表中
-            SceneSummary sceneSummaryTwo = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanList2.get(0).keyboardSceneType, sceneJsonBeanList2.get(0).sceneTypeTitle, timeStamp);
+            SceneSummary sceneSummaryTwo = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanList2.get(0).keyboardSceneType, sceneJsonBeanList2.get(0).sceneTypeTitle, timeStamp);
             sceneSummaries.add(sceneSummaryTwo);
         }
 
         // 解析第三个 JSON 文件
-        List<SceneJsonBean> sceneJsonBeanList3 = new Gson().fromJson(x_2.a("scene/scene_3_en.json"), new TypeToken<List<SceneJsonBean>>() {
+        List<SceneJsonBean> sceneJsonBeanList3 = new Gson().fromJson(ResourceUtils.readAssets2String("scene/scene_3_en.json"), new TypeToken<List<SceneJsonBean>>() {
         }.getType());
         if (!sceneJsonBeanList3.isEmpty()) {
             timeStamp += 1000; // 增加时间戳
             // 创建 SceneSummary 对象并添加到列表中
-            SceneSummary sceneSummaryThree = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanList3.get(0).keyboardSceneType, sceneJsonBeanList3.get(0).sceneTypeTitle, timeStamp);
+            SceneSummary sceneSummaryThree = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanList3.get(0).keyboardSceneType, sceneJsonBeanList3.get(0).sceneTypeTitle, timeStamp);
             sceneSummaries.add(sceneSummaryThree);
         }
 
         // 解析第四个 JSON 文件
-        List<SceneJsonBean> sceneJsonBeanList4 = new Gson().fromJson(x_2.a("scene/scene_4_en.json"), new TypeToken<List<SceneJsonBean>>() {
+        List<SceneJsonBean> sceneJsonBeanList4 = new Gson().fromJson(ResourceUtils.readAssets2String("scene/scene_4_en.json"), new TypeToken<List<SceneJsonBean>>() {
         }.getType());
         if (!sceneJsonBeanList4.isEmpty()) {
             timeStamp += 1000; // 增加时间戳
             // 创建 SceneSummary 对象并添加到列表中
-            SceneSummary sceneSummaryFour = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanList4.get(0).keyboardSceneType, sceneJsonBeanList4.get(0).sceneTypeTitle, timeStamp);
+            SceneSummary sceneSummaryFour = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanList4.get(0).keyboardSceneType, sceneJsonBeanList4.get(0).sceneTypeTitle, timeStamp);
             sceneSummaries.add(sceneSummaryFour);
         }
 
         // 解析第五个 JSON 文件
-        List<SceneJsonBean> sceneJsonBeanList5 = new Gson().fromJson(x_2.a("scene/scene_5_en.json"), new TypeToken<List<SceneJsonBean>>() {
+        List<SceneJsonBean> sceneJsonBeanList5 = new Gson().fromJson(ResourceUtils.readAssets2String("scene/scene_5_en.json"), new TypeToken<List<SceneJsonBean>>() {
         }.getType());
         if (!sceneJsonBeanList5.isEmpty()) {
             // 创建 SceneSummary 对象并添加到列表中
-            SceneSummary sceneSummaryFive = new SceneSummary(IdGenerator.nextId(), sceneJsonBeanList5.get(0).keyboardSceneType, sceneJsonBeanList5.get(0).sceneTypeTitle, timeStamp + 1000);
+            SceneSummary sceneSummaryFive = new SceneSummary(IdGenerator.getLanguageCode(), sceneJsonBeanList5.get(0).keyboardSceneType, sceneJsonBeanList5.get(0).sceneTypeTitle, timeStamp + 1000);
             sceneSummaries.add(sceneSummaryFive);
         }
 
@@ -210,7 +210,7 @@ public class SceneLoader {
         long timeStamp = System.currentTimeMillis();
         List<SceneDetail> sceneDetails = new ArrayList<>();
 
-        String spokenStyle = x_2.a("scene/scene_1_cn.json");
+        String spokenStyle = ResourceUtils.readAssets2String("scene/scene_1_cn.json");
         Gson gson = new Gson();
         Type listType = new TypeToken<List<SceneJsonBean>>() {
         }.getType();
@@ -221,13 +221,13 @@ public class SceneLoader {
             timeStamp = timeStamp + 1000;
             // The SceneDetail constructor takes type before time and title last, an order unlike
             // SceneSummary.
-            SceneDetail sceneDetailOne = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanListOne.get(i).scene,
+            SceneDetail sceneDetailOne = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanListOne.get(i).scene,
                     sceneJsonBeanListOne.get(i).sceneDetailDescription,sceneJsonBeanListOne.get(i).keyboardSceneType,timeStamp, sceneJsonBeanListOne.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailOne);
         }
 
 
-        String spokenStyle2 = x_2.a("scene/scene_2_cn.json");
+        String spokenStyle2 = ResourceUtils.readAssets2String("scene/scene_2_cn.json");
         Gson gson2 = new Gson();
         Type listType2 = new TypeToken<List<SceneJsonBean>>() {
         }.getType();
@@ -235,27 +235,27 @@ public class SceneLoader {
 
         for (int i = 0; i < sceneJsonBeanList2.size(); i++) {
             timeStamp = timeStamp + 1000;
-            SceneDetail sceneDetailTwo = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanList2.get(i).scene,
+            SceneDetail sceneDetailTwo = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanList2.get(i).scene,
                     sceneJsonBeanList2.get(i).sceneDetailDescription,sceneJsonBeanList2.get(i).keyboardSceneType ,timeStamp, sceneJsonBeanList2.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailTwo);
 
         }
 
 
-        String spokenStyle3 = x_2.a("scene/scene_3_cn.json");
+        String spokenStyle3 = ResourceUtils.readAssets2String("scene/scene_3_cn.json");
         Gson gson3 = new Gson();
         Type listType3 = new TypeToken<List<SceneJsonBean>>() {
         }.getType();
         List<SceneJsonBean> sceneJsonBeanList3 = gson3.fromJson(spokenStyle3, listType3);
         for (int i = 0; i < sceneJsonBeanList3.size(); i++) {
             timeStamp = timeStamp + 1000;
-            SceneDetail sceneDetailThree = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanList3.get(i).scene,
+            SceneDetail sceneDetailThree = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanList3.get(i).scene,
                     sceneJsonBeanList3.get(i).sceneDetailDescription,sceneJsonBeanList3.get(i).keyboardSceneType,timeStamp, sceneJsonBeanList3.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailThree);
         }
 
 
-        String spokenStyle4 = x_2.a("scene/scene_4_cn.json");
+        String spokenStyle4 = ResourceUtils.readAssets2String("scene/scene_4_cn.json");
         // 定义一个 Gson 对象
         Gson gson4 = new Gson();
         Type listType4 = new TypeToken<List<SceneJsonBean>>() {
@@ -263,13 +263,13 @@ public class SceneLoader {
         List<SceneJsonBean> sceneJsonBeanList4 = gson4.fromJson(spokenStyle4, listType4);
         for (int i = 0; i < sceneJsonBeanList4.size(); i++) {
             timeStamp = timeStamp + 1000;
-            SceneDetail sceneDetailFour = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanList4.get(i).scene,
+            SceneDetail sceneDetailFour = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanList4.get(i).scene,
                     sceneJsonBeanList4.get(i).sceneDetailDescription,sceneJsonBeanList4.get(i).keyboardSceneType,timeStamp, sceneJsonBeanList4.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailFour);
         }
 
 
-        String spokenStyle5 = x_2.a("scene/scene_5_cn.json");
+        String spokenStyle5 = ResourceUtils.readAssets2String("scene/scene_5_cn.json");
         // 定义一个 Gson 对象
         Gson gson5 = new Gson();
         Type listType5 = new TypeToken<List<SceneJsonBean>>() {
@@ -277,7 +277,7 @@ public class SceneLoader {
         List<SceneJsonBean> sceneJsonBeanList5 = gson5.fromJson(spokenStyle5, listType5);
         for (int i = 0; i < sceneJsonBeanList5.size(); i++) {
             timeStamp = timeStamp + 1000;
-            SceneDetail sceneDetailFive = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanList5.get(i).scene,
+            SceneDetail sceneDetailFive = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanList5.get(i).scene,
                     sceneJsonBeanList5.get(i).sceneDetailDescription,sceneJsonBeanList5.get(i).keyboardSceneType,timeStamp, sceneJsonBeanList5.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailFive);
         }
@@ -288,7 +288,7 @@ public class SceneLoader {
 
 
 
-        String spokenStyle6 = x_2.a("scene/scene_6_cn.json");
+        String spokenStyle6 = ResourceUtils.readAssets2String("scene/scene_6_cn.json");
         // 定义一个 Gson 对象
         Gson gson6 = new Gson();
         Type listType6 = new TypeToken<List<SceneJsonBean>>() {
@@ -296,7 +296,7 @@ public class SceneLoader {
         List<SceneJsonBean> sceneJsonBeanList6 = gson6.fromJson(spokenStyle6, listType6);
         for (int i = 0; i < sceneJsonBeanList6.size(); i++) {
             timeStamp = timeStamp + 1000;
-            SceneDetail sceneDetailSix = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanList6.get(i).scene,
+            SceneDetail sceneDetailSix = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanList6.get(i).scene,
                     sceneJsonBeanList6.get(i).sceneDetailDescription,sceneJsonBeanList6.get(i).keyboardSceneType,timeStamp, sceneJsonBeanList6.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailSix);
         }
@@ -318,7 +318,7 @@ public class SceneLoader {
         long timeStamp = System.currentTimeMillis();
         List<SceneDetail> sceneDetails = new ArrayList<>();
 
-        String spokenStyle = x_2.a("scene/scene_1_en.json");
+        String spokenStyle = ResourceUtils.readAssets2String("scene/scene_1_en.json");
         Gson gson = new Gson();
         Type listType = new TypeToken<List<SceneJsonBean>>() {
         }.getType();
@@ -326,14 +326,14 @@ public class SceneLoader {
         // A null result from Gson throws here, as in the other loaders.
         for (int i = 0; i < sceneJsonBeanListOne.size(); i++) {
             timeStamp = timeStamp + 1000;
-            SceneDetail sceneDetailOne = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanListOne.get(i).scene,
+            SceneDetail sceneDetailOne = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanListOne.get(i).scene,
                     sceneJsonBeanListOne.get(i).sceneDetailDescription,sceneJsonBeanListOne.get(i).keyboardSceneType,timeStamp, sceneJsonBeanListOne.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailOne);
 
         }
 
 
-        String spokenStyle2 = x_2.a("scene/scene_2_en.json");
+        String spokenStyle2 = ResourceUtils.readAssets2String("scene/scene_2_en.json");
         Gson gson2 = new Gson();
         Type listType2 = new TypeToken<List<SceneJsonBean>>() {
         }.getType();
@@ -341,40 +341,40 @@ public class SceneLoader {
 
         for (int i = 0; i < sceneJsonBeanList2.size(); i++) {
             timeStamp = timeStamp + 1000;
-            SceneDetail sceneDetailTwo = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanList2.get(i).scene,
+            SceneDetail sceneDetailTwo = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanList2.get(i).scene,
                     sceneJsonBeanList2.get(i).sceneDetailDescription,sceneJsonBeanList2.get(i).keyboardSceneType ,timeStamp, sceneJsonBeanList2.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailTwo);
 
         }
 
 
-        String spokenStyle3 = x_2.a("scene/scene_3_en.json");
+        String spokenStyle3 = ResourceUtils.readAssets2String("scene/scene_3_en.json");
         Gson gson3 = new Gson();
         Type listType3 = new TypeToken<List<SceneJsonBean>>() {
         }.getType();
         List<SceneJsonBean> sceneJsonBeanList3 = gson3.fromJson(spokenStyle3, listType3);
         for (int i = 0; i < sceneJsonBeanList3.size(); i++) {
             timeStamp = timeStamp + 1000;
-            SceneDetail sceneDetailThree = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanList3.get(i).scene,
+            SceneDetail sceneDetailThree = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanList3.get(i).scene,
                     sceneJsonBeanList3.get(i).sceneDetailDescription,sceneJsonBeanList3.get(i).keyboardSceneType,timeStamp, sceneJsonBeanList3.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailThree);
         }
 
 
-        String spokenStyle4 = x_2.a("scene/scene_4_en.json");
+        String spokenStyle4 = ResourceUtils.readAssets2String("scene/scene_4_en.json");
         Gson gson4 = new Gson();
         Type listType4 = new TypeToken<List<SceneJsonBean>>() {
         }.getType();
         List<SceneJsonBean> sceneJsonBeanList4 = gson4.fromJson(spokenStyle4, listType4);
         for (int i = 0; i < sceneJsonBeanList4.size(); i++) {
             timeStamp = timeStamp + 1000;
-            SceneDetail sceneDetailFour = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanList4.get(i).scene,
+            SceneDetail sceneDetailFour = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanList4.get(i).scene,
                     sceneJsonBeanList4.get(i).sceneDetailDescription,sceneJsonBeanList4.get(i).keyboardSceneType,timeStamp, sceneJsonBeanList4.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailFour);
         }
 
 
-        String spokenStyle5 = x_2.a("scene/scene_5_en.json");
+        String spokenStyle5 = ResourceUtils.readAssets2String("scene/scene_5_en.json");
         // 定义一个 Gson 对象
         Gson gson5 = new Gson();
         Type listType5 = new TypeToken<List<SceneJsonBean>>() {
@@ -382,7 +382,7 @@ public class SceneLoader {
         List<SceneJsonBean> sceneJsonBeanList5 = gson5.fromJson(spokenStyle5, listType5);
         for (int i = 0; i < sceneJsonBeanList5.size(); i++) {
             timeStamp = timeStamp + 1000;
-            SceneDetail sceneDetailFive = new SceneDetail(IdGenerator.nextId(), sceneJsonBeanList5.get(i).scene,
+            SceneDetail sceneDetailFive = new SceneDetail(IdGenerator.getLanguageCode(), sceneJsonBeanList5.get(i).scene,
                     sceneJsonBeanList5.get(i).sceneDetailDescription,sceneJsonBeanList5.get(i).keyboardSceneType,timeStamp, sceneJsonBeanList5.get(i).sceneTypeTitle);
             sceneDetails.add(sceneDetailFive);
         }

@@ -21,9 +21,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-        params.b();
-        int column = params.f();
-        int spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).C();
+        params.getBindingAdapterPosition();
+        int column = params.getSpanIndex();
+        int spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
         // With a single column, this branch matches first and only the right offset is set.
         if (column == 0) {
             outRect.right = spacing;

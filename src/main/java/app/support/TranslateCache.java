@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.LruCache;
 
-import cb.a0_2;
-import cb.c0_2;
-import cb.d0_2;
-import cb.e0_2;
-import cb.w_2;
-import cb.y_2;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -77,13 +77,13 @@ public class TranslateCache {
         String translation = null;
         try {
             // create url
-            w_2 apiUrl = buildTranslateUrl("en");
+            HttpUrl apiUrl = buildTranslateUrl("en");
             // create request body
-            c0_2 request = buildTranslateRequest(appKey, text,apiUrl);
+            Request request = buildTranslateRequest(appKey, text,apiUrl);
             // send request
-            e0_2 response = new a0_2().b(request).execute();
+            Response response = new OkHttpClient().newCall(request).execute();
             // parse response
-            JsonElement jsonRoot = new JsonParser().parse(response.a().string());
+            JsonElement jsonRoot = new JsonParser().parse(response.body().string());
             // The body is parsed by Gson, then reserialized as a JSONArray. A non-array body
             // throws and is caught, so the method returns null.
             translation = parseTranslation(new JSONArray(jsonRoot.toString()));
@@ -94,18 +94,18 @@ public class TranslateCache {
         return translation;
     }
 
-    public static w_2 buildTranslateUrl(String targetLang) {
-        return new w_2.a_2()
-                .z("https")
-                .p("api.cognitive.microsofttranslator.com")
-                .b("/translate")
-                .c("api-version", "3.0")
-                .c("to", targetLang)
-                .c("profanityAction","Deleted")
-                .d();
+    public static HttpUrl buildTranslateUrl(String targetLang) {
+        return new HttpUrl.Builder()
+                .scheme("https")
+                .host("api.cognitive.microsofttranslator.com")
+                .addPathSegment("/translate")
+                .addQueryParameter("api-version", "3.0")
+                .addQueryParameter("to", targetLang)
+                .addQueryParameter("profanityAction","Deleted")
+                .build();
     }
 
-    public static c0_2 buildTranslateRequest(String appKey, String text, w_2 url) {
+    public static Request buildTranslateRequest(String appKey, String text, HttpUrl url) {
 
         // 用 Gson 生成请求体，保证文本被正确转义
         JsonObject textItem = new JsonObject();
@@ -116,14 +116,14 @@ public class TranslateCache {
         textArray.add(textItem);
         String jsonStr = textArray.toString();
 
-        d0_2 reqBody =  d0_2.create( y_2.g( "application/json" ),jsonStr);
+        RequestBody reqBody =  RequestBody.create( MediaType.parse( "application/json" ),jsonStr);
 
-        return new c0_2.a_2()
-                .p(url)
-                .h(reqBody)
-                .a("Ocp-Apim-Subscription-Key", appKey)
-                .a("Content-type", "application/json")
-                .b();
+        return new Request.Builder()
+                .url(url)
+                .post(reqBody)
+                .addHeader("Ocp-Apim-Subscription-Key", appKey)
+                .addHeader("Content-type", "application/json")
+                .build();
     }
 
     public static String parseTranslation(JSONArray jsonArray) {

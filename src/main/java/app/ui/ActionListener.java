@@ -4,5 +4,5 @@ package app.ui;
  * Called when the given player starts.
  */
 public interface ActionListener {
-    void onStarted(c8.f_2 player);
+    void onStarted(com.scwang.smart.refresh.layout.api.RefreshLayout player);
 }

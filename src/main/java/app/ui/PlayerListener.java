@@ -1,7 +1,7 @@
 package app.ui;
 
-import c8.c_2;
-import c8.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
 /**
  * Combines start, ready and dispatch callbacks with progress, layout, scroll, focus and seek
@@ -11,15 +11,15 @@ public interface PlayerListener extends ActionListener, StateListener, ChangeLis
     /**
      * Reports current position and total duration, in the same units, for the view.
      */
-    void onProgress(d_2 view, int current, int duration);
-    void onVisibilityChanged(d_2 view, boolean visible);
+    void onProgress(RefreshFooter view, int current, int duration);
+    void onVisibilityChanged(RefreshFooter view, boolean visible);
     /**
      * visiblePercent is a float; the last three ints are passed through as given.
      */
-    void onLayoutChanged(c_2 manager, boolean firstLayout, float visiblePercent, int x, int y, int z);
-    void onOffsetChanged(c_2 manager, int current, int max);
-    void onScrolled(c_2 manager, int dx, int dy);
-    void onSizeChanged(d_2 view, boolean firstLayout, float visiblePercent, int w, int h, int oldw);
-    void onFocusChanged(c_2 view, boolean focused);
-    void onSeek(d_2 view, int current, int duration);
+    void onLayoutChanged(RefreshHeader manager, boolean firstLayout, float visiblePercent, int x, int y, int z);
+    void onOffsetChanged(RefreshHeader manager, int current, int max);
+    void onScrolled(RefreshHeader manager, int dx, int dy);
+    void onSizeChanged(RefreshFooter view, boolean firstLayout, float visiblePercent, int w, int h, int oldw);
+    void onFocusChanged(RefreshHeader view, boolean focused);
+    void onSeek(RefreshFooter view, int current, int duration);
 }

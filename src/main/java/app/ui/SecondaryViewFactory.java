@@ -6,5 +6,5 @@ import android.content.Context;
  * Creates the secondary view for a given context and mode.
  */
 public interface SecondaryViewFactory {
-    c8.d_2 create(Context context, c8.f_2 mode);
+    com.scwang.smart.refresh.layout.api.RefreshFooter create(Context context, com.scwang.smart.refresh.layout.api.RefreshLayout mode);
 }

@@ -6,5 +6,5 @@ import android.content.Context;
  * Attaches views to the given parent for a context.
  */
 public interface ViewBinder {
-    void attach(Context context, c8.f_2 parent);
+    void attach(Context context, com.scwang.smart.refresh.layout.api.RefreshLayout parent);
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.lifecycle.ViewModel;
 
-import app.network.RequestInterceptor;
+import app.interceptor.RequestInterceptor;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -19,12 +19,12 @@ import com.lv.chatgpt.bean.ListBaseBean;
 import com.lv.chatgpt.bean.PhotoStudioBean;
 
 import app.network.ApiService;
-import app.network.RetrofitClient;
+import chat.network.RetrofitClient;
 
 import app.support.LogUtil;
 
-import app.callback.ListDataCallback;
-import app.callback.StreamDataCallback;
+import app.callback2.ListDataCallback;
+import app.callback2.RequestCallback;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -34,39 +34,39 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class FaceSwapViewModel extends ViewModel {
-    private StreamDataCallback<String> streamCallback = null;
+    private RequestCallback<String> streamCallback = null;
 
     /**
      * 风格请求流式数据
      */
-    public void requestFaceSwapStream(final String style, final File file, StreamDataCallback<String> callback) {
+    public void requestFaceSwapStream(final String style, final File file, RequestCallback<String> callback) {
         this.streamCallback = callback;
         if (style == null) {
             return;
         }
-        RequestBody styleBody = RequestBody.create(MediaType.g("text/plain"), style);
+        RequestBody styleBody = RequestBody.create(MediaType.parse("text/plain"), style);
         LogUtil.log("请求风格参数", style);
-        RequestBody fileBody = RequestBody.create(MediaType.g("multipart/form-data"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody body = new MultipartBody.Builder()
-            .setType(MultipartBody.k)
+            .setType(MultipartBody.FORM)
             .addPart(MultipartBody.Part.createFormData("style", null, styleBody))
             .addPart(MultipartBody.Part.createFormData("file", file.getName(), fileBody))
             .build();
         Request request = new Request.Builder()
-            .q("http://faceswap.example/api/faceswapTemplate/stream/swap/batch")
-            .h(body)
-            .b();
+            .url("http://faceswap.example/api/faceswapTemplate/stream/swap/batch")
+            .post(body)
+            .build();
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(1, TimeUnit.DAYS)
-                .J(1, TimeUnit.DAYS)
-                .a(new RequestInterceptor())
-                .b();
+                .connectTimeout(1, TimeUnit.DAYS)
+                .readTimeout(1, TimeUnit.DAYS)
+                .addInterceptor(new RequestInterceptor())
+                .build();
         EventSource.Factory factory = EventSources.createFactory(client);
         factory.newEventSource(request, new EventSourceListener() {
             public void onClosed(EventSource eventSource) {
                 Log.e("请求状态", "关闭");
                 if (streamCallback != null) {
-                    streamCallback.onComplete();
+                    streamCallback.onCancel();
                 }
             }
             public void onEvent(EventSource eventSource, String id, String type, String data) {
@@ -75,7 +75,7 @@ public class FaceSwapViewModel extends ViewModel {
                     if (!data.equals("[Done]")) {
                         streamCallback.onData(data);
                     } else {
-                        streamCallback.onComplete();
+                        streamCallback.onCancel();
                     }
                 }
             }
@@ -89,7 +89,7 @@ public class FaceSwapViewModel extends ViewModel {
             public void onOpen(EventSource eventSource, okhttp3.Response response) {
                 Log.e("请求状态", "开始");
                 if (streamCallback != null) {
-                    streamCallback.onStart();
+                    streamCallback.onFinish();
                 }
             }
         });
@@ -99,7 +99,7 @@ public class FaceSwapViewModel extends ViewModel {
      * 请求工作室数据
      */
     public void fetchPhotoStudios(ListDataCallback<ListBaseBean<PhotoStudioBean>> callback) {
-        ApiService api = RetrofitClient.getInstance().create(ApiService.class);
+        ApiService api = RetrofitClient.getInstance().createService(ApiService.class);
         Call<ListBaseBean<PhotoStudioBean>> photoStudios = api.getPhotoStudioStyles(1L, 100L);
         photoStudios.enqueue(new Callback<ListBaseBean<PhotoStudioBean>>() {
             public void onResponse(Call<ListBaseBean<PhotoStudioBean>> call, Response<ListBaseBean<PhotoStudioBean>> response) {
@@ -109,7 +109,7 @@ public class FaceSwapViewModel extends ViewModel {
             }
 
             public void onFailure(Call<ListBaseBean<PhotoStudioBean>> call, Throwable t) {
-                callback.onError(false, t);
+                callback.onFailed(false, t);
             }
         });
     }

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lv.chatgpt.MyApplication;
@@ -27,7 +27,7 @@ import app.support.LogUtil;
 import app.support.SameDayUtil;
 import app.support.TodayUtil;
 
-import ub.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,9 +57,9 @@ public class HomeViewModel extends ViewModel{
                     // When not inserting, the version is requested at most once a day. The
                     // timestamp is stored before the request, so a failed request still uses up
                     // that day's check.
-                    if (!insert&&!SameDayUtil.isToday(CacheManager.getInstance().getFirstStartAppTime())) {// 新的一天 第一次启动app  弹出更新弹框
-                        a0_2.e()
-                                .p("FIRST_START_APP_TIMESTAMP", System.currentTimeMillis());
+                    if (!insert&&!SameDayUtil.isSameDay(CacheManager.getInstance().getFirstStartAppTime())) {// 新的一天 第一次启动app  弹出更新弹框
+                        SPUtils.getInstance()
+                                .put("FIRST_START_APP_TIMESTAMP", System.currentTimeMillis());
 
                        requestVersion(alertDialog,  callback);
                     }
@@ -80,17 +80,17 @@ public class HomeViewModel extends ViewModel{
     public static void checkVersion(VersionCallback callback,boolean alertDialog, VersionBean versionBean) {
         if(versionBean!=null&& !versionBean.toString().contains(MyApplication.getInstance().getString(2131952532))) {
             //强制升级
-            if (versionBean.getVersionCode() > d_2.b() &&//版本更高
+            if (versionBean.getVersionCode() > AppUtils.getAppVersionCode() &&//版本更高
                     versionBean.isForced()) {//标记强制升级
                 callback.onVersionResult(true, versionBean.getVersionName());
                 return;
             }
             //已经在最新版
-            if (versionBean.getVersionCode() == d_2.b() ||//版本相同
-                    versionBean.getVersionCode() < d_2.b()//版本更低
+            if (versionBean.getVersionCode() == AppUtils.getAppVersionCode() ||//版本相同
+                    versionBean.getVersionCode() < AppUtils.getAppVersionCode()//版本更低
             ) {
                 if (alertDialog) {//主动检测更新的toast
-                    ToastUtils.t(MyApplication.getInstance().getString(2131953008));
+                    ToastUtils.showShort(MyApplication.getInstance().getString(2131953008));
                 }
                 return;
             }
@@ -422,7 +422,7 @@ public class HomeViewModel extends ViewModel{
                     CacheManager.getInstance().saveHomeTopData(topResultList);
 
                     //刷新场景
-                    c_2.c().l(new HomeListRefreshBean(HomeListRefreshBean.TYPE.REFRESH_LIST));
+                    EventBus.getDefault().postSticky(new HomeListRefreshBean(HomeListRefreshBean.TYPE.REFRESH_LIST));
                     //场景列表返回给外面
                     sceneListCallback.onSuccess(resultList);
                     LogUtil.debug("更新的数据", String.valueOf(resultList));
@@ -451,13 +451,13 @@ public class HomeViewModel extends ViewModel{
                 // The token is kept both in memory and in storage before subscribers are told to
                 // refresh, so they read the new value.
                 UserSession.getInstance().token=tokenBean.getToken();
-                a0_2.e()
-                        .r("USER_T", tokenBean.getToken());
+                SPUtils.getInstance()
+                        .put("USER_T", tokenBean.getToken());
                 CacheManager.getInstance().setConversionTime(tokenBean.endDay);
                 // The unlock flag is derived from the redeem end day; once that day has passed,
                 // the studio is locked.
                 CacheManager.getInstance().isPhotoStudioUnlocked=!TodayUtil.isExpired(tokenBean.endDay);
-                c_2.c().l(new RefreshSubscription("REDEEM_VIP"));
+                EventBus.getDefault().postSticky(new RefreshSubscription("REDEEM_VIP"));
                 tokenCallback.onSuccess(tokenBean);
             }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.lv.chatgpt.MyApplication;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.DeviceBean;
@@ -18,8 +18,8 @@ import com.lv.chatgpt.event.RefreshSubscription;
 
 import app.remote.TokenRequester;
 
-import app.support.BillingManager;
-import app.support.DeviceInfoUtil;
+import app.support.GooglePayManager;
+import app.support.DeviceInfo;
 import app.support.TodayUtil;
 import app.support.LogUtil;
 
@@ -28,9 +28,9 @@ import org.litepal.LitePalApplication;
 import app.data.ParamKeys;
 import app.data.EventNames;
 import app.data.CacheManager;
-import app.user.UserSession;
-import app.tracking.AnalyticsTracker;
-import app.tracking.ActionTracker;
+import app.session.UserSession;
+import app.analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
 
 /**
  * View model for purchase operations and device authentication flows.
@@ -50,7 +50,7 @@ public class PurchaseViewModel extends ViewModel {
     private PurchaseStatusCallback yearlyQueryCallback;
     private PurchaseStatusCallback discountYearlyQueryCallback;
 
-    private final BillingManager.PurchaseListener dailyPurchaseListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener dailyPurchaseListener = new GooglePayManager.PurchaseListener() {
 
         @Override
         public void onFinished(boolean rePurchasing) {
@@ -62,7 +62,7 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
             LogUtil.log("每日购买(购买失败/取消)", "purchaseOnFail——————$isRePurchasing");
             if (dailyCallback != null) {
                 dailyCallback.onStatus("FAILURE");
@@ -71,9 +71,9 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
             LogUtil.log("每日购买(一次性消费商品)", "purchaseConsumer");
-            CacheManager.getInstance().travelWorldUnlocked = true;
+            CacheManager.getInstance().isTravelWorldUnlocked = true;
             CacheManager.getInstance().setDailyPurchaseTime(System.currentTimeMillis());
             if (dailyCallback != null) {
                 dailyCallback.onStatus("SUCCESS");
@@ -82,12 +82,12 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onAcknowledge() {
+        public void onSubscriptionConfirmed() {
             LogUtil.log("每日购买(订阅商品)", "purchaseAcknowledge");
         }
     };
 
-    private final BillingManager.PurchaseListener aiPhotoListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener aiPhotoListener = new GooglePayManager.PurchaseListener() {
 
         @Override
         public void onFinished(boolean rePurchasing) {
@@ -99,7 +99,7 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
             LogUtil.log("一套AI写真(购买失败/取消)", "purchaseOnFail——————$isRePurchasing");
             if (aiPhotoCallback != null) {
                 aiPhotoCallback.onStatus("FAILURE");
@@ -108,7 +108,7 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
             LogUtil.log("一套AI写真(一次性消费商品)", "purchaseConsumer");
             CacheManager.getInstance().setPhotoSetSaved(true);
             if (aiPhotoCallback != null) {
@@ -118,12 +118,12 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onAcknowledge() {
+        public void onSubscriptionConfirmed() {
             LogUtil.log("一套AI写真(订阅商品)", "purchaseAcknowledge");
         }
     };
 
-    private final BillingManager.PurchaseListener weeklyPurchaseListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener weeklyPurchaseListener = new GooglePayManager.PurchaseListener() {
 
         @Override
         public void onFinished(boolean rePurchasing) {
@@ -135,7 +135,7 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
             LogUtil.log("周订阅(购买失败/取消)", "purchaseOnFail——————$isRePurchasing");
             if (weeklyCallback != null) {
                 weeklyCallback.onStatus("FAILURE");
@@ -144,14 +144,14 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
             LogUtil.log("周订阅(一次性消费商品)", "purchaseConsumer");
         }
 
         @Override
-        public void onAcknowledge() {
+        public void onSubscriptionConfirmed() {
             LogUtil.log("周订阅(订阅商品)", "purchaseAcknowledge");
-            CacheManager.getInstance().changeFacesUnlocked = true;
+            CacheManager.getInstance().isChangeFacesUnlocked = true;
             if (weeklyCallback != null) {
                 weeklyCallback.onStatus("SUCCESS");
             }
@@ -159,7 +159,7 @@ public class PurchaseViewModel extends ViewModel {
         }
     };
 
-    private final BillingManager.PurchaseListener monthlyPurchaseListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener monthlyPurchaseListener = new GooglePayManager.PurchaseListener() {
 
         @Override
         public void onFinished(boolean rePurchasing) {
@@ -170,7 +170,7 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
             if (monthlyCallback != null) {
                 monthlyCallback.onStatus("FAILURE");
             }
@@ -178,12 +178,12 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
         }
 
         @Override
-        public void onAcknowledge() {
-            CacheManager.getInstance().backgroundReplaceUnlocked = true;
+        public void onSubscriptionConfirmed() {
+            CacheManager.getInstance().isBackgroundReplaceUnlocked = true;
             if (monthlyCallback != null) {
                 monthlyCallback.onStatus("SUCCESS");
             }
@@ -191,7 +191,7 @@ public class PurchaseViewModel extends ViewModel {
         }
     };
 
-    private final BillingManager.PurchaseListener yearlyPurchaseListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener yearlyPurchaseListener = new GooglePayManager.PurchaseListener() {
 
         @Override
         public void onFinished(boolean rePurchasing) {
@@ -202,7 +202,7 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
             if (yearlyCallback != null) {
                 yearlyCallback.onStatus("FAILURE");
             }
@@ -210,12 +210,12 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
         }
 
         @Override
-        public void onAcknowledge() {
-            CacheManager.getInstance().imageToImageUnlocked = true;
+        public void onSubscriptionConfirmed() {
+            CacheManager.getInstance().isImageToImageUnlocked = true;
             if (yearlyCallback != null) {
                 yearlyCallback.onStatus("SUCCESS");
             }
@@ -223,7 +223,7 @@ public class PurchaseViewModel extends ViewModel {
         }
     };
 
-    private final BillingManager.PurchaseListener discountYearlyPurchaseListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener discountYearlyPurchaseListener = new GooglePayManager.PurchaseListener() {
         @Override
         public void onFinished(boolean rePurchasing) {
             if (discountYearlyCallback != null) {
@@ -233,7 +233,7 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
             if (discountYearlyCallback != null) {
                 discountYearlyCallback.onStatus("FAILURE");
             }
@@ -241,12 +241,12 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
         }
 
         @Override
-        public void onAcknowledge() {
-            CacheManager.getInstance().sceneUnlocked = true;
+        public void onSubscriptionConfirmed() {
+            CacheManager.getInstance().isSceneUnlocked = true;
             if (discountYearlyCallback != null) {
                 discountYearlyCallback.onStatus("SUCCESS");
             }
@@ -255,12 +255,12 @@ public class PurchaseViewModel extends ViewModel {
     };
 
     public void loginWithDevice(LoginCallback callback) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.s(R.string.login_failed);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.login_failed);
             return;
         }
-        DeviceBean device = DeviceInfoUtil.getDevice(LitePalApplication.sContext);
-        ThreadUtils.f(new ThreadUtils.SimpleTask<TokenBean>() {
+        DeviceBean device = DeviceInfo.getDeviceBean(LitePalApplication.getContext());
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<TokenBean>() {
             @Override
             public TokenBean doInBackground() {
                 return TokenRequester.fetchToken(device);
@@ -270,10 +270,10 @@ public class PurchaseViewModel extends ViewModel {
             public void onSuccess(TokenBean tokenResponse) {
                 if (tokenResponse != null) {
                     UserSession.getInstance().token = tokenResponse.getToken();
-                    a0_2.e().r("USER_T", tokenResponse.getToken());
+                    SPUtils.getInstance().put("USER_T", tokenResponse.getToken());
                     CacheManager.getInstance().setConversionTime(tokenResponse.endDay);
-                    CacheManager.getInstance().photoStudioUnlocked = !TodayUtil.isExpired(tokenResponse.endDay);
-                    ub.c_2.c().l(new RefreshSubscription("REDEEM_VIP"));
+                    CacheManager.getInstance().isPhotoStudioUnlocked = !TodayUtil.isExpired(tokenResponse.endDay);
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshSubscription("REDEEM_VIP"));
                     callback.onComplete();
                 }
             }
@@ -282,32 +282,32 @@ public class PurchaseViewModel extends ViewModel {
 
     public void purchaseAiPhoto(Activity activity, String productId, PurchaseStatusCallback callback) {
         this.aiPhotoCallback = callback;
-        BillingManager.getInstance().launchPurchase(activity, productId, productId, false, aiPhotoListener);
+        GooglePayManager.getInstance().init(activity, productId, productId, false, aiPhotoListener);
     }
 
     public void purchaseDaily(Activity activity, String productId, PurchaseStatusCallback callback) {
         this.dailyCallback = callback;
-        BillingManager.getInstance().launchPurchase(activity, productId, productId, false, dailyPurchaseListener);
+        GooglePayManager.getInstance().init(activity, productId, productId, false, dailyPurchaseListener);
     }
 
     public void purchaseMonthly(Activity activity, String productId, PurchaseStatusCallback callback) {
         this.monthlyCallback = callback;
-        BillingManager.getInstance().launchPurchase(activity, productId, productId, false, monthlyPurchaseListener);
+        GooglePayManager.getInstance().init(activity, productId, productId, false, monthlyPurchaseListener);
     }
 
     public void purchaseWeekly(Activity activity, String productId, PurchaseStatusCallback callback) {
         this.weeklyCallback = callback;
-        BillingManager.getInstance().launchPurchase(activity, productId, productId, false, weeklyPurchaseListener);
+        GooglePayManager.getInstance().init(activity, productId, productId, false, weeklyPurchaseListener);
     }
 
     public void purchaseDiscountYearly(Activity activity, String productId, PurchaseStatusCallback callback) {
         this.discountYearlyCallback = callback;
-        BillingManager.getInstance().launchPurchase(activity, productId, productId, false, discountYearlyPurchaseListener);
+        GooglePayManager.getInstance().init(activity, productId, productId, false, discountYearlyPurchaseListener);
     }
 
     public void purchaseYearly(Activity activity, String productId, PurchaseStatusCallback callback) {
         this.yearlyCallback = callback;
-        BillingManager.getInstance().launchPurchase(activity, productId, productId, false, yearlyPurchaseListener);
+        GooglePayManager.getInstance().init(activity, productId, productId, false, yearlyPurchaseListener);
     }
 
     private void logSubscription(String sourceId) {
@@ -326,39 +326,39 @@ public class PurchaseViewModel extends ViewModel {
 
     public void queryMonthlySubscription(Context context, PurchaseStatusCallback callback) {
         this.monthlyQueryCallback = callback;
-        BillingManager.getInstance().launchPurchase(context, "", "60001", true, monthlyQueryListener);
+        GooglePayManager.getInstance().init(context, "", "60001", true, monthlyQueryListener);
     }
 
     public void queryWeeklySubscription(Context context, PurchaseStatusCallback callback) {
         this.weeklyQueryCallback = callback;
-        BillingManager.getInstance().launchPurchase(context, "", "60000", true, weeklyQueryListener);
+        GooglePayManager.getInstance().init(context, "", "60000", true, weeklyQueryListener);
     }
 
     public void queryDiscountYearlySubscription(Context context, PurchaseStatusCallback callback) {
         this.discountYearlyQueryCallback = callback;
-        BillingManager.getInstance().launchPurchase(context, "", "60002", true, discountYearlyQueryListener);
+        GooglePayManager.getInstance().init(context, "", "60002", true, discountYearlyQueryListener);
     }
 
     public void queryYearlySubscription(Context context, PurchaseStatusCallback callback) {
         this.yearlyQueryCallback = callback;
-        BillingManager.getInstance().launchPurchase(context, "", "60002", true, yearlyQueryListener);
+        GooglePayManager.getInstance().init(context, "", "60002", true, yearlyQueryListener);
     }
 
     public void queryDailySubscription(Context context, PurchaseStatusCallback callback) {
         this.dailyQueryCallback = callback;
-        BillingManager.getInstance().launchPurchase(context, "", "50000", true, dailyQueryListener);
+        GooglePayManager.getInstance().init(context, "", "50000", true, dailyQueryListener);
     }
 
-    private final BillingManager.PurchaseListener dailyQueryListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener dailyQueryListener = new GooglePayManager.PurchaseListener() {
 
         @Override
         public void onFinished(boolean rePurchasing) {
-            BillingManager.getInstance().queryPurchases();
+            GooglePayManager.getInstance().queryInAppPurchases();
             if (dailyQueryCallback != null) {
                 boolean dailyToday = CacheManager.getInstance().isDailyPurchaseToday();
-                CacheManager.getInstance().travelWorldUnlocked = !dailyToday;
+                CacheManager.getInstance().isTravelWorldUnlocked = !dailyToday;
                 if (CacheManager.getInstance().hasAnyUnlock()) {
-                    ub.c_2.c().l(new RefreshSubscription("SUBSCRIBE_VIP"));
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshSubscription("SUBSCRIBE_VIP"));
                 }
                 dailyQueryCallback.onStatus("CLOSING_OF_PURCHASE");
                 dailyQueryCallback = null;
@@ -367,26 +367,26 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
             LogUtil.log("每日订阅商品查询(购买失败/取消)", "purchaseOnFail——————$isRePurchasing");
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
             LogUtil.log("每日订阅商品查询(一次性消费商品)", "purchaseConsumer");
         }
 
         @Override
-        public void onAcknowledge() {
+        public void onSubscriptionConfirmed() {
             LogUtil.log("每日订阅商品查询(订阅商品)", "purchaseAcknowledge");
         }
     };
 
-    private final BillingManager.PurchaseListener weeklyQueryListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener weeklyQueryListener = new GooglePayManager.PurchaseListener() {
 
         @Override
         public void onFinished(boolean rePurchasing) {
-            BillingManager.getInstance().queryPurchases();
+            GooglePayManager.getInstance().queryInAppPurchases();
             if (weeklyQueryCallback != null) {
                 weeklyQueryCallback.onStatus("CLOSING_OF_PURCHASE");
                 weeklyQueryCallback = null;
@@ -395,28 +395,28 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
             LogUtil.log("周订阅支付查询(购买失败/取消)", "purchaseOnFail——————$isRePurchasing");
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
             LogUtil.log("周订阅支付查询(一次性消费商品)", "purchaseConsumer");
         }
 
         @Override
-        public void onAcknowledge() {
+        public void onSubscriptionConfirmed() {
             LogUtil.log("周订阅支付查询(订阅商品)", "purchaseAcknowledge");
-            CacheManager.getInstance().changeFacesUnlocked = true;
-            ub.c_2.c().l(new RefreshSubscription("SUBSCRIBE_VIP"));
+            CacheManager.getInstance().isChangeFacesUnlocked = true;
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshSubscription("SUBSCRIBE_VIP"));
         }
     };
 
-    private final BillingManager.PurchaseListener monthlyQueryListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener monthlyQueryListener = new GooglePayManager.PurchaseListener() {
 
         @Override
         public void onFinished(boolean rePurchasing) {
-            BillingManager.getInstance().queryPurchases();
+            GooglePayManager.getInstance().queryInAppPurchases();
             if (monthlyQueryCallback != null) {
                 monthlyQueryCallback.onStatus("CLOSING_OF_PURCHASE");
                 monthlyQueryCallback = null;
@@ -425,28 +425,28 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
             LogUtil.log("月订阅支付查询(购买失败/取消)", "purchaseOnFail——————$isRePurchasing");
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
             LogUtil.log("月订阅支付查询(一次性消费商品)", "purchaseConsumer");
         }
 
         @Override
-        public void onAcknowledge() {
+        public void onSubscriptionConfirmed() {
             LogUtil.log("月订阅支付查询(订阅商品)", "purchaseAcknowledge");
-            CacheManager.getInstance().backgroundReplaceUnlocked = true;
-            ub.c_2.c().l(new RefreshSubscription("SUBSCRIBE_VIP"));
+            CacheManager.getInstance().isBackgroundReplaceUnlocked = true;
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshSubscription("SUBSCRIBE_VIP"));
         }
     };
 
-    private final BillingManager.PurchaseListener yearlyQueryListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener yearlyQueryListener = new GooglePayManager.PurchaseListener() {
 
         @Override
         public void onFinished(boolean rePurchasing) {
-            BillingManager.getInstance().queryPurchases();
+            GooglePayManager.getInstance().queryInAppPurchases();
             if (yearlyQueryCallback != null) {
                 yearlyQueryCallback.onStatus("CLOSING_OF_PURCHASE");
                 yearlyQueryCallback = null;
@@ -454,24 +454,24 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
         }
 
         @Override
-        public void onAcknowledge() {
-            CacheManager.getInstance().imageToImageUnlocked = true;
-            ub.c_2.c().l(new RefreshSubscription("SUBSCRIBE_VIP"));
+        public void onSubscriptionConfirmed() {
+            CacheManager.getInstance().isImageToImageUnlocked = true;
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshSubscription("SUBSCRIBE_VIP"));
         }
     };
 
-    private final BillingManager.PurchaseListener discountYearlyQueryListener = new BillingManager.PurchaseListener() {
+    private final GooglePayManager.PurchaseListener discountYearlyQueryListener = new GooglePayManager.PurchaseListener() {
         @Override
         public void onFinished(boolean rePurchasing) {
-            BillingManager.getInstance().queryPurchases();
+            GooglePayManager.getInstance().queryInAppPurchases();
             if (discountYearlyQueryCallback != null) {
                 discountYearlyQueryCallback.onStatus("CLOSING_OF_PURCHASE");
                 discountYearlyQueryCallback = null;
@@ -479,17 +479,17 @@ public class PurchaseViewModel extends ViewModel {
         }
 
         @Override
-        public void onFail(boolean rePurchasing, String responseCode) {
+        public void onError(boolean rePurchasing, String responseCode) {
         }
 
         @Override
-        public void onConsumed() {
+        public void onConsumeSuccess() {
         }
 
         @Override
-        public void onAcknowledge() {
-            CacheManager.getInstance().sceneUnlocked = true;
-            ub.c_2.c().l(new RefreshSubscription("SUBSCRIBE_VIP"));
+        public void onSubscriptionConfirmed() {
+            CacheManager.getInstance().isSceneUnlocked = true;
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshSubscription("SUBSCRIBE_VIP"));
         }
     };
 

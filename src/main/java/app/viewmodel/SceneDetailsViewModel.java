@@ -2,8 +2,8 @@ package app.viewmodel;
 
 import androidx.lifecycle.ViewModel;
 
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.lv.chatgpt.bean.SceneDetailsBean;
 
 import app.data.CacheManager;
@@ -44,7 +44,7 @@ public class SceneDetailsViewModel extends ViewModel{
                                                   SceneDetailsBean dataBean) {
         // The first argument fills the language field, so the generated id is stored as language.
         // Type 1 is a normal chat row, and "NORMAL_CHATS" goes into chatExample.
-        return new ChatDetailsEntity(IdGenerator.generate(),
+        return new ChatDetailsEntity(IdGenerator.getLanguageCode(),
                 dataBean.getRoleId(),//角色id
                 dataBean.getSceneId(),//场景id
                 content,
@@ -76,7 +76,7 @@ public class SceneDetailsViewModel extends ViewModel{
     public ChatDetailsEntity createExampleChatItem(SceneDetailsBean dataBean) {
         // Same layout as a normal chat item, but the content and reply come from the bean and the
         // time is the moment of creation.
-        return new ChatDetailsEntity(IdGenerator.generate(),
+        return new ChatDetailsEntity(IdGenerator.getLanguageCode(),
                 dataBean.getRoleId(),//角色id
                 dataBean.getSceneId(),//场景id
                 dataBean.getSendContent(),
@@ -96,25 +96,25 @@ public class SceneDetailsViewModel extends ViewModel{
         // Asks only when the cache has no grant and the system does not report the permissions as
         // granted either.
         if(!CacheManager.getInstance().isScreenshotPermissionGranted()){
-            if (!v.t(PermissionConstants.SCREENSHOT_PERMISSIONS)) {
+            if (!PermissionUtils.isGranted(PermissionConstants.SCREENSHOT_PERMISSIONS)) {
                 // The flag is written before the request starts, so it is already set even if the
                 // user then denies.
-                a0_2.e().t("SCREENSHOT_PERMISSION", true);
-                v.y(PermissionConstants.SCREENSHOT_PERMISSIONS)
-                        .n(new v.f_2() {
+                SPUtils.getInstance().put("SCREENSHOT_PERMISSION", true);
+                PermissionUtils.permission(PermissionConstants.SCREENSHOT_PERMISSIONS)
+                        .callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
 
                             }
 
                             @Override
-                            public void a() {
+                            public void onDenied() {
                                 // A denial is passed to the scope; a grant needs no further
                                 // action.
                                 life.onPermissionDenied();
                             }
                         })
-                        .A();
+                        .request();
             }
         }
     }

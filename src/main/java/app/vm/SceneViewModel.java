@@ -2,12 +2,12 @@ package app.vm;
 
 import androidx.lifecycle.ViewModel;
 
-import chat.ChatMessage;
-import chat.ChatRecord;
-import chat.ChatSession;
+import app.entity.ChatMessage;
+import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
 
-import entity.ChatDetailsClearConfigEntity;
-import entity.ChatDetailsEntity;
+import app.entity.ChatDetailsClearConfigEntity;
+import app.entity.ChatDetailsEntity;
 
 import app.support.IdGenerator;
 import app.support.LogUtil;
@@ -21,11 +21,11 @@ import ui.HomeViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import scene.SceneDetail;
-import scene.SceneSummary;
+import app.keyboard.model.SceneDetail;
+import app.keyboard.model.SceneSummary;
 import scene.SceneType;
 
-import dao.ChatConfig;
+import app.vm.SceneDao;
 
 /**
  * 场景的DB删改查
@@ -33,7 +33,7 @@ import dao.ChatConfig;
 public class SceneViewModel extends ViewModel {
 
     //dao层
-    public ChatConfig sceneDao;
+    public SceneDao sceneDao;
     //监听回调
     public HomeViewModel listener;
 
@@ -41,7 +41,7 @@ public class SceneViewModel extends ViewModel {
      * Must be called before any query method. getDao reads this field directly, so every task
      * depends on it being set.
      */
-    public void setSceneDao(ChatConfig sceneDao) {
+    public void setSceneDao(SceneDao sceneDao) {
         this.sceneDao = sceneDao;
     }
 
@@ -60,11 +60,11 @@ public class SceneViewModel extends ViewModel {
      * @param id         场景id
      * @param resultCall 返回类型
      */
-    public void getSessionMessages(Long sessionId, String id, MessageListResultCallback resultCall) {
+    public void getSceneMessages(Long sessionId, String id, MessageListResultCallback resultCall) {
         // The id is taken once, before the task is built, so the task works with the value from
         // call time.
-        final String roleId = IdGenerator.getId();
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<ChatDetailsEntity>>() {
+        final String roleId = IdGenerator.getLanguageCode();
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<ChatDetailsEntity>>() {
             @Override
             public List<ChatDetailsEntity> doInBackground() {
                 // The DAO receives the role id, the session id and the scene id, in that order.
@@ -90,8 +90,8 @@ public class SceneViewModel extends ViewModel {
      */
     public void clearSceneSessions(int id, ClearCallback resultCall) {
         // Taken before the task is built, like the other role ids in this class.
-        final String roleId = IdGenerator.getId();
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Object>() {
+        final String roleId = IdGenerator.getLanguageCode();
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() {
                 getDao(SceneViewModel.this).clearSessions(roleId, id);
@@ -116,8 +116,8 @@ public class SceneViewModel extends ViewModel {
      * @param resultCall 返回类型
      */
     public void deleteSceneSessions(Long sessionId, DeleteCountCallback resultCall) {
-        final String roleId = IdGenerator.getId();
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
+        final String roleId = IdGenerator.getLanguageCode();
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
                 return getDao(SceneViewModel.this).deleteSessions(roleId, sessionId);
@@ -138,7 +138,7 @@ public class SceneViewModel extends ViewModel {
      * Static accessor for the DAO field, used from the anonymous tasks. It returns whatever
      * setSceneDao stored, which is null if that was never called.
      */
-    public static ChatConfig getDao(SceneViewModel traveliOWorldRepository) {
+    public static SceneDao getDao(SceneViewModel traveliOWorldRepository) {
         return traveliOWorldRepository.sceneDao;
     }
 
@@ -157,7 +157,7 @@ public class SceneViewModel extends ViewModel {
      * @param resultCall 成功回调
      */
     public void insertMessage(ChatDetailsEntity msg, SessionIdCallback resultCall) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
             @Override
             public Long doInBackground() {
                 Long sid = getDao(SceneViewModel.this).insertDetail(msg);
@@ -182,8 +182,8 @@ public class SceneViewModel extends ViewModel {
      * @param resultCall    成功回调
      */
     public void insertSession(ChatDetailsClearConfigEntity sessionEntity, InsertIdCallback resultCall) {
-        IdGenerator.getId();
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
+        IdGenerator.getLanguageCode();
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
             @Override
             public Long doInBackground() {
                 Long sid = getDao(SceneViewModel.this).insertClearConfig(sessionEntity);
@@ -208,8 +208,8 @@ public class SceneViewModel extends ViewModel {
      * @param resultCall 成功回调,并返回影响行数
      */
     public void countSessionMessages(List<ChatDetailsEntity> messages, CountCallback resultCall) {
-        IdGenerator.getId();
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
+        IdGenerator.getLanguageCode();
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
                 Integer i = getDao(SceneViewModel.this).deleteDetails(messages);
@@ -240,7 +240,7 @@ public class SceneViewModel extends ViewModel {
         }
         // Captured here so that the config row built later inside the nested callback uses this
         // id.
-        final String roleId = IdGenerator.getId();
+        final String roleId = IdGenerator.getLanguageCode();
         getSessionById(scene.getSceneId(), new SessionCallback() {
             @Override
             public void onResult(ChatDetailsClearConfigEntity entity) {
@@ -272,8 +272,8 @@ public class SceneViewModel extends ViewModel {
      */
     public void getSessionById(Long sid, SessionCallback sessionCall) {
         // The role id is read before the task is built and passed to the DAO together with sid.
-        final String roleId = IdGenerator.getId();
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<ChatDetailsClearConfigEntity>() {
+        final String roleId = IdGenerator.getLanguageCode();
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<ChatDetailsClearConfigEntity>() {
             @Override
             public ChatDetailsClearConfigEntity doInBackground() {
                 ChatDetailsClearConfigEntity sceneId = getDao(SceneViewModel.this).queryClearConfig(roleId, sid);
@@ -297,11 +297,11 @@ public class SceneViewModel extends ViewModel {
      * @param msg        消息实体
      * @param resultCall 成功回调
      */
-    public void updateSceneMessage(ChatRecord msg, UpdateResultCallback resultCall) {
+    public void updateSceneMessage(ChatSceneDetailsEntity msg, UpdateResultCallback resultCall) {
         // This wraps the scheduling call. Anything it catches is logged and then rethrown as a
         // RuntimeException, so the caller still sees the failure.
         try {
-            com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
+            com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
                 @Override
                 public Integer doInBackground() {
                     Integer i = getDao(SceneViewModel.this).updateRecord(msg);
@@ -332,8 +332,8 @@ public class SceneViewModel extends ViewModel {
      * @param message    消息实体
      * @param resultCall 成功回调,并返回影响行数
      */
-    public void deleteSceneMessages(List<ChatRecord> message, DeleteResultCallback resultCall) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
+    public void deleteSceneMessages(List<ChatSceneDetailsEntity> message, DeleteResultCallback resultCall) {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
                 Integer i = getDao(SceneViewModel.this).deleteRecords(message);
@@ -360,7 +360,7 @@ public class SceneViewModel extends ViewModel {
      * @param call   成功回调,并返回影响行数
      */
     public void updateSession(ChatDetailsClearConfigEntity entity, UpdateCountCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
                 Integer i = getDao(SceneViewModel.this).updateClearConfig(entity);
@@ -384,8 +384,8 @@ public class SceneViewModel extends ViewModel {
      * @param entity 场景实体
      * @param call   成功回调,并返回影响行数
      */
-    public void deleteScene(ChatSession entity, DeleteSessionCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
+    public void deleteScene(ChatSceneEntity entity, DeleteSessionCallback call) {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
                 Integer i = getDao(SceneViewModel.this).deleteSession(entity);
@@ -410,8 +410,8 @@ public class SceneViewModel extends ViewModel {
      * @param entity 场景实体
      * @param call   成功回调,并返回影响行数
      */
-    public void deleteSceneById(ChatSession entity, DeleteSceneCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
+    public void deleteSceneById(ChatSceneEntity entity, DeleteSceneCallback call) {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
 
             @Override
             public Integer doInBackground() {
@@ -439,8 +439,8 @@ public class SceneViewModel extends ViewModel {
      * @param messages   消息集合
      * @param resultCall 成功回调,并返回影响行数
      */
-    public void insertMessages(List<ChatRecord> messages, MessageCountCallback resultCall) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
+    public void insertMessages(List<ChatSceneDetailsEntity> messages, MessageCountCallback resultCall) {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
                 Integer i = getDao(SceneViewModel.this).insertRecords(messages);
@@ -467,24 +467,24 @@ public class SceneViewModel extends ViewModel {
      * @param call   回调消息集合
      */
     public void getMessages(String id, int lastId, MessageListCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<ChatRecord>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<ChatSceneDetailsEntity>>() {
             @Override
-            public List<ChatRecord> doInBackground() {
+            public List<ChatSceneDetailsEntity> doInBackground() {
                 // The DAO receives lastId unchanged, and this method returns whatever list the DAO
                 // gives back.
-                List<ChatRecord> param = getDao(SceneViewModel.this).queryRecords(id, lastId);
+                List<ChatSceneDetailsEntity> param = getDao(SceneViewModel.this).queryRecords(id, lastId);
                 return param;
             }
 
             @Override
-            public void onSuccess(List<ChatRecord> i) {
+            public void onSuccess(List<ChatSceneDetailsEntity> i) {
                 call.onResult(i);
             }
         });
     }
 
     public interface MessageListCallback {
-        void onResult(List<ChatRecord> v1);
+        void onResult(List<ChatSceneDetailsEntity> v1);
     }
 
     /**
@@ -494,7 +494,7 @@ public class SceneViewModel extends ViewModel {
      * @param call   回调消息实体
      */
     public void getMessageById(Long id, MessageCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<ChatDetailsEntity>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<ChatDetailsEntity>() {
             @Override
             public ChatDetailsEntity doInBackground() {
                 ChatDetailsEntity entity = getDao(SceneViewModel.this).queryDetail(id);
@@ -524,7 +524,7 @@ public class SceneViewModel extends ViewModel {
      * @param call    回调场景集合
      */
     public void getSceneTypeRows(String sceneId, int sid, int lastId, SceneTypeRowsCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneType>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneType>>() {
             @Override
             public List<SceneType> doInBackground() {
                 List<SceneType> mess = getDao(SceneViewModel.this).querySceneTypeRows(sceneId, sid, lastId);
@@ -549,15 +549,15 @@ public class SceneViewModel extends ViewModel {
      * @param call      回调场景集合
      */
     public void getSceneList(int sessionId, SceneListCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<ChatSession>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<ChatSceneEntity>>() {
             @Override
-            public List<ChatSession> doInBackground() {
-                List<ChatSession> sessions = getDao(SceneViewModel.this).querySessions(sessionId);
+            public List<ChatSceneEntity> doInBackground() {
+                List<ChatSceneEntity> sessions = getDao(SceneViewModel.this).querySessions(sessionId);
                 return sessions;
             }
 
             @Override
-            public void onSuccess(List<ChatSession> param) {
+            public void onSuccess(List<ChatSceneEntity> param) {
                 call.onResult(param);
             }
         });
@@ -567,7 +567,7 @@ public class SceneViewModel extends ViewModel {
         /**
          * @param param 场景集合
          */
-        void onResult(List<ChatSession> param);
+        void onResult(List<ChatSceneEntity> param);
     }
 
     /**
@@ -576,22 +576,22 @@ public class SceneViewModel extends ViewModel {
      * @param id   场景id
      * @param call 回调场景实体
      */
-    public void getSceneById(String id, ChatSessionCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<ChatSession>() {
+    public void getSceneBySid(String id, ChatSessionCallback call) {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<ChatSceneEntity>() {
             @Override
-            public ChatSession doInBackground() {
+            public ChatSceneEntity doInBackground() {
                 return getDao(SceneViewModel.this).querySession(id);
             }
 
             @Override
-            public void onSuccess(ChatSession session) {
+            public void onSuccess(ChatSceneEntity session) {
                 call.onResult(session);
             }
         });
     }
 
     public interface ChatSessionCallback {
-        void onResult(ChatSession session);
+        void onResult(ChatSceneEntity session);
     }
 
     /**
@@ -601,7 +601,7 @@ public class SceneViewModel extends ViewModel {
      * @param call 回调消息集合
      */
     public void getSceneTypeList(String sid, int lastId, SceneTypeQueryCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneType>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneType>>() {
             @Override
             public List<SceneType> doInBackground() {
                 List<SceneType> sceneTypes = getDao(SceneViewModel.this).querySceneTypes(sid, lastId);
@@ -628,7 +628,7 @@ public class SceneViewModel extends ViewModel {
      * @param sid  会话id
      */
     public void loadSessionList(long sid) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<ChatMessage>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<ChatMessage>>() {
             @Override
             public List<ChatMessage> doInBackground() {
                 List<ChatMessage> messages = getDao(SceneViewModel.this).queryChatMessages(sid);
@@ -651,8 +651,8 @@ public class SceneViewModel extends ViewModel {
      * @param scene      场景实体
      * @param resultCall 成功回调
      */
-    public void hasScene(ChatSession scene, HasSceneCallback resultCall) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
+    public void hasScene(ChatSceneEntity scene, HasSceneCallback resultCall) {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
             @Override
             public Long doInBackground() {
                 Long sid = getDao(SceneViewModel.this).insertSession(scene);
@@ -678,8 +678,8 @@ public class SceneViewModel extends ViewModel {
      * @param message    对话实体
      * @param resultCall 成功回调
      */
-    public void hasMessage(ChatRecord message, HasMessageCallback resultCall) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
+    public void hasMessage(ChatSceneDetailsEntity message, HasMessageCallback resultCall) {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
             @Override
             public Long doInBackground() {
                 Long sid = getDao(SceneViewModel.this).insertRecord(message);
@@ -706,7 +706,7 @@ public class SceneViewModel extends ViewModel {
      * @param resultCall 成功回调
      */
     public void hasSceneType(SceneType sceneType, HasSceneTypeCallback resultCall) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
             @Override
             public Long doInBackground() {
                 Long sid = getDao(SceneViewModel.this).insertSceneType(sceneType);
@@ -733,7 +733,7 @@ public class SceneViewModel extends ViewModel {
      * @param resultCall  成功回调
      */
     public void insertSceneTypes(List<SceneDetail> sceneScenes, SessionIdsCallback resultCall) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<Long>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<Long>>() {
             @Override
             public List<Long> doInBackground() {
                 List<Long> sid = getDao(SceneViewModel.this).insertSceneDetails(sceneScenes);
@@ -759,7 +759,7 @@ public class SceneViewModel extends ViewModel {
      * @param resultCall 成功回调
      */
     public void insertScenePages(List<SceneSummary> scenePages, SceneIdsResultCallback resultCall) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<Long>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<Long>>() {
             @Override
             public List<Long> doInBackground() {
                 List<Long> sid = getDao(SceneViewModel.this).insertSceneSummaries(scenePages);
@@ -784,12 +784,12 @@ public class SceneViewModel extends ViewModel {
      */
     public void loadAllSceneTypes(SceneTypesCallback callback) {
         // Pages are queried with 1 as the second argument, while loadScenes uses 0.
-        getScenePages(IdGenerator.getId(), 1, new ScenePagesCallback() {
+        getScenePages(IdGenerator.getLanguageCode(), 1, new ScenePagesCallback() {
             @Override
             public void onResult(List<SceneSummary> pages) {
                 // The walk starts at index 0. It uses a new id from IdGenerator, not the one
                 // passed to getScenePages.
-                processSceneTypesFrom(SceneViewModel.this, IdGenerator.getId(), pages, 0, callback);
+                processSceneTypesFrom(SceneViewModel.this, IdGenerator.getLanguageCode(), pages, 0, callback);
             }
         });
     }
@@ -805,8 +805,8 @@ public class SceneViewModel extends ViewModel {
         }
 
         // The name and id are read now, so the lambda reports the page that was requested.
-        String scId = pages.get(index).sceneId;
-        String scName = pages.get(index).sceneName;
+        String scId = pages.get(index).keyboardSceneType;
+        String scName = pages.get(index).sceneTypeTitle;
         loadSceneTypes(sceneId, scId, 0, scenesTypeList -> {
             saveSceneTypes(callback, scName, scId, sceneId, pages, index, scenesTypeList);
         });
@@ -819,7 +819,7 @@ public class SceneViewModel extends ViewModel {
     private void saveSceneTypes(SceneTypesCallback callback, String scName, String scId, String sceneId, List<SceneSummary> pages, int index, List<SceneDetail> scenesTypeList) {
         List<SceneTypeBean> allTravelTypes = new ArrayList<>();
         for (int sz = 0; sz < scenesTypeList.size(); sz++) {
-            allTravelTypes.add(new SceneTypeBean(scenesTypeList.get(sz).sceneTypeId, scenesTypeList.get(sz).title, scenesTypeList.get(sz).icon, scenesTypeList.get(sz).content));
+            allTravelTypes.add(new SceneTypeBean(scenesTypeList.get(sz).scene, scenesTypeList.get(sz).keyboardSceneType, scenesTypeList.get(sz).sceneTypeTitle, scenesTypeList.get(sz).saveTime));
         }
         callback.onResult(scName, scId, allTravelTypes);
         // Moving on from inside the callback keeps the loads in sequence, one page after another.
@@ -831,13 +831,13 @@ public class SceneViewModel extends ViewModel {
      */
     public void loadScenes() {
         // Pages are queried with 0 as the second argument.
-        getScenePages(IdGenerator.getId(), 0, scenePages -> {
+        getScenePages(IdGenerator.getLanguageCode(), 0, scenePages -> {
             fetchDefaultScenesIfEmpty(scenePages);
         });
     }
 
     public void getScenePages(String sceneId, int scId, ScenePagesCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneSummary>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneSummary>>() {
             @Override
             public List<SceneSummary> doInBackground() {
                 List<SceneSummary> scenes = getDao(SceneViewModel.this).querySceneSummaries(sceneId, scId);
@@ -857,7 +857,7 @@ public class SceneViewModel extends ViewModel {
 
 
     public void loadSceneTypes(String sceneId, String scId, int sId, SceneTypeListCallback callback) {
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneDetail>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneDetail>>() {
             @Override
             public List<SceneDetail> doInBackground() {
                 List<SceneDetail> scenesTypeList = getDao(SceneViewModel.this).querySceneDetails(sceneId, scId, sId);

@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel;
 
 import app.data.CacheManager;
 
-import dao.TravelDao;
+import app.travel.TravelDao;
 
-import ui.DataCallback;
+import app.callback2.OutcomeCallback;
 
 import java.util.List;
 
-import travel.SceneDialog;
-import travel.SceneRole;
+import app.travel.TravelWorldEntity;
+import app.travel.TravelWorldHistoryEntity;
 
 /**
  * 数据层
@@ -36,20 +36,20 @@ public class TravelRepository extends ViewModel {
     /**
      * 根据语言前缀和场景ID查询场景角色
      */
-    public void getSceneRoles(long sceneId, DataCallback<List<SceneRole>> callback) {
+    public void getSceneRoles(long sceneId, OutcomeCallback<List<TravelWorldHistoryEntity>> callback) {
         checkDao();
         // The language prefix is read once at call time. A change during the query does not affect
         // that query.
         String langPrefix = CacheManager.getInstance().getLanguagePrefix();
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneRole>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<TravelWorldHistoryEntity>>() {
             @Override
-            public List<SceneRole> doInBackground() {
-                List<SceneRole> roles = getDao(TravelRepository.this).queryRoles(langPrefix, sceneId);
+            public List<TravelWorldHistoryEntity> doInBackground() {
+                List<TravelWorldHistoryEntity> roles = getDao(TravelRepository.this).queryRoles(langPrefix, sceneId);
                 return roles;
             }
 
             @Override
-            public void onSuccess(List<SceneRole> roles) {
+            public void onSuccess(List<TravelWorldHistoryEntity> roles) {
                 callback.onResult(roles);
             }
         });
@@ -58,27 +58,27 @@ public class TravelRepository extends ViewModel {
     /**
      * 根据场景id和角色id查询对话数据
      */
-    public void getSceneDialogs(long sceneId, long roleId, DataCallback<List<SceneDialog>> callback) {
+    public void getSceneDialogs(long sceneId, long roleId, OutcomeCallback<List<TravelWorldEntity>> callback) {
         checkDao();
         // The prefix is read before the task is built, the same as in getSceneRoles.
         String langPrefix = CacheManager.getInstance().getLanguagePrefix();
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneDialog>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<TravelWorldEntity>>() {
             @Override
-            public List<SceneDialog> doInBackground() {
-                List<SceneDialog> dialogs = getDao(TravelRepository.this).queryDialogs(langPrefix, sceneId, roleId);
+            public List<TravelWorldEntity> doInBackground() {
+                List<TravelWorldEntity> dialogs = getDao(TravelRepository.this).queryDialogs(langPrefix, sceneId, roleId);
                 return dialogs;
             }
 
             @Override
-            public void onSuccess(List<SceneDialog> dialogs) {
+            public void onSuccess(List<TravelWorldEntity> dialogs) {
                 callback.onResult(dialogs);
             }
         });
     }
 
-    public void insertDialog(SceneDialog entity, DataCallback<Boolean> callback) {
+    public void insertDialog(TravelWorldEntity entity, OutcomeCallback<Boolean> callback) {
         checkDao();
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
             @Override
             public Long doInBackground() {
                 Long ids = getDao(TravelRepository.this).insertDialog(entity);
@@ -98,9 +98,9 @@ public class TravelRepository extends ViewModel {
         });
     }
 
-    public void deleteDialog(SceneRole entity, DataCallback<Boolean> callback) {
+    public void deleteDialog(TravelWorldHistoryEntity entity, OutcomeCallback<Boolean> callback) {
         checkDao();
-        com.blankj.utilcode.util.ThreadUtils.g(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
             @Override
             public Long doInBackground() {
                 Long count = getDao(TravelRepository.this).insertRole(entity);

@@ -19,7 +19,7 @@ public class TreeMatcher {
 
         Map newTree = tree.get(TreeBuilder.TREE_END_TAG);
 
-        if (tb.a_2.b(detectContext)) {//待检测词为空，就结束
+        if (org.apache.commons.lang3.StringUtils.isEmpty(detectContext)) {//待检测词为空，就结束
             if (newTree != null) {//如果走到这里，说明已经完全匹配，此时，判断后缀
                 return matchAffixes(createNode(preText, newTree), suffixText, null);
             }
@@ -69,7 +69,7 @@ public class TreeMatcher {
     public static k8.c_2 matchAffixes(k8.c_2 matchResultNode, String preText, String suffixText) {
         // String.matches must match the whole string. The second argument is checked against
         // getPre and the third against getSufix; null where a pattern applies rejects the node.
-        if (tb.a_2.c(matchResultNode.getPre()) && tb.a_2.c(matchResultNode.getSufix())) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(matchResultNode.getPre()) && org.apache.commons.lang3.StringUtils.isNotBlank(matchResultNode.getSufix())) {
             // 如果前后缀不为空，就同时需要匹配前后缀
             if (preText != null && suffixText != null) {
                 if (!preText.matches(matchResultNode.getPre()) || !suffixText.matches(matchResultNode.getSufix())) {
@@ -78,7 +78,7 @@ public class TreeMatcher {
             } else {
                 return null;
             }
-        } else if (tb.a_2.c(matchResultNode.getPre()) && tb.a_2.a(matchResultNode.getSufix())) {
+        } else if (org.apache.commons.lang3.StringUtils.isNotBlank(matchResultNode.getPre()) && org.apache.commons.lang3.StringUtils.isBlank(matchResultNode.getSufix())) {
             if (preText != null) {
                 if (!preText.matches(matchResultNode.getPre())) {
                     return null;
@@ -86,7 +86,7 @@ public class TreeMatcher {
             } else {
                 return null;
             }
-        } else if (tb.a_2.a(matchResultNode.getPre()) && tb.a_2.c(matchResultNode.getSufix())) {
+        } else if (org.apache.commons.lang3.StringUtils.isBlank(matchResultNode.getPre()) && org.apache.commons.lang3.StringUtils.isNotBlank(matchResultNode.getSufix())) {
             if (suffixText != null) {
                 if (!suffixText.matches(matchResultNode.getSufix())) {
                     return null;
@@ -103,7 +103,7 @@ public class TreeMatcher {
      * 把详细词信息插入到树
      */
     public static Map<String, Map> insertNode(Map<String, Map> tree, String strTree, k8.c_2 node) {
-        if (tb.a_2.b(strTree)) {//检查完了,这一条到头了
+        if (org.apache.commons.lang3.StringUtils.isEmpty(strTree)) {//检查完了,这一条到头了
             // putAll adds the end marker without dropping existing children, so "ab" then "abc"
             // gives a→b→{end, c→{end}}.
             tree.putAll(TreeBuilder.buind(node));

@@ -1,6 +1,6 @@
 package chat.network;
 
-import interceptor.RequestInterceptor;
+import app.interceptor.RequestInterceptor;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -42,13 +42,13 @@ public class ChatClient {
 		LogUtil.logUserAction("接口参数为1", String.valueOf(chatCallback));
 		LogUtil.logUserAction("接口参数为2", String.valueOf(listener));
 		Request request = new Request.Builder()
-				.q("http://stream.chat-service.example/api/ai123/stream/askWithDone")
-				.h(RequestBody.create(MediaType.g("application/json"), new Gson().toJson(new AskBean.AskObj(list))))
-				.b();
-		OkHttpClient.Builder builder = new OkHttpClient.Builder().c(1, TimeUnit.DAYS)
-				.J(1, TimeUnit.DAYS)
-				.a(new RequestInterceptor());
-		EventSources.createFactory(builder.b()).newEventSource(request, new EventSourceListener() {
+				.url("http://stream.chat-service.example/api/ai123/stream/askWithDone")
+				.post(RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(new AskBean.AskObj(list))))
+				.build();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.DAYS)
+				.readTimeout(1, TimeUnit.DAYS)
+				.addInterceptor(new RequestInterceptor());
+		EventSources.createFactory(builder.build()).newEventSource(request, new EventSourceListener() {
 
 			@Override
 			public void onClosed(EventSource eventSource) {

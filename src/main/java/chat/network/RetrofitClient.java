@@ -6,7 +6,7 @@ import okhttp3.RequestBody;
 
 import com.google.gson.Gson;
 
-import interceptor.RequestInterceptor;
+import app.interceptor.RequestInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -15,7 +15,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import extra.ExtraInterceptor;
+import app.interceptor.ExtraInterceptor;
 
 public class RetrofitClient {
 	public static Retrofit retrofit;
@@ -40,12 +40,12 @@ public class RetrofitClient {
 
 	public OkHttpClient buildClient() {
 		return new OkHttpClient.Builder()
-				.J(100000, TimeUnit.MILLISECONDS)
-				.W(100000, TimeUnit.MILLISECONDS)
-				.c(100000, TimeUnit.MILLISECONDS)
-				.a(new RequestInterceptor())
-				.a(new ExtraInterceptor.Builder().build())
-				.b();
+				.readTimeout(100000, TimeUnit.MILLISECONDS)
+				.writeTimeout(100000, TimeUnit.MILLISECONDS)
+				.connectTimeout(100000, TimeUnit.MILLISECONDS)
+				.addInterceptor(new RequestInterceptor())
+				.addInterceptor(new ExtraInterceptor.Builder().build())
+				.build();
 	}
 
 	public void rebuildRetrofit() {
@@ -71,7 +71,7 @@ public class RetrofitClient {
 		String content;
 		content = String.valueOf(gson.toJson(json));
 		return RequestBody.create(
-				MediaType.g("application/json; charset=utf-8"), content);
+				MediaType.parse("application/json; charset=utf-8"), content);
 	}
 
 }

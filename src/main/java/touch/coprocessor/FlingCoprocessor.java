@@ -25,7 +25,7 @@ public class FlingCoprocessor extends BaseCoprocessor {
     public boolean canRefresh = false;
     public boolean canLoadMore = false;
 
-    public FlingCoprocessor(TwinklingRefreshLayout.d_2 layout, TouchCoprocessor next) {
+    public FlingCoprocessor(TwinklingRefreshLayout.CoContext layout, TouchCoprocessor next) {
         super(layout, next);
     }
 
@@ -35,24 +35,24 @@ public class FlingCoprocessor extends BaseCoprocessor {
     public Handler scrollHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            final int height = layout.w();
+            final int height = layout.getTouchSlop();
             switch (msg.what) {
                 case 0:
                     frameCount = -1;
                 case 1:
                     frameCount++;
-                    final View child = layout.v();
+                    final View child = layout.getTargetView();
 
-                    if (layout.b()) {
+                    if (layout.allowOverScroll()) {
                         if (velocity >= 3000) {
                             if (ViewScrollChecker.isAtTop(child, height)) {
-                                layout.m().F(velocity, frameCount);
+                                layout.getAnimProcessor().animOverScrollTop(velocity, frameCount);
                                 velocity = 0;
                                 frameCount = 60;
                             }
                         } else if (velocity <= -3000) {
                             if (ViewScrollChecker.isAtBottom(child, height)) {
-                                layout.m().E(velocity, frameCount);
+                                layout.getAnimProcessor().animOverScrollBottom(velocity, frameCount);
                                 velocity = 0;
                                 frameCount = 60;
                             }
@@ -90,18 +90,18 @@ public class FlingCoprocessor extends BaseCoprocessor {
             next.onFling(e1, e2, velocityX, velocityY);
         }
 
-        if (!layout.h()) {
+        if (!layout.enableOverScroll()) {
             return;
         }
 
         int offsetY = (int) (e2.getY() - e1.getY());
 
 
-        if (offsetY < -layout.w() && canLoadMore) {
+        if (offsetY < -layout.getTouchSlop() && canLoadMore) {
             return;
         }
 
-        if (offsetY > layout.w() && canRefresh) {
+        if (offsetY > layout.getTouchSlop() && canRefresh) {
             return;
         }
 
@@ -122,8 +122,8 @@ public class FlingCoprocessor extends BaseCoprocessor {
             next.onDown(e);
         }
 
-        canRefresh = ViewScrollChecker.isAtTop(layout.v(), layout.w());
-        canLoadMore = ViewScrollChecker.isAtBottom(layout.v(), layout.w());
+        canRefresh = ViewScrollChecker.isAtTop(layout.getTargetView(), layout.getTouchSlop());
+        canLoadMore = ViewScrollChecker.isAtBottom(layout.getTargetView(), layout.getTouchSlop());
     }
 
     @Override

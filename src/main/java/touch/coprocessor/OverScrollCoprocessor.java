@@ -10,7 +10,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import java.util.Objects;
 
 public class OverScrollCoprocessor implements TouchCoprocessor {
-    public TwinklingRefreshLayout.d_2 layout;
+    public TwinklingRefreshLayout.CoContext layout;
 
     public MotionEvent lastEvent;
     public float downX;
@@ -31,7 +31,7 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
      */
     public boolean pendingLoadMore = false;
 
-    public OverScrollCoprocessor(TwinklingRefreshLayout.d_2 layout) {
+    public OverScrollCoprocessor(TwinklingRefreshLayout.CoContext layout) {
         Objects.requireNonNull(layout, "The coprocessor can not be null.");
         this.layout = layout;
     }
@@ -39,14 +39,14 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
     @Override
     public void onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, float velocityX, float velocityY) {
 
-        int height = layout.w();
+        int height = layout.getTouchSlop();
 
-        if (layout.I() && distanceY >= height && !layout.C()) {
-            layout.m().A((int) velocityY);
+        if (layout.isRefreshVisible() && distanceY >= height && !layout.isOpenFloatRefresh()) {
+            layout.getAnimProcessor().animHeadHideByVy((int) velocityY);
         }
 
-        if (layout.B() && distanceY <= -height) {
-            layout.m().x((int) velocityY);
+        if (layout.isLoadingVisible() && distanceY <= -height) {
+            layout.getAnimProcessor().animBottomHideByVy((int) velocityY);
         }
     }
 
@@ -63,10 +63,10 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
     @Override
     public void onUp(MotionEvent ev, boolean animInProgress) {
         if (!animInProgress && pendingRefresh) {
-            layout.m().G();
+            layout.getAnimProcessor().dealPullDownRelease();
         }
         if (!animInProgress && pendingLoadMore) {
-            layout.m().H();
+            layout.getAnimProcessor().dealPullUpRelease();
         }
         pendingRefresh = false;
         pendingLoadMore = false;
@@ -87,15 +87,15 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
                 isDragging = false;
                 downX = ev.getX();
                 downY = ev.getY();
-                if (layout.y()) {
-                    if (!layout.J()) {
-                        layout.b0(false);
+                if (layout.isEnableKeepIView()) {
+                    if (!layout.isRefreshing()) {
+                        layout.setPrepareFinishRefresh(false);
                     }
-                    if (!layout.A()) {
-                        layout.a0(false);
+                    if (!layout.isLoadingMore()) {
+                        layout.setPrepareFinishLoadMore(false);
                     }
                 }
-                layout.f(ev);
+                layout.dispatchTouchEventSuper(ev);
                 return true;
 
             case MotionEvent.ACTION_MOVE:
@@ -108,9 +108,9 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
 
                 // 未滑动时检测开始滑动（超过指定滑动阈值）
                 if (!isDragging && absoluteOffsetX <= absoluteOffsetY) {
-                    if (absoluteOffsetY > layout.w()) {
-                        if (offsetY > 0 && ViewScrollChecker.isAtTop(layout.v(), layout.w()) && layout.c()) {
-                            layout.f0();
+                    if (absoluteOffsetY > layout.getTouchSlop()) {
+                        if (offsetY > 0 && ViewScrollChecker.isAtTop(layout.getTargetView(), layout.getTouchSlop()) && layout.allowPullDown()) {
+                            layout.setStatePTD();
                             // 以当前位置作为拖动起点
                             downX = ev.getX();
                             downY = ev.getY();
@@ -119,8 +119,8 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
                             sendCancelEvent();
                             isDragging = true;
                             return true;
-                        } else if (offsetY < 0 && ViewScrollChecker.isAtBottom(layout.v(), layout.w()) && layout.d()) {
-                            layout.e0();
+                        } else if (offsetY < 0 && ViewScrollChecker.isAtBottom(layout.getTargetView(), layout.getTouchSlop()) && layout.allowPullUp()) {
+                            layout.setStatePBU();
                             // 以当前位置作为拖动起点
                             downX = ev.getX();
                             downY = ev.getY();
@@ -133,27 +133,27 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
                 }
 
                 if (isDragging) {
-                    if (!layout.I() && !layout.B()) {
-                        if (!layout.G() && layout.L()) {
+                    if (!layout.isRefreshVisible() && !layout.isLoadingVisible()) {
+                        if (!layout.isPrepareFinishRefresh() && layout.isStatePTD()) {
                             // 头部跟随手势逐渐展开
 
-                            if (offsetY < -layout.w() || !ViewScrollChecker.isAtTop(layout.v(), layout.w())) {
+                            if (offsetY < -layout.getTouchSlop() || !ViewScrollChecker.isAtTop(layout.getTargetView(), layout.getTouchSlop())) {
                                 // 反向拖动超过阈值或内容已不在顶部时，把事件交给内部 View
-                                layout.f(ev);
+                                layout.dispatchTouchEventSuper(ev);
                             }
-                            // 偏移量限制在 0 与 layout.t() 的 2 倍之间，跟随拖动
-                            offsetY = Math.max(0, Math.min(layout.t() * 2, offsetY));
-                            layout.m().L(offsetY);
+                            // 偏移量限制在 0 与 layout.getMaxHeadHeight() 的 2 倍之间，跟随拖动
+                            offsetY = Math.max(0, Math.min(layout.getMaxHeadHeight() * 2, offsetY));
+                            layout.getAnimProcessor().scrollHeadByMove(offsetY);
 
-                        } else if (!layout.F() && layout.K()) {
+                        } else if (!layout.isPrepareFinishLoadMore() && layout.isStatePBU()) {
                             //底部逐渐被拉出
 
                             // 反向拖动超过阈值或内容已不在底部时，把事件交给内部 View
-                            if (offsetY > layout.w() || !ViewScrollChecker.isAtBottom(layout.v(), layout.w())) {
-                                layout.f(ev);
+                            if (offsetY > layout.getTouchSlop() || !ViewScrollChecker.isAtBottom(layout.getTargetView(), layout.getTouchSlop())) {
+                                layout.dispatchTouchEventSuper(ev);
                             }
-                            offsetY = Math.min(0, Math.max(-layout.s() * 2, offsetY));
-                            layout.m().K(Math.abs(offsetY));
+                            offsetY = Math.min(0, Math.max(-layout.getMaxBottomHeight() * 2, offsetY));
+                            layout.getAnimProcessor().scrollBottomByMove(Math.abs(offsetY));
                         }
 
                         // 拖回初始位置（offsetY == 0）时，给内部 View 补发一次 ACTION_DOWN
@@ -165,18 +165,18 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
 
                         return true;
                     } else {
-                        return layout.f(ev);
+                        return layout.dispatchTouchEventSuper(ev);
                     }
                 } else {
-                    return layout.f(ev);
+                    return layout.dispatchTouchEventSuper(ev);
                 }
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (isDragging) {
-                    if (layout.L()) {
+                    if (layout.isStatePTD()) {
                         pendingRefresh = true;
-                    } else if (layout.K()) {
+                    } else if (layout.isStatePBU()) {
                         pendingLoadMore = true;
                     }
 
@@ -184,7 +184,7 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
                     return true;
                 }
             default:
-                return layout.f(ev);
+                return layout.dispatchTouchEventSuper(ev);
         }
     }
 
@@ -203,7 +203,7 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
 
         MotionEvent last = lastEvent;
         MotionEvent e = MotionEvent.obtain(last.getDownTime(), last.getEventTime() + ViewConfiguration.getLongPressTimeout(), MotionEvent.ACTION_CANCEL, last.getX(), last.getY(), last.getMetaState());
-        layout.f(e);
+        layout.dispatchTouchEventSuper(e);
 
     }
 
@@ -214,7 +214,7 @@ public class OverScrollCoprocessor implements TouchCoprocessor {
     public final void sendDownEvent() {
         MotionEvent last = lastEvent;
         MotionEvent e = MotionEvent.obtain(last.getDownTime(), last.getEventTime(), MotionEvent.ACTION_DOWN, last.getX(), last.getY(), last.getMetaState());
-        layout.f(e);
+        layout.dispatchTouchEventSuper(e);
     }
 
 }

@@ -1,7 +1,7 @@
 package app.chat.data;
 
-import app.model.ClearConfigRecord;
-import app.model.DetailsRecord;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
 
 import java.util.List;
 
@@ -10,29 +10,29 @@ import java.util.List;
  * annotated subclasses.
  */
 public abstract class ChatDetailsDao {
-    public abstract long insertDetails(DetailsRecord details);
+    public abstract long insertDetails(ChatSceneDetailsEntity details);
 
-    public abstract long insertClearConfig(ClearConfigRecord config);
+    public abstract long insertClearConfig(ChatSceneEntity config);
 
-    public abstract int updateDetailsList(List<DetailsRecord> entities);   // 更新数据库数据
+    public abstract int updateDetailsList(List<ChatSceneDetailsEntity> entities);   // 更新数据库数据
 
-    public abstract int updateClearConfig(ClearConfigRecord config);
+    public abstract int updateClearConfig(ChatSceneEntity config);
 
     /**
      * Returns the number of rows removed.
      */
-    public abstract int deleteClearConfig(ClearConfigRecord config);
+    public abstract int deleteClearConfig(ChatSceneEntity config);
 
-    public abstract Integer upsertDetails(DetailsRecord latestEntity);
+    public abstract Integer upsertDetails(ChatSceneDetailsEntity latestEntity);
 
-    public abstract Integer upsertDetailsList(List<DetailsRecord> entityList);
+    public abstract Integer upsertDetailsList(List<ChatSceneDetailsEntity> entityList);
 
-    public abstract ClearConfigRecord getClearConfigByLanguage(String language);
+    public abstract ChatSceneEntity getClearConfigByLanguage(String language);
 
     /**
      * The offset parameter is passed through to the implementing query.
      */
-    public abstract List<ClearConfigRecord> getClearConfigs(int offset);
+    public abstract List<ChatSceneEntity> getClearConfigs(int offset);
 
-    public abstract List<DetailsRecord> getDetailsByLanguage(String language, int offset);
+    public abstract List<ChatSceneDetailsEntity> getDetailsByLanguage(String language, int offset);
 }

@@ -2,22 +2,22 @@ package app.chat.data;
 
 import android.database.Cursor;
 
-import entity.ChatDetailsClearConfigEntity;
-import entity.ChatDetailsEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
 
-import j1.n0_2;
-import j1.p_2;
-import j1.q0_2;
-import j1.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l1.b_2;
-import l1.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import m1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Data access for two tables: ChatSceneDetailsEntity holds ChatDetailsEntity rows and
@@ -25,169 +25,169 @@ import m1.k_2;
  * d() and binds entity fields by position in g().
  */
 public final class ChatSceneDaoImpl extends ChatDetailsDao {
-   public final n0_2 db;
-   public final q_2<ChatDetailsEntity> detailsInsertAdapter;
-   public final q_2<ChatDetailsClearConfigEntity> sceneInsertAdapter;
-   public final p_2<ChatDetailsEntity> detailsDeleteAdapter;
-   public final p_2<ChatDetailsClearConfigEntity> sceneDeleteAdapter;
-   public final p_2<ChatDetailsEntity> detailsUpdateAdapter;
-   public final p_2<ChatDetailsClearConfigEntity> sceneUpdateAdapter;
+   public final RoomDatabase db;
+   public final EntityInsertionAdapter<ChatSceneDetailsEntity> detailsInsertAdapter;
+   public final EntityInsertionAdapter<ChatSceneEntity> sceneInsertAdapter;
+   public final EntityDeletionOrUpdateAdapter<ChatSceneDetailsEntity> detailsDeleteAdapter;
+   public final EntityDeletionOrUpdateAdapter<ChatSceneEntity> sceneDeleteAdapter;
+   public final EntityDeletionOrUpdateAdapter<ChatSceneDetailsEntity> detailsUpdateAdapter;
+   public final EntityDeletionOrUpdateAdapter<ChatSceneEntity> sceneUpdateAdapter;
 
-   public ChatSceneDaoImpl(final n0_2 __db) {
+   public ChatSceneDaoImpl(final RoomDatabase __db) {
       this.db = __db;
-      this.detailsInsertAdapter = new q_2<ChatDetailsEntity>(__db) {
+      this.detailsInsertAdapter = new EntityInsertionAdapter<ChatSceneDetailsEntity>(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             // INSERT OR REPLACE means a row whose id already exists is removed and the new values
             // take its place, so inserting twice with the same id leaves one row.
             return "INSERT OR REPLACE INTO `ChatSceneDetailsEntity` (`id`,`language`,`questionSceneType`,`questionTitleContent`,`questionReplyContent`,`saveTime`,`aIAvatar`) VALUES (?,?,?,?,?,?,?)";
          }
 
          @Override
-         public void g(k_2 statement, ChatDetailsEntity entity) {
+         public void bind(SupportSQLiteStatement statement, ChatSceneDetailsEntity entity) {
             // Each nullable field is bound as SQL NULL through r() or as a value, keeping
             // positions 1 to 7 in the same order as the column list above.
             if (entity.id == null) {
-               statement.r(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, entity.id);
+               statement.bindLong(1, entity.id);
             }
 
             if (entity.language == null) {
-               statement.r(2);
+               statement.bindNull(2);
             } else {
-               statement.j(2, entity.language);
+               statement.bindString(2, entity.language);
             }
 
             if (entity.questionSceneType == null) {
-               statement.r(3);
+               statement.bindNull(3);
             } else {
-               statement.j(3, entity.questionSceneType);
+               statement.bindString(3, entity.questionSceneType);
             }
 
             if (entity.questionTitleContent == null) {
-               statement.r(4);
+               statement.bindNull(4);
             } else {
-               statement.j(4, entity.questionTitleContent);
+               statement.bindString(4, entity.questionTitleContent);
             }
 
             if (entity.questionReplyContent == null) {
-               statement.r(5);
+               statement.bindNull(5);
             } else {
-               statement.j(5, entity.questionReplyContent);
+               statement.bindString(5, entity.questionReplyContent);
             }
 
             if (entity.saveTime == null) {
-               statement.r(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, entity.saveTime);
+               statement.bindLong(6, entity.saveTime);
             }
 
             if (entity.aIAvatar == null) {
-               statement.r(7);
+               statement.bindNull(7);
             } else {
-               statement.j(7, entity.aIAvatar);
+               statement.bindString(7, entity.aIAvatar);
             }
 
          }
       };
-      this.sceneInsertAdapter = new q_2<ChatDetailsClearConfigEntity>(__db) {
+      this.sceneInsertAdapter = new EntityInsertionAdapter<ChatSceneEntity>(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             // Same column order as the details insert, plus isAlternateTitle at position 8. Any
             // column added to the SQL needs a matching bind at the next position.
             return "INSERT OR REPLACE INTO `ChatSceneEntity` (`id`,`language`,`questionSceneType`,`questionTitleContent`,`questionReplyContent`,`saveTime`,`aIAvatar`,`isAlternateTitle`) VALUES (?,?,?,?,?,?,?,?)";
          }
 
          @Override
-         public void g(k_2 statement, ChatDetailsClearConfigEntity entity) {
+         public void bind(SupportSQLiteStatement statement, ChatSceneEntity entity) {
             if (entity.id == null) {
-               statement.r(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, entity.id);
+               statement.bindLong(1, entity.id);
             }
 
             if (entity.language == null) {
-               statement.r(2);
+               statement.bindNull(2);
             } else {
-               statement.j(2, entity.language);
+               statement.bindString(2, entity.language);
             }
 
             if (entity.questionSceneType == null) {
-               statement.r(3);
+               statement.bindNull(3);
             } else {
-               statement.j(3, entity.questionSceneType);
+               statement.bindString(3, entity.questionSceneType);
             }
 
             if (entity.questionTitleContent == null) {
-               statement.r(4);
+               statement.bindNull(4);
             } else {
-               statement.j(4, entity.questionTitleContent);
+               statement.bindString(4, entity.questionTitleContent);
             }
 
             if (entity.questionReplyContent == null) {
-               statement.r(5);
+               statement.bindNull(5);
             } else {
-               statement.j(5, entity.questionReplyContent);
+               statement.bindString(5, entity.questionReplyContent);
             }
 
             if (entity.saveTime == null) {
-               statement.r(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, entity.saveTime);
+               statement.bindLong(6, entity.saveTime);
             }
 
             if (entity.aIAvatar == null) {
-               statement.r(7);
+               statement.bindNull(7);
             } else {
-               statement.j(7, entity.aIAvatar);
+               statement.bindString(7, entity.aIAvatar);
             }
 
             if (entity.isAlternateTitle == null) {
-               statement.r(8);
+               statement.bindNull(8);
             } else {
-               statement.j(8, entity.isAlternateTitle);
+               statement.bindString(8, entity.isAlternateTitle);
             }
 
          }
       };
-      this.detailsDeleteAdapter = new p_2<ChatDetailsEntity>(__db) {
+      this.detailsDeleteAdapter = new EntityDeletionOrUpdateAdapter<ChatSceneDetailsEntity>(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             // A null id binds NULL, and "id = NULL" is never true in SQL, so such an entity
             // deletes nothing.
             return "DELETE FROM `ChatSceneDetailsEntity` WHERE `id` = ?";
          }
 
          @Override
-         public void g(k_2 statement, ChatDetailsEntity entity) {
+         public void bind(SupportSQLiteStatement statement, ChatSceneDetailsEntity entity) {
             if (entity.id == null) {
-               statement.r(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, entity.id);
+               statement.bindLong(1, entity.id);
             }
 
          }
       };
-      this.sceneDeleteAdapter = new p_2<ChatDetailsClearConfigEntity>(__db) {
+      this.sceneDeleteAdapter = new EntityDeletionOrUpdateAdapter<ChatSceneEntity>(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             return "DELETE FROM `ChatSceneEntity` WHERE `id` = ?";
          }
 
          @Override
-         public void g(k_2 statement, ChatDetailsClearConfigEntity entity) {
+         public void bind(SupportSQLiteStatement statement, ChatSceneEntity entity) {
             if (entity.id == null) {
-               statement.r(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, entity.id);
+               statement.bindLong(1, entity.id);
             }
 
          }
       };
-      this.detailsUpdateAdapter = new p_2<ChatDetailsEntity>(__db) {
+      this.detailsUpdateAdapter = new EntityDeletionOrUpdateAdapter<ChatSceneDetailsEntity>(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             // id is bound twice, once in SET and once in WHERE, so the row keeps its key. A null
             // id matches no row and changes nothing. OR ABORT stops the statement on a constraint
             // violation rather than replacing another row.
@@ -195,121 +195,121 @@ public final class ChatSceneDaoImpl extends ChatDetailsDao {
          }
 
          @Override
-         public void g(k_2 statement, ChatDetailsEntity entity) {
+         public void bind(SupportSQLiteStatement statement, ChatSceneDetailsEntity entity) {
             if (entity.id == null) {
-               statement.r(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, entity.id);
+               statement.bindLong(1, entity.id);
             }
 
             if (entity.language == null) {
-               statement.r(2);
+               statement.bindNull(2);
             } else {
-               statement.j(2, entity.language);
+               statement.bindString(2, entity.language);
             }
 
             if (entity.questionSceneType == null) {
-               statement.r(3);
+               statement.bindNull(3);
             } else {
-               statement.j(3, entity.questionSceneType);
+               statement.bindString(3, entity.questionSceneType);
             }
 
             if (entity.questionTitleContent == null) {
-               statement.r(4);
+               statement.bindNull(4);
             } else {
-               statement.j(4, entity.questionTitleContent);
+               statement.bindString(4, entity.questionTitleContent);
             }
 
             if (entity.questionReplyContent == null) {
-               statement.r(5);
+               statement.bindNull(5);
             } else {
-               statement.j(5, entity.questionReplyContent);
+               statement.bindString(5, entity.questionReplyContent);
             }
 
             if (entity.saveTime == null) {
-               statement.r(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, entity.saveTime);
+               statement.bindLong(6, entity.saveTime);
             }
 
             if (entity.aIAvatar == null) {
-               statement.r(7);
+               statement.bindNull(7);
             } else {
-               statement.j(7, entity.aIAvatar);
+               statement.bindString(7, entity.aIAvatar);
             }
 
             // Position 8 is the WHERE id and must be bound with the same value as position 1.
             if (entity.id == null) {
-               statement.r(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, entity.id);
+               statement.bindLong(8, entity.id);
             }
 
          }
       };
-      this.sceneUpdateAdapter = new p_2<ChatDetailsClearConfigEntity>(__db) {
+      this.sceneUpdateAdapter = new EntityDeletionOrUpdateAdapter<ChatSceneEntity>(__db) {
          @Override
-         public String d() {
+         public String createQuery() {
             // Nine placeholders: eight SET columns, then the WHERE id at position 9.
             return "UPDATE OR ABORT `ChatSceneEntity` SET `id` = ?,`language` = ?,`questionSceneType` = ?,`questionTitleContent` = ?,`questionReplyContent` = ?,`saveTime` = ?,`aIAvatar` = ?,`isAlternateTitle` = ? WHERE `id` = ?";
          }
 
          @Override
-         public void g(k_2 statement, ChatDetailsClearConfigEntity entity) {
+         public void bind(SupportSQLiteStatement statement, ChatSceneEntity entity) {
             if (entity.id == null) {
-               statement.r(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, entity.id);
+               statement.bindLong(1, entity.id);
             }
 
             if (entity.language == null) {
-               statement.r(2);
+               statement.bindNull(2);
             } else {
-               statement.j(2, entity.language);
+               statement.bindString(2, entity.language);
             }
 
             if (entity.questionSceneType == null) {
-               statement.r(3);
+               statement.bindNull(3);
             } else {
-               statement.j(3, entity.questionSceneType);
+               statement.bindString(3, entity.questionSceneType);
             }
 
             if (entity.questionTitleContent == null) {
-               statement.r(4);
+               statement.bindNull(4);
             } else {
-               statement.j(4, entity.questionTitleContent);
+               statement.bindString(4, entity.questionTitleContent);
             }
 
             if (entity.questionReplyContent == null) {
-               statement.r(5);
+               statement.bindNull(5);
             } else {
-               statement.j(5, entity.questionReplyContent);
+               statement.bindString(5, entity.questionReplyContent);
             }
 
             if (entity.saveTime == null) {
-               statement.r(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, entity.saveTime);
+               statement.bindLong(6, entity.saveTime);
             }
 
             if (entity.aIAvatar == null) {
-               statement.r(7);
+               statement.bindNull(7);
             } else {
-               statement.j(7, entity.aIAvatar);
+               statement.bindString(7, entity.aIAvatar);
             }
 
             if (entity.isAlternateTitle == null) {
-               statement.r(8);
+               statement.bindNull(8);
             } else {
-               statement.j(8, entity.isAlternateTitle);
+               statement.bindString(8, entity.isAlternateTitle);
             }
 
             // Position 9 repeats the id from position 1 so the WHERE clause targets the same row
             // that SET writes.
             if (entity.id == null) {
-               statement.r(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, entity.id);
+               statement.bindLong(9, entity.id);
             }
 
          }
@@ -317,117 +317,117 @@ public final class ChatSceneDaoImpl extends ChatDetailsDao {
    }
 
    @Override
-   public Integer upsertDetails(ChatDetailsEntity chat) {
+   public Integer upsertDetails(ChatSceneDetailsEntity chat) {
       // db.i() sits in finally so it runs even when the adapter throws. db.A() is reached only
       // after the adapter has returned.
-      this.db.d();
-      this.db.e();
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       Integer _total;
       try {
          // Runs the UPDATE adapter, not the insert adapter, so a row that is not yet stored is not
          // created. The result is the number of rows changed, 0 when the id is absent.
-         _total = this.detailsUpdateAdapter.h(chat) + 0;
-         this.db.A();
+         _total = this.detailsUpdateAdapter.handle(chat) + 0;
+         this.db.setTransactionSuccessful();
       } finally {
-         this.db.i();
+         this.db.endTransaction();
       }
 
       return _total;
    }
 
    @Override
-   public Integer upsertDetailsList(List<ChatDetailsEntity> chatList) {
-      this.db.d();
-      this.db.e();
+   public Integer upsertDetailsList(List<ChatSceneDetailsEntity> chatList) {
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       Integer _total;
       try {
          // Updates every entity in the list under one db.e()/db.i() pair. The total is the summed
          // row count, and an empty list gives 0.
-         _total = this.detailsUpdateAdapter.i(chatList) + 0;
-         this.db.A();
+         _total = this.detailsUpdateAdapter.handleMultiple(chatList) + 0;
+         this.db.setTransactionSuccessful();
       } finally {
-         this.db.i();
+         this.db.endTransaction();
       }
 
       return _total;
    }
 
    @Override
-   public int deleteClearConfig(ChatDetailsClearConfigEntity chat) {
-      this.db.d();
-      this.db.e();
+   public int deleteClearConfig(ChatSceneEntity chat) {
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       int _result;
       try {
          // This goes through the UPDATE adapter on ChatSceneEntity, so the row is rewritten with
          // the entity's values and stays in the table. The return value is the count of rows
          // changed.
-         int _total = this.sceneUpdateAdapter.h(chat) + 0;
-         this.db.A();
+         int _total = this.sceneUpdateAdapter.handle(chat) + 0;
+         this.db.setTransactionSuccessful();
          _result = _total;
       } finally {
-         this.db.i();
+         this.db.endTransaction();
       }
 
       return _result;
    }
 
    @Override
-   public long insertDetails(ChatDetailsEntity chat) {
-      this.db.d();
-      this.db.e();
+   public long insertDetails(ChatSceneDetailsEntity chat) {
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       long _id;
       try {
          // The returned long comes from the insert adapter's i() and is returned as is.
-         _id = this.detailsInsertAdapter.i(chat);
-         this.db.A();
+         _id = this.detailsInsertAdapter.insertAndReturnId(chat);
+         this.db.setTransactionSuccessful();
       } finally {
-         this.db.i();
+         this.db.endTransaction();
       }
 
       return _id;
    }
 
    @Override
-   public long insertClearConfig(ChatDetailsClearConfigEntity chat) {
-      this.db.d();
-      this.db.e();
+   public long insertClearConfig(ChatSceneEntity chat) {
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       long _id;
       try {
-         _id = this.sceneInsertAdapter.i(chat);
-         this.db.A();
+         _id = this.sceneInsertAdapter.insertAndReturnId(chat);
+         this.db.setTransactionSuccessful();
       } finally {
-         this.db.i();
+         this.db.endTransaction();
       }
 
       return _id;
    }
 
    @Override
-   public List<ChatDetailsClearConfigEntity> getClearConfigs(int count) {
+   public List<ChatSceneEntity> getClearConfigs(int count) {
       // count is bound to LIMIT. In SQLite, 0 yields an empty list and a negative value yields
       // every row. The newest saveTime comes first, and rows with NULL saveTime sort last under
       // DESC.
       String _sql = "SELECT * FROM ChatSceneEntity  ORDER BY saveTime DESC   LIMIT?";
-      q0_2 _statement = q0_2.d(_sql, 1);
-      _statement.m(1, (long)count);
-      this.db.d();
-      Cursor _cursor = c_2.b(this.db, _statement, false, null);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+      _statement.bindLong(1, (long)count);
+      this.db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
       ArrayList _items;
       try {
-         int _cursorIndexOfId = b_2.e(_cursor, "id");
-         int _cursorIndexOfLanguage = b_2.e(_cursor, "language");
-         int _cursorIndexOfQuestionSceneType = b_2.e(_cursor, "questionSceneType");
-         int _cursorIndexOfQuestionTitleContent = b_2.e(_cursor, "questionTitleContent");
-         int _cursorIndexOfQuestionReplyContent = b_2.e(_cursor, "questionReplyContent");
-         int _cursorIndexOfSavetime = b_2.e(_cursor, "saveTime");
-         int _cursorIndexOfAIAvatar = b_2.e(_cursor, "aIAvatar");
-         int _cursorIndexOfIsAlternateTitle = b_2.e(_cursor, "isAlternateTitle");
+         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+         int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+         int _cursorIndexOfQuestionSceneType = CursorUtil.getColumnIndexOrThrow(_cursor, "questionSceneType");
+         int _cursorIndexOfQuestionTitleContent = CursorUtil.getColumnIndexOrThrow(_cursor, "questionTitleContent");
+         int _cursorIndexOfQuestionReplyContent = CursorUtil.getColumnIndexOrThrow(_cursor, "questionReplyContent");
+         int _cursorIndexOfSavetime = CursorUtil.getColumnIndexOrThrow(_cursor, "saveTime");
+         int _cursorIndexOfAIAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "aIAvatar");
+         int _cursorIndexOfIsAlternateTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "isAlternateTitle");
          // Column indexes are resolved once by name before the loop, so the SELECT * column order
          // does not matter.
          ArrayList _result = new ArrayList(_cursor.getCount());
@@ -477,7 +477,7 @@ public final class ChatSceneDaoImpl extends ChatDetailsDao {
 
             // The constructor takes neither id nor aIAvatar, so both are assigned after
             // construction from their own columns.
-            ChatDetailsClearConfigEntity _item = new ChatDetailsClearConfigEntity(_tmpLanguage, _tmpQuestionSceneType, _tmpQuestionTitleContent, _tmpQuestionReplyContent, _tmpSavetime, _tmpIsAlternateTitle);
+            ChatSceneEntity _item = new ChatSceneEntity(_tmpLanguage, _tmpQuestionSceneType, _tmpQuestionTitleContent, _tmpQuestionReplyContent, _tmpSavetime, _tmpIsAlternateTitle);
             if (_cursor.isNull(_cursorIndexOfId)) {
                _item.id = null;
             } else {
@@ -504,35 +504,35 @@ public final class ChatSceneDaoImpl extends ChatDetailsDao {
 
    // order 1 sorts by saveTime ascending, order 0 descending
    @Override
-   public List<ChatDetailsEntity> getDetailsByLanguage(String key, int order) {
+   public List<ChatSceneDetailsEntity> getDetailsByLanguage(String key, int order) {
       // Filters on questionSceneType, not on language. Only one CASE is non-NULL for a given
       // order. Any value other than 0 or 1 makes both NULL, which leaves the row order
       // unspecified.
       String _sql = "SELECT * FROM ChatSceneDetailsEntity WHERE questionSceneType = ? ORDER BY CASE WHEN ? = 1 THEN saveTime END ASC, CASE WHEN ? = 0 THEN saveTime END DESC";
-      q0_2 _statement = q0_2.d(_sql, 3);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
       // A null key binds NULL, and "= NULL" matches nothing, so the result is an empty list.
       if (key == null) {
-         _statement.r(1);
+         _statement.bindNull(1);
       } else {
-         _statement.j(1, key);
+         _statement.bindString(1, key);
       }
 
       long _tmpOrder = (long)order;
       // The same order value fills two placeholders because each ? in the SQL is bound separately.
-      _statement.m(2, _tmpOrder);
-      _statement.m(3, _tmpOrder);
-      this.db.d();
-      Cursor _cursor = c_2.b(this.db, _statement, false, null);
+      _statement.bindLong(2, _tmpOrder);
+      _statement.bindLong(3, _tmpOrder);
+      this.db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
       ArrayList _items;
       try {
-         int _cursorIndexOfId = b_2.e(_cursor, "id");
-         int _cursorIndexOfLanguage = b_2.e(_cursor, "language");
-         int _cursorIndexOfQuestionSceneType = b_2.e(_cursor, "questionSceneType");
-         int _cursorIndexOfQuestionTitleContent = b_2.e(_cursor, "questionTitleContent");
-         int _cursorIndexOfQuestionReplyContent = b_2.e(_cursor, "questionReplyContent");
-         int _cursorIndexOfSavetime = b_2.e(_cursor, "saveTime");
-         int _cursorIndexOfAIAvatar = b_2.e(_cursor, "aIAvatar");
+         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+         int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+         int _cursorIndexOfQuestionSceneType = CursorUtil.getColumnIndexOrThrow(_cursor, "questionSceneType");
+         int _cursorIndexOfQuestionTitleContent = CursorUtil.getColumnIndexOrThrow(_cursor, "questionTitleContent");
+         int _cursorIndexOfQuestionReplyContent = CursorUtil.getColumnIndexOrThrow(_cursor, "questionReplyContent");
+         int _cursorIndexOfSavetime = CursorUtil.getColumnIndexOrThrow(_cursor, "saveTime");
+         int _cursorIndexOfAIAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "aIAvatar");
          ArrayList _result = new ArrayList(_cursor.getCount());
 
          while(_cursor.moveToNext()) {
@@ -579,7 +579,7 @@ public final class ChatSceneDaoImpl extends ChatDetailsDao {
             }
 
             // id is not a constructor argument and is set after construction.
-            ChatDetailsEntity _item = new ChatDetailsEntity(_tmpLanguage, _tmpQuestionSceneType, _tmpQuestionTitleContent, _tmpQuestionReplyContent, _tmpSavetime, _tmpAIAvatar);
+            ChatSceneDetailsEntity _item = new ChatSceneDetailsEntity(_tmpLanguage, _tmpQuestionSceneType, _tmpQuestionTitleContent, _tmpQuestionReplyContent, _tmpSavetime, _tmpAIAvatar);
             if (_cursor.isNull(_cursorIndexOfId)) {
                _item.id = null;
             } else {
@@ -599,70 +599,70 @@ public final class ChatSceneDaoImpl extends ChatDetailsDao {
    }
 
    @Override
-   public int updateClearConfig(ChatDetailsClearConfigEntity chatList) {
-      this.db.d();
-      this.db.e();
+   public int updateClearConfig(ChatSceneEntity chatList) {
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       int _result;
       try {
          // This goes through the DELETE adapter on ChatSceneEntity, so the row whose id matches is
          // removed. It returns the number of rows deleted, 0 for a null or unknown id.
-         int _total = this.sceneDeleteAdapter.h(chatList) + 0;
-         this.db.A();
+         int _total = this.sceneDeleteAdapter.handle(chatList) + 0;
+         this.db.setTransactionSuccessful();
          _result = _total;
       } finally {
-         this.db.i();
+         this.db.endTransaction();
       }
 
       return _result;
    }
 
    @Override
-   public int updateDetailsList(List<ChatDetailsEntity> chatList) {
-      this.db.d();
-      this.db.e();
+   public int updateDetailsList(List<ChatSceneDetailsEntity> chatList) {
+      this.db.assertNotSuspendingTransaction();
+      this.db.beginTransaction();
 
       int _result;
       try {
          // Each entity in the list is deleted by id from ChatSceneDetailsEntity. The result is the
          // total rows removed.
-         int _total = this.detailsDeleteAdapter.i(chatList) + 0;
-         this.db.A();
+         int _total = this.detailsDeleteAdapter.handleMultiple(chatList) + 0;
+         this.db.setTransactionSuccessful();
          _result = _total;
       } finally {
-         this.db.i();
+         this.db.endTransaction();
       }
 
       return _result;
    }
 
    @Override
-   public ChatDetailsClearConfigEntity getClearConfigByLanguage(String language) {
+   public ChatSceneEntity getClearConfigByLanguage(String language) {
       // Matches on questionSceneType. The query has no ORDER BY, so when several rows match, which
       // one is returned is not defined. A null argument matches no row.
       String _sql = "SELECT * FROM ChatSceneEntity  WHERE questionSceneType=?";
-      q0_2 _statement = q0_2.d(_sql, 1);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
       if (language == null) {
-         _statement.r(1);
+         _statement.bindNull(1);
       } else {
-         _statement.j(1, language);
+         _statement.bindString(1, language);
       }
 
-      this.db.d();
-      Cursor _cursor = c_2.b(this.db, _statement, false, null);
+      this.db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.db, _statement, false, null);
 
       try {
-         int _cursorIndexOfId = b_2.e(_cursor, "id");
-         int _cursorIndexOfLanguage = b_2.e(_cursor, "language");
-         int _cursorIndexOfQuestionSceneType = b_2.e(_cursor, "questionSceneType");
-         int _cursorIndexOfQuestionTitleContent = b_2.e(_cursor, "questionTitleContent");
-         int _cursorIndexOfQuestionReplyContent = b_2.e(_cursor, "questionReplyContent");
-         int _cursorIndexOfSavetime = b_2.e(_cursor, "saveTime");
-         int _cursorIndexOfAIAvatar = b_2.e(_cursor, "aIAvatar");
-         int _cursorIndexOfIsAlternateTitle = b_2.e(_cursor, "isAlternateTitle");
+         int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+         int _cursorIndexOfLanguage = CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+         int _cursorIndexOfQuestionSceneType = CursorUtil.getColumnIndexOrThrow(_cursor, "questionSceneType");
+         int _cursorIndexOfQuestionTitleContent = CursorUtil.getColumnIndexOrThrow(_cursor, "questionTitleContent");
+         int _cursorIndexOfQuestionReplyContent = CursorUtil.getColumnIndexOrThrow(_cursor, "questionReplyContent");
+         int _cursorIndexOfSavetime = CursorUtil.getColumnIndexOrThrow(_cursor, "saveTime");
+         int _cursorIndexOfAIAvatar = CursorUtil.getColumnIndexOrThrow(_cursor, "aIAvatar");
+         int _cursorIndexOfIsAlternateTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "isAlternateTitle");
          // Stays null when the cursor is empty, so callers get null rather than an exception when
          // nothing matches.
-         ChatDetailsClearConfigEntity _result = null;
+         ChatSceneEntity _result = null;
          if (_cursor.moveToFirst()) {
             String _tmpLanguage;
             if (_cursor.isNull(_cursorIndexOfLanguage)) {
@@ -706,7 +706,7 @@ public final class ChatSceneDaoImpl extends ChatDetailsDao {
                _tmpIsAlternateTitle = _cursor.getString(_cursorIndexOfIsAlternateTitle);
             }
 
-            _result = new ChatDetailsClearConfigEntity(_tmpLanguage, _tmpQuestionSceneType, _tmpQuestionTitleContent, _tmpQuestionReplyContent, _tmpSavetime, _tmpIsAlternateTitle);
+            _result = new ChatSceneEntity(_tmpLanguage, _tmpQuestionSceneType, _tmpQuestionTitleContent, _tmpQuestionReplyContent, _tmpSavetime, _tmpIsAlternateTitle);
             if (_cursor.isNull(_cursorIndexOfId)) {
                _result.id = null;
             } else {

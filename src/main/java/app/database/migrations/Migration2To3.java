@@ -1,21 +1,21 @@
 package app.database.migrations;
 
-import k1.b_2;
+import androidx.room.migration.Migration;
 
-import m1.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class Migration2To3 extends b_2 {
+public class Migration2To3 extends Migration {
     public Migration2To3() {
         super(2, 3);
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // ADD COLUMN has no IF NOT EXISTS form, so this fails if the column is already there.
-        database.D("ALTER TABLE `KeyboardDataEntity` ADD COLUMN `KeyboardSceneType` TEXT DEFAULT NULL");
+        database.execSQL("ALTER TABLE `KeyboardDataEntity` ADD COLUMN `KeyboardSceneType` TEXT DEFAULT NULL");
         // Same columns as KeyboardDataEntity plus sceneTypeTitle; id still autoincrements.
-        database.D("CREATE TABLE IF NOT EXISTS `KeyboardDataEntityCode3` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `language` TEXT, `scene` TEXT, `sceneDetailDescription` TEXT, `keyboardSceneType` TEXT, `saveTime` INTEGER, `sceneTypeTitle` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `KeyboardDataEntityCode3` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `language` TEXT, `scene` TEXT, `sceneDetailDescription` TEXT, `keyboardSceneType` TEXT, `saveTime` INTEGER, `sceneTypeTitle` TEXT)");
         // 键盘的场景分类
-        database.D("CREATE TABLE IF NOT EXISTS `KeyboardTypeDataEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `language` TEXT, `keyboardSceneType` TEXT, `sceneTypeTitle` TEXT, `saveTime` INTEGER)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `KeyboardTypeDataEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `language` TEXT, `keyboardSceneType` TEXT, `sceneTypeTitle` TEXT, `saveTime` INTEGER)");
     }
 }

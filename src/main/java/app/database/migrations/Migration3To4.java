@@ -1,17 +1,17 @@
 package app.database.migrations;
 
-import k1.b_2;
+import androidx.room.migration.Migration;
 
-import m1.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class Migration3To4 extends b_2 {
+public class Migration3To4 extends Migration {
     public Migration3To4() {
         super(3, 4);
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // 键盘复制的记录
-        database.D("CREATE TABLE IF NOT EXISTS `KeyboardCopyHistoryEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `language` TEXT, `saveTime` INTEGER, `copyContent` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `KeyboardCopyHistoryEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `language` TEXT, `saveTime` INTEGER, `copyContent` TEXT)");
     }
 }

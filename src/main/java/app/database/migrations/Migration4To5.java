@@ -1,16 +1,16 @@
 package app.database.migrations;
 
-import k1.b_2;
+import androidx.room.migration.Migration;
 
-import m1.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class Migration4To5 extends b_2 {
+public class Migration4To5 extends Migration {
     public Migration4To5() {
         super(4, 5);
     }
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Existing rows get NULL here; repeating the ALTER fails.
-        database.D("ALTER TABLE `ChatSceneEntity` ADD COLUMN `isAlternateTitle` TEXT DEFAULT NULL");
+        database.execSQL("ALTER TABLE `ChatSceneEntity` ADD COLUMN `isAlternateTitle` TEXT DEFAULT NULL");
     }
 }

@@ -1,18 +1,18 @@
 package app.database.migrations;
 
-import k1.b_2;
+import androidx.room.migration.Migration;
 
-import m1.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class Migration5To6 extends b_2 {
+public class Migration5To6 extends Migration {
     public Migration5To6() {
         super(5, 6);
     }
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // The two strings join into one CREATE statement; the space before the parenthesis is
         // needed.
-        database.D("CREATE TABLE IF NOT EXISTS `SearchHistoryEntity` " +
+        database.execSQL("CREATE TABLE IF NOT EXISTS `SearchHistoryEntity` " +
                 "(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `language` TEXT, `searchContent` TEXT, `saveTime` INTEGER)");
     }
 }

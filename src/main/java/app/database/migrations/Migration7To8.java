@@ -1,17 +1,17 @@
 package app.database.migrations;
 
-import k1.b_2;
+import androidx.room.migration.Migration;
 
-import m1.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class Migration7To8 extends b_2 {
+public class Migration7To8 extends Migration {
     public Migration7To8() {
         super(7, 8);
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // 创建keyboardChat表
-        database.D("CREATE TABLE IF NOT EXISTS `KeyboardChatEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `questionSceneType` INTEGER, `language` TEXT, `saveTime` INTEGER, `askQuestion` TEXT, `reply` TEXT, `sceneName` TEXT, `sceneId` INTEGER, `scenesLogo` TEXT)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `KeyboardChatEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT, `questionSceneType` INTEGER, `language` TEXT, `saveTime` INTEGER, `askQuestion` TEXT, `reply` TEXT, `sceneName` TEXT, `sceneId` INTEGER, `scenesLogo` TEXT)");
     }
 }

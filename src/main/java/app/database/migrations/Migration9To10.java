@@ -1,17 +1,17 @@
 package app.database.migrations;
 
-import k1.b_2;
+import androidx.room.migration.Migration;
 
-import m1.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class Migration9To10 extends b_2 {
+public class Migration9To10 extends Migration {
     public Migration9To10() {
         super(9, 10);
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // 创建KeyboardPithyWordEntity表
-        database.D("CREATE TABLE IF NOT EXISTS `KeyboardPithyWordEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `language` TEXT, `roleId` INTEGER NOT NULL, `roleName` TEXT, `sceneId` INTEGER NOT NULL, `sceneName` TEXT, `promptWord` TEXT, `icon` TEXT, `saveTime` INTEGER NOT NULL, `customScene` INTEGER NOT NULL, `itemType` INTEGER NOT NULL)");
+        database.execSQL("CREATE TABLE IF NOT EXISTS `KeyboardPithyWordEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `language` TEXT, `roleId` INTEGER NOT NULL, `roleName` TEXT, `sceneId` INTEGER NOT NULL, `sceneName` TEXT, `promptWord` TEXT, `icon` TEXT, `saveTime` INTEGER NOT NULL, `customScene` INTEGER NOT NULL, `itemType` INTEGER NOT NULL)");
     }
 }

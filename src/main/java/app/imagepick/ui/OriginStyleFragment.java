@@ -25,9 +25,9 @@ import com.lv.chatgpt.view.Img2ImgDrawingActivity;
 
 import app.adapter.HisImageAdapter;
 import app.adapter.PhotoPickAdapter;
-import app.data.AppPermissions;
+import app.data.PermissionConstants;
 import app.photo.PhotoSelectHandler;
-import app.picker.PhotoPicker;
+import com.huantansheng.easyphotos.EasyPhotos;
 import app.support.DelayUtils;
 import app.support.GlideImageLoader;
 import app.ui.base.BaseFragment;
@@ -110,17 +110,17 @@ public class OriginStyleFragment extends BaseFragment {
      * the callback runs.
      */
     public final void checkPermissionAndLoad() {
-        if (PermissionUtils.isGranted(AppPermissions.ALBUM_PERMISSIONS)) {
+        if (PermissionUtils.isGranted(PermissionConstants.ALBUM_PERMISSIONS)) {
             if (getContext() != null) {
-                PhotoPicker.preLoad(getContext(), this::loadPhotos);
+                EasyPhotos.preLoad(getContext(), this::loadPhotos);
             }
         } else {
-            PermissionUtils.permission(AppPermissions.ALBUM_PERMISSIONS)
+            PermissionUtils.permission(PermissionConstants.ALBUM_PERMISSIONS)
                     .callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
                             if (getContext() != null) {
-                                PhotoPicker.preLoad(getContext(), OriginStyleFragment.this::loadPhotos);
+                                EasyPhotos.preLoad(getContext(), OriginStyleFragment.this::loadPhotos);
                             }
                         }
 
@@ -189,7 +189,7 @@ public class OriginStyleFragment extends BaseFragment {
         } else if (hisImgOr.type == 1) {
             // The authority must match a FileProvider declared as the package name plus
             // ".fileprovider".
-            PhotoPicker.createCamera(this, false)
+            EasyPhotos.createCamera(this, false)
                     .setFileProviderAuthority(MyApplication.getInstance().getPackageName() + ".fileprovider")
                     .start(new PhotoSelectHandler() {
                         @Override
@@ -207,7 +207,7 @@ public class OriginStyleFragment extends BaseFragment {
                         }
                     });
         } else {
-            PhotoPicker.createAlbum(this, false, true, GlideImageLoader.getInstance())
+            EasyPhotos.createAlbum(this, false, true, GlideImageLoader.getInstance())
                     .start(new PhotoSelectHandler() {
                         @Override
                         public void onCancel() {

@@ -11,7 +11,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import chat.ChatEntity;
+import app.keyboard.model.ChatEntity;
 
 import com.lv.chatgpt.db.entity.keyboard.KeyboardPithyWordEntity;
 

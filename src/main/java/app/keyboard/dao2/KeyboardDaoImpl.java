@@ -2,17 +2,17 @@ package app.keyboard.dao2;
 
 import android.database.Cursor;
 
-import j1.n0_2;
-import j1.p_2;
-import j1.q0_2;
-import j1.q_2;
-import j1.t0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m1.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.keyboard.model.KeyboardCopyHistoryEntity;
 import app.keyboard.model.SceneDetail;
@@ -23,31 +23,31 @@ import app.keyboard.model.SceneSummary;
  */
 public final class KeyboardDaoImpl extends KeyboardDao {
 
-    public final n0_2 __db;
+    public final RoomDatabase __db;
 
     /**
      * Each table has two insert adapters. The plain one uses INSERT OR REPLACE, so a row with an
      * existing id is overwritten. The _1 variant uses INSERT OR ABORT, so the same insert fails
      * instead.
      */
-    public final q_2<SceneSummary> __insertAdapterOfKeyboardTypeDataEntity;
-    public final q_2<SceneSummary> __insertAdapterOfKeyboardTypeDataEntity_1;
-    public final q_2<SceneDetail> __insertAdapterOfKeyboardDataEntity;
-    public final q_2<SceneDetail> __insertAdapterOfKeyboardDataEntity_1;
-    public final q_2<KeyboardCopyHistoryEntity> __insertAdapterOfKeyboardCopyHistoryEntity;
+    public final EntityInsertionAdapter<SceneSummary> __insertAdapterOfKeyboardTypeDataEntity;
+    public final EntityInsertionAdapter<SceneSummary> __insertAdapterOfKeyboardTypeDataEntity_1;
+    public final EntityInsertionAdapter<SceneDetail> __insertAdapterOfKeyboardDataEntity;
+    public final EntityInsertionAdapter<SceneDetail> __insertAdapterOfKeyboardDataEntity_1;
+    public final EntityInsertionAdapter<KeyboardCopyHistoryEntity> __insertAdapterOfKeyboardCopyHistoryEntity;
 
-    public final p_2<SceneSummary> __deletionAdapterOfKeyboardTypeDataEntity;
-    public final p_2<SceneDetail> __deletionAdapterOfKeyboardDataEntity;
-    public final p_2<KeyboardCopyHistoryEntity> __deletionAdapterOfKeyboardCopyHistoryEntity;
-    public final p_2<SceneSummary> __updateAdapterOfKeyboardTypeDataEntity;
-    public final p_2<SceneDetail> __updateAdapterOfKeyboardDataEntity;
-    public final t0_2 __preparedStmtOftrimCopyHistory;
+    public final EntityDeletionOrUpdateAdapter<SceneSummary> __deletionAdapterOfKeyboardTypeDataEntity;
+    public final EntityDeletionOrUpdateAdapter<SceneDetail> __deletionAdapterOfKeyboardDataEntity;
+    public final EntityDeletionOrUpdateAdapter<KeyboardCopyHistoryEntity> __deletionAdapterOfKeyboardCopyHistoryEntity;
+    public final EntityDeletionOrUpdateAdapter<SceneSummary> __updateAdapterOfKeyboardTypeDataEntity;
+    public final EntityDeletionOrUpdateAdapter<SceneDetail> __updateAdapterOfKeyboardDataEntity;
+    public final SharedSQLiteStatement __preparedStmtOftrimCopyHistory;
 
-    public KeyboardDaoImpl(n0_2 __db) {
+    public KeyboardDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertAdapterOfKeyboardTypeDataEntity = new q_2<SceneSummary>(__db) {
+        this.__insertAdapterOfKeyboardTypeDataEntity = new EntityInsertionAdapter<SceneSummary>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Bind positions in g() follow this column list: 1 id, 2 language, 3
                 // keyboardSceneType, 4 sceneTypeTitle, 5 saveTime. Reordering either side without
                 // the other stores values in the wrong columns.
@@ -55,74 +55,74 @@ public final class KeyboardDaoImpl extends KeyboardDao {
             }
 
             @Override
-            public void g(k_2 __statement, SceneSummary value) {
+            public void bind(SupportSQLiteStatement __statement, SceneSummary value) {
                 // Each nullable field picks its bind call by a null check, so a null value is
                 // never passed to j or m.
                 if (value.id == null) {
-                    __statement.r(1);
+                    __statement.bindNull(1);
                 } else {
-                    __statement.m(1, value.id);
+                    __statement.bindLong(1, value.id);
                 }
                 if (value.language == null) {
-                    __statement.r(2);
+                    __statement.bindNull(2);
                 } else {
-                    __statement.j(2, value.language);
+                    __statement.bindString(2, value.language);
                 }
                 if (value.keyboardSceneType == null) {
-                    __statement.r(3);
+                    __statement.bindNull(3);
                 } else {
-                    __statement.j(3, value.keyboardSceneType);
+                    __statement.bindString(3, value.keyboardSceneType);
                 }
                 if (value.sceneTypeTitle == null) {
-                    __statement.r(4);
+                    __statement.bindNull(4);
                 } else {
-                    __statement.j(4, value.sceneTypeTitle);
+                    __statement.bindString(4, value.sceneTypeTitle);
                 }
                 if (value.saveTime == null) {
-                    __statement.r(5);
+                    __statement.bindNull(5);
                 } else {
-                    __statement.m(5, value.saveTime);
+                    __statement.bindLong(5, value.saveTime);
                 }
             }
         };
-        this.__insertAdapterOfKeyboardTypeDataEntity_1 = new q_2<SceneSummary>(__db) {
+        this.__insertAdapterOfKeyboardTypeDataEntity_1 = new EntityInsertionAdapter<SceneSummary>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `KeyboardTypeDataEntity` (`id`,`language`,`keyboardSceneType`,`sceneTypeTitle`,`saveTime`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void g(k_2 __statement, SceneSummary value) {
+            public void bind(SupportSQLiteStatement __statement, SceneSummary value) {
                 if (value.id == null) {
-                    __statement.r(1);
+                    __statement.bindNull(1);
                 } else {
-                    __statement.m(1, value.id);
+                    __statement.bindLong(1, value.id);
                 }
                 if (value.language == null) {
-                    __statement.r(2);
+                    __statement.bindNull(2);
                 } else {
-                    __statement.j(2, value.language);
+                    __statement.bindString(2, value.language);
                 }
                 if (value.keyboardSceneType == null) {
-                    __statement.r(3);
+                    __statement.bindNull(3);
                 } else {
-                    __statement.j(3, value.keyboardSceneType);
+                    __statement.bindString(3, value.keyboardSceneType);
                 }
                 if (value.sceneTypeTitle == null) {
-                    __statement.r(4);
+                    __statement.bindNull(4);
                 } else {
-                    __statement.j(4, value.sceneTypeTitle);
+                    __statement.bindString(4, value.sceneTypeTitle);
                 }
                 if (value.saveTime == null) {
-                    __statement.r(5);
+                    __statement.bindNull(5);
                 } else {
-                    __statement.m(5, value.saveTime);
+                    __statement.bindLong(5, value.saveTime);
                 }
             }
         };
-        this.__insertAdapterOfKeyboardDataEntity = new q_2<SceneDetail>(__db) {
+        this.__insertAdapterOfKeyboardDataEntity = new EntityInsertionAdapter<SceneDetail>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Positions in g() follow this list: 1 id, 2 language, 3 scene, 4
                 // sceneDetailDescription, 5 keyboardSceneType, 6 saveTime, 7 sceneTypeTitle. The
                 // table name KeyboardDataEntityCode3 must match the one used by the delete, update
@@ -131,169 +131,169 @@ public final class KeyboardDaoImpl extends KeyboardDao {
             }
 
             @Override
-            public void g(k_2 __statement, SceneDetail value) {
+            public void bind(SupportSQLiteStatement __statement, SceneDetail value) {
                 if (value.id == null) {
-                    __statement.r(1);
+                    __statement.bindNull(1);
                 } else {
-                    __statement.m(1, value.id);
+                    __statement.bindLong(1, value.id);
                 }
                 if (value.language == null) {
-                    __statement.r(2);
+                    __statement.bindNull(2);
                 } else {
-                    __statement.j(2, value.language);
+                    __statement.bindString(2, value.language);
                 }
                 if (value.scene == null) {
-                    __statement.r(3);
+                    __statement.bindNull(3);
                 } else {
-                    __statement.j(3, value.scene);
+                    __statement.bindString(3, value.scene);
                 }
                 if (value.sceneDetailDescription == null) {
-                    __statement.r(4);
+                    __statement.bindNull(4);
                 } else {
-                    __statement.j(4, value.sceneDetailDescription);
+                    __statement.bindString(4, value.sceneDetailDescription);
                 }
                 if (value.keyboardSceneType == null) {
-                    __statement.r(5);
+                    __statement.bindNull(5);
                 } else {
-                    __statement.j(5, value.keyboardSceneType);
+                    __statement.bindString(5, value.keyboardSceneType);
                 }
                 if (value.saveTime == null) {
-                    __statement.r(6);
+                    __statement.bindNull(6);
                 } else {
-                    __statement.m(6, value.saveTime);
+                    __statement.bindLong(6, value.saveTime);
                 }
                 if (value.sceneTypeTitle == null) {
-                    __statement.r(7);
+                    __statement.bindNull(7);
                 } else {
-                    __statement.j(7, value.sceneTypeTitle);
+                    __statement.bindString(7, value.sceneTypeTitle);
                 }
             }
         };
-        this.__insertAdapterOfKeyboardDataEntity_1 = new q_2<SceneDetail>(__db) {
+        this.__insertAdapterOfKeyboardDataEntity_1 = new EntityInsertionAdapter<SceneDetail>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `KeyboardDataEntityCode3` (`id`,`language`,`scene`,`sceneDetailDescription`,`keyboardSceneType`,`saveTime`,`sceneTypeTitle`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(k_2 __statement, SceneDetail value) {
+            public void bind(SupportSQLiteStatement __statement, SceneDetail value) {
                 if (value.id == null) {
-                    __statement.r(1);
+                    __statement.bindNull(1);
                 } else {
-                    __statement.m(1, value.id);
+                    __statement.bindLong(1, value.id);
                 }
                 if (value.language == null) {
-                    __statement.r(2);
+                    __statement.bindNull(2);
                 } else {
-                    __statement.j(2, value.language);
+                    __statement.bindString(2, value.language);
                 }
                 if (value.scene == null) {
-                    __statement.r(3);
+                    __statement.bindNull(3);
                 } else {
-                    __statement.j(3, value.scene);
+                    __statement.bindString(3, value.scene);
                 }
                 if (value.sceneDetailDescription == null) {
-                    __statement.r(4);
+                    __statement.bindNull(4);
                 } else {
-                    __statement.j(4, value.sceneDetailDescription);
+                    __statement.bindString(4, value.sceneDetailDescription);
                 }
                 if (value.keyboardSceneType == null) {
-                    __statement.r(5);
+                    __statement.bindNull(5);
                 } else {
-                    __statement.j(5, value.keyboardSceneType);
+                    __statement.bindString(5, value.keyboardSceneType);
                 }
                 if (value.saveTime == null) {
-                    __statement.r(6);
+                    __statement.bindNull(6);
                 } else {
-                    __statement.m(6, value.saveTime);
+                    __statement.bindLong(6, value.saveTime);
                 }
                 if (value.sceneTypeTitle == null) {
-                    __statement.r(7);
+                    __statement.bindNull(7);
                 } else {
-                    __statement.j(7, value.sceneTypeTitle);
+                    __statement.bindString(7, value.sceneTypeTitle);
                 }
             }
         };
-        this.__insertAdapterOfKeyboardCopyHistoryEntity = new q_2<KeyboardCopyHistoryEntity>(__db) {
+        this.__insertAdapterOfKeyboardCopyHistoryEntity = new EntityInsertionAdapter<KeyboardCopyHistoryEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Positions: 1 id, 2 language, 3 saveTime, 4 copyContent.
                 return "INSERT OR REPLACE INTO `KeyboardCopyHistoryEntity` (`id`,`language`,`saveTime`,`copyContent`) VALUES (?,?,?,?)";
             }
 
             @Override
-            public void g(k_2 __statement, KeyboardCopyHistoryEntity value) {
+            public void bind(SupportSQLiteStatement __statement, KeyboardCopyHistoryEntity value) {
                 if (value.id == null) {
-                    __statement.r(1);
+                    __statement.bindNull(1);
                 } else {
-                    __statement.m(1, value.id);
+                    __statement.bindLong(1, value.id);
                 }
                 if (value.language == null) {
-                    __statement.r(2);
+                    __statement.bindNull(2);
                 } else {
-                    __statement.j(2, value.language);
+                    __statement.bindString(2, value.language);
                 }
                 if (value.saveTime == null) {
-                    __statement.r(3);
+                    __statement.bindNull(3);
                 } else {
-                    __statement.m(3, value.saveTime);
+                    __statement.bindLong(3, value.saveTime);
                 }
                 if (value.copyContent == null) {
-                    __statement.r(4);
+                    __statement.bindNull(4);
                 } else {
-                    __statement.j(4, value.copyContent);
+                    __statement.bindString(4, value.copyContent);
                 }
             }
         };
-        this.__deletionAdapterOfKeyboardTypeDataEntity = new p_2<SceneSummary>(__db) {
+        this.__deletionAdapterOfKeyboardTypeDataEntity = new EntityDeletionOrUpdateAdapter<SceneSummary>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The row is matched by id alone, so only value.id is bound.
                 return "DELETE FROM `KeyboardTypeDataEntity` WHERE `id` = ?";
             }
 
             @Override
-            public void g(k_2 __statement, SceneSummary value) {
+            public void bind(SupportSQLiteStatement __statement, SceneSummary value) {
                 if (value.id == null) {
-                    __statement.r(1);
+                    __statement.bindNull(1);
                 } else {
-                    __statement.m(1, value.id);
+                    __statement.bindLong(1, value.id);
                 }
             }
         };
-        this.__deletionAdapterOfKeyboardDataEntity = new p_2<SceneDetail>(__db) {
+        this.__deletionAdapterOfKeyboardDataEntity = new EntityDeletionOrUpdateAdapter<SceneDetail>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `KeyboardDataEntityCode3` WHERE `id` = ?";
             }
 
             @Override
-            public void g(k_2 __statement, SceneDetail value) {
+            public void bind(SupportSQLiteStatement __statement, SceneDetail value) {
                 if (value.id == null) {
-                    __statement.r(1);
+                    __statement.bindNull(1);
                 } else {
-                    __statement.m(1, value.id);
+                    __statement.bindLong(1, value.id);
                 }
             }
         };
-        this.__deletionAdapterOfKeyboardCopyHistoryEntity = new p_2<KeyboardCopyHistoryEntity>(__db) {
+        this.__deletionAdapterOfKeyboardCopyHistoryEntity = new EntityDeletionOrUpdateAdapter<KeyboardCopyHistoryEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `KeyboardCopyHistoryEntity` WHERE `id` = ?";
             }
 
             @Override
-            public void g(k_2 __statement, KeyboardCopyHistoryEntity value) {
+            public void bind(SupportSQLiteStatement __statement, KeyboardCopyHistoryEntity value) {
                 if (value.id == null) {
-                    __statement.r(1);
+                    __statement.bindNull(1);
                 } else {
-                    __statement.m(1, value.id);
+                    __statement.bindLong(1, value.id);
                 }
             }
         };
-        this.__updateAdapterOfKeyboardTypeDataEntity = new p_2<SceneSummary>(__db) {
+        this.__updateAdapterOfKeyboardTypeDataEntity = new EntityDeletionOrUpdateAdapter<SceneSummary>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // The statement has six placeholders. Position 1 sets the id column, and position
                 // 6 selects the row in WHERE. Both come from value.id, so the id is rewritten to
                 // itself.
@@ -301,95 +301,95 @@ public final class KeyboardDaoImpl extends KeyboardDao {
             }
 
             @Override
-            public void g(k_2 __statement, SceneSummary value) {
+            public void bind(SupportSQLiteStatement __statement, SceneSummary value) {
                 if (value.id == null) {
-                    __statement.r(1);
+                    __statement.bindNull(1);
                 } else {
-                    __statement.m(1, value.id);
+                    __statement.bindLong(1, value.id);
                 }
                 if (value.language == null) {
-                    __statement.r(2);
+                    __statement.bindNull(2);
                 } else {
-                    __statement.j(2, value.language);
+                    __statement.bindString(2, value.language);
                 }
                 if (value.keyboardSceneType == null) {
-                    __statement.r(3);
+                    __statement.bindNull(3);
                 } else {
-                    __statement.j(3, value.keyboardSceneType);
+                    __statement.bindString(3, value.keyboardSceneType);
                 }
                 if (value.sceneTypeTitle == null) {
-                    __statement.r(4);
+                    __statement.bindNull(4);
                 } else {
-                    __statement.j(4, value.sceneTypeTitle);
+                    __statement.bindString(4, value.sceneTypeTitle);
                 }
                 if (value.saveTime == null) {
-                    __statement.r(5);
+                    __statement.bindNull(5);
                 } else {
-                    __statement.m(5, value.saveTime);
+                    __statement.bindLong(5, value.saveTime);
                 }
                 // This second id bind fills the WHERE placeholder and must stay last.
                 if (value.id == null) {
-                    __statement.r(6);
+                    __statement.bindNull(6);
                 } else {
-                    __statement.m(6, value.id);
+                    __statement.bindLong(6, value.id);
                 }
             }
         };
-        this.__updateAdapterOfKeyboardDataEntity = new p_2<SceneDetail>(__db) {
+        this.__updateAdapterOfKeyboardDataEntity = new EntityDeletionOrUpdateAdapter<SceneDetail>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Eight placeholders: seven SET columns in insert order, then the WHERE id at
                 // position 8.
                 return "UPDATE OR ABORT `KeyboardDataEntityCode3` SET `id` = ?,`language` = ?,`scene` = ?,`sceneDetailDescription` = ?,`keyboardSceneType` = ?,`saveTime` = ?,`sceneTypeTitle` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void g(k_2 __statement, SceneDetail value) {
+            public void bind(SupportSQLiteStatement __statement, SceneDetail value) {
                 if (value.id == null) {
-                    __statement.r(1);
+                    __statement.bindNull(1);
                 } else {
-                    __statement.m(1, value.id);
+                    __statement.bindLong(1, value.id);
                 }
                 if (value.language == null) {
-                    __statement.r(2);
+                    __statement.bindNull(2);
                 } else {
-                    __statement.j(2, value.language);
+                    __statement.bindString(2, value.language);
                 }
                 if (value.scene == null) {
-                    __statement.r(3);
+                    __statement.bindNull(3);
                 } else {
-                    __statement.j(3, value.scene);
+                    __statement.bindString(3, value.scene);
                 }
                 if (value.sceneDetailDescription == null) {
-                    __statement.r(4);
+                    __statement.bindNull(4);
                 } else {
-                    __statement.j(4, value.sceneDetailDescription);
+                    __statement.bindString(4, value.sceneDetailDescription);
                 }
                 if (value.keyboardSceneType == null) {
-                    __statement.r(5);
+                    __statement.bindNull(5);
                 } else {
-                    __statement.j(5, value.keyboardSceneType);
+                    __statement.bindString(5, value.keyboardSceneType);
                 }
                 if (value.saveTime == null) {
-                    __statement.r(6);
+                    __statement.bindNull(6);
                 } else {
-                    __statement.m(6, value.saveTime);
+                    __statement.bindLong(6, value.saveTime);
                 }
                 if (value.sceneTypeTitle == null) {
-                    __statement.r(7);
+                    __statement.bindNull(7);
                 } else {
-                    __statement.j(7, value.sceneTypeTitle);
+                    __statement.bindString(7, value.sceneTypeTitle);
                 }
                 if (value.id == null) {
-                    __statement.r(8);
+                    __statement.bindNull(8);
                 } else {
-                    __statement.m(8, value.id);
+                    __statement.bindLong(8, value.id);
                 }
             }
         };
-        this.__preparedStmtOftrimCopyHistory = new t0_2(__db) {
+        this.__preparedStmtOftrimCopyHistory = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // language appears twice, once in the outer WHERE and once in the subquery, so
                 // positions 1 and 2 both take it; position 3 is the LIMIT. Example: 10 rows for a
                 // language with deleteCount 3 removes the 3 with the smallest saveTime and leaves
@@ -402,79 +402,79 @@ public final class KeyboardDaoImpl extends KeyboardDao {
 
     @Override
     public long insertCopyHistory(final KeyboardCopyHistoryEntity copyHistoryEntity) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // Uses the REPLACE adapter, so saving an entity whose id already exists overwrites
             // that row.
-            long _result = __insertAdapterOfKeyboardCopyHistoryEntity.i(copyHistoryEntity);
+            long _result = __insertAdapterOfKeyboardCopyHistoryEntity.insertAndReturnId(copyHistoryEntity);
             // A() is reached only when the insert returned without throwing. i() in finally runs
             // on every path.
-            __db.A();
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void trimCopyHistory(final String language, final int deleteCount) {
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         // The statement taken here is passed back through f() in finally, after i(), even when
         // execution throws.
-        final k_2 _stmt = __preparedStmtOftrimCopyHistory.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOftrimCopyHistory.acquire();
         int _argIndex = 1;
         if (language == null) {
-            _stmt.r(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.j(_argIndex, language);
+            _stmt.bindString(_argIndex, language);
         }
         // Same language value a second time, for the subquery's placeholder.
         _argIndex = 2;
         if (language == null) {
-            _stmt.r(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.j(_argIndex, language);
+            _stmt.bindString(_argIndex, language);
         }
         _argIndex = 3;
         // deleteCount becomes the subquery LIMIT.
-        _stmt.m(_argIndex, deleteCount);
-        __db.e();
+        _stmt.bindLong(_argIndex, deleteCount);
+        __db.beginTransaction();
         try {
-            _stmt.E();
-            __db.A();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.i();
-            __preparedStmtOftrimCopyHistory.f(_stmt);
+            __db.endTransaction();
+            __preparedStmtOftrimCopyHistory.release(_stmt);
         }
     }
 
     @Override
     public List<Long> insertDataEntities(final List<SceneDetail> list) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // Uses the ABORT adapter, so a list containing an id already in the table fails rather
             // than overwriting. The returned list follows the input order.
-            List<Long> _result = __insertAdapterOfKeyboardDataEntity_1.j(list);
-            __db.A();
+            List<Long> _result = __insertAdapterOfKeyboardDataEntity_1.insertAndReturnIdsList(list);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
     @Override
     public List<Long> insertTypeEntities(final List<SceneSummary> list) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // Same ABORT behaviour as insertDataEntities, for KeyboardTypeDataEntity.
-            List<Long> _result = __insertAdapterOfKeyboardTypeDataEntity_1.j(list);
-            __db.A();
+            List<Long> _result = __insertAdapterOfKeyboardTypeDataEntity_1.insertAndReturnIdsList(list);
+            __db.setTransactionSuccessful();
             return _result;
         } finally {
-            __db.i();
+            __db.endTransaction();
         }
     }
 
@@ -485,27 +485,27 @@ public final class KeyboardDaoImpl extends KeyboardDao {
         // value makes both keys NULL, and the order is whatever SQLite returns.
         final String _sql = "SELECT * FROM KeyboardCopyHistoryEntity WHERE language=? ORDER BY CASE WHEN ? = 1 THEN saveTime END ASC, CASE WHEN ? = 0 THEN saveTime END DESC";
         // The count 3 must equal the number of ? placeholders in _sql.
-        final q0_2 _statement = q0_2.d(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (language == null) {
-            _statement.r(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.j(_argIndex, language);
+            _statement.bindString(_argIndex, language);
         }
         _argIndex = 2;
         // sortOrder is bound twice, once for each CASE expression.
-        _statement.m(_argIndex, sortOrder);
+        _statement.bindLong(_argIndex, sortOrder);
         _argIndex = 3;
-        _statement.m(_argIndex, sortOrder);
-        __db.d();
-        final Cursor _cursor = l1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, sortOrder);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are found by name once, before the loop, so the column order of SELECT *
             // does not matter.
-            final int _cursorIndexOfId = l1.b_2.e(_cursor, "id");
-            final int _cursorIndexOfLanguage = l1.b_2.e(_cursor, "language");
-            final int _cursorIndexOfSaveTime = l1.b_2.e(_cursor, "saveTime");
-            final int _cursorIndexOfCopyContent = l1.b_2.e(_cursor, "copyContent");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfSaveTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "saveTime");
+            final int _cursorIndexOfCopyContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "copyContent");
             // With no matching rows the loop never runs, and an empty list is returned rather than
             // null.
             final List<KeyboardCopyHistoryEntity> _result = new ArrayList<KeyboardCopyHistoryEntity>(_cursor.getCount());
@@ -553,27 +553,27 @@ public final class KeyboardDaoImpl extends KeyboardDao {
         // Same ordering as getCopyHistory plus LIMIT as the fourth placeholder. In SQLite a limit
         // of 0 returns no rows and a negative limit returns all of them.
         final String _sql = "SELECT * FROM KeyboardCopyHistoryEntity WHERE language=? ORDER BY CASE WHEN ? = 1 THEN saveTime END ASC, CASE WHEN ? = 0 THEN saveTime END DESC LIMIT ?";
-        final q0_2 _statement = q0_2.d(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
         if (language == null) {
-            _statement.r(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.j(_argIndex, language);
+            _statement.bindString(_argIndex, language);
         }
         _argIndex = 2;
-        _statement.m(_argIndex, sortOrder);
+        _statement.bindLong(_argIndex, sortOrder);
         _argIndex = 3;
-        _statement.m(_argIndex, sortOrder);
+        _statement.bindLong(_argIndex, sortOrder);
         _argIndex = 4;
         // limit fills position 4, after the two sortOrder binds.
-        _statement.m(_argIndex, limit);
-        __db.d();
-        final Cursor _cursor = l1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, limit);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = l1.b_2.e(_cursor, "id");
-            final int _cursorIndexOfLanguage = l1.b_2.e(_cursor, "language");
-            final int _cursorIndexOfSaveTime = l1.b_2.e(_cursor, "saveTime");
-            final int _cursorIndexOfCopyContent = l1.b_2.e(_cursor, "copyContent");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfSaveTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "saveTime");
+            final int _cursorIndexOfCopyContent = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "copyContent");
             final List<KeyboardCopyHistoryEntity> _result = new ArrayList<KeyboardCopyHistoryEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpLanguage;
@@ -614,33 +614,33 @@ public final class KeyboardDaoImpl extends KeyboardDao {
         // Both filters are equality tests, so only rows matching language and keyboardSceneType
         // exactly are returned. Placeholders: 1 language, 2 keyboardSceneType, 3 and 4 sortOrder.
         final String _sql = "SELECT * FROM KeyboardDataEntityCode3 WHERE  language=? AND keyboardSceneType=? ORDER BY CASE WHEN ? = 1 THEN saveTime END ASC, CASE WHEN ? = 0 THEN saveTime END DESC";
-        final q0_2 _statement = q0_2.d(_sql, 4);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
         int _argIndex = 1;
         if (language == null) {
-            _statement.r(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.j(_argIndex, language);
+            _statement.bindString(_argIndex, language);
         }
         _argIndex = 2;
         if (keyboardSceneType == null) {
-            _statement.r(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.j(_argIndex, keyboardSceneType);
+            _statement.bindString(_argIndex, keyboardSceneType);
         }
         _argIndex = 3;
-        _statement.m(_argIndex, sortOrder);
+        _statement.bindLong(_argIndex, sortOrder);
         _argIndex = 4;
-        _statement.m(_argIndex, sortOrder);
-        __db.d();
-        final Cursor _cursor = l1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, sortOrder);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = l1.b_2.e(_cursor, "id");
-            final int _cursorIndexOfLanguage = l1.b_2.e(_cursor, "language");
-            final int _cursorIndexOfScene = l1.b_2.e(_cursor, "scene");
-            final int _cursorIndexOfSceneDetailDescription = l1.b_2.e(_cursor, "sceneDetailDescription");
-            final int _cursorIndexOfKeyboardSceneType = l1.b_2.e(_cursor, "keyboardSceneType");
-            final int _cursorIndexOfSaveTime = l1.b_2.e(_cursor, "saveTime");
-            final int _cursorIndexOfSceneTypeTitle = l1.b_2.e(_cursor, "sceneTypeTitle");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfScene = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "scene");
+            final int _cursorIndexOfSceneDetailDescription = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sceneDetailDescription");
+            final int _cursorIndexOfKeyboardSceneType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardSceneType");
+            final int _cursorIndexOfSaveTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "saveTime");
+            final int _cursorIndexOfSceneTypeTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sceneTypeTitle");
             final List<SceneDetail> _result = new ArrayList<SceneDetail>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpLanguage;
@@ -702,25 +702,25 @@ public final class KeyboardDaoImpl extends KeyboardDao {
         // Three placeholders: 1 language, 2 and 3 sortOrder, with the same CASE ordering rule as
         // getCopyHistory.
         final String _sql = "SELECT * FROM KeyboardTypeDataEntity WHERE  language=?  ORDER BY CASE WHEN ? = 1 THEN saveTime END ASC, CASE WHEN ? = 0 THEN saveTime END DESC";
-        final q0_2 _statement = q0_2.d(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (language == null) {
-            _statement.r(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.j(_argIndex, language);
+            _statement.bindString(_argIndex, language);
         }
         _argIndex = 2;
-        _statement.m(_argIndex, sortOrder);
+        _statement.bindLong(_argIndex, sortOrder);
         _argIndex = 3;
-        _statement.m(_argIndex, sortOrder);
-        __db.d();
-        final Cursor _cursor = l1.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, sortOrder);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = l1.b_2.e(_cursor, "id");
-            final int _cursorIndexOfLanguage = l1.b_2.e(_cursor, "language");
-            final int _cursorIndexOfKeyboardSceneType = l1.b_2.e(_cursor, "keyboardSceneType");
-            final int _cursorIndexOfSceneTypeTitle = l1.b_2.e(_cursor, "sceneTypeTitle");
-            final int _cursorIndexOfSaveTime = l1.b_2.e(_cursor, "saveTime");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfLanguage = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "language");
+            final int _cursorIndexOfKeyboardSceneType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "keyboardSceneType");
+            final int _cursorIndexOfSceneTypeTitle = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "sceneTypeTitle");
+            final int _cursorIndexOfSaveTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "saveTime");
             final List<SceneSummary> _result = new ArrayList<SceneSummary>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpLanguage;

@@ -22,13 +22,13 @@ public class SceneDetail {
     public SceneDetail() {}
 
     @Ignore
-    public SceneDetail(String language, String scene, String sceneDetailDescription, String sceneTag, Long saveTime, String sceneLogo) {
+    public SceneDetail(String language, String scene, String sceneDetailDescription, String keyboardSceneType, Long saveTime, String sceneTypeTitle) {
         this.language = language;
         this.scene = scene;
         this.sceneDetailDescription = sceneDetailDescription;
-        this.sceneTag = sceneTag;
+        this.keyboardSceneType = keyboardSceneType;
         this.saveTime = saveTime;
-        this.sceneLogo = sceneLogo;
+        this.sceneTypeTitle = sceneTypeTitle;
     }
 
     @ColumnInfo(name = "scene")
@@ -38,13 +38,13 @@ public class SceneDetail {
     public String sceneDetailDescription;
 
     @ColumnInfo(name = "scene_tag")
-    public String sceneTag;
+    public String keyboardSceneType;
 
     @ColumnInfo(name = "save_time")
     public Long saveTime;
 
     @ColumnInfo(name = "scene_logo")
-    public String sceneLogo;
+    public String sceneTypeTitle;
 
     @Override
     public String toString() {

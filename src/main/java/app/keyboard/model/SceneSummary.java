@@ -26,10 +26,10 @@ public class SceneSummary {
      * Ignored by Room; id stays null so an insert generates it.
      */
     @Ignore
-    public SceneSummary(String language, String keyboardSceneType, String sceneDetailDescription, Long saveTime) {
+    public SceneSummary(String language, String keyboardSceneType, String sceneTypeTitle, Long saveTime) {
         this.language = language;
         this.keyboardSceneType = keyboardSceneType;
-        this.sceneDetailDescription = sceneDetailDescription;
+        this.sceneTypeTitle = sceneTypeTitle;
         this.saveTime = saveTime;
     }
 
@@ -37,7 +37,7 @@ public class SceneSummary {
     public String keyboardSceneType;
 
     @ColumnInfo(name = "scene_detail_description")
-    public String sceneDetailDescription;
+    public String sceneTypeTitle;
 
     @ColumnInfo(name = "save_time")
     public Long saveTime;
@@ -48,7 +48,7 @@ public class SceneSummary {
                 "id=" + id +
                 ", language='" + language + '\'' +
                 ", keyboardSceneType='" + keyboardSceneType + '\'' +
-                ", sceneDetailDescription='" + sceneDetailDescription + '\'' +
+                ", sceneTypeTitle='" + sceneTypeTitle + '\'' +
                 ", saveTime=" + saveTime +
                 '}';
     }

@@ -1,17 +1,17 @@
 package app.rx.completable;
 
-import h9.e_2;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
 /**
  * 订阅时立即完成
  */
-public final class CompletableEmpty extends b9.b_2 {
+public final class CompletableEmpty extends io.reactivex.Completable {
 
     /** 共享实例 */
-    public static final b9.b_2 EMPTY = new CompletableEmpty();
+    public static final io.reactivex.Completable EMPTY = new CompletableEmpty();
 
     @Override
-    public void f(b9.c_2 c) {
-        e_2.complete(c);
+    public void subscribeActual(io.reactivex.CompletableObserver c) {
+        EmptyDisposable.complete(c);
     }
 }

@@ -1,8 +1,8 @@
 package app.rx.completable;
 
-import h9.e_2;
+import io.reactivex.internal.disposables.EmptyDisposable;
 
-public final class CompletableError extends b9.b_2 {
+public final class CompletableError extends io.reactivex.Completable {
 
     public final Throwable error;
 
@@ -12,8 +12,8 @@ public final class CompletableError extends b9.b_2 {
 
 
     @Override
-    public void f(b9.c_2 callback) {
+    public void subscribeActual(io.reactivex.CompletableObserver callback) {
         // Every subscriber receives this same Throwable object.
-        e_2.error(error, callback);
+        EmptyDisposable.error(error, callback);
     }
 }

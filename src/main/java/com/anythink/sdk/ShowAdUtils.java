@@ -7,7 +7,7 @@ import com.anythink.core.api.AdError;
 import com.anythink.interstitial.api.ATInterstitialAutoEventListener;
 import com.anythink.interstitial.api.ATInterstitialAutoLoadListener;
 import com.anythink.sdk.bean.InterAutoAd;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import callback.ChatStateObserver;
 import app.callback.StringListener;
@@ -31,18 +31,18 @@ public class ShowAdUtils {
         interAutoAd.init(mActivity, pids, new ATInterstitialAutoLoadListener() {
             @Override
             public void onInterstitialAutoLoaded(String s) {
-                s_2.k("插页广告","加载成功");
+                LogUtils.iTag("插页广告","加载成功");
             }
 
             @Override
             public void onInterstitialAutoLoadFail(String s, AdError adError) {
-                s_2.k("插页广告","加载失败"+adError);
+                LogUtils.iTag("插页广告","加载失败"+adError);
             }
         });
     }
 
     public void showInterstitialAD(WeakReference<FragmentActivity>mActivity, ChatStateObserver callback) {
-        s_2.k("插页广告(填充状态):", String.valueOf(isInterstitialReady()));
+        LogUtils.iTag("插页广告(填充状态):", String.valueOf(isInterstitialReady()));
         // Nothing is shown and the callback never fires when no ad is ready, so callers must not
         // wait on it.
         if (isInterstitialReady()) {
@@ -86,13 +86,13 @@ public class ShowAdUtils {
             @Override
             public void onInterstitialAutoLoaded(String s) {
                 callBack.onMessage(s);
-                s_2.k("插页广告","加载成功");
+                LogUtils.iTag("插页广告","加载成功");
             }
 
             @Override
             public void onInterstitialAutoLoadFail(String s, AdError adError) {
                 callBack.onPair(s,adError.toString());
-                s_2.k("插页广告","加载失败"+adError);
+                LogUtils.iTag("插页广告","加载失败"+adError);
             }
         });
     }

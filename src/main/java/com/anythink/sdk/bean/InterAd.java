@@ -17,7 +17,7 @@ import com.anythink.interstitial.api.ATInterstitialExListener;
 import com.anythink.interstitial.api.ATInterstitialListener;
 import com.anythink.sdk.R;
 import com.anythink.sdk.TopOnApp;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,7 +214,7 @@ public class InterAd {
         if(atInterstitial != null) {
             return atInterstitial.checkAdStatus();
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "checkAdStatus error: atInterstitial not init");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "checkAdStatus error: atInterstitial not init");
         }
         return null;
     }
@@ -229,7 +229,7 @@ public class InterAd {
         if(atInterstitial != null) {
             return atInterstitial.checkValidAdCaches();
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "checkValidAdCaches error: atInterstitial not init");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "checkValidAdCaches error: atInterstitial not init");
         }
         // A new empty list is returned in the fallback case, so callers can iterate without a null
         // check.
@@ -301,7 +301,7 @@ public class InterAd {
         if(atAdStatusInfo != null) {
             atAdInfo = atAdStatusInfo.getATTopAdInfo();
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "ATAdStatus getATTopAdInfo error: atAdStatusInfo is null");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "ATAdStatus getATTopAdInfo error: atAdStatusInfo is null");
         }
         return atAdInfo;
     }
@@ -319,7 +319,7 @@ public class InterAd {
             // callers cannot tell the two apart.
             return atAdStatusInfo.isLoading();
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "ATAdStatus isLoading error: atAdStatusInfo is null");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "ATAdStatus isLoading error: atAdStatusInfo is null");
         }
         return false;
     }
@@ -352,7 +352,7 @@ public class InterAd {
         if(atInterstitial != null) {
             return atInterstitial.isAdReady();
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "isAdReady error: atInterstitial not init");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "isAdReady error: atInterstitial not init");
         }
         return false;
     }
@@ -364,7 +364,7 @@ public class InterAd {
         if(atInterstitial != null) {
             atInterstitial.load();
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "load error: atInterstitial not init");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "load error: atInterstitial not init");
         }
     }
 
@@ -379,7 +379,7 @@ public class InterAd {
             // at construction.
             atInterstitial.load(context);
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "load error: atInterstitial not init");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "load error: atInterstitial not init");
         }
     }
 
@@ -392,7 +392,7 @@ public class InterAd {
         if(atInterstitial != null) {
             atInterstitial.show(activity);
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "show error: atInterstitial not init");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "show error: atInterstitial not init");
         }
     }
 
@@ -407,7 +407,7 @@ public class InterAd {
             // The second argument is the id passed to the SDK's show call for this display.
             atInterstitial.show(activity, placementId);
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "show error: atInterstitial not init");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "show error: atInterstitial not init");
         }
     }
 
@@ -423,7 +423,7 @@ public class InterAd {
         if(atInterstitial != null) {
             atInterstitial.setAdListener(listener);
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "atInterstitial not init");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "atInterstitial not init");
         }
     }
 
@@ -439,7 +439,7 @@ public class InterAd {
         if(atInterstitial != null) {
             atInterstitial.setAdSourceStatusListener(listener);
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "atInterstitial not init");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "atInterstitial not init");
         }
     }
 
@@ -452,7 +452,7 @@ public class InterAd {
         if(atInterstitial != null) {
             atInterstitial.setLocalExtra(localExtra);
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "atInterstitial not init");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "atInterstitial not init");
         }
     }
 

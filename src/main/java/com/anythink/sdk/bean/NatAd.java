@@ -24,7 +24,7 @@ import com.anythink.nativead.api.ATNativePrepareInfo;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.sdk.R;
 import com.anythink.sdk.TopOnApp;
-import com.blankj.utilcode.util.s_2;
+import com.blankj.utilcode.util.LogUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -126,7 +126,7 @@ public class NatAd implements Parcelable {
         if (null != atNative) {
             return atNative.checkAdStatus();
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "NativeAd checkAdStatus error: atNative not null");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "NativeAd checkAdStatus error: atNative not null");
             return null;
         }
     }
@@ -136,7 +136,7 @@ public class NatAd implements Parcelable {
         if (null != atNative) {
             atNative.setLocalExtra(localExtra);
         } else {
-            s_2.k(NatAd.class.getSimpleName(), "NativeAd setLocalExtra error: atNative is null");
+            LogUtils.iTag(NatAd.class.getSimpleName(), "NativeAd setLocalExtra error: atNative is null");
         }
     }
 
@@ -148,7 +148,7 @@ public class NatAd implements Parcelable {
     private NativeAd getAd(String logName) {
         NativeAd nativeAd = getNativeAd();
         if (null == nativeAd) {
-            s_2.k(NatAd.class.getSimpleName(), logName);
+            LogUtils.iTag(NatAd.class.getSimpleName(), logName);
             return null;
         }
         return nativeAd;
@@ -161,7 +161,7 @@ public class NatAd implements Parcelable {
     private NativeAd getAd(String placementId, String logName) {
         NativeAd nativeAd = getNativeAd(placementId);
         if (null == nativeAd) {
-            s_2.k(NatAd.class.getSimpleName(), logName);
+            LogUtils.iTag(NatAd.class.getSimpleName(), logName);
             return null;
         }
         return nativeAd;
@@ -176,7 +176,7 @@ public class NatAd implements Parcelable {
         if (null != nativeAd) {
             ATNativeMaterial atNativeMaterial = nativeAd.getAdMaterial();
             if (null == atNativeMaterial) {
-                s_2.k(NatAd.class.getSimpleName(), logName);
+                LogUtils.iTag(NatAd.class.getSimpleName(), logName);
                 return null;
             } else {
                 return atNativeMaterial;
@@ -191,7 +191,7 @@ public class NatAd implements Parcelable {
         if (null != nativeAd) {
             ATNativeMaterial atNativeMaterial = nativeAd.getAdMaterial();
             if (null == atNativeMaterial) {
-                s_2.k(NatAd.class.getSimpleName(), logName);
+                LogUtils.iTag(NatAd.class.getSimpleName(), logName);
                 return null;
             } else {
                 return atNativeMaterial;
@@ -741,7 +741,7 @@ public class NatAd implements Parcelable {
         if (null != atAdStatusInfo) {
             return atAdStatusInfo.getATTopAdInfo();
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "ATAdStatus getATTopAdInfo error: atAdStatusInfo is null");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "ATAdStatus getATTopAdInfo error: atAdStatusInfo is null");
             return null;
         }
     }
@@ -754,7 +754,7 @@ public class NatAd implements Parcelable {
         if (null != atAdStatusInfo) {
             return atAdStatusInfo.isLoading();
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "NativeAd isLoading error: atAdStatusInfo is null");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "NativeAd isLoading error: atAdStatusInfo is null");
             return false;
         }
     }
@@ -767,7 +767,7 @@ public class NatAd implements Parcelable {
         if (null != atAdStatusInfo) {
             return atAdStatusInfo.isReady();
         } else {
-            s_2.k(ATSDK.class.getSimpleName(), "NativeAd isReady error: atAdStatusInfo is null");
+            LogUtils.iTag(ATSDK.class.getSimpleName(), "NativeAd isReady error: atAdStatusInfo is null");
             return false;
         }
     }
@@ -776,13 +776,13 @@ public class NatAd implements Parcelable {
     public void makeAdRequest() {
         if (null != atNative) {
             // 通过ATNative加载广告
-            s_2.k(NatAd.class.getSimpleName(), "NativeAd makeAdRequest");
+            LogUtils.iTag(NatAd.class.getSimpleName(), "NativeAd makeAdRequest");
             atNative.makeAdRequest();
             // The flag is set only after the request is issued. It makes the next getNativeAd call
             // poll the SDK for the result.
             isNewAdLoading = true;
         } else {
-            s_2.k(NatAd.class.getSimpleName(), "NativeAd makeAdRequest error: atNative is null");
+            LogUtils.iTag(NatAd.class.getSimpleName(), "NativeAd makeAdRequest error: atNative is null");
         }
     }
 
@@ -800,7 +800,7 @@ public class NatAd implements Parcelable {
         // Only non-express ads require a self-render view; express ads are rendered even when
         // selfRenderView is null.
         if (!nativeAd.isNativeExpress() && null == selfRenderView) {
-            s_2.k(NatAd.class.getSimpleName(), "NativeAd renderAdContainer error: nativeAd isNativeExpress and selfRenderView is null");
+            LogUtils.iTag(NatAd.class.getSimpleName(), "NativeAd renderAdContainer error: nativeAd isNativeExpress and selfRenderView is null");
         } else {
             nativeAd.renderAdContainer(nativeAdView, selfRenderView);
         }
@@ -816,7 +816,7 @@ public class NatAd implements Parcelable {
             return;
         }
         if (!nativeAd.isNativeExpress() && null == selfRenderView) {
-            s_2.k(NatAd.class.getSimpleName(), "NativeAd renderAdContainer error: nativeAd isNativeExpress and selfRenderView is null");
+            LogUtils.iTag(NatAd.class.getSimpleName(), "NativeAd renderAdContainer error: nativeAd isNativeExpress and selfRenderView is null");
         } else {
             nativeAd.renderAdContainer(nativeAdView, selfRenderView);
         }
@@ -892,7 +892,7 @@ public class NatAd implements Parcelable {
             }
             return this.nativeAd;
         } else {
-            s_2.k(NatAd.class.getSimpleName(), "NativeAd getNativeAd error: atNative is null");
+            LogUtils.iTag(NatAd.class.getSimpleName(), "NativeAd getNativeAd error: atNative is null");
             return null;
         }
     }
@@ -928,13 +928,13 @@ public class NatAd implements Parcelable {
                         // cached ad stays in place and is still returned below.
                         lastNativeShowTimes = 0;
                         lastNativeSuccessMills = System.currentTimeMillis();
-                        s_2.k(NatAd.class.getSimpleName(), "NativeAd getNativeAd timeout: atNative get time more than " + nativeLoadMaxMills + "s");
+                        LogUtils.iTag(NatAd.class.getSimpleName(), "NativeAd getNativeAd timeout: atNative get time more than " + nativeLoadMaxMills + "s");
                     }
                 }
             }
             return this.nativeAd;
         } else {
-            s_2.k(NatAd.class.getSimpleName(), "NativeAd getNativeAd error: atNative is null");
+            LogUtils.iTag(NatAd.class.getSimpleName(), "NativeAd getNativeAd error: atNative is null");
             return null;
         }
     }

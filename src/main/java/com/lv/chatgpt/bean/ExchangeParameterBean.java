@@ -17,7 +17,7 @@ public class ExchangeParameterBean {
         // The signed text is appSign, key and timestamp joined with no separator, then the salt;
         // changing any part or its order changes the signature.
         String text = appSign + key + timestamp + "YOUR_SIGNATURE_SALT";
-        this.signature = StatusBarUtil.sign(text);
+        this.signature = StatusBarUtil.md5(text);
 
     }
 

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.Gson;
 
-import support.DeviceUtils;
+import app.support.DeviceInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -33,7 +33,7 @@ public class OpenaiWebDTO {
 
         public AskObj(String askContent) {
             this.appSign = "YOUR_APP_SIGN";
-            deviceId = DeviceUtils.getDeviceId(LitePalApplication.sContext);
+            deviceId = DeviceInfo.getAndroidId(LitePalApplication.getContext());
             timestamp = System.currentTimeMillis();
             try {
                 JSONArray setContent = new JSONArray();

@@ -4,23 +4,23 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import cardstack.CardStackBean;
+import app.travel.TravelWorldEntity;
 
 @Keep
 public class PhotoStudioHistoryBean {
 
     private String title;
-    private List<CardStackBean> cardStackBeanList;
+    private List<TravelWorldEntity> cardStackBeanList;
 
     public PhotoStudioHistoryBean() {
     }
 
-    public PhotoStudioHistoryBean(String title, List<CardStackBean> cardStackBeanList) {
+    public PhotoStudioHistoryBean(String title, List<TravelWorldEntity> cardStackBeanList) {
         this.title = title;
         this.cardStackBeanList = cardStackBeanList;
     }
 
-    public List<CardStackBean> getCardStackBeanList() {
+    public List<TravelWorldEntity> getCardStackBeanList() {
         return cardStackBeanList;
     }
 
@@ -28,7 +28,7 @@ public class PhotoStudioHistoryBean {
         return title;
     }
 
-    public void setCardStackBeanList(List<CardStackBean> cardStackBeanList) {
+    public void setCardStackBeanList(List<TravelWorldEntity> cardStackBeanList) {
         this.cardStackBeanList = cardStackBeanList;
     }
 

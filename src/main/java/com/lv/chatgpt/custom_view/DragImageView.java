@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * @Description: 自定义拖动图像对比视图
@@ -72,7 +72,7 @@ public class DragImageView extends View {
         // 初始化分割线和箭头画笔
         linePaint = new Paint();
         linePaint.setColor(Color.WHITE);
-        linePaint.setStrokeWidth(h_2.c(2.0f));
+        linePaint.setStrokeWidth(SizeUtils.dp2px(2.0f));
 
         arrowPaint = new Paint();
         arrowPaint.setColor(Color.WHITE);
@@ -80,7 +80,7 @@ public class DragImageView extends View {
         // 初始化文本画笔
         textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(h_2.c(12.0f));
+        textPaint.setTextSize(SizeUtils.dp2px(12.0f));
     }
 
     /**

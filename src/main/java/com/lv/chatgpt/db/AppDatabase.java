@@ -4,10 +4,10 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.chat.data.ChatDetailsDao;
-import dao.HistoryDao;
-import dao.KeyboardDao;
-import dao.SubscriptionDao;
-import pithyword.KeyboardPithyWordDao;
+import search.SearchHistoryDao;
+import app.keyboard.dao.KeyboardDao;
+import travel.TravelWorldDao;
+import chat.ChatContentDao;
 import app.chat.data.ChatDetailsDaoBase;
 
 import org.litepal.LitePalApplication;
@@ -21,20 +21,20 @@ public abstract class AppDatabase extends RoomDatabase {
         return InstanceHolder.INSTANCE;
     }
 
-    public abstract KeyboardDao getPromptDao();
+    public abstract ChatContentDao chatContentDao();
 
-    public abstract HistoryDao getHistoryDao();
+    public abstract SearchHistoryDao searchHistoryDao();
 
-    public abstract SubscriptionDao getSubscriptionDao();
+    public abstract TravelWorldDao travelWorldDao();
 
     //键盘常用语
-    public abstract KeyboardPithyWordDao getKeyboardPithyWordDao();
+    public abstract KeyboardDao keyboardDao();
 
     //对话
-    public abstract ChatDetailsDao getChatDao();
+    public abstract ChatDetailsDao chatDetailsDao();
 
     //场景
-    public abstract ChatDetailsDaoBase getSceneDao();
+    public abstract ChatDetailsDaoBase chatDetailsDaoBase();
 
 
     /**
@@ -43,7 +43,7 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     public static final class InstanceHolder {
         public static final AppDatabase INSTANCE =
-                Room.databaseBuilder(LitePalApplication.sContext, AppDatabase.class, "TalkEase.db")
+                Room.databaseBuilder(LitePalApplication.getContext(), AppDatabase.class, "TalkEase.db")
                         .build();
     }
 }

@@ -20,15 +20,15 @@ import extra.ExtraDao;
 import extra.ExtraDaoImpl;
 import app.keyboard.dao.KeyboardDao;
 import app.keyboard.dao.KeyboardDaoImpl;
-import migration.AutoMigration1To2;
-import migration.AutoMigration2To3;
-import migration.AutoMigration3To4;
-import migration.AutoMigration4To5;
-import migration.AutoMigration5To6;
-import migration.AutoMigration6To7;
-import migration.AutoMigration7To8;
-import migration.AutoMigration8To9;
-import migration.AutoMigration9To10;
+import app.database.migrations.Migration1To2;
+import app.database.migrations.Migration2To3;
+import app.database.migrations.Migration3To4;
+import app.database.migrations.Migration4To5;
+import app.database.migrations.Migration5To6;
+import app.database.migrations.Migration6To7;
+import app.database.migrations.Migration7To8;
+import app.database.migrations.Migration8To9;
+import app.database.migrations.Migration9To10;
 import search.SearchHistoryDao;
 import search.SearchHistoryDaoImpl;
 import travel.TravelWorldDao;
@@ -584,7 +584,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public List<Migration> getAutoMigrations(
             Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // The supplied spec map is not used, because none of these migrations takes a spec.
-        return Arrays.asList(new AutoMigration1To2(), new AutoMigration2To3(), new AutoMigration3To4(), new AutoMigration4To5(), new AutoMigration5To6(), new AutoMigration6To7(), new AutoMigration7To8(), new AutoMigration8To9(), new AutoMigration9To10());
+        return Arrays.asList(new Migration1To2(), new Migration2To3(), new Migration3To4(), new Migration4To5(), new Migration5To6(), new Migration6To7(), new Migration7To8(), new Migration8To9(), new Migration9To10());
     }
 
     /**

@@ -45,10 +45,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.lv.chatgpt.R;
@@ -83,17 +83,17 @@ import app.keyboard.model.KeyboardCopyHistoryEntity;
 
 import app.net.ChatStreamer;
 
-import repository.ChatConfig;
-import repository.PithyWordRepository;
+import app.vm.SceneDao;
+import app.keyboard.dao.PithyWordRepository;
 
 import app.viewmodel.PurchaseViewModel;
 
 import app.vm.ChatViewModel;
 import app.vm.SceneViewModel;
 
-import ub.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import layout.KeyboardLayout;
+import com.lv.chatgpt.keyboard.KeyboardLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -216,7 +216,7 @@ public class SoftKeyboard extends InputMethodService
         String trim = text.trim();
         if (!trim.equals(lastText)) {
             lastText = trim;
-            f0_2.n(() -> updateClipText(trim));
+            ThreadUtils.runOnUiThread(() -> updateClipText(trim));
         }
     }
 
@@ -240,11 +240,11 @@ public class SoftKeyboard extends InputMethodService
     public final void checkVipStatus() {
         Context appContext = getApplicationContext();
         if (appContext != null) {
-            f0_2.o(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 private void onPurchaseStatusQueried(Context context, String result) {
                     updateVipHint();
                     if (!CacheManager.getInstance().hasAnyUnlock()) {
-                        NotificationHelper.show(context);
+                        NotificationHelper.showKeyboardNotification(context);
                     }
                 }
 
@@ -282,7 +282,7 @@ public class SoftKeyboard extends InputMethodService
                     if (CacheManager.getInstance().hasAnyUnlock()) {
                         // RefreshSubscription is raised only when something is already unlocked
                         // before any query runs.
-                        c_2.c().l(new RefreshSubscription("SUBSCRIBE_VIP"));
+                        EventBus.getDefault().postSticky(new RefreshSubscription("SUBSCRIBE_VIP"));
                     }
                     if (!CacheManager.getInstance().hasAnyUnlock()) {
                         userViewModel.queryVipStatus(appContext, result -> onVipStatusQueried(appContext, result));
@@ -319,7 +319,7 @@ public class SoftKeyboard extends InputMethodService
             currentRecord = new ChatEntity(finalNow, IdGenerator.getLanguageCode(), System.currentTimeMillis(), reference, "", sceneType.getSceneName(), sceneType.getSceneId(), sceneType.getIcon());
             chatViewModel.insertChat(currentRecord, b -> retryChat(messages, position, b));
         } else {
-            f0_2.n(() -> resetAndRefresh(recycler, position));
+            ThreadUtils.runOnUiThread(() -> resetAndRefresh(recycler, position));
         }
     }
 
@@ -392,8 +392,8 @@ public class SoftKeyboard extends InputMethodService
     private void openLogin(View view) {
         // When the d_2 checks pass and an activity is found, only a BaseActivity gets the dialog;
         // any other activity gets nothing.
-        if (d_2.g(d_2.a()) && d_2.f()) {
-            Activity activity = com.blankj.utilcode.util.a_2.d();
+        if (AppUtils.isAppForeground(AppUtils.getAppPackageName()) && AppUtils.isAppForeground()) {
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
 
             if (activity != null) {
                 if (activity instanceof BaseActivity) {
@@ -585,7 +585,7 @@ public class SoftKeyboard extends InputMethodService
         setGenerateVisible(false);
         if (!CacheManager.getInstance().hasAnyUnlock()) {
             if (!CacheManager.getInstance().hasAskQuota()) {
-                f0_2.o(() -> promptSubscribe(), 200L);
+                ThreadUtils.runOnUiThreadDelayed(() -> promptSubscribe(), 200L);
                 return;
             }
             requestAi(pithyRecyclerView, selectedIndex, reference, sceneType, autoDetectLanguage);
@@ -598,9 +598,9 @@ public class SoftKeyboard extends InputMethodService
         // generateButton is bound in initViews; calls made before that are ignored.
         if (generateButton == null) return;
         if (visible) {
-            f0_2.n(() -> showGenerate());
+            ThreadUtils.runOnUiThread(() -> showGenerate());
         } else {
-            f0_2.n(() -> hideGenerate());
+            ThreadUtils.runOnUiThread(() -> hideGenerate());
         }
     }
 
@@ -620,12 +620,12 @@ public class SoftKeyboard extends InputMethodService
         KeyboardRecyclerView.WordViewHolder holder = (KeyboardRecyclerView.WordViewHolder) pithyRecyclerView.findViewHolderForAdapterPosition(selectedIndex);
         if (holder != null) holder.resetState();
         pithyRecyclerView.clearSelection();
-        ToastUtils.s(R.string.free_ask_finished);
-        f0_2.o(() -> openSubscribe(), 1000L);
+        ToastUtils.showShort(R.string.free_ask_finished);
+        ThreadUtils.runOnUiThreadDelayed(() -> openSubscribe(), 1000L);
     }
 
     private void openSubscribe() {
-        NewSubscribeActivity.start(this, "normal_subscription", Intent.FLAG_ACTIVITY_NEW_TASK);
+        NewSubscribeActivity.startWithFlags(this, "normal_subscription", Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     //清除剪贴内容显示
@@ -682,7 +682,7 @@ public class SoftKeyboard extends InputMethodService
         if (requestText.trim().isEmpty()) {
             Toast.makeText(adapterView.getContext(), adapterView.getContext().getString(R.string.please_enter_content),
                     Toast.LENGTH_SHORT).show();
-            f0_2.o(() -> refreshHolder(adapterView, pos), 200L);
+            ThreadUtils.runOnUiThreadDelayed(() -> refreshHolder(adapterView, pos), 200L);
             return;
         }
         lastInput = requestText;
@@ -709,7 +709,7 @@ public class SoftKeyboard extends InputMethodService
         // content as the reply.
         StringBuffer buffer = new StringBuffer();
         //执行请求chat
-        chatSession.askStream(messages, msg -> handleStreamEvent(first, buffer, position, msg));
+        chatSession.askDirectly(messages, msg -> handleStreamEvent(first, buffer, position, msg));
     }
 
     public final void cancelSession() {
@@ -738,8 +738,8 @@ public class SoftKeyboard extends InputMethodService
                 // Quota is taken when a stream opens. A request that fails before opening uses
                 // none.
                 CacheManager.getInstance().decrementAskQuota();
-                c_2.c().l(new RefreshChatCount("REFRESH_DATA"));
-                f0_2.n(() -> onChatStart(first));
+                EventBus.getDefault().postSticky(new RefreshChatCount("REFRESH_DATA"));
+                ThreadUtils.runOnUiThread(() -> onChatStart(first));
                 break;
             case "_PARAMS_EVENT_SENDING":
                 getCurrentInputConnection();
@@ -751,7 +751,7 @@ public class SoftKeyboard extends InputMethodService
             case "_PARAMS_ON_FAILURE":
                 // Failures with an empty message close the panel without a toast.
                 if (!message.content.isEmpty()) {
-                    ToastUtils.t(message.content);
+                    ToastUtils.showShort(message.content);
                 }
                 hidePanelDelayed(pithyRecyclerView, position, loadingView, stopButton);
                 break;
@@ -786,7 +786,7 @@ public class SoftKeyboard extends InputMethodService
     }
 
     public final void showStreamText(String text) {
-        f0_2.n(() -> updateStreamText(text));
+        ThreadUtils.runOnUiThread(() -> updateStreamText(text));
     }
 
     /**
@@ -794,7 +794,7 @@ public class SoftKeyboard extends InputMethodService
      * only when the stream ended without "[DONE]", for example on failure.
      */
     public final void hidePanelDelayed(KeyboardRecyclerView adapterView, int position, View loadingView, TextView stopButton) {
-        f0_2.o(() -> hideLoading(loadingView, stopButton, adapterView, position), 200L);
+        ThreadUtils.runOnUiThreadDelayed(() -> hideLoading(loadingView, stopButton, adapterView, position), 200L);
         if (!streamFinished) setGenerateVisible(true);
     }
 
@@ -862,11 +862,11 @@ public class SoftKeyboard extends InputMethodService
                 vipHint.setVisibility(View.INVISIBLE);
             } else {
                 vipHint.setVisibility(View.VISIBLE);
-                SpanUtils.q(vipHint)
-                        .a(getString(R.string.remaining_free_uses))
-                        .a(" ")
-                        .a(CacheManager.getInstance().getAskQuotaText())
-                        .f();
+                SpanUtils.with(vipHint)
+                        .append(getString(R.string.remaining_free_uses))
+                        .append(" ")
+                        .append(CacheManager.getInstance().getAskQuotaText())
+                        .create();
             }
         }
     }
@@ -884,11 +884,11 @@ public class SoftKeyboard extends InputMethodService
                 vipHint.setVisibility(View.INVISIBLE);
             } else {
                 vipHint.setVisibility(View.VISIBLE);
-                SpanUtils.q(vipHint)
-                        .a(getString(R.string.remaining_free_uses))
-                        .a(" ")
-                        .a(CacheManager.getInstance().getAskQuotaText())
-                        .f();
+                SpanUtils.with(vipHint)
+                        .append(getString(R.string.remaining_free_uses))
+                        .append(" ")
+                        .append(CacheManager.getInstance().getAskQuotaText())
+                        .create();
             }
         }
     }
@@ -929,7 +929,7 @@ public class SoftKeyboard extends InputMethodService
         viewModelStore = new ViewModelStore();
         userViewModel = new ViewModelProvider(this).get(PurchaseViewModel.class);
         pithyWordViewModel = new ViewModelProvider(this).get(SceneViewModel.class);
-        pithyWordViewModel.setSceneDao(new ChatConfig());
+        pithyWordViewModel.setSceneDao(new SceneDao());
         chatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
         chatViewModel.setRepository(new PithyWordRepository());
         // All unlock flags start false on every create. Only the checks below can set them again.
@@ -975,7 +975,7 @@ public class SoftKeyboard extends InputMethodService
 
         // initViews binds nothing unless inputView and a current InputConnection both exist.
         initViews();
-        if (v.u() && CacheManager.getInstance().isFloatingWindowEnabled()) {
+        if (PermissionUtils.isGrantedDrawOverlays() && CacheManager.getInstance().isFloatingWindowEnabled()) {
             try {
                 Intent intentService = new Intent(this, FloatingService.class);
                 // From Android O on, a service started from the background must be started as a
@@ -1044,8 +1044,8 @@ public class SoftKeyboard extends InputMethodService
                     });
             // Tinting failures are printed and otherwise ignored, so binding continues.
             try {
-                ColorStateList colorStateList = ColorStateList.valueOf(c0.a_2.
-                        c(iconView.getContext(), R.color.black));
+                ColorStateList colorStateList = ColorStateList.valueOf(androidx.core.content.ContextCompat.
+                        getColor(iconView.getContext(), R.color.black));
                 iconView.setImageTintList(colorStateList);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1095,7 +1095,7 @@ public class SoftKeyboard extends InputMethodService
             loadHistory(historyAdapter);
             // The clipboard text is shown at once. The history read below then decides whether it
             // is added as a new entry.
-            String content = g_2.b().toString();
+            String content = ClipboardUtils.getText().toString();
 
             String raw = content.trim();
             clipText.setText(raw);
@@ -1114,8 +1114,8 @@ public class SoftKeyboard extends InputMethodService
                 @Override
                 public void onClick(View v) {
                     // With no network the regenerate request is not sent, and no quota is used.
-                    if (!NetworkUtils.c()) {
-                        ToastUtils.s(R.string.network_unavailable);
+                    if (!NetworkUtils.isConnected()) {
+                        ToastUtils.showShort(R.string.network_unavailable);
                         return;
                     }
                     sendPithyRequest(getString(R.string.answer_again_prompt), null, true);
@@ -1130,11 +1130,11 @@ public class SoftKeyboard extends InputMethodService
      */
     private void onHistoryLoaded(List<KeyboardCopyHistoryEntity> history) {
         if (!history.isEmpty() && history.get(0) != null && history.get(0).copyContent != null) {
-            if (!history.get(0).copyContent.equals(g_2.b().toString().trim())) {
-                addHistory(historyAdapter, g_2.b().toString().trim());
+            if (!history.get(0).copyContent.equals(ClipboardUtils.getText().toString().trim())) {
+                addHistory(historyAdapter, ClipboardUtils.getText().toString().trim());
             }
         } else if (history.isEmpty()) {
-            addHistory(historyAdapter, g_2.b().toString().trim());
+            addHistory(historyAdapter, ClipboardUtils.getText().toString().trim());
         }
     }
 

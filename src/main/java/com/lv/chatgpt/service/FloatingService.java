@@ -17,19 +17,19 @@ import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.util.InputMethodChangeListener;
 import com.lv.chatgpt.view.InputMethodActivity;
 
-import tools.InputMethodUtil;
-import tools.KeyboardPermissionUtil;
-import tools.LogUtil;
+import app.support.InputMethodHelper;
+import app.support.InputMethodSettings;
+import app.support.LogUtil;
 
 import org.litepal.LitePalApplication;
 
-import x.h_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that shows a draggable overlay button. A tap opens the input method picker,
@@ -79,8 +79,8 @@ public class FloatingService extends Service {
         // With TOP|START gravity, x and y are offsets from the top-left corner, so the drag
         // arithmetic below can add raw screen deltas directly.
         layoutParams.gravity = Gravity.TOP | Gravity.START;
-        layoutParams.x = b0_2.c() - 200;
-        layoutParams.y = b0_2.b() - 1100;
+        layoutParams.x = ScreenUtils.getScreenWidth() - 200;
+        layoutParams.y = ScreenUtils.getScreenHeight() - 1100;
 
         // 获取窗口管理器并添加视图
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -114,11 +114,11 @@ public class FloatingService extends Service {
                         // The tap test compares the release point with the press point. A drag of
                         // 5 px or more on either axis returns early, so nothing is launched and
                         // the second log line is skipped.
-                        if (KeyboardPermissionUtil.isKeyboardEnabled(FloatingService.this)) {
+                        if (InputMethodSettings.isInputMethodEnabled(FloatingService.this)) {
                             // 移动距离小于5像素才视为点击
                             if (Math.abs(event.getRawX() - touchX) < 5 && Math.abs(event.getRawY() - touchY) < 5) {
-                                if (d_2.f()) {
-                                    InputMethodUtil.showInputMethodPicker(LitePalApplication.getContext());
+                                if (AppUtils.isAppForeground()) {
+                                    InputMethodHelper.showInputMethodPicker2(LitePalApplication.getContext());
                                     toastStr = "开启键盘切换";
                                 } else {
                                     Intent intent = new Intent(FloatingService.this, InputMethodActivity.class);
@@ -133,7 +133,7 @@ public class FloatingService extends Service {
                             }
                         } else {
                             if (Math.abs(event.getRawX() - touchX) < 5 && Math.abs(event.getRawY() - touchY) < 5) {
-                                KeyboardPermissionUtil.requestKeyboardPermission(FloatingService.this);
+                                InputMethodSettings.openInputMethodSettings(FloatingService.this);
                                 toastStr = "开启键盘权限";
                             } else {
                                 return true;
@@ -150,7 +150,7 @@ public class FloatingService extends Service {
         });
         // The initial background reflects whether this app's keyboard is the selected input
         // method. Afterwards the listener keeps it current.
-        if (InputMethodUtil.isInputMethodSelected(LitePalApplication.getContext(), "com.lv.chatgpt/.keyboard.SoftKeyboard")) {
+        if (InputMethodHelper.isDefaultInputMethod(LitePalApplication.getContext(), "com.lv.chatgpt/.keyboard.SoftKeyboard")) {
             rootLayout.setBackgroundResource(R.drawable.drawable_floating_on);
         } else {
             rootLayout.setBackgroundResource(R.drawable.drawable_floating_off);
@@ -176,7 +176,7 @@ public class FloatingService extends Service {
     }
 
     private void updateBackground() {
-        if (InputMethodUtil.isInputMethodSelected(LitePalApplication.getContext(), "com.lv.chatgpt/.keyboard.SoftKeyboard")) {
+        if (InputMethodHelper.isDefaultInputMethod(LitePalApplication.getContext(), "com.lv.chatgpt/.keyboard.SoftKeyboard")) {
             rootLayout.setBackgroundResource(R.drawable.drawable_floating_on);
         } else {
             rootLayout.setBackgroundResource(R.drawable.drawable_floating_off);
@@ -218,10 +218,10 @@ public class FloatingService extends Service {
             manager.createNotificationChannel(channel);
         }
 
-        Notification notification = new h_2.d_2(this, "com.lv.chatgpt")
-                .m(getString(R.string.floating_name))
-                .z(R.drawable.notification)
-                .b();
+        Notification notification = new NotificationCompat.Builder(this, "com.lv.chatgpt")
+                .setContentTitle(getString(R.string.floating_name))
+                .setSmallIcon(R.drawable.notification)
+                .build();
         startForeground(65536, notification);
     }
 }

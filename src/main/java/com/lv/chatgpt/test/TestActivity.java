@@ -21,8 +21,8 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
@@ -59,11 +59,11 @@ import app.viewmodel.PurchaseViewModel;
 
 import app.session.UserSession;
 
-import app.helper.ActionTracker;
-import app.helper.AnalyticsTracker;
-import app.helper.FragmentDialogUtil;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
+import app.support.FragmentDialogUtil;
 
-import app.adapter.ScenePagerAdapter;
+import app.adapter.PagerAdapter;
 import app.adapter.RoleListAdapter;
 import app.adapter.SceneGridAdapter;
 
@@ -75,7 +75,7 @@ import app.support.GridSpacingDecoration;
 import app.support.LogUtil;
 import app.support.PromoCountdownTimer;
 import app.support.TodayUtil;
-import app.util.WindowUtil;
+import app.support.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -83,12 +83,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import touch.OnItemMoveListener;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.dialog.ResultDialog;
+import app.dialog.UpdateDialog;
 import app.dialog.TransferDialog;
 
 /**
@@ -193,7 +193,7 @@ public class TestActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        WindowUtil.transparentStatusBar(this);
+        StatusBarUtil.makeStatusBarTransparent(getWindow());
         TemplateRepository.getInstance().loadRows(this, false);
         initIntentData();
         initNewUserData();
@@ -223,7 +223,7 @@ public class TestActivity extends BaseActivity {
         sceneRecycler = findViewById(R.id.sceneRecycler);
         roleRecycler = findViewById(R.id.roleRecycler);
         homePager = findViewById(R.id.homePager);
-        e_2.a(bannerImage);
+        BarUtils.addMarginTopEqualStatusBarHeight(bannerImage);
         if (getIntent() != null) {
             fromGuideLogin = getIntent().getBooleanExtra("GUIDE_LOGIN_MAIN", false);
         }
@@ -256,7 +256,7 @@ public class TestActivity extends BaseActivity {
     }
 
     private void onSceneItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        ToastUtils.t(getString(com.lv.chatgpt.R.string.item_success));
+        ToastUtils.showShort(getString(com.lv.chatgpt.R.string.item_success));
         // The item is removed from the adapter's own list before notifying, and that same list is
         // then saved. The cached top data therefore always matches what is on screen after a
         // removal.
@@ -267,7 +267,7 @@ public class TestActivity extends BaseActivity {
         // The role adapter's data is passed in so the pager jumps back to whichever role is
         // checked after the scene grid changes.
         scrollToCheckedScene(roleAdapter.getData());
-        EventBus.getDefault().l(new RefreshHomeDetails(RefreshHomeDetails.REFRESH));
+        EventBus.getDefault().postSticky(new RefreshHomeDetails(RefreshHomeDetails.REFRESH));
     }
 
     // open the page that matches the scene's display type
@@ -317,7 +317,7 @@ public class TestActivity extends BaseActivity {
         // Install time is stored per language prefix, so each language has its own key. It
         // defaults to 0 when the key was never written.
         long installTime = SPUtils.getInstance().getLong(CacheManager.getInstance().getLanguagePrefix() + "INITIAL_INSTALLATION_TIME", 0L);
-        if (TodayUtil.isNewUserExpired(installTime)) {
+        if (TodayUtil.isOlderThanDay(installTime)) {
             newcomerPromoLayout.setVisibility(View.GONE);
         } else {
             // The newcomer countdown shows only while the user is still within the new-user window
@@ -340,7 +340,7 @@ public class TestActivity extends BaseActivity {
         long endTime = ConfigUtil.getInstance().getLong("AI_TRANSFER_TIME", 0);
         if (showAiTransfer && !TodayUtil.isExpired(endTime)) {
             transferLayout.setVisibility(View.VISIBLE);
-            aiTransferCountdown = new PromoCountdownTimer(endTime, new PromoCountdownTimer.TimerCallback() {
+            aiTransferCountdown = new PromoCountdownTimer(endTime, new PromoCountdownTimer.CountdownListener() {
                 @Override
                 public void onTick(String text) {
                     transferText.setText(text);
@@ -546,9 +546,9 @@ public class TestActivity extends BaseActivity {
             checkNetworkAndSubscribe();
         } else {
             CacheManager.getInstance().isPhotoStudioUnlocked = true;
-            EventBus.getDefault().l(new RefreshSubscription("REDEEM_VIP"));
+            EventBus.getDefault().postSticky(new RefreshSubscription("REDEEM_VIP"));
         }
-        if (v.u()) {
+        if (PermissionUtils.isGrantedDrawOverlays()) {
             if (CacheManager.getInstance().isFloatingWindowEnabled()) {
                 try {
                     Intent serviceIntent = new Intent(this, FloatingService.class);
@@ -571,13 +571,13 @@ public class TestActivity extends BaseActivity {
                 // with the download URL.
                 if (isLatest) {
                     try {
-                        ResultDialog.newInstance(Boolean.TRUE, downloadUrl).show(getSupportFragmentManager(), "");
+                        UpdateDialog.newInstance(Boolean.TRUE, downloadUrl).show(getSupportFragmentManager(), "");
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
                 } else {
                     try {
-                        ResultDialog.newInstance(Boolean.FALSE, downloadUrl).show(getSupportFragmentManager(), "");
+                        UpdateDialog.newInstance(Boolean.FALSE, downloadUrl).show(getSupportFragmentManager(), "");
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -642,7 +642,7 @@ public class TestActivity extends BaseActivity {
                     // The insert itself also needs the remote flag. Without it, the first callback
                     // still sets the flag and blocks any later insert.
                     if (ConfigUtil.getInstance().getBoolean("FRONT_PAGE_INSERTS", Boolean.FALSE)) {
-                        CacheManager.getInstance().showFrontInsert(TestActivity.this);
+                        CacheManager.getInstance().showDialogIfEligible(TestActivity.this);
                     }
                 }
 
@@ -757,8 +757,8 @@ public class TestActivity extends BaseActivity {
     }
 
     public final void checkNetworkAndSubscribe() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.s(R.string.toast_network_error);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.toast_network_error);
             return;
         }
         // When an unlock already exists, the store is not queried.
@@ -790,7 +790,7 @@ public class TestActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             fragments.add(SceneFragment.newInstance(list.get(i)));
         }
-        ScenePagerAdapter pagerAdapter = new ScenePagerAdapter(this, fragments);
+        PagerAdapter pagerAdapter = new PagerAdapter(this, fragments);
         homePager.setAdapter(pagerAdapter);
         scrollToCheckedScene(list);
     }

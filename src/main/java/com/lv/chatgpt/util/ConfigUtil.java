@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.AppUtils;
 
-import remote.ConfigRequester;
+import app.remote.ConfigFetcher;
 
-import support.BackgroundTasks;
+import app.support.ThreadPools;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.data.CacheManager;
 
@@ -118,16 +118,16 @@ public class ConfigUtil {
     }
 
     public void loadAsync() {
-        BackgroundTasks.run(() -> fetchConfig());
+        ThreadPools.runInBackground(() -> fetchConfig());
     }
 
     private void fetchConfig() {
-        Object result = ConfigRequester.fetch();
+        Object result = ConfigFetcher.fetchConfig();
         if (result != null) {
             String data = result.toString();
             if (!TextUtils.isEmpty(data)) {
                 parseConfig(data);
-                a0_2.e().r("CONFIG_DATA", data);
+                SPUtils.getInstance().put("CONFIG_DATA", data);
             }
         }
     }
@@ -159,7 +159,7 @@ public class ConfigUtil {
             configMap.putAll(newMap);
             notifyConfigUpdated();
             CacheManager.getInstance().configUpdateTime = System.currentTimeMillis();
-            EventDispatcher.getDefault().post(new ConfigUpdateEvent());
+            EventBus.getDefault().post(new ConfigUpdateEvent());
         } catch (Exception e) {
         }
 
@@ -193,7 +193,7 @@ public class ConfigUtil {
             }
             // Both bounds are inclusive. For example, l=100 and h=0 applies from 100 upward, and
             // l=0 and h=200 applies up to 200.
-            long today = d_2.b();
+            long today = AppUtils.getAppVersionCode();
 
             if (lowVersion > 0) {
                 if (highVersion <= 0) {

@@ -15,8 +15,8 @@ import com.lv.chatgpt.db.entity.keyboard.KeyboardPithyWordEntity;
 import app.data.CacheManager;
 import app.support.TextLengthUtils;
 
-import repository.ChatConfig;
-import repository.PithyWordRepository;
+import app.vm.SceneDao;
+import app.keyboard.dao.PithyWordRepository;
 
 import app.vm.ChatViewModel;
 import app.vm.SceneViewModel;
@@ -58,7 +58,7 @@ public class AddCustomChatActivity extends BaseActivity {
         super.initData();
         // 初始化 ViewModel
         keyboardViewModel = new ViewModelProvider(this).get(SceneViewModel.class);
-        keyboardViewModel.setSceneDao(new ChatConfig());
+        keyboardViewModel.setSceneDao(new SceneDao());
 
         customChatViewModel = new ViewModelProvider(this).get(ChatViewModel.class);
         customChatViewModel.setRepository(new PithyWordRepository());
@@ -85,25 +85,25 @@ public class AddCustomChatActivity extends BaseActivity {
         // Input is trimmed first, so whitespace-only input counts as empty.
         String title = titleInput.getText().toString().trim();
         if (title.isEmpty()) {
-            ToastUtils.t(getString(R.string.title_required));
+            ToastUtils.showShort(getString(R.string.title_required));
             return;
         }
 
         String content = contentInput.getText().toString().trim();
         if (content.isEmpty()) {
-            ToastUtils.t(getString(R.string.content_required));
+            ToastUtils.showShort(getString(R.string.content_required));
             return;
         }
 
         // Title and content are read and trimmed again here, so they match the values checked
         // above. The two timestamps come from separate calls and can differ by a millisecond.
-        KeyboardPithyWordEntity keyboardPithyWordEntity = new KeyboardPithyWordEntity(CacheManager.getInstance().getUserId(),
-                sceneDetails.g(),
-                sceneDetails.h(),
+        KeyboardPithyWordEntity keyboardPithyWordEntity = new KeyboardPithyWordEntity(CacheManager.getInstance().getLanguagePrefix(),
+                sceneDetails.getRoleId(),
+                sceneDetails.getRoleName(),
                 System.currentTimeMillis(),
                 titleInput.getText().toString().trim(),
                 contentInput.getText().toString().trim(),
-                sceneDetails.c(),
+                sceneDetails.getIcon(),
                 System.currentTimeMillis(),
                 2,
                 true);

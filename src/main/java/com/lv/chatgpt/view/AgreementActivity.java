@@ -11,27 +11,27 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.ExchangeParameterBean;
 import com.lv.chatgpt.bean.ExchangeResponseBean;
 import com.lv.chatgpt.util.ConfigUtil;
 
-import concurrency.IoScheduler;
+import app.network.BackgroundExecutor;
 import app.data.CacheManager;
-import app.dialog.LoadingDialog;
-import dialog.ExchangeDialog;
+import app.dialog.LoadingDialog2;
+import app.dialog.ExchangeDialog;
 import app.dialog.UpdateDialog;
 import app.network.MainThreadExecutor;
 import app.remote.ExchangeRequester;
 import app.support.InputMethodSettings;
 import app.viewmodel.HomeViewModel;
 
-import reactive.AnswerRequest;
-import reactive.SubscriptionHandle;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Settings screen with links to policies, version check, permissions, feedback and membership code
@@ -41,9 +41,9 @@ public class AgreementActivity extends BaseActivity {
 
     public HomeViewModel viewModel;
 
-    public SubscriptionHandle exchangeSubscription;
+    public Subscription exchangeSubscription;
 
-    public LoadingDialog loadingDialog;
+    public LoadingDialog2 loadingDialog;
     public TextView updateButton;
 
     public TextView privacyButton;
@@ -66,7 +66,7 @@ public class AgreementActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        versionText.setText(getString(R.string.current_version)+d_2.d());
+        versionText.setText(getString(R.string.current_version)+AppUtils.getAppVersionName());
         privacyButton.setOnClickListener(this::openPrivacyPolicy);
         userProtocolButton.setOnClickListener(this::openUserProtocol);
         permissionButton.setOnClickListener(this::openPermissions);
@@ -111,7 +111,7 @@ public class AgreementActivity extends BaseActivity {
         feedbackLayout = findViewById(R.id.ll_agreement_feed_back);
         versionText = findViewById(R.id.dialog_version_code);
         backButton.setOnClickListener(this::onBackClicked);
-        e_2.a(backButton);
+        BarUtils.addMarginTopEqualStatusBarHeight(backButton);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AgreementActivity extends BaseActivity {
         // The dialog is dismissed so it does not outlive the window. The subscription is cancelled
         // so RedeemObserver cannot touch a destroyed activity.
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
+            loadingDialog.dismissLoading();
             loadingDialog = null;
         }
         if (exchangeSubscription != null && !exchangeSubscription.isUnsubscribed()) {
@@ -176,8 +176,8 @@ public class AgreementActivity extends BaseActivity {
     }
 
     private void onExchangeClicked(View view) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.s(R.string.word_71);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.word_71);
             return;
         }
         ExchangeDialog.getInstance().setOnExchangeListener(this::requestExchange).show(getSupportFragmentManager(), "");
@@ -186,14 +186,14 @@ public class AgreementActivity extends BaseActivity {
     private void requestExchange(String code) {
         // Any earlier dialog is closed first, so repeated exchanges never stack dialogs.
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
+            loadingDialog.dismissLoading();
             loadingDialog = null;
         }
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog2(this);
         loadingDialog.show();
         // The request runs on the IO scheduler and results arrive on the main thread. The handle
         // is kept so onDestroy can cancel it.
-        exchangeSubscription = AnswerRequest.fromCallable(() -> exchange(code)).subscribeOn(IoScheduler.get()).observeOn(MainThreadExecutor.getScheduler()).subscribe(new RedeemObserver(this));
+        exchangeSubscription = Observable.fromCallable(() -> exchange(code)).subscribeOn(BackgroundExecutor.getScheduler()).observeOn(MainThreadExecutor.getScheduler()).subscribe(new RedeemObserver(this));
     }
 
     /**
@@ -204,10 +204,10 @@ public class AgreementActivity extends BaseActivity {
     }
 
     public final void dismissLoading() {
-        if (a_2.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             // The dialog is nulled after dismissal, so repeat calls from the observer do nothing.
             if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+                loadingDialog.dismissLoading();
                 loadingDialog = null;
             }
         }

@@ -10,16 +10,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.ActionTracker;
 import app.analytics.AnalyticsTracker;
-import app.config.ChatConfig;
+import app.vm.SceneDao;
 import app.data.CacheManager;
 import app.data.EventNames;
 import app.data.PermissionConstants;
 import app.dialog.ConfirmDialog;
-import app.dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 import app.dialog.ShareDialog;
 import app.dialog.TitleHintDialog;
-import app.entity.ChatDetailsClearConfigEntity;
-import app.entity.ChatDetailsEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
 import app.entity.ChatMessage;
 import app.net.ChatStreamer;
 import app.support.DelayUtils;
@@ -32,16 +32,16 @@ import app.vm.SceneViewModel;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.event.RefreshData;
 import com.lv.chatgpt.event.RefreshSubscription;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
-import com.lv.chatgpt.widget.TransableImageView;
+import com.anythink.sdk.view.MyTransableImageView;
 
 import home.NoOpTaskListener;
 
@@ -51,8 +51,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ub.c_2;
-import ub.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows one question passed in the "Ask" extra and streams a single answer for it. mEventType
@@ -60,7 +60,7 @@ import ub.m_2;
  */
 public class AnswerActivity extends BaseActivity implements View.OnClickListener {
 
-    public TransableImageView iv_back;
+    public MyTransableImageView iv_back;
     public ImageView iv_copy;
     public ImageView iv_share;
     public ImageView iv_setting;
@@ -68,7 +68,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     public TextView tv_ask;
     public TextView tv_answer;
     public TextView tv_subscribe;
-    public LoadingDialog mDialog;
+    public LoadingDialog2 mDialog;
     public String mText = "";
     public SceneViewModel mViewModel;
     public List<ChatMessage> mDataList = new ArrayList<>();
@@ -89,7 +89,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         // Only a blank question ends the screen. The toast shows before finish so the user sees
         // why.
         if (String.valueOf(mText).trim().isEmpty()) {
-            ToastUtils.t(getString(R.string.error));
+            ToastUtils.showShort(getString(R.string.error));
             finish();
             return;
         }
@@ -107,21 +107,21 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 
         // The same timestamp is kept in mCurrentTime and in the first user message.
         mCurrentTime = System.currentTimeMillis();
-        mDataList.add(new ChatMessage(IdGenerator.nextId(), mText, "user", mText, mCurrentTime, 1));
+        mDataList.add(new ChatMessage(IdGenerator.getLanguageCode(), mText, "user", mText, mCurrentTime, 1));
         loadAnswer();
     }
 
     @Override
     public void initData() {
         mViewModel = new ViewModelProvider(this).get(SceneViewModel.class);
-        ChatConfig sceneDao = new ChatConfig();
+        SceneDao sceneDao = new SceneDao();
         mViewModel.setSceneDao(sceneDao);
         iv_share = findViewById(R.id.iv_share);
         iv_copy = findViewById(R.id.iv_copy);
         iv_setting = findViewById(R.id.iv_setting);
 
 
-        iv_back = (TransableImageView) findViewById(R.id.iv_back);
+        iv_back = (MyTransableImageView) findViewById(R.id.iv_back);
 
         tv_ask = findViewById(R.id.tv_ask);
         tv_answer = findViewById(R.id.tv_answer);
@@ -131,9 +131,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         tv_answer.setOnClickListener(this);
         ll_subscribe = findViewById(R.id.ll_subscribe);
         ll_subscribe.setOnClickListener(this);
-        com.blankj.utilcode.util.e_2.a(iv_back);
-        com.blankj.utilcode.util.e_2.a(iv_setting);
-        com.blankj.utilcode.util.e_2.a(ll_subscribe);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(iv_back);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(iv_setting);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(ll_subscribe);
 
         // The screenshot permission request is skipped once CacheManager reports it granted. The
         // media observer is still registered either way.
@@ -157,7 +157,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                         finish();
                     }
                 });
-                dialog.show(y(), "");
+                dialog.show(getSupportFragmentManager(), "");
             } else {
                 finish();
             }
@@ -169,7 +169,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         if (mDialog != null) {
-            mDialog.dismiss();
+            mDialog.dismissLoading();
             mDialog = null;
         }
 
@@ -194,7 +194,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             if (mEventType.equals("_PARAMS_EVENT_SENDING")) {
                 ConfirmDialog dialog = ConfirmDialog.newInstance();
                 dialog.setListener(this::finish);
-                dialog.show(y(), "");
+                dialog.show(getSupportFragmentManager(), "");
                 // Returning true consumes the back key, so the activity stays open until the
                 // dialog confirms.
                 return true;
@@ -212,20 +212,20 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             ll_subscribe.setVisibility(View.GONE);
         } else {
             ll_subscribe.setVisibility(View.VISIBLE);
-            SpanUtils.q(tv_subscribe)
-                    .a(getString(R.string.check))
-                    .a(CacheManager.getInstance().getAskQuotaText())
-                    .f();
+            SpanUtils.with(tv_subscribe)
+                    .append(getString(R.string.check))
+                    .append(CacheManager.getInstance().getAskQuotaText())
+                    .create();
         }
     }
 
     public final void loadAnswer() {
         // Any earlier loading dialog is dismissed first, so at most one is ever held in mDialog.
         if (mDialog != null) {
-            mDialog.dismiss();
+            mDialog.dismissLoading();
             mDialog = null;
         }
-        mDialog = new LoadingDialog(this);
+        mDialog = new LoadingDialog2(this);
         // Unlocked users skip the quota check. Everyone else needs remaining ask quota before a
         // request starts.
         if (CacheManager.getInstance().hasAnyUnlock()) {
@@ -240,12 +240,12 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                 mDialog.show();
                 startRequest();
             } else {
-                SpanUtils.q(tv_answer)
-                        .a(getString(R.string.no_chance))
-                        .k(getColor(R.color.color_ff8a34))
-                        .f();
+                SpanUtils.with(tv_answer)
+                        .append(getString(R.string.no_chance))
+                        .setForegroundColor(getColor(R.color.color_ff8a34))
+                        .create();
                 // 延迟显示升级界面
-                f0_2.o(this::showPromotionDialog, 500L);
+                ThreadUtils.runOnUiThreadDelayed(this::showPromotionDialog, 500L);
             }
 
         }
@@ -281,7 +281,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     mEventType = "_PARAMS_ON_FAILURE";
                     // 显示错误信息
                     if (!V2rayResponse.content.isEmpty()) {
-                        ToastUtils.t(V2rayResponse.content);
+                        ToastUtils.showShort(V2rayResponse.content);
                     }
                     cancelRequest();
                     break;
@@ -313,14 +313,14 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 
     public final void cancelRequest() {
 
-        if (!com.blankj.utilcode.util.a_2.e(this)) {
+        if (!com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
             return;
         }
 
         // The dialog is dismissed only while it is showing, and it is nulled so it is not
         // dismissed again in onDestroy.
         if (mDialog != null && mDialog.isShowing()) {
-            mDialog.dismiss();
+            mDialog.dismissLoading();
             mDialog = null;
         }
     }
@@ -332,8 +332,8 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         if (!mText.trim().isEmpty()
                 && !tv_answer.getText().toString().trim().isEmpty()
         ) {
-            mViewModel.hasScene(new ChatDetailsClearConfigEntity(
-                    IdGenerator.nextId(),
+            mViewModel.hasScene(new ChatSceneEntity(
+                    IdGenerator.getLanguageCode(),
                     mSceneId,
                     mText,
                     tv_answer.getText().toString(), System.currentTimeMillis(), "TITLE_MODIFICATION_FALSE"), hasChat -> {
@@ -345,7 +345,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     private void saveAnswer(String content, Boolean hasChat) {
         if (!mSceneId.equals("-1")) {
             if (!content.trim().isEmpty()) {
-                mViewModel.hasMessage(new ChatDetailsEntity(IdGenerator.nextId(), mSceneId, mText, content, System.currentTimeMillis(), ""), hasMessage -> {
+                mViewModel.hasMessage(new ChatSceneDetailsEntity(IdGenerator.getLanguageCode(), mSceneId, mText, content, System.currentTimeMillis(), ""), hasMessage -> {
                     onSaveResult(hasMessage);
                 });
             }
@@ -361,14 +361,14 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     }
 
     public static void postRefreshEvent(List list) {
-        c_2.c().l(new RefreshData("REFRESH_DATA"));
+        EventBus.getDefault().postSticky(new RefreshData("REFRESH_DATA"));
     }
 
     private void showSubscribeTip() {
-        SpanUtils.q(tv_subscribe)
-                .a(getString(R.string.check))
-                .a(CacheManager.getInstance().getAskQuotaText())
-                .f();
+        SpanUtils.with(tv_subscribe)
+                .append(getString(R.string.check))
+                .append(CacheManager.getInstance().getAskQuotaText())
+                .create();
     }
 
 
@@ -376,7 +376,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
      * The handler may run off the main thread, so the view change is posted with runOnUiThread. It
      * only hides the bar; it never shows it again.
      */
-    @m_2(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void RefreshSubscription(RefreshSubscription event) {
 
         if (CacheManager.getInstance().hasAnyUnlock()) {
@@ -395,11 +395,11 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     private void onCopyClick(View view) {
         // Copying is refused while chunks are still arriving, so a partial answer is never copied.
         if (!mEventType.equals("_PARAMS_EVENT_SENDING")) {
-            ToastUtils.t(getString(R.string.copy_success));
+            ToastUtils.showShort(getString(R.string.copy_success));
             String copyText = tv_answer.getText().toString().trim();
-            g_2.a(copyText);
+            ClipboardUtils.copyText(copyText);
         } else {
-            ToastUtils.s(2131952750);
+            ToastUtils.showShort(2131952750);
         }
 
     }
@@ -409,7 +409,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     }
 
     public final void sendQuestion() {
-        String clickShareTimes = EventNames.CLICK_SHARE_TIMES;
+        String clickShareTimes = EventNames.clickShareTimes;
         // The share tap is logged before the streaming check, so blocked taps are counted too.
         ActionTracker.onEvent(this, clickShareTimes, clickShareTimes, clickShareTimes);
         AnalyticsTracker.logEvent(clickShareTimes);
@@ -417,9 +417,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             ShareDialog
                     .newInstance(mText, tv_answer.getText().toString().trim(), "")
                     .setListener(NoOpTaskListener.INSTANCE)
-                    .show(y(), "");
+                    .show(getSupportFragmentManager(), "");
         } else {
-            ToastUtils.s(2131952602);
+            ToastUtils.showShort(2131952602);
         }
 
     }
@@ -442,14 +442,14 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
 
     public final void requestScreenshotPermission() {
         String[] permissions = PermissionConstants.permission_video;
-        if (v.t(permissions)) {
+        if (PermissionUtils.isGranted(permissions)) {
             return;
         }
         // The "SCREENSHOT_PERMISSION" flag is stored before the request is made, whatever the
         // result.
-        a0_2.e().t("SCREENSHOT_PERMISSION", true);
-        v.y(permissions)
-                .n(new v.f_2() {
+        SPUtils.getInstance().put("SCREENSHOT_PERMISSION", true);
+        PermissionUtils.permission(permissions)
+                .callback(new PermissionUtils.SimpleCallback() {
 
                     @Override
                     public void onGranted() {
@@ -458,18 +458,18 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                     // This callback shows the recording explanation, and its button opens the app
                     // settings.
                     @Override
-                    public void a() {
+                    public void onDenied() {
                         TitleHintDialog
                                 .newInstance(getString(R.string.recording),
                                         getString(R.string.screenshotPermissionsExplanation))
                                 .setListener(this::openSettings)
-                                .show(y(), "");
+                                .show(getSupportFragmentManager(), "");
                     }
 
                     private void openSettings() {
                         ShareUtils.openAppSettings(AnswerActivity.this);
                     }
                 })
-                .A();
+                .request();
     }
 }

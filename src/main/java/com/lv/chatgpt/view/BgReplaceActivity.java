@@ -20,15 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BgSelectAdapter;
 
-import cb.d0_2;
-import cb.y_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.n_2;
-import com.blankj.utilcode.util.u_2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.JsonObject;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -39,7 +39,7 @@ import com.lv.chatgpt.bean.BG;
 import com.lv.chatgpt.custom_view.EnterSwitch;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import com.lv.chatgpt.widget.RoundImageView;
-import com.lv.chatgpt.widget.TransableImageView;
+import com.anythink.sdk.view.MyTransableImageView;
 import com.lv.chatgpt.widget.sticker.StickerView;
 
 import app.gen.StoragePaths;
@@ -50,7 +50,7 @@ import app.data.EventNames;
 
 import app.dialog.LoadingDialog2;
 
-import g3.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -78,19 +78,19 @@ import app.support.GlideImageLoader;
 import app.support.IdGenerator;
 import app.support.ShareUtil;
 
-import tracking.ActionTracker;
-import tracking.AnalyticsTracker;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 
-import transform.BlurTransformation;
+import app.glide.WatermarkTransformation;
 
-import v3.h_2;
+import com.bumptech.glide.request.RequestListener;
 
-import w3.i_2;
+import com.bumptech.glide.request.target.Target;
 
 public class BgReplaceActivity extends BaseActivity implements View.OnClickListener {
 
     public ConstraintLayout rootLayout;
-    public TransableImageView backButton;
+    public MyTransableImageView backButton;
     public TextView titleView;
     public ConstraintLayout pickLayout;
     public StickerView stickerView;
@@ -104,7 +104,7 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
     public ConstraintLayout resultLayout;
     public EnterSwitch vipSwitch;
     public PhotoView photoView;
-    public BlurTransformation blurEffect;
+    public WatermarkTransformation blurEffect;
     public ConstraintLayout saveLayout;
     public TextView saveHintText;
     public TextView hintText;
@@ -133,24 +133,24 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                 bgPreview.setVisibility(View.VISIBLE);
                 bgPreview.setImageResource(bg.resId);
             }
-            bgAdapter.setSelectedPosition(position);
+            bgAdapter.setCheckedPosition(position);
         } else if (bgPreview == null || bgPreview.getVisibility() != View.GONE || bg.uri == null) {
             pickImage(true);
         } else {
             if (bgAdapter != null) {
-                bgAdapter.setCustomImage(bg.uri);
+                bgAdapter.setLastItemUri(bg.uri);
             }
             if (bgPreview != null) {
                 bgPreview.setVisibility(View.VISIBLE);
-                com.bumptech.glide.b_2.u(this)
-                        .r(bg.uri)
-                        .A0(bgPreview);
+                com.bumptech.glide.Glide.with(this)
+                        .load(bg.uri)
+                        .into(bgPreview);
             }
         }
     }
 
     private void onLoadFailed() {
-        ToastUtils.s(R.string.create_avatar_failed);
+        ToastUtils.showShort(R.string.create_avatar_failed);
         showLoading(false);
     }
 
@@ -180,7 +180,7 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
         if (bgPreview != null) {
             // exportSticker set the radius to 0 before capturing, so the rounded corner of 16 is
             // put back for editing.
-            bgPreview.setRadius(16);
+            bgPreview.setCornerRadius(16);
         }
         return true;
     }
@@ -201,7 +201,7 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                 bg.uri = null;
             }
         }
-        bgAdapter.setData(bgList);
+        bgAdapter.setItems(bgList);
     }
 
     @Override
@@ -313,7 +313,7 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
             }
             // When the selected item is the last one, stored custom images are dropped. With the
             // preview hidden and the uri null, tapping that entry again opens the picker.
-            if (bgAdapter != null && bgAdapter.getSelectedPosition() == bgList.size() - 1) {
+            if (bgAdapter != null && bgAdapter.getCheckedPosition() == bgList.size() - 1) {
                 for (BG bg : bgList) {
                     if (bg != null && bg.type == 1 && bg.uri != null) {
                         bg.uri = null;
@@ -321,7 +321,7 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             if (bgAdapter != null) {
-                bgAdapter.setSelectedPosition(-1);
+                bgAdapter.setCheckedPosition(-1);
             }
         } else if (id == R.id.rl_to_pick) {
             // Picking a subject is allowed only while no sticker exists. After that, deleting the
@@ -330,38 +330,38 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                 pickImage(false);
             }
         } else if (id == R.id.tv_to_gallery) {
-            if (!v.t(StoragePaths.STORAGE_PERMISSIONS)) {
-                v.y(StoragePaths.STORAGE_PERMISSIONS)
-                        .n(new v.f_2() {
+            if (!PermissionUtils.isGranted(StoragePaths.STORAGE_PERMISSIONS)) {
+                PermissionUtils.permission(StoragePaths.STORAGE_PERMISSIONS)
+                        .callback(new PermissionUtils.SimpleCallback() {
                             @Override
                             public void onGranted() {
                                 saveImageToGallery(Boolean.FALSE);
                             }
 
                             @Override
-                            public void a() {
+                            public void onDenied() {
                                 if (loadingDialog == null) {
                                     loadingDialog = new LoadingDialog2(BgReplaceActivity.this);
                                 }
                                 // When storage permission is denied, a save-failure dialog is
                                 // shown and closed after 2000 ms.
-                                loadingDialog.setContent(R.drawable.ic_save_fail, getResources().getString(R.string.save_fail), false);
-                                if (a_2.e(BgReplaceActivity.this)) {
-                                    loadingDialog.showDialog();
+                                loadingDialog.showImage(R.drawable.ic_save_fail, getResources().getString(R.string.save_fail), false);
+                                if (ActivityUtils.isActivityAlive(BgReplaceActivity.this)) {
+                                    loadingDialog.show();
                                 }
-                                f0_2.o(() -> {
-                                    if (loadingDialog != null && a_2.e(BgReplaceActivity.this)) {
-                                        loadingDialog.dismissDialog();
+                                ThreadUtils.runOnUiThreadDelayed(() -> {
+                                    if (loadingDialog != null && ActivityUtils.isActivityAlive(BgReplaceActivity.this)) {
+                                        loadingDialog.dismissLoading();
                                     }
                                 }, 2000);
                             }
                         })
-                        .A();
+                        .request();
             } else {
                 saveImageToGallery(Boolean.FALSE);
             }
         } else if (id == R.id.iv_share || id == R.id.view_click_mask) {
-            String name_str = EventNames.SHARE_EDIT;
+            String name_str = EventNames.clickShareTimes;
             ActionTracker.track(this, name_str, name_str, name_str);
             AnalyticsTracker.logEvent(name_str);
             Uri uri = photoUri;
@@ -376,9 +376,9 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
             // Saving needs both a cut-out sticker and a visible background; each missing piece has
             // its own hint.
             if (stickerView != null && stickerView.getStickerCount() < 1) {
-                ToastUtils.s(R.string.add_background_hint);
+                ToastUtils.showShort(R.string.add_background_hint);
             } else if (bgPreview != null && bgPreview.getVisibility() == View.GONE) {
-                ToastUtils.s(R.string.select_background_hint);
+                ToastUtils.showShort(R.string.select_background_hint);
             } else {
                 exportSticker();
             }
@@ -397,19 +397,19 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
         if (!file.exists()) {
             outputFile.mkdirs();
         }
-        if (a_2.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog2(this);
             }
-            loadingDialog.setContent(R.drawable.ic_loading_image, getResources().getString(R.string.saving), true);
-            loadingDialog.showDialog();
+            loadingDialog.showImage(R.drawable.ic_loading_image, getResources().getString(R.string.saving), true);
+            loadingDialog.show();
         }
         // The drawable is read here on the calling thread before the work moves off it. The cast
         // requires the result image to be a BitmapDrawable.
         final BitmapDrawable bitmapDrawable = (BitmapDrawable) photoView.getDrawable();
-        f0_2.f(new f0_2.e_2<Boolean>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
-            public Boolean d() throws Throwable {
+            public Boolean doInBackground() throws Throwable {
                 Boolean bool;
                 try {
                     Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
@@ -425,11 +425,11 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                     if (switchOn) {
                         // The banner is scaled to the result's width so the two stack edge to
                         // edge. Which drawable is used depends on IdGenerator.isChinese().
-                        bitmap = BitmapUtils.stackBitmaps("#F5F6F7", bitmap, BitmapUtils.scaleBitmapToWidth(n_2.e(IdGenerator.isChinese().booleanValue() ? R.drawable.backgound_show_en_cn : R.drawable.backgound_show_en), bitmap.getWidth()));
+                        bitmap = BitmapUtils.stackBitmaps("#F5F6F7", bitmap, BitmapUtils.scaleBitmapToWidth(ImageUtils.getBitmap(IdGenerator.isChinese().booleanValue() ? R.drawable.backgound_show_en_cn : R.drawable.backgound_show_en), bitmap.getWidth()));
                     }
                     // Any exception while building or writing the bitmap yields FALSE instead of
                     // propagating.
-                    bool = n_2.j(bitmap, outputFile, compressFormat);
+                    bool = ImageUtils.save(bitmap, outputFile, compressFormat);
                 } catch (Exception e) {
                     bool = Boolean.FALSE;
                 }
@@ -437,12 +437,12 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void i(Boolean bool) {
-                if (!a_2.e(BgReplaceActivity.this)) {
+            public void onSuccess(Boolean bool) {
+                if (!ActivityUtils.isActivityAlive(BgReplaceActivity.this)) {
                     return;
                 }
                 if (loadingDialog != null) {
-                    loadingDialog.setContent(R.drawable.ic_show_toast_image, BgReplaceActivity.this.getResources().getString(R.string.save_successfully), false);
+                    loadingDialog.showImage(R.drawable.ic_show_toast_image, BgReplaceActivity.this.getResources().getString(R.string.save_successfully), false);
                     try {
                         ContentValues values = new ContentValues();
                         values.put("_data", outputFile.getAbsolutePath());
@@ -462,9 +462,9 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 // The success dialog also stays for 2000 ms before it closes.
-                f0_2.o(() -> {
-                    if (loadingDialog != null && a_2.e(BgReplaceActivity.this)) {
-                        loadingDialog.dismissDialog();
+                ThreadUtils.runOnUiThreadDelayed(() -> {
+                    if (loadingDialog != null && ActivityUtils.isActivityAlive(BgReplaceActivity.this)) {
+                        loadingDialog.dismissLoading();
                     }
                 }, 2000);
             }
@@ -499,40 +499,40 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void pickImage(final boolean isBackgroundPick) {
-        h5.a_2.b(this, true, false, GlideImageLoader.getInstance())
-                .h(MyApplication.getInstance().getPackageName() + ".fileprovider")
-                .i(false)
-                .m(new j5.a_2() {
+        com.huantansheng.easyphotos.EasyPhotos.createAlbum(this, true, false, GlideImageLoader.getInstance())
+                .setFileProviderAuthority(MyApplication.getInstance().getPackageName() + ".fileprovider")
+                .setPuzzleMenu(false)
+                .start(new com.huantansheng.easyphotos.callback.SelectCallback() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void b(ArrayList<Photo> photos, boolean isOriginal) {
+                    public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
                         // An empty selection shows a toast. Otherwise only the first photo is
                         // used.
-                        if (!u_2.c(photos)) {
+                        if (!ObjectUtils.isEmpty(photos)) {
                             runOnUiThread(() -> applySelectedPhoto(photos, isBackgroundPick));
                         } else {
-                            ToastUtils.s(R.string.failed_to_pick_photo);
+                            ToastUtils.showShort(R.string.failed_to_pick_photo);
                         }
                     }
 
                     private void applySelectedPhoto(ArrayList<Photo> photos, boolean isBackgroundPick) {
-                        if (a_2.e(BgReplaceActivity.this)) {
+                        if (ActivityUtils.isActivityAlive(BgReplaceActivity.this)) {
                             Uri uri = ((Photo) photos.get(0)).uri;
                             String path = ((Photo) photos.get(0)).path;
                             // true sets a custom background; false uploads the photo as the
                             // subject for background removal.
                             if (isBackgroundPick) {
                                 if (bgAdapter != null) {
-                                    bgAdapter.setCustomImage(uri);
+                                    bgAdapter.setLastItemUri(uri);
                                 }
                                 if (bgPreview != null) {
                                     bgPreview.setVisibility(View.VISIBLE);
-                                    com.bumptech.glide.b_2.u(BgReplaceActivity.this)
-                                            .r(uri)
-                                            .A0(bgPreview);
+                                    com.bumptech.glide.Glide.with(BgReplaceActivity.this)
+                                            .load(uri)
+                                            .into(bgPreview);
                                 }
                             } else {
                                 imagePath = path;
@@ -570,12 +570,12 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                             // The sticker view is captured again here, and the earlier drawable
                             // serves as the placeholder while it loads. Turning the switch back on
                             // restores originalDrawable directly.
-                            com.bumptech.glide.b_2.u(BgReplaceActivity.this)
-                                    .q(BitmapUtil2.captureView(stickerView))
-                                    .X(originalDrawable)
-                                    .x0(new w3.e_2<Drawable>(photoView) {
+                            com.bumptech.glide.Glide.with(BgReplaceActivity.this)
+                                    .load(BitmapUtil2.captureView(stickerView))
+                                    .placeholder(originalDrawable)
+                                    .into(new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(photoView) {
                                         @Override
-                                        public void q(Drawable drawable) {
+                                        public void setResource(Drawable drawable) {
                                             photoView.setImageDrawable(drawable);
                                         }
                                     });
@@ -601,7 +601,7 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
             // both are removed before capture. showError turns the icons back on after a failure.
             stickerView.setShowIcons(false);
             if (bgPreview != null) {
-                bgPreview.setRadius(0);
+                bgPreview.setCornerRadius(0);
             }
             try {
                 Bitmap capturedBitmap = BitmapUtil2.captureView(stickerView);
@@ -639,13 +639,13 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
             photoView.setVisibility(View.VISIBLE);
             // The blur is built once with radius 20 and reused for later results.
             if (blurEffect == null) {
-                blurEffect = new BlurTransformation(true, n_2.d(ResourcesCompat.getDrawable(getResources(), R.drawable.total_opaque, getTheme()))).setRadius(20);
+                blurEffect = new WatermarkTransformation(true, ImageUtils.drawable2Bitmap(ResourcesCompat.getDrawable(getResources(), R.drawable.total_opaque, getTheme()))).setRadius(20);
             }
-            com.bumptech.glide.b_2.u(this)
-                    .q(bitmap)
-                    .x0(new w3.e_2<Drawable>(photoView) {
+            com.bumptech.glide.Glide.with(this)
+                    .load(bitmap)
+                    .into(new com.bumptech.glide.request.target.ImageViewTarget<Drawable>(photoView) {
                         @Override
-                        public void q(Drawable drawable) {
+                        public void setResource(Drawable drawable) {
                             photoView.setImageDrawable(drawable);
                             setupVipSwitch();
                         }
@@ -656,7 +656,7 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void showLoading(boolean shouldShow) {
-        if (!a_2.e(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
         if (shouldShow) {
@@ -669,13 +669,13 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                 loadingDialog.setCancelListener(subscribeAction);
             }
             // The last flag depends on whether CacheManager reports any unlock.
-            loadingDialog.setLoadingContent(R.drawable.ic_loading_image, getResources().getString(R.string.analyzing), true, !CacheManager.getInstance().hasAnyUnlock());
-            loadingDialog.showDialog();
+            loadingDialog.showImageDismissible(R.drawable.ic_loading_image, getResources().getString(R.string.analyzing), true, !CacheManager.getInstance().hasAnyUnlock());
+            loadingDialog.show();
         } else {
             // The dialog is dropped only if it was showing. A new instance is then built on the
             // next show, with the cancel listener attached again.
-            if (loadingDialog != null && loadingDialog.isDialogShowing()) {
-                loadingDialog.dismissDialog();
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismissLoading();
                 loadingDialog = null;
             }
         }
@@ -687,12 +687,12 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
             Map paramMap = new HashMap<>();
             File compressedImage = compressImage(new File(imagePath));
             if (compressedImage == null) {
-                ToastUtils.s(R.string.image_compress_failed);
+                ToastUtils.showShort(R.string.image_compress_failed);
                 showLoading(false);
                 return;
             }
             // The file name is carried inside the part name of the multipart body.
-            paramMap.put("file\"; filename=\"" + compressedImage.getName(), d0_2.create(y_2.g("multipart/form-data;charset=UTF-8"), compressedImage));
+            paramMap.put("file\"; filename=\"" + compressedImage.getName(), RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), compressedImage));
             ApiClient.getInstance().createService(ApiService.class).removeBackground(paramMap).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -712,20 +712,20 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                             }
                             if (imageUrl == null || TextUtils.isEmpty(imageUrl)) {
                                 imageUrl = "";
-                                ToastUtils.s(R.string.create_avatar_failed);
+                                ToastUtils.showShort(R.string.create_avatar_failed);
                                 showLoading(false);
                                 return;
                             }
-                            if (a_2.e(BgReplaceActivity.this)) {
+                            if (ActivityUtils.isActivityAlive(BgReplaceActivity.this)) {
                                 if (loadingLayout != null) {
                                     loadingLayout.setVisibility(View.GONE);
                                 }
                                 if (resultImageView != null) {
-                                    com.bumptech.glide.b_2.u(BgReplaceActivity.this)
-                                            .u(imageUrl)
-                                            .m0(new h_2<Drawable>() {
+                                    com.bumptech.glide.Glide.with(BgReplaceActivity.this)
+                                            .load(imageUrl)
+                                            .addListener(new RequestListener<Drawable>() {
                                                 @Override
-                                                public boolean b(q_2 e, Object model, i_2<Drawable> target, boolean isFirstResource) {
+                                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                                     runOnUiThread(() -> onLoadError());
                                                     // Returning false lets Glide go on with its normal
                                                     // handling after these callbacks.
@@ -733,13 +733,13 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                                                 }
 
                                                 @Override
-                                                public boolean a(Drawable resource, Object model, i_2<Drawable> target, e3.a_2 dataSource, boolean isFirstResource) {
+                                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                                     runOnUiThread(() -> onLoadReady(resource));
                                                     return false;
                                                 }
 
                                                 private void onLoadError() {
-                                                    ToastUtils.s(R.string.create_avatar_failed);
+                                                    ToastUtils.showShort(R.string.create_avatar_failed);
                                                     showLoading(false);
                                                 }
 
@@ -754,21 +754,21 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                                                     showLoading(false);
                                                 }
                                             })
-                                            .A0(resultImageView);
+                                            .into(resultImageView);
                                 }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         imageUrl = "";
-                        ToastUtils.s(R.string.create_avatar_failed);
+                        ToastUtils.showShort(R.string.create_avatar_failed);
                         showLoading(false);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
-                    ToastUtils.s(R.string.create_avatar_failed);
+                    ToastUtils.showShort(R.string.create_avatar_failed);
                     showLoading(false);
                 }
             });
@@ -779,7 +779,7 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void showError(String message) {
-        ToastUtils.t(message);
+        ToastUtils.showShort(message);
         showLoading(false);
         if (stickerView != null) {
             stickerView.setShowIcons(true);
@@ -801,12 +801,12 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
         } else if (fileName.contains("WEBP") || fileName.contains("webp")) {
             format = Bitmap.CompressFormat.WEBP;
         }
-        Bitmap originalBitmap = n_2.f(imageFile);
-        Bitmap rotatedBitmap = n_2.i(originalBitmap, n_2.g(imageFile.getAbsolutePath()), ((float) originalBitmap.getWidth()) / 2.0f, ((float) originalBitmap.getHeight()) / 2.0f, true);
+        Bitmap originalBitmap = ImageUtils.getBitmap(imageFile);
+        Bitmap rotatedBitmap = ImageUtils.rotate(originalBitmap, ImageUtils.getRotateDegree(imageFile.getAbsolutePath()), ((float) originalBitmap.getWidth()) / 2.0f, ((float) originalBitmap.getHeight()) / 2.0f, true);
         // The target is 1024 wide, and the height is scaled by the same ratio. A 3000x4000 photo
         // gives 4000/3000*1024 = 1365.33, and intValue truncates that to 1365. A null result from
         // the write makes the caller show image_compress_failed.
-        if (n_2.j(n_2.b(rotatedBitmap, 1024, BigDecimal.valueOf(((((float) rotatedBitmap.getHeight()) / ((float) rotatedBitmap.getWidth())) * 1024.0f)).intValue()), outputFile, format)) {
+        if (ImageUtils.save(ImageUtils.compressByScale(rotatedBitmap, 1024, BigDecimal.valueOf(((((float) rotatedBitmap.getHeight()) / ((float) rotatedBitmap.getWidth())) * 1024.0f)).intValue()), outputFile, format)) {
             return outputFile;
         }
         return null;

@@ -13,7 +13,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 
 /**
@@ -173,7 +173,7 @@ public class BlurringView extends View {
 
                 // Perform blur using RenderScript
                 if (cornerRadius != ROUNDING_RADIUS) {
-                    blurBitmap(h_2.c(cornerRadius));
+                    blurBitmap(SizeUtils.dp2px(cornerRadius));
                 } else {
                     blurBitmap(cornerRadius);
                 }

@@ -56,14 +56,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import entity.ChatMessage;
-import entity.ChatDetailsEntity;
-import entity.ChatDetailsClearConfigEntity;
+import app.entity.ChatMessage;
+import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
 
-import dialog.ActionConfirmDialog;
 import app.dialog.ConfirmDialog;
-import app.dialog.LoadingDialog;
-import dialog.RetryDialog;
+import app.dialog.LoadingDialog2;
+import app.dialog.RetryDialog;
 import app.dialog.SceneDialog;
 import app.dialog.ShareDialog;
 import app.dialog.TitleHintDialog;
@@ -75,9 +74,9 @@ import app.data.PermissionConstants;
 import app.net.ChatStreamer;
 import app.remote.MessageChecker;
 import app.vm.SceneViewModel;
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
-import config.ChatConfig;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
+import app.vm.SceneDao;
 
 /**
  * Chat screen for one conversation. The streamStatus string gates user actions: while it is
@@ -103,7 +102,7 @@ public class ChatActivity extends BaseActivity {
     public boolean streamFinished ;
     public List<ChatMessage> historyList = new ArrayList<>();
     public Long lastAskTime;
-    public LoadingDialog loadingDialog11;
+    public LoadingDialog2 loadingDialog11;
     /**
      * Stays "-1" unless the intent supplies a chat. A new chat uses the current time in
      * milliseconds as its id.
@@ -202,35 +201,35 @@ public class ChatActivity extends BaseActivity {
         sendButton.setOnClickListener(v -> {
             // Blank or whitespace-only input is refused before any quota or stream check.
             if (inputEditText.getText().toString().trim().isEmpty()){
-                ToastUtils.t(getText(R.string.str_question_title_default));
+                ToastUtils.showShort(getText(R.string.str_question_title_default));
                 return;
             }
 
             if (!streamStatus.equals("_PARAMS_EVENT_SENDING")) sendInputText();
-            else ToastUtils.s(R.string.str_wait_send);
+            else ToastUtils.showShort(R.string.str_wait_send);
         });
         chatAdapter.setListener((position,itemId) -> {
             switch (itemId) {
                 case R.id.share_image:
                     if (!streamStatus.equals("_PARAMS_EVENT_SENDING")) {
                         showImageDialog(chatAdapter.getData().get(position).question, chatAdapter.getData().get(position).answer, chatAdapter.getData().get(position).avatarType);
-                    } else ToastUtils.s(R.string.str_wait_question);
+                    } else ToastUtils.showShort(R.string.str_wait_question);
                     break;
                 case R.id.save_image:
                     if (!streamStatus.equals("_PARAMS_EVENT_SENDING")) {
-                        ToastUtils.t(getString(R.string.str_copy_complite));
+                        ToastUtils.showShort(getString(R.string.str_copy_complite));
                         ClipboardUtils.copyText(chatAdapter.getData().get(position).answer);
                         // The confirm dialog after a copy appears only when the stored first-copy
                         // time is not today. The current time is then written under "FIRST_COPY".
                         boolean sameDay = SameDayUtil.isSameDay(CacheManager.getInstance().getFirstCopyTime());
                         if (!sameDay) {
                             SPUtils.getInstance().put("FIRST_COPY", System.currentTimeMillis());
-                            ActionConfirmDialog.newInstance().setListener(() -> {
+                            ConfirmDialog.newInstance().setListener(() -> {
                                 showShareDialogAt(position);
                             }).show(getSupportFragmentManager(), "");
                         }
 
-                    } else ToastUtils.s(R.string.str_question_default);
+                    } else ToastUtils.showShort(R.string.str_question_default);
 
                     break;
 
@@ -241,7 +240,7 @@ public class ChatActivity extends BaseActivity {
 
                             scrollToBottomWhenLaidOut(false);
 
-                            List<ChatDetailsEntity> dataList = chatAdapter.getData();
+                            List<ChatSceneDetailsEntity> dataList = chatAdapter.getData();
                             // Only the last row qualifies. With 5 rows only position 4 passes,
                             // because 5 - 1 <= position.
                             if (!dataList.isEmpty() && dataList.size() - 1 <= position && dataList.get(position).getQuestion() != null) {
@@ -249,7 +248,7 @@ public class ChatActivity extends BaseActivity {
                             }
                         }
 
-                    } else ToastUtils.s(R.string.str_wait_question);
+                    } else ToastUtils.showShort(R.string.str_wait_question);
                     break;
                 case R.id.rewrite_question:
                     if (!streamStatus.equals("_PARAMS_EVENT_SENDING")) {
@@ -258,7 +257,7 @@ public class ChatActivity extends BaseActivity {
                                 .setListener(new RetryCallback(this, position))
                                 .show(getSupportFragmentManager(), "");
                     } else {
-                        ToastUtils.t(getString(R.string.str_question_hint));
+                        ToastUtils.showShort(getString(R.string.str_question_hint));
                     }
                    break;
                 case R.id.continue_question:
@@ -274,7 +273,7 @@ public class ChatActivity extends BaseActivity {
                             requestAnswer(getString(R.string.str_continue_question), "continue_generate_status", lastAnswer);
                         }
 
-                    } else ToastUtils.s(R.string.str_wait_question);
+                    } else ToastUtils.showShort(R.string.str_wait_question);
                     break;
             }
         });
@@ -294,7 +293,7 @@ public class ChatActivity extends BaseActivity {
         // Only a normal send adds a new row. Regenerate and continue overwrite the last existing
         // row in place.
         if (status.equals("normal_status")) {
-            ChatDetailsEntity entity = new ChatDetailsEntity();
+            ChatSceneDetailsEntity entity = new ChatSceneDetailsEntity();
            lastAskTime = System.currentTimeMillis();
            entity.languageCode = IdGenerator.getLanguageCode();
            entity.chatId = chatId;
@@ -312,10 +311,10 @@ public class ChatActivity extends BaseActivity {
         // rows A,B,C,D the reversed list is D,C,B,A; subList(1,3) gives C,B; reversed again that
         // is B,C in chronological order. With exactly 2 rows only row 0 is sent. With 1 row there
         // is no context.
-        List<ChatDetailsEntity> data = new ArrayList<>(chatAdapter.getData());
+        List<ChatSceneDetailsEntity> data = new ArrayList<>(chatAdapter.getData());
         if (data.size() >= 3) {
             Collections.reverse(data);
-            List<ChatDetailsEntity> list = data.subList(1, 3);
+            List<ChatSceneDetailsEntity> list = data.subList(1, 3);
             Collections.reverse(list);
             for (int i = 0; i < list.size(); i++) {
                 messageHistory.add(new QuestionChatBean("user", TextWidthUtil.limitWidth(list.get(i).question, 0)));
@@ -382,7 +381,7 @@ public class ChatActivity extends BaseActivity {
 
 
                     dismissLoadingDialog();
-                    if (!status1.content.isEmpty()) ToastUtils.t(status1.content);
+                    if (!status1.content.isEmpty()) ToastUtils.showShort(status1.content);
                     LogUtil.log("请求的数据返回展示(错误状态):", status1.status);
                     break;
 
@@ -468,7 +467,7 @@ public class ChatActivity extends BaseActivity {
     /**
      * 更新已有聊天记录
      */
-    private void updateChatRecord(ChatDetailsClearConfigEntity bean) {
+    private void updateChatRecord(ChatSceneEntity bean) {
         // A stored flag overrides the local one, and the stored question becomes the kept title.
         String flag = bean.titleModification;
         if (flag != null) {
@@ -500,11 +499,11 @@ public class ChatActivity extends BaseActivity {
     /**
      * 保存新对话的聊天记录
      */
-    private void saveChatRecord(ChatDetailsClearConfigEntity bean) {
+    private void saveChatRecord(ChatSceneEntity bean) {
         // A null lookup result means no record with this chatId exists yet.
         if (bean == null) {
             // 数据库中不存在该聊天记录，创建新对象插入
-            ChatDetailsClearConfigEntity newChat = new ChatDetailsClearConfigEntity(
+            ChatSceneEntity newChat = new ChatSceneEntity(
                     IdGenerator.getLanguageCode(),
                     chatId,
                     questionText,
@@ -558,7 +557,7 @@ public class ChatActivity extends BaseActivity {
             case "normal_status":
                 // A normal send inserts a new message row, then reloads page 1 and redraws the
                 // list.
-                chatViewModel.hasMessage(new ChatDetailsEntity(IdGenerator.getLanguageCode(), chatId, questionText, answerText, System.currentTimeMillis(), avatarType), success -> {
+                chatViewModel.hasMessage(new ChatSceneDetailsEntity(IdGenerator.getLanguageCode(), chatId, questionText, answerText, System.currentTimeMillis(), avatarType), success -> {
                     chatViewModel.getMessages(chatId, 1,  list -> {
 
                         runOnUiThread(()->{
@@ -584,7 +583,7 @@ public class ChatActivity extends BaseActivity {
                     // nothing is written if the loaded list is shorter.
                     int index = chatAdapter.getData().size() - 1;
                     if (index < 0 || index >= list.size()) return;
-                    ChatDetailsEntity bean = list.get(index);
+                    ChatSceneDetailsEntity bean = list.get(index);
                     bean.setQuestion(questionText);
                     bean.setAnswer(answerText);
 
@@ -631,7 +630,7 @@ public class ChatActivity extends BaseActivity {
 
         chatViewModel.getMessages(chatId, 1,  list -> {
 
-            ChatDetailsEntity bean = list.get(index);
+            ChatSceneDetailsEntity bean = list.get(index);
             bean.setQuestion(question);
 
             chatViewModel.updateSceneMessage(bean, success -> {
@@ -646,7 +645,7 @@ public class ChatActivity extends BaseActivity {
                     chatRecyclerView.scrollToPosition(list1.size() - 1);
 
                     if (streamStatus.equals("_PARAMS_EVENT_SENDING")) {
-                        ToastUtils.s(R.string.str_wait_question);
+                        ToastUtils.showShort(R.string.str_wait_question);
                         return;
                     }
                     LogUtil.log("返回状态", String.valueOf(checkLoginAndVip()));
@@ -673,17 +672,17 @@ public class ChatActivity extends BaseActivity {
 
         if (question == null || oldAnswer == null) return;
 
-        if (!NetworkUtils.c()) {
-            ToastUtils.s(R.string.send_network);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.send_network);
             return;
         }
 
         // Replaces any existing loading dialog so only one is shown.
         if (loadingDialog11 != null) {
-            loadingDialog11.dismiss();
+            loadingDialog11.dismissLoading();
             loadingDialog11 = null;
         }
-        loadingDialog11 = new LoadingDialog(this);
+        loadingDialog11 = new LoadingDialog2(this);
         loadingDialog11.show();
 
         // The question is sent only if the check passes. A rejection closes the loading dialog and
@@ -692,8 +691,8 @@ public class ChatActivity extends BaseActivity {
             if (passed) {
                 sendQuestion(question, status, oldAnswer);
             } else {
-                loadingDialog11.dismiss();
-                ToastUtils.t(getString(R.string.str_policy_limits));
+                loadingDialog11.dismissLoading();
+                ToastUtils.showShort(getString(R.string.str_policy_limits));
             }
         });
 
@@ -714,7 +713,7 @@ public class ChatActivity extends BaseActivity {
     @Override
     public void initData() {
         chatViewModel = new ViewModelProvider(this).get(SceneViewModel.class);
-        chatViewModel.setSceneDao(new ChatConfig());
+        chatViewModel.setSceneDao(new SceneDao());
 
        // Views are bound here. initView uses them, so they must be found before it runs.
        stopButton = findViewById(R.id.stop_text);
@@ -810,7 +809,7 @@ public class ChatActivity extends BaseActivity {
                         showImageDialog(question, answer, avatarType);
                     }
                 } else {
-                    ToastUtils.s(R.string.str_wait_question);
+                    ToastUtils.showShort(R.string.str_wait_question);
                 }
             }
         });
@@ -832,7 +831,7 @@ public class ChatActivity extends BaseActivity {
         // Dismisses the dialog and stops the stream before super.onDestroy. The media observer is
         // unregistered so it stops calling into this screen.
         if (loadingDialog11 != null) {
-            loadingDialog11.dismiss();
+            loadingDialog11.dismissLoading();
             loadingDialog11 = null;
         }
 
@@ -875,7 +874,7 @@ public class ChatActivity extends BaseActivity {
                     .setListener(NoOpTaskListener.INSTANCE);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(shareDialog, "");
-            transaction.h();
+            transaction.commit();
             LifecycleDialogHelper.dismissWhenPaused(shareDialog);
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -898,7 +897,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void updateSubscriptionText() {
-        SpanUtils.with(subscribeHintView).a(getString(R.string.str_subscribe_hint)).a(CacheManager.getInstance().getAskQuotaText()).f();
+        SpanUtils.with(subscribeHintView).append(getString(R.string.str_subscribe_hint)).append(CacheManager.getInstance().getAskQuotaText()).create();
 
     }
 
@@ -991,7 +990,7 @@ public class ChatActivity extends BaseActivity {
         }else {
             subscribeLayout.setVisibility(View.VISIBLE);
 
-            SpanUtils.with(subscribeHintView).a(getString(R.string.str_subscribe_hint)).a(CacheManager.getInstance().getAskQuotaText()).f();
+            SpanUtils.with(subscribeHintView).append(getString(R.string.str_subscribe_hint)).append(CacheManager.getInstance().getAskQuotaText()).create();
         }
     }
 
@@ -1029,7 +1028,7 @@ public class ChatActivity extends BaseActivity {
      */
     private void refreshInputHint() {
         inputEditText.setText("");
-        SpanUtils.with(subscribeHintView).a(getString(R.string.str_subscribe_hint)).a(CacheManager.getInstance().getAskQuotaText()).f();
+        SpanUtils.with(subscribeHintView).append(getString(R.string.str_subscribe_hint)).append(CacheManager.getInstance().getAskQuotaText()).create();
     }
 
 
@@ -1047,7 +1046,7 @@ public class ChatActivity extends BaseActivity {
         // Dismisses only while the activity is alive and the dialog is showing. The reference is
         // then dropped.
         if (ActivityUtils.isActivityAlive(this) && loadingDialog11 != null && loadingDialog11.isShowing()) {
-            loadingDialog11.dismiss();
+            loadingDialog11.dismissLoading();
             loadingDialog11 = null;
         }
     }

@@ -1,13 +1,13 @@
 package com.lv.chatgpt.view;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.event.RefreshKeyboard;
 
 import app.callback2.OutcomeCallback;
 
-import ub.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the delete outcome. Both results show a toast; on success it builds a RefreshKeyboard
@@ -21,18 +21,18 @@ public class DeleteResultCallback implements OutcomeCallback<Boolean> {
     }
 
     @Override
-    public void onSuccess(Boolean result) {
+    public void onResult(Boolean result) {
         // result is unboxed, so a null Boolean throws here.
         if (result) {
-            ToastUtils.t(listener.activity.getText(R.string.string_delete_success));
-            f0_2.o(this::refreshAndFinish, 300L);
+            ToastUtils.showShort(listener.activity.getText(R.string.string_delete_success));
+            ThreadUtils.runOnUiThreadDelayed(this::refreshAndFinish, 300L);
         } else {
-            ToastUtils.t(listener.activity.getString(R.string.string_delete_fail));
+            ToastUtils.showShort(listener.activity.getString(R.string.string_delete_fail));
         }
     }
 
     private void refreshAndFinish() {
-        c_2.c().l(new RefreshKeyboard("REFRESH_DATA"));
+        EventBus.getDefault().postSticky(new RefreshKeyboard("REFRESH_DATA"));
         listener.activity.finish();
     }
 

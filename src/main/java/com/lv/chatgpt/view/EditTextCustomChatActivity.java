@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.ContinuousChatRequestBean;
@@ -18,9 +18,9 @@ import com.lv.chatgpt.db.entity.keyboard.KeyboardPithyWordEntity;
 import app.callback2.OutcomeCallback;
 import app.data.CacheManager;
 import app.dialog.ContentDialog;
-import app.dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 import app.net.ChatStreamer;
-import repository.PithyWordRepository;
+import app.keyboard.dao.PithyWordRepository;
 import app.support.DelayUtils;
 import app.support.LogUtil;
 import app.support.TextLengthUtils;
@@ -51,7 +51,7 @@ public class EditTextCustomChatActivity extends BaseActivity {
     public ChatStreamer chatClient;
     public KeyboardPithyWordEntity entity;
     public ChatViewModel viewModel;
-    public LoadingDialog loadingDialog;
+    public LoadingDialog2 loadingDialog;
 
     /**
      * 事件分发方法，用于处理流式响应中的接收到的响应数据
@@ -80,7 +80,7 @@ public class EditTextCustomChatActivity extends BaseActivity {
                 // content is used without a null check, so a failure event must carry non-null
                 // content. Empty content shows no toast.
                 if (!firstContinuousChatResponseBean.content.isEmpty())
-                    ToastUtils.t(firstContinuousChatResponseBean.content);
+                    ToastUtils.showShort(firstContinuousChatResponseBean.content);
                 dismissLoading();
                 break;
             case "_PARAMS_ON_CLOSED":
@@ -122,7 +122,7 @@ public class EditTextCustomChatActivity extends BaseActivity {
             long sceneId = getIntent().getLongExtra("QUERY_PARAMETER", 0L);
             viewModel.loadEntity(sceneId, new OutcomeCallback<KeyboardPithyWordEntity>() {
                 @Override
-                public void onSuccess(KeyboardPithyWordEntity result) {
+                public void onResult(KeyboardPithyWordEntity result) {
                     // entity is stored before the checks, so it holds the result even when the
                     // fields are not filled.
                     entity = result;
@@ -164,17 +164,17 @@ public class EditTextCustomChatActivity extends BaseActivity {
     private void saveEntity(View v) {
         String name = nameEdit.getText().toString().trim();
         if (name.isEmpty()) {
-            ToastUtils.t(this.getString(R.string.string_enter_assistant_name));
+            ToastUtils.showShort(this.getString(R.string.string_enter_assistant_name));
             return;
         }
         String content = contentEdit.getText().toString().trim();
         if (content.isEmpty()) {
-            ToastUtils.t(this.getString(R.string.string_enter_assistant_description));
+            ToastUtils.showShort(this.getString(R.string.string_enter_assistant_description));
             return;
         }
         entity.setSceneName(name);
         entity.setPromptWord(content);
-        viewModel.saveEntity(entity, new SaveResultCallback(this));
+        viewModel.saveEntity(entity, new EditSaveResultCallback(this));
     }
 
 
@@ -188,17 +188,17 @@ public class EditTextCustomChatActivity extends BaseActivity {
         responseView.setText("");
         String name = nameEdit.getText().toString().trim();
         if (name.isEmpty()) {
-            ToastUtils.t(this.getString(R.string.string_enter_assistant_name));
+            ToastUtils.showShort(this.getString(R.string.string_enter_assistant_name));
             return;
         }
         String content = contentEdit.getText().toString().trim();
         if (content.isEmpty()) {
-            ToastUtils.t(this.getString(R.string.string_enter_assistant_description));
+            ToastUtils.showShort(this.getString(R.string.string_enter_assistant_description));
             return;
         }
         String role = roleEdit.getText().toString().trim();
         if (role.isEmpty()) {
-            ToastUtils.t(this.getString(R.string.string_enter_role_content));
+            ToastUtils.showShort(this.getString(R.string.string_enter_role_content));
             return;
         }
 
@@ -209,7 +209,7 @@ public class EditTextCustomChatActivity extends BaseActivity {
         } else if (CacheManager.getInstance().hasAskQuota()) {
             startChat();
         } else {
-            f0_2.o(this::showPromotionDialog, 500L);
+            ThreadUtils.runOnUiThreadDelayed(this::showPromotionDialog, 500L);
         }
     }
 
@@ -217,9 +217,9 @@ public class EditTextCustomChatActivity extends BaseActivity {
      * Closes the loading dialog and drops the reference, so the next startChat builds a fresh one.
      */
     public final void dismissLoading() {
-        if (com.blankj.utilcode.util.a_2.e(this)) {
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+                loadingDialog.dismissLoading();
                 loadingDialog = null;
             }
         }
@@ -233,10 +233,10 @@ public class EditTextCustomChatActivity extends BaseActivity {
         // Any dialog left from an earlier request is closed first, so this method leaves only one
         // showing.
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
+            loadingDialog.dismissLoading();
             loadingDialog = null;
         }
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog2(this);
         loadingDialog.show();
         // One buffer per request, shared by every callback of that stream.
         StringBuffer responseBuilder = new StringBuffer();

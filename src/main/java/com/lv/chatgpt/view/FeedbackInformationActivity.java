@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lv.chatgpt.MyApplication;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.util.ConfigUtil;
 
-import common.PermissionConfig;
-import dialog.ExperienceDialog;
-import app.dialog.LoadingDialog;
+import app.data.PermissionConstants;
+import app.dialog.PurchaseConnectionDialog;
+import app.dialog.LoadingDialog2;
 import app.dialog.TitleHintDialog;
 import app.remote.FeedbackSubmitter;
 import app.support.FeatureSwitchUtil;
@@ -73,7 +73,7 @@ public class FeedbackInformationActivity extends BaseActivity {
      * Empty means nothing is pending. onActivityResult resets it to empty after every result.
      */
     public String pendingImagePath = "";
-    public LoadingDialog loadingDialog;
+    public LoadingDialog2 loadingDialog;
 
     @Override
     public int getLayoutId() {
@@ -151,7 +151,7 @@ public class FeedbackInformationActivity extends BaseActivity {
 
         backButton = findViewById(R.id.button1);
         titleView = findViewById(R.id.textView3);
-        com.blankj.utilcode.util.e_2.a(titleView);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(titleView);
         image1View.setOnClickListener(view -> onAddImage1Click(view));
         delete1Button.setOnClickListener(view -> onRemoveImage1Click(view));
         image2View.setOnClickListener(view -> onAddImage2Click(view));
@@ -189,7 +189,7 @@ public class FeedbackInformationActivity extends BaseActivity {
      * @param requestCode 请求码
      */
     public final void requestGalleryPermission(int requestCode) {
-        String[] permissions = PermissionConfig.galleryPermissions;
+        String[] permissions = PermissionConstants.galleryPermissions;
         // If already granted, the gallery opens at once. Otherwise it opens only after the grant,
         // and a denial shows the settings prompt.
         if (PermissionUtils.isGranted(permissions)) {
@@ -220,7 +220,7 @@ public class FeedbackInformationActivity extends BaseActivity {
                 // With no returned data, the pending path is used instead of a picked URI.
                 // imagePath1 is not set in this branch.
                 if (data == null && !pendingImagePath.isEmpty()) {
-                    com.bumptech.glide.b_2.u(this).u(pendingImagePath).g0(true).h(g3.j_2.b).A0(image1View);
+                    com.bumptech.glide.Glide.with(this).load(pendingImagePath).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(image1View);
                     delete1Button.setVisibility(View.VISIBLE);
                     // Filling slot 1 reveals slot 2, and slot 2 reveals slot 3, so slots are
                     // offered in order.
@@ -230,7 +230,7 @@ public class FeedbackInformationActivity extends BaseActivity {
                     imagePaths.add(ImageEncoder.toBase64DataUri(pendingImagePath));
                     updateImageCount();
                 } else if (data != null) {
-                    com.bumptech.glide.b_2.u(this).r(data.getData()).g0(true).h(g3.j_2.b).A0(image1View);
+                    com.bumptech.glide.Glide.with(this).load(data.getData()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(image1View);
                     delete1Button.setVisibility(View.VISIBLE);
                     image2View.setVisibility(View.VISIBLE);
                     imagePath1 = ImageEncoder.toBase64DataUri(ImageEncoder.getPathFromUri(this, data.getData()));
@@ -241,13 +241,13 @@ public class FeedbackInformationActivity extends BaseActivity {
             }
             case 11: { // 处理第二张图片
                 if (data == null && !pendingImagePath.isEmpty()) {
-                    com.bumptech.glide.b_2.u(this).u(pendingImagePath).g0(true).h(g3.j_2.b).A0(image2View);
+                    com.bumptech.glide.Glide.with(this).load(pendingImagePath).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(image2View);
                     delete2Button.setVisibility(View.VISIBLE);
                     image3View.setVisibility(View.VISIBLE);
                     imagePaths.add(ImageEncoder.toBase64DataUri(pendingImagePath));
                     updateImageCount();
                 } else if (data != null) {
-                    com.bumptech.glide.b_2.u(this).r(data.getData()).g0(true).h(g3.j_2.b).A0(image2View);
+                    com.bumptech.glide.Glide.with(this).load(data.getData()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(image2View);
                     delete2Button.setVisibility(View.VISIBLE);
                     image3View.setVisibility(View.VISIBLE);
                     imagePath2 = ImageEncoder.toBase64DataUri(ImageEncoder.getPathFromUri(this, data.getData()));
@@ -258,12 +258,12 @@ public class FeedbackInformationActivity extends BaseActivity {
             }
             case 12: { // 处理第三张图片
                 if (data == null && !pendingImagePath.isEmpty()) {
-                    com.bumptech.glide.b_2.u(this).u(pendingImagePath).g0(true).h(g3.j_2.b).A0(image3View);
+                    com.bumptech.glide.Glide.with(this).load(pendingImagePath).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(image3View);
                     delete3Button.setVisibility(View.VISIBLE);
                     imagePaths.add(ImageEncoder.toBase64DataUri(pendingImagePath));
                     updateImageCount();
                 } else if (data != null) {
-                    com.bumptech.glide.b_2.u(this).r(data.getData()).g0(true).h(g3.j_2.b).A0(image3View);
+                    com.bumptech.glide.Glide.with(this).load(data.getData()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(image3View);
                     delete3Button.setVisibility(View.VISIBLE);
                     imagePath3 = ImageEncoder.toBase64DataUri(ImageEncoder.getPathFromUri(this, data.getData()));
                     imagePaths.add(imagePath3);
@@ -402,7 +402,7 @@ public class FeedbackInformationActivity extends BaseActivity {
         if (!TextUtils.isEmpty(feeds)) {
             submitFeedback(contentEdit.getText().toString(), imagePaths, contactEdit.getText().toString());
         } else {
-            ToastUtils.t(getString(R.string.string_enter_feedback_content));
+            ToastUtils.showShort(getString(R.string.string_enter_feedback_content));
         }
     }
 
@@ -416,17 +416,17 @@ public class FeedbackInformationActivity extends BaseActivity {
     public final void submitFeedback(String content, Set<String> imagePaths, String contactInfo) {
         // Any earlier dialog is closed first, so repeated taps leave one dialog showing.
         if (null != loadingDialog) {
-            loadingDialog.dismiss();
+            loadingDialog.dismissLoading();
             loadingDialog = null;
         }
-        loadingDialog = new LoadingDialog(this);
+        loadingDialog = new LoadingDialog2(this);
         loadingDialog.show();
         FeedbackSubmitter.submitFeedback(content, imagePaths, contactInfo, new FeedbackSubmitter.FeedbackCallback() {
             @Override
             public void onSuccess() {
-                loadingDialog.dismiss();
-                ToastUtils.t(FeedbackInformationActivity.this.getString(R.string.string_submit_feedback_success));
-                f0_2.o(this::finishActivity, 500L);
+                loadingDialog.dismissLoading();
+                ToastUtils.showShort(FeedbackInformationActivity.this.getString(R.string.string_submit_feedback_success));
+                ThreadUtils.runOnUiThreadDelayed(this::finishActivity, 500L);
             }
 
             private void finishActivity() {
@@ -437,8 +437,8 @@ public class FeedbackInformationActivity extends BaseActivity {
             public void onFailure() {
                 // The message comes from the application instance. The dialog closes but the
                 // screen stays open for another try.
-                ToastUtils.t(MyApplication.getInstance().getString(R.string.string_submit_feedback_fail));
-                loadingDialog.dismiss();
+                ToastUtils.showShort(MyApplication.getInstance().getString(R.string.string_submit_feedback_fail));
+                loadingDialog.dismissLoading();
             }
         });
     }
@@ -473,6 +473,6 @@ public class FeedbackInformationActivity extends BaseActivity {
      */
     private void showExperienceDialog(String url, View view) {
         // The url is the non-empty EXPERIENCE_FEEDBACK value checked in initViews.
-        ExperienceDialog.newInstance(2, url).show(getSupportFragmentManager(), "");
+        PurchaseConnectionDialog.newInstance(2, url).show(getSupportFragmentManager(), "");
     }
 }

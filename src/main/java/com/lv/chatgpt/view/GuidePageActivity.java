@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.a0_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.view.new_view.NewMainActivity;
@@ -32,10 +32,10 @@ public class GuidePageActivity extends BaseActivity {
         privacyText = findViewById(R.id.ap_privacy);
         // Pieces are appended in order, and each click span applies to the text appended just
         // before it, so the two links and the separator must keep this sequence.
-        SpanUtils.q(privacyText)
-                .a(getString(R.string.ap_agree_it))
-                .a(getString(R.string.privacy_policy))
-                .g(new ClickableSpan() {
+        SpanUtils.with(privacyText)
+                .append(getString(R.string.ap_agree_it))
+                .append(getString(R.string.privacy_policy))
+                .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
                         // Both links open the same WebViewActivity; only the title and address
@@ -55,10 +55,10 @@ public class GuidePageActivity extends BaseActivity {
                         ds.setUnderlineText(false);
                     }
                 })
-                .a(" & ")
-                .k(getResources().getColor(R.color.color_gray_99))
-                .a(getString(R.string.terms_and_service))
-                .g(new ClickableSpan() {
+                .append(" & ")
+                .setForegroundColor(getResources().getColor(R.color.color_gray_99))
+                .append(getString(R.string.terms_and_service))
+                .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
                         Intent intent = new Intent(GuidePageActivity.this, WebViewActivity.class);
@@ -74,7 +74,7 @@ public class GuidePageActivity extends BaseActivity {
                         ds.setUnderlineText(false);
                     }
                 })
-                .f();
+                .create();
 
         startButton.setOnClickListener(this::onStartClick);
     }
@@ -83,7 +83,7 @@ public class GuidePageActivity extends BaseActivity {
         startActivity(new Intent(this, NewMainActivity.class));
         // The flag key carries the current language prefix, so each language keeps its own
         // first-login flag.
-        a0_2.e().t(CacheManager.getInstance().getLanguagePrefix() + "first_login", true);
+        SPUtils.getInstance().put(CacheManager.getInstance().getLanguagePrefix() + "first_login", true);
         // The guide is finished so that Back from the main screen does not return here.
         finish();
     }

@@ -1,11 +1,11 @@
 package com.lv.chatgpt.view;
 
-import refresh.RefreshCallbacks;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +18,7 @@ import com.lv.chatgpt.base.BaseActivity;
 
 import history.HistoryAdapter;
 
-import dao.ChatConfig;
+import app.vm.SceneDao;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class HistoryActivity extends BaseActivity {
      * Paging grows the requested count instead of fetching a page offset: each load-more asks for
      * ten more rows and replaces the whole list.
      */
-    public final RefreshCallbacks refreshListener = new RefreshCallbacks() {
+    public final RefreshListenerAdapter refreshListener = new RefreshListenerAdapter() {
         @Override
         public void onRefresh(TwinklingRefreshLayout refreshLayout) {
             super.onRefresh(refreshLayout);
@@ -71,7 +71,7 @@ public class HistoryActivity extends BaseActivity {
     @Override
     public void initView() {
         backButton.setOnClickListener(this::onBackClick);
-        refreshLayout.E();
+        refreshLayout.startRefresh();
         //设置监听
         refreshLayout.setOnRefreshListener(refreshListener);
     }
@@ -79,8 +79,8 @@ public class HistoryActivity extends BaseActivity {
     @Override
     public void initData() {
         // The view model must exist before initView attaches listeners that may call loadData.
-        viewModel = new z_2(this).a(SceneViewModel.class);
-        viewModel.setSceneDao(new ChatConfig());
+        viewModel = new ViewModelProvider(this).get(SceneViewModel.class);
+        viewModel.setSceneDao(new SceneDao());
 
         refreshLayout = findViewById(R.id.refresh_layout);
         backButton = findViewById(R.id.h_back_bt);
@@ -99,8 +99,8 @@ public class HistoryActivity extends BaseActivity {
         } catch (Throwable ignored) {
             // Both finish calls run even on failure so the refresh header and footer do not stay
             // spinning.
-            refreshLayout.C();
-            refreshLayout.B();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -113,8 +113,8 @@ public class HistoryActivity extends BaseActivity {
             adapter.setNewInstance(list);
         }
         //加载完之后调用
-        refreshLayout.C();
-        refreshLayout.B();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
 
     private void onBackClick(View view) {

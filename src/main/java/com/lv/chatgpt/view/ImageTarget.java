@@ -3,12 +3,12 @@ package com.lv.chatgpt.view;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import w3.e_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Glide target for the generated result that hands each loaded drawable to the activity's viewer.
  */
-public class ImageTarget extends e_2<Drawable> {
+public class ImageTarget extends ImageViewTarget<Drawable> {
     private final Img2ImgResultActivity activity;
 
     public ImageTarget(Img2ImgResultActivity activity, ImageView imageView) {
@@ -20,7 +20,7 @@ public class ImageTarget extends e_2<Drawable> {
      * Puts the loaded drawable straight into the activity's photoView.
      */
     @Override
-    public void q(Drawable resource) {
+    public void setResource(Drawable resource) {
         this.activity.photoView.setImageDrawable(resource);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import reactive.Stream;
+import io.reactivex.Observable;
 
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
@@ -15,20 +15,20 @@ import com.lv.chatgpt.bean.ImgGifStyle;
 import com.lv.chatgpt.bean.ImgGifStyles;
 import com.lv.chatgpt.bean.ImgStyleName;
 import com.lv.chatgpt.view.old.Img2ImgChooseActivity;
-import com.uber.autodispose.android.lifecycle.b_2;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import config.StyleOptions;
+import app.gen.StyleOptions;
 
-import dispose.AutoDisposer;
+import com.uber.autodispose.AutoDispose;
 
-import gallery.StyleAdapter;
+import app.adapter.StyleGroupAdapter;
 
-import schedulers.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import uithread.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.support.IdGenerator;
-import app.remote.StyleApi;
+import app.remote.WoaiTranslator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class Img2ImgActivity extends BaseActivity implements View.OnClickListene
      */
     public RecyclerView recyclerView;
 
-    public StyleAdapter adapter;
+    public StyleGroupAdapter adapter;
 
     public ImageView backButton;
 
@@ -57,11 +57,11 @@ public class Img2ImgActivity extends BaseActivity implements View.OnClickListene
         // The value 1 only triggers the chain; fetchStyles ignores it. The network call runs off
         // the main thread, and the result is bound to this activity's lifecycle so it is dropped
         // after destroy.
-        Stream.just(1)
-                .subscribeOn(WorkSchedulers.background())
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
                 .map(integer -> fetchStyles(integer))
-                .observeOn(UiSchedulers.main())
-                .as(AutoDisposer.bind(b_2.h(this)))
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(this::showStyles, this::onLoadError);
     }
 
@@ -74,14 +74,14 @@ public class Img2ImgActivity extends BaseActivity implements View.OnClickListene
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new StyleAdapter();
+        adapter = new StyleGroupAdapter();
         recyclerView.setAdapter(adapter);
         // 绑定样式源
-        adapter.setData(styleList);
+        adapter.setItems(styleList);
 
-        adapter.setOnStyleClickListener(new StyleAdapter.OnStyleClickListener() {
+        adapter.setListener(new StyleGroupAdapter.OnGifStyleClickListener() {
             @Override
-            public void onStyleClick(ImgGifStyle style) {
+            public void onStyleSelected(ImgGifStyle style) {
                 Intent intent = new Intent(Img2ImgActivity.this, Img2ImgChooseActivity.class);
                 intent.putExtra("IMG_SHOW_STYLE", style);
                 startActivity(intent);
@@ -94,7 +94,7 @@ public class Img2ImgActivity extends BaseActivity implements View.OnClickListene
         String name;
         // Chinese is matched by the code "cn"; other languages use whatever
         // IdGenerator.getLanguage returns, which must equal the lang values in the style names.
-        String lang = IdGenerator.isChinese() ? "cn" : IdGenerator.getLanguage();
+        String lang = IdGenerator.isChinese() ? "cn" : IdGenerator.getLanguage2();
         if (list != null && !list.isEmpty()) {
             // 取出样式对应的语言包名称
             for (ImgGifStyles item : list) {
@@ -119,7 +119,7 @@ public class Img2ImgActivity extends BaseActivity implements View.OnClickListene
             styleList.clear();
             styleList.addAll(list);
 
-            adapter.setData(styleList);
+            adapter.setItems(styleList);
             adapter.notifyDataSetChanged();
         } else {
             loadDefaultStyles();
@@ -133,11 +133,11 @@ public class Img2ImgActivity extends BaseActivity implements View.OnClickListene
             if (StyleOptions.getInstance().gifStyles.isEmpty()) {
                 // A cached gif style list is preferred; built-in defaults are used only when it is
                 // empty.
-                styleList = StyleOptions.getInstance().defaultStyles();
+                styleList = StyleOptions.getInstance().buildGifStyles();
             } else {
                 styleList = StyleOptions.getInstance().gifStyles;
             }
-            adapter.setData(styleList);
+            adapter.setItems(styleList);
             adapter.notifyDataSetChanged();
         }
     }
@@ -151,7 +151,7 @@ public class Img2ImgActivity extends BaseActivity implements View.OnClickListene
 
 
     public static List fetchStyles(Integer type) throws Exception {
-        return StyleApi.fetchGifStyles();
+        return WoaiTranslator.fetchGifStyles();
     }
 
     private void onLoadError(Throwable throwable) throws Exception {

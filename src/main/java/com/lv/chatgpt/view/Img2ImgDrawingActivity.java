@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ImageUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.ImgGifStyle;
@@ -25,22 +25,20 @@ import com.lv.chatgpt.widget.EditBorderView;
 import com.lv.chatgpt.widget.NumberProgressBar;
 import com.lv.chatgpt.widget.scaleiv.ScalePhotoView;
 
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.data.CacheManager;
 import app.data.EventNames;
 import app.data.ParamKeys;
-import app.support.BitmapHelper;
+import app.support.BitmapUtil2;
 
-import capture.ViewCapture;
-
-import config.PathConfig;
+import app.gen.StoragePaths;
 
 import java.io.File;
 import java.math.BigDecimal;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 
 /**
  * Lets the user frame part of a chosen image, crops and saves that part, then opens the result
@@ -54,7 +52,7 @@ public class Img2ImgDrawingActivity extends BaseActivity implements View.OnClick
     public ConstraintLayout container;
     public ScalePhotoView photoView;
     public EditBorderView borderView;
-    public LoadingDialog loadingDialog2;
+    public LoadingDialog2 loadingDialog2;
 
     public RadioGroup scaleGroup;
     public NumberProgressBar progressBar;
@@ -89,17 +87,17 @@ public class Img2ImgDrawingActivity extends BaseActivity implements View.OnClick
         ImgGifStyle styleData = intent.getParcelableExtra("IMG_SHOW_STYLE");
 
         if (!TextUtils.isEmpty(imgPath)) {
-            com.bumptech.glide.b_2.u(this)
-                    .u(imgPath)
-                    .A0(photoView);
+            com.bumptech.glide.Glide.with(this)
+                    .load(imgPath)
+                    .into(photoView);
         } else {
-            ToastUtils.s(R.string.error_img_path);
+            ToastUtils.showShort(R.string.error_img_path);
             finish();
         }
         if (styleData != null) {
             style = styleData;
         } else {
-            ToastUtils.s(R.string.error_img_path);
+            ToastUtils.showShort(R.string.error_img_path);
             finish();
         }
     }
@@ -114,7 +112,7 @@ public class Img2ImgDrawingActivity extends BaseActivity implements View.OnClick
 
         photoView = findViewById(R.id.id_scale_photo_view);
         ViewGroup.LayoutParams photoViewLParams = photoView.getLayoutParams();
-        photoViewLParams.height = b0_2.c();
+        photoViewLParams.height = ScreenUtils.getScreenWidth();
         photoView.setLayoutParams(photoViewLParams);
         photoView.initScale();
 
@@ -185,26 +183,26 @@ public class Img2ImgDrawingActivity extends BaseActivity implements View.OnClick
 
     public final void cropAndSave() {
         // The file name uses the current time in milliseconds so each save gets a new name.
-        outputFile = new File(PathConfig.imageDir + System.currentTimeMillis() + extension);
+        outputFile = new File(StoragePaths.externalFilesDir + System.currentTimeMillis() + extension);
         if (!outputFile.exists()) {
             outputFile.mkdirs();
         }
         // The loading dialog is only shown while the activity is still alive.
-        if (com.blankj.utilcode.util.a_2.e(this)) {
-            if (loadingDialog2 == null) loadingDialog2 = new LoadingDialog(this);
-            loadingDialog2.setup(R.drawable.icon_4_logo, getResources().getString(R.string.str_loading_tip_text), true);
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
+            if (loadingDialog2 == null) loadingDialog2 = new LoadingDialog2(this);
+            loadingDialog2.showImage(R.drawable.icon_4_logo, getResources().getString(R.string.str_loading_tip_text), true);
             loadingDialog2.show();
         }
         // The view is captured on the calling thread; only cropping, scaling and saving run in the
         // background task.
-        Bitmap viewBitmap = ViewCapture.toBitmap(photoView);
-        f0_2.f(new f0_2.e_2<Boolean>() {
+        Bitmap viewBitmap = BitmapUtil2.captureView(photoView);
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
-            public Boolean d() throws Throwable {
+            public Boolean doInBackground() throws Throwable {
                 try {
                     RectF cropRect = borderView.getClipRect();
                     // 实际裁剪区域（Bitmap）
-                    Bitmap realBitmap = BitmapHelper.crop(viewBitmap,
+                    Bitmap realBitmap = BitmapUtil2.cropBitmap(viewBitmap,
                             (int) cropRect.left,
                             (int) cropRect.top,
                             (int) (cropRect.right - cropRect.left),
@@ -224,24 +222,24 @@ public class Img2ImgDrawingActivity extends BaseActivity implements View.OnClick
                         // 重新按比例缩放，宽度固定为最大值
                         float s = realBitmap.getHeight() / (float) realBitmap.getWidth();
                         int size = BigDecimal.valueOf(s * maxSize).intValue();
-                        realBitmap = n_2.b(realBitmap, maxSize, size);
+                        realBitmap = ImageUtils.compressByScale(realBitmap, maxSize, size);
                         imageWidth = realBitmap.getWidth();
                         imageHeight = realBitmap.getHeight();
-                        return n_2.j(realBitmap, outputFile, compressFormat);
+                        return ImageUtils.save(realBitmap, outputFile, compressFormat);
                     }
                     imageWidth = realBitmap.getWidth();
                     imageHeight = realBitmap.getHeight();
-                    return n_2.j(realBitmap, outputFile, compressFormat);
+                    return ImageUtils.save(realBitmap, outputFile, compressFormat);
                 } catch (Exception e) {
                     return false;
                 }
             }
 
             @Override
-            public void i(Boolean result) {
+            public void onSuccess(Boolean result) {
                 // The result is ignored if the activity is already gone.
-                if (com.blankj.utilcode.util.a_2.e(Img2ImgDrawingActivity.this)) {
-                    if (loadingDialog2 != null) loadingDialog2.dismiss();
+                if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(Img2ImgDrawingActivity.this)) {
+                    if (loadingDialog2 != null) loadingDialog2.dismissLoading();
                     if (result != null && result) {
                         // 跳转下一个页面
                         Intent intent = new Intent(Img2ImgDrawingActivity.this, Img2ImgResultActivity.class);
@@ -260,7 +258,7 @@ public class Img2ImgDrawingActivity extends BaseActivity implements View.OnClick
                         bundle.putString(ParamKeys.tucsonMapTemplateKey, String.valueOf(style.styleId));
                         AnalyticsTracker.logEvent(EventNames.graphGenerationGraphUse, bundle);
                     } else {
-                        ToastUtils.s(R.string.error_img_path);
+                        ToastUtils.showShort(R.string.error_img_path);
                     }
                 }
             }

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cb.d0_2;
-import cb.y_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
@@ -41,8 +41,8 @@ import com.lv.chatgpt.util.ConfigUtil;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import com.lv.chatgpt.widget.LightningAnim;
 
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.adapter.HisImgAdapter;
 
@@ -50,7 +50,7 @@ import app.support.BitmapUtils;
 import app.support.LogUtil;
 import app.support.ShareUtil;
 import app.support.TodayUtil;
-import support.WatermarkUtil;
+import app.support.IdGenerator;
 
 import app.gen.StoragePaths;
 import app.gen.StyleOptions;
@@ -151,13 +151,13 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
      */
     private void dismissDialogAfterDelay() {
         if (this.loadingDialog14 != null && ActivityUtils.isActivityAlive(this)) {
-            this.loadingDialog14.close();
+            this.loadingDialog14.dismissLoading();
         }
     }
 
     private void dismissDialogOnUi() {
         if (this.loadingDialog14 != null && ActivityUtils.isActivityAlive(this)) {
-            this.loadingDialog14.close();
+            this.loadingDialog14.dismissLoading();
         }
     }
 
@@ -181,8 +181,8 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         AnalyticsTracker.logEvent(EventNames.graphGenerationGraphTime, bundle);
         // Each result shown to a non-subscriber is recorded as one use, and the stored remaining
         // count is displayed.
-        if (!CacheManager.getInstance().isSubscribed()) {
-            CacheManager.getInstance().recordUse();
+        if (!CacheManager.getInstance().hasAnyUnlock()) {
+            CacheManager.getInstance().decrementAskQuota();
             int questionCount = SPUtils.getInstance().getInt("ask_questions_count", 0);
             if (this.questionCountLayout != null) {
                 this.questionCountLayout.setVisibility(0);
@@ -207,8 +207,8 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
             }
             Glide.with(this)
                     .load(Uri.parse(url))
-                    .u0(this.imagePath)
-                    .l()
+                    .error(this.imagePath)
+                    .fitCenter()
                     .into(new ImageTarget(this, this.photoView));
 
             // 取消对话框
@@ -217,18 +217,18 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
     }
 
     public void showSavedToast(Uri savedUri, File file) {
-        ShareUtil.shareImage(this, file, this.getResources().getString(2131952715));
+        ShareUtil.shareFile(this, file, this.getResources().getString(2131952715));
     }
 
     private void dismissSaveDialog() {
         if (ActivityUtils.isActivityAlive(this) && loadingDialog14 != null) {
-            loadingDialog14.close();
+            loadingDialog14.dismissLoading();
         }
     }
 
     private void dismissDelayedDialog() {
         if (this.loadingDialog14 != null && ActivityUtils.isActivityAlive(this)) {
-            this.loadingDialog14.close();
+            this.loadingDialog14.dismissLoading();
         }
     }
 
@@ -236,7 +236,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
      * Ignores updates while the dialog is hidden, so late timer ticks do not reopen it.
      */
     private void updateProgressText(int progress) {
-        if (this.loadingDialog14 == null || !this.loadingDialog14.isVisible()) {
+        if (this.loadingDialog14 == null || !this.loadingDialog14.isShowing()) {
             return;
         }
         this.loadingDialog14.setMessage(this.getString(2131952393) + "\n" + progress + "%");
@@ -248,7 +248,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
      */
     private void onSwitchClick(View view) {
         if (this.switchView.isChecked()) {
-            if (CacheManager.getInstance().isSubscribed().booleanValue()) {
+            if (CacheManager.getInstance().hasAnyUnlock().booleanValue()) {
                 this.switchView.setChecked(false);
                 this.switchOn = false;
             } else {
@@ -283,9 +283,9 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
             return false;
         }
         if (this.loadingDialog14 != null) {
-            this.loadingDialog14.setContent(2131231434, this.resultUrl, false, false);
+            this.loadingDialog14.showImageDismissible(2131231434, this.resultUrl, false, false);
             if (ActivityUtils.isActivityAlive(this)) {
-                this.loadingDialog14.showDialog();
+                this.loadingDialog14.show();
             }
             ThreadUtils.runOnUiThreadDelayed(this::dismissDialogAfterDelay, 2000L);
         }
@@ -303,9 +303,9 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         // Only a layout that is already visible is changed, so one hidden by the close button
         // stays hidden.
         if (this.questionCountLayout != null && this.questionCountLayout.getVisibility() == 0) {
-            this.questionCountLayout.setVisibility(CacheManager.getInstance().isSubscribed() ? 8 : 0);
+            this.questionCountLayout.setVisibility(CacheManager.getInstance().hasAnyUnlock() ? 8 : 0);
         }
-        if (CacheManager.getInstance().isSubscribed() && this.historyAdapter != null) {
+        if (CacheManager.getInstance().hasAnyUnlock() && this.historyAdapter != null) {
             this.historyAdapter.notifyDataSetChanged();
         }
     }
@@ -362,7 +362,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         // The timer is stopped before the 99% message is written, so no later tick can overwrite
         // it.
         this.stopProgressTimer();
-        if (this.loadingDialog14 != null && this.loadingDialog14.isVisible()) {
+        if (this.loadingDialog14 != null && this.loadingDialog14.isShowing()) {
             this.loadingDialog14.setMessage(this.getString(2131952393) + "\n" + 99 + "%");
         }
 
@@ -380,9 +380,9 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
      */
     public final String pickFallbackImageUrl() {
         // Random.nextInt needs a positive bound, so errorImgPaths must have at least two entries.
-        int index = new Random().nextInt(StyleOptions.getInstance().errorImgPaths.length - 1);
-        String errorImgUrl = (index <= StyleOptions.getInstance().errorImgPaths.length)
-                ? "https://lexica-serve-encoded-images2.sharif.workers.dev/" + StyleOptions.getInstance().errorImgPaths[index]
+        int index = new Random().nextInt(StyleOptions.getInstance().resourcePaths.length - 1);
+        String errorImgUrl = (index <= StyleOptions.getInstance().resourcePaths.length)
+                ? "https://lexica-serve-encoded-images2.sharif.workers.dev/" + StyleOptions.getInstance().resourcePaths[index]
                 : "https://lexica-serve-encoded-images2.sharif.workers.dev/full_jpg/4b5cecc9-6303-4fb4-8dea-955a299270a8";
         LogUtil.d(this.tag, "errorImgUrl" + " ===> " + this.resultUrl);
         return errorImgUrl;
@@ -404,7 +404,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         // for the integer extras.
         if (this.imagePath == null || this.imagePath.isEmpty() || this.styleId == -1 || this.imageWidth == -1
                 || this.imageHeight == -1) {
-            ToastUtils.s(2131952583);
+            ToastUtils.showShort(2131952583);
             this.finish();
             return;
         }
@@ -420,13 +420,13 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         // when photoView is null.
         if (this.photoView != null) {
             ViewGroup.LayoutParams layoutParams = this.photoView.getLayoutParams();
-            int displayWidth = b0_2.a();
+            int displayWidth = ScreenUtils.getAppScreenWidth();
             layoutParams.width = displayWidth;
             layoutParams.height = displayWidth;
             this.photoView.setLayoutParams(layoutParams);
             Glide.with(this)
                     .load(this.imagePath)
-                    .l()
+                    .fitCenter()
                     .into(this.photoView);
         }
     }
@@ -442,20 +442,20 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         AnalyticsTracker.logEvent(EventNames.graphGenerationGraphNumber, bundle);
 
         try {
-            Map<String, d0_2> partMap = new HashMap<>();
-            partMap.put("styleId", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(this.styleId)));
-            partMap.put("batchCount", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(2)));
-            partMap.put("width", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(this.imageWidth)));
-            partMap.put("height", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(this.imageHeight)));
-            partMap.put("denoisingStrength", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(this.redrawValue)));
+            Map<String, RequestBody> partMap = new HashMap<>();
+            partMap.put("styleId", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(this.styleId)));
+            partMap.put("batchCount", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(2)));
+            partMap.put("width", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(this.imageWidth)));
+            partMap.put("height", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(this.imageHeight)));
+            partMap.put("denoisingStrength", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(this.redrawValue)));
 
             File imageFile = new File(this.imagePath);
             if (imageFile.exists()) {
                 // Retrofit builds the part header as form-data; name="<key>", so this key also
                 // injects the file name into the header.
                 partMap.put("file" + "\"; filename=\"" + imageFile.getName(),
-                    d0_2.create(y_2.g("multipart/form-data;charset=UTF-8"), imageFile));
-                ApiClient.getInstance().createService(ApiService.class).img2Img(partMap)
+                    RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), imageFile));
+                ApiClient.getInstance().createService(ApiService.class).uploadControlNet(partMap)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -484,7 +484,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
                                             hisImgOrs.add(new HisImgOr(imagePath, jsonElement.getAsString(), i != 0));
 
                                             // 保存需要更新的数据
-                                            if (i == 0 || CacheManager.getInstance().isSubscribed().booleanValue()) {
+                                            if (i == 0 || CacheManager.getInstance().hasAnyUnlock().booleanValue()) {
                                                 openHistory.put(imagePath, jsonElement.getAsString());
                                             }
                                         }
@@ -513,7 +513,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
                                 }
                             }
                             // 生成内容为空时
-                            ToastUtils.s(2131952836);
+                            ToastUtils.showShort(2131952836);
                             finishGeneration("");
                         }
 
@@ -550,10 +550,10 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
 
             Bitmap bitmap = bitmapDrawable.getBitmap();
             // 非会员添加水印
-            if (!CacheManager.getInstance().isSubscribed().booleanValue()) {
-                Bitmap iconBitmap = ImageUtils.getBitmap(WatermarkUtil.isAltStyle().booleanValue() ? 2131231581 : 2131231580);
-                Bitmap watermarkBitmap = BitmapUtils.scaleToWidth(iconBitmap, bitmap.getWidth());
-                bitmap = BitmapUtils.addWatermark("#F5F6F7", bitmap, watermarkBitmap);
+            if (!CacheManager.getInstance().hasAnyUnlock().booleanValue()) {
+                Bitmap iconBitmap = ImageUtils.getBitmap(IdGenerator.isChinese().booleanValue() ? 2131231581 : 2131231580);
+                Bitmap watermarkBitmap = BitmapUtils.scaleBitmapToWidth(iconBitmap, bitmap.getWidth());
+                bitmap = BitmapUtils.stackBitmaps("#F5F6F7", bitmap, watermarkBitmap);
             }
 
             return ImageUtils.save(bitmap, file, format);
@@ -569,11 +569,11 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
     public final void saveToGallery(File file, Boolean save) {
         if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog14 != null) {
-                loadingDialog14.setContent(2131231595, this.getResources().getString(2131952785), false, false);
+                loadingDialog14.showImageDismissible(2131231595, this.getResources().getString(2131952785), false, false);
                 try {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put("_data", file.getAbsolutePath());
-                    contentValues.put("mime_type", "image/" + BitmapUtils.getImageType(this.fileExtension));
+                    contentValues.put("mime_type", "image/" + BitmapUtils.guessImageFormat(this.fileExtension));
                     this.savedUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             contentValues);
                     // The share sheet opens only when save is true. The save button passes false.
@@ -665,12 +665,12 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
                 historyAdapter.setSelectedPosition(position);
                 historyAdapter.notifyDataSetChanged();
                 ViewGroup.LayoutParams layoutParams = photoView.getLayoutParams();
-                layoutParams.width = b0_2.a();
-                layoutParams.height = b0_2.a();
+                layoutParams.width = ScreenUtils.getAppScreenWidth();
+                layoutParams.height = ScreenUtils.getAppScreenWidth();
                 photoView.setLayoutParams(layoutParams);
                 Glide.with(Img2ImgResultActivity.this)
                         .load(resultUrl)
-                        .l()
+                        .fitCenter()
                         .into(photoView);
                 // The source image cannot be saved, so the save button is disabled while it is
                 // selected.
@@ -702,8 +702,8 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
             if (this.loadingDialog14.getCancelListener() == null) {
                 this.loadingDialog14.setCancelListener(this.dismissListener);
             }
-            this.loadingDialog14.setContent(2131231512, this.getResources().getString(2131952393), true, false);
-            this.loadingDialog14.showDialog();
+            this.loadingDialog14.showImageDismissible(2131231512, this.getResources().getString(2131952393), true, false);
+            this.loadingDialog14.show();
         }
 
         this.saveImageAsync(this.cacheFile, share);
@@ -713,7 +713,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         // The drawable is read here, before the background task starts. It must be a
         // BitmapDrawable or the cast throws.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) photoView.getDrawable();
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() {
                 return saveBitmapToFile(bitmapDrawable, target);
@@ -742,9 +742,9 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         if (this.loadingDialog14.getCancelListener() == null) {
             this.loadingDialog14.setCancelListener(this.dismissListener);
         }
-        this.loadingDialog14.setContent(2131231434, this.getResources().getString(2131952569), false, false);
+        this.loadingDialog14.showImageDismissible(2131231434, this.getResources().getString(2131952569), false, false);
         if (ActivityUtils.isActivityAlive(this)) {
-            this.loadingDialog14.showDialog();
+            this.loadingDialog14.show();
         }
         ThreadUtils.runOnUiThreadDelayed(this::dismissDelayedDialog, 2000L);
     }
@@ -794,8 +794,8 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
             if (this.loadingDialog14.getCancelListener() == null) {
                 this.loadingDialog14.setCancelListener(this.dismissListener);
             }
-            this.loadingDialog14.setContent(2131231512, this.getResources().getString(2131952393), true, !CacheManager.getInstance().isSubscribed().booleanValue());
-            this.loadingDialog14.showDialog();
+            this.loadingDialog14.showImageDismissible(2131231512, this.getResources().getString(2131952393), true, !CacheManager.getInstance().hasAnyUnlock().booleanValue());
+            this.loadingDialog14.show();
         }
 
         // Must be set before the timer starts, because both the progress value and the 60 s cutoff
@@ -833,7 +833,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         if (id == 2131428272) {
             // Leaving is refused while a request is still in flight.
             if (this.generating) {
-                ToastUtils.s(2131952093);
+                ToastUtils.showShort(2131952093);
                 return;
             }
             this.finish();

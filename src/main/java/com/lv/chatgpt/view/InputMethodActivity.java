@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lv.chatgpt.R;
 
 import app.support.InputMethodHelper;
@@ -33,7 +33,7 @@ public class InputMethodActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Opening the keyboard is delayed by 100 ms after resume.
-        f0_2.o(this::refreshInputMethod, 100);
+        ThreadUtils.runOnUiThreadDelayed(this::refreshInputMethod, 100);
     }
 
     @Override
@@ -60,6 +60,6 @@ public class InputMethodActivity extends AppCompatActivity {
     }
 
     private void refreshInputMethod() {
-        InputMethodHelper.open(this);
+        InputMethodHelper.showInputMethodPicker2(this);
     }
 }

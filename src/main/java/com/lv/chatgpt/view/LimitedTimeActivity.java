@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.j_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
@@ -24,11 +24,11 @@ import com.lv.chatgpt.bean.LimitedTimeBean;
 import com.lv.chatgpt.util.ConfigUtil;
 
 import app.support.FeatureSwitchUtil;
-import utils.SceneSettings;
+import app.support.SceneSettings;
 
-import adapter.LimitedTimeAdapter;
+import app.adapter.LimitedTimeAdapter;
 
-import dialog.FeedbackDialog;
+import app.dialog.PurchaseConnectionDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,8 +52,8 @@ public class LimitedTimeActivity extends BaseActivity {
      * toasts a confirmation.
      */
     public static void copyUserId(View v) {
-        g_2.a(j_2.a());
-        ToastUtils.s(2131952324);
+        ClipboardUtils.copyText(DeviceUtils.getAndroidID());
+        ToastUtils.showShort(2131952324);
     }
     public TextView idText;
     public TextView tipText;
@@ -71,7 +71,7 @@ public class LimitedTimeActivity extends BaseActivity {
         planList = findViewById(R.id.rv_plan_list);
 
         backImage.setOnClickListener(this::onBackClick);
-        e_2.a(backImage);
+        BarUtils.addMarginTopEqualStatusBarHeight(backImage);
     }
 
     @Override
@@ -79,14 +79,14 @@ public class LimitedTimeActivity extends BaseActivity {
         super.initView();
         // When feedback is disabled the tip line is hidden entirely, so no clickable link is
         // built.
-        if (FeatureSwitchUtil.isFeedbackDisabled()){
+        if (FeatureSwitchUtil.isEnabled()){
             tipText.setVisibility(View.GONE);//关闭反馈
         }else {
             tipText.setVisibility(View.VISIBLE);//开放反馈
             // The second appended string gets the accent colour and the click span;
             // updateDrawState repeats the colour so the link does not take the default link
             // colour.
-            SpanUtils.with(tipText).a(getString(2131952073)).a(getString(2131953025)).k(Color.parseColor("#7459FF")).setClickSpan(new ClickableSpan() {
+            SpanUtils.with(tipText).append(getString(2131952073)).append(getString(2131953025)).setForegroundColor(Color.parseColor("#7459FF")).setClickSpan(new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     // An empty URL from config means feedback is unconfigured, so the click does
@@ -96,7 +96,7 @@ public class LimitedTimeActivity extends BaseActivity {
                         // Gate against repeated taps opening several dialogs.
                         if (SceneSettings.isClickAllowed()){
                             try {
-                                FeedbackDialog.newInstance(2, humpUrl).show(getSupportFragmentManager(), "");
+                                PurchaseConnectionDialog.newInstance(2, humpUrl).show(getSupportFragmentManager(), "");
                             }catch (Exception e){
                                 // Rethrowing crashes the app on a failed show rather than hiding
                                 // the error.
@@ -110,12 +110,12 @@ public class LimitedTimeActivity extends BaseActivity {
                     super.updateDrawState(ds);
                     ds.setColor(Color.parseColor("#7459FF"));
                 }
-            }).f();
+            }).create();
         }
 
         // Must run after initData, which binds idText; initView relies on every view lookup
         // already being done.
-        idText.setText("ID:" + j_2.a());
+        idText.setText("ID:" + DeviceUtils.getAndroidID());
         feedbackImage.setOnClickListener(LimitedTimeActivity::copyUserId);
         planList.setLayoutManager(new LinearLayoutManager(this));
         planAdapter = new LimitedTimeAdapter();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 
@@ -49,7 +49,7 @@ public class LimitedTimeDetailsActivity extends BaseActivity {
         planNameText = findViewById(R.id.tv_plan_name);
         planBackground = findViewById(R.id.iv_plan_background);
         backImage = findViewById(R.id.iv_back);
-        e_2.a(backImage);
+        BarUtils.addMarginTopEqualStatusBarHeight(backImage);
         backImage.setOnClickListener(this::onBackClick);
 
         // Views are bound above so the back button works even when the plan fields are left unset.
@@ -71,7 +71,7 @@ public class LimitedTimeDetailsActivity extends BaseActivity {
 
     private void onContactClick(View view) {
         // The contact button saves the contact image rather than opening a link.
-        BitmapUtil.saveImage(this, contactImage);
+        BitmapUtil.saveViewToGallery(this, contactImage);
     }            
 
     /**

@@ -14,11 +14,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.q_2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
@@ -31,32 +31,32 @@ import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 
 import app.remote.TokenRequester;
 
-import utils.DeviceUtil;
+import app.support.DeviceInfo;
 import app.support.LogUtil;
-import utils.PopupUtil;
+import app.support.PopupUtil;
 import app.support.TodayUtil;
 
-import home.AiArtFragment;
+import home.AiArtMenuFragment;
 import home.HomeFragment;
-import home.KeyboardFragment;
+import home.ChatHomeFragment;
 
 import app.data.CacheManager;
 import app.network.MainThreadExecutor;
-import worker.BackgroundExecutor;
-import viewmodel.HomeViewModel;
+import app.network.BackgroundExecutor;
+import app.viewmodel.HomeViewModel;
 import app.viewmodel.PurchaseViewModel;
 import app.vm.SceneViewModel;
 
-import session.UserSession;
+import app.session.UserSession;
 
-import dao.DatabaseSceneDao;
+import app.vm.SceneDao;
 
-import dialog.LoadingDialog;
-import dialog.ResultDialog;
+import app.dialog.LoadingDialog2;
+import app.dialog.UpdateDialog;
 
-import request.AnswerRequest;
-import request.Disposable;
-import request.RequestObserver;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,8 +83,8 @@ public class MainActivity extends BaseActivity {
      */
     public int currentFragmentIndex = -1;
     public HomeViewModel syncViewModel;
-    public LoadingDialog loadingDialog3;
-    public Disposable tokenSubscription;
+    public LoadingDialog2 loadingDialog3;
+    public Subscription tokenSubscription;
     public boolean textToImageEnabled = false;
     public boolean faceSwapEnabled = false;
     public boolean imgToImgEnabled = false;
@@ -92,11 +92,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initParams(Bundle params) {
         super.initParams(params);
-        q_2.c(this);
+        KeyboardUtils.fixAndroidBug5497(this);
         purchaseViewModel = new ViewModelProvider(this).get(PurchaseViewModel.class);
         dataViewModel = new ViewModelProvider(this).get(SceneViewModel.class);
         syncViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
-        dataViewModel.setSceneDao(new DatabaseSceneDao());
+        dataViewModel.setSceneDao(new SceneDao());
         if (params != null) {
             currentFragmentIndex = params.getInt("lastFragmentIndex", -1);
         }
@@ -126,12 +126,12 @@ public class MainActivity extends BaseActivity {
             requestToken();
         }
         // The bottom bar hides while the keyboard is open; height 0 means it is closed.
-        q_2.i(this, this::updateNavVisibility);
+        KeyboardUtils.registerSoftInputChangedListener(this, this::updateNavVisibility);
         if (getIntent()!=null&&getIntent().getStringExtra("login_main_page")!=null){
             showPromotionDialog();
         }
         // From Android O on, a background start must use startForegroundService.
-        if (v.u() && CacheManager.getInstance().isFloatingEnabled()) {
+        if (PermissionUtils.isGrantedDrawOverlays() && CacheManager.getInstance().isFloatingWindowEnabled()) {
             try {
                 Intent floatingIntent = new Intent(MainActivity.this, FloatingService.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -150,10 +150,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onVersionResult(boolean success, String message) {
                 if (success) {
-                    ResultDialog.newInstance(true, message)
+                    UpdateDialog.newInstance(true, message)
                             .show(getSupportFragmentManager(), "");
                 } else {
-                    ResultDialog.newInstance(false, message)
+                    UpdateDialog.newInstance(false, message)
                             .show(getSupportFragmentManager(), "");
                 }
             }
@@ -194,8 +194,8 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // 距上次更新超过一分钟时刷新配置
-        if (System.currentTimeMillis() - CacheManager.getInstance().lastConfigFetchTime >= 60000L) {
-            ConfigUtil.getInstance().refresh();
+        if (System.currentTimeMillis() - CacheManager.getInstance().configUpdateTime >= 60000L) {
+            ConfigUtil.getInstance().loadAsync();
         }
     }
 
@@ -206,40 +206,40 @@ public class MainActivity extends BaseActivity {
         outState.putInt("lastFragmentIndex", currentFragmentIndex);
     }
     private static TokenBean fetchToken(DeviceBean device) throws Exception {
-        return TokenRequester.request(device);
+        return TokenRequester.fetchToken(device);
     }
 
     public final void requestToken() {
         // 网络检测
-        if (!NetworkUtils.c()) {
-            ToastUtils.s(2131951691);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(2131951691);
             return;
         }
 
         // 关闭之前的loading
         if (loadingDialog3 != null) {
-            loadingDialog3.hideLoading();
+            loadingDialog3.dismissLoading();
             loadingDialog3 = null;
         }
 
         // 显示loading
-        loadingDialog3 = new LoadingDialog(this);
-        loadingDialog3.showLoading();
+        loadingDialog3 = new LoadingDialog2(this);
+        loadingDialog3.show();
 
         // 获取设备信息
-        DeviceBean deviceBean3 = DeviceUtil.getDeviceInfo(LitePalApplication.sContext);
+        DeviceBean deviceBean3 = DeviceInfo.getDeviceBean(LitePalApplication.getContext());
 
         // 异步请求
-        tokenSubscription = AnswerRequest.fromCallable(() -> fetchToken(deviceBean3))
+        tokenSubscription = Observable.fromCallable(() -> fetchToken(deviceBean3))
                 .subscribeOn(BackgroundExecutor.getScheduler()) // 子线程
                 .observeOn(MainThreadExecutor.getScheduler()) // 回调主线程
-                .subscribe(new RequestObserver<TokenBean>() {
+                .subscribe(new Observer<TokenBean>() {
                     @Override
                     public void onNext(TokenBean tokenBean) {
                         dismissLoading2();
                         UserSession.getInstance().token = tokenBean.getToken();
                         // Token is stored both in the session and in persistent storage.
-                        a0_2.e().r("USER_T",tokenBean.getToken());
+                        SPUtils.getInstance().put("USER_T",tokenBean.getToken());
                         CacheManager.getInstance().setConversionTime(tokenBean.endDay);
                         // VIP from a redeem code lasts only while endDay is not past.
                         CacheManager.getInstance().redeemVip = !TodayUtil.isExpired(tokenBean.endDay);
@@ -268,22 +268,22 @@ public class MainActivity extends BaseActivity {
     // 延迟执行订阅查询
     public final void scheduleSubscriptionChecks() {
         // Runs 500 ms later on the main thread.
-        f0_2.o(this::startSubscriptionChecks, 500L);
+        ThreadUtils.runOnUiThreadDelayed(this::startSubscriptionChecks, 500L);
     }
     private void startSubscriptionChecks() {
         // Checks run as a chain: daily, weekly, monthly, discount, yearly; each step continues
         // only while the user is still not VIP, so the first match stops the chain.
-        purchaseViewModel.fetchDailySubscription(this, this::checkDailySubscription);
+        purchaseViewModel.queryDailySubscription(this, this::checkDailySubscription);
     }
 
     //关闭加载弹窗
     public final void dismissLoading2() {
         // Skips UI work once the activity is no longer usable.
-        if (!a_2.e(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
-        if (loadingDialog3 != null && loadingDialog3.isLoadingShowing()) {
-            loadingDialog3.hideLoading();
+        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
+            loadingDialog3.dismissLoading();
             loadingDialog3 = null;
         }
 
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity {
         CacheManager.getInstance().dailySubscribed = !isDaily;
         LogUtil.debug("订阅查询(订阅状态_日)", String.valueOf(CacheManager.getInstance().isVip()));
         if (!CacheManager.getInstance().isVip()) {
-            purchaseViewModel.fetchWeeklySubscription(this, this::checkWeeklySubscription);
+            purchaseViewModel.queryWeeklySubscription(this, this::checkWeeklySubscription);
         }
     }
     /**
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
     private void checkWeeklySubscription(String json) {
         LogUtil.debug("订阅查询(订阅状态_周)", String.valueOf(CacheManager.getInstance().isVip()));
         if (!CacheManager.getInstance().isVip()) {
-            purchaseViewModel.fetchMonthlySubscription(this, this::checkMonthlySubscription);
+            purchaseViewModel.queryMonthlySubscription(this, this::checkMonthlySubscription);
         }
 
     }
@@ -321,7 +321,7 @@ public class MainActivity extends BaseActivity {
         if (!CacheManager.getInstance().isVip()) {
             // The discount result is handled by queryYearlySubscription, which both ends the
             // discount step and starts the yearly one.
-            purchaseViewModel.fetchDiscountSubscription(this, this::queryYearlySubscription);
+            purchaseViewModel.queryDiscountYearlySubscription(this, this::queryYearlySubscription);
         }
     }
 
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity {
      */
     private void queryYearlySubscription(String json) {
         if (!CacheManager.getInstance().isVip()) {
-            purchaseViewModel.fetchYearlySubscription(this, this::checkYearlySubscription);
+            purchaseViewModel.queryYearlySubscription(this, this::checkYearlySubscription);
         }
     }
     /**
@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity {
         }
         if (!CacheManager.getInstance().isVip() && CacheManager.getInstance().isSubscriptionExpired()) {
             // 延迟弹出订阅页面
-            f0_2.o(this::showSubscribePopover, 500L);
+            ThreadUtils.runOnUiThreadDelayed(this::showSubscribePopover, 500L);
         }
     }
 
@@ -408,17 +408,17 @@ public class MainActivity extends BaseActivity {
         } else {
             fragments.add(new HomeFragment());
         }
-        KeyboardFragment keyboardFragment = (KeyboardFragment) getSupportFragmentManager().findFragmentByTag(KeyboardFragment.class.getSimpleName());
+        ChatHomeFragment keyboardFragment = (ChatHomeFragment) getSupportFragmentManager().findFragmentByTag(ChatHomeFragment.class.getSimpleName());
         if (keyboardFragment != null) {
             fragments.add(keyboardFragment);
         } else {
-            fragments.add(new KeyboardFragment());
+            fragments.add(new ChatHomeFragment());
         }
-        AiArtFragment aiDrawFragment = (AiArtFragment) getSupportFragmentManager().findFragmentByTag(AiArtFragment.class.getSimpleName());
+        AiArtMenuFragment aiDrawFragment = (AiArtMenuFragment) getSupportFragmentManager().findFragmentByTag(AiArtMenuFragment.class.getSimpleName());
         if (aiDrawFragment != null) {
             fragments.add(aiDrawFragment);
         } else {
-            fragments.add(new AiArtFragment());
+            fragments.add(new AiArtMenuFragment());
         }
 
         bottomNav.setOnItemSelectedListener(this::onNavItemSelected);
@@ -452,15 +452,15 @@ public class MainActivity extends BaseActivity {
         // Hides the previous tab instead of removing it, so each fragment keeps its state.
         if (currentFragmentIndex >= 0 && currentFragmentIndex < fragments.size()) {
             Fragment currentFragment = fragments.get(currentFragmentIndex);
-            transaction.n(currentFragment); // 隐藏当前 Fragment
+            transaction.hide(currentFragment); // 隐藏当前 Fragment
         }
         Fragment newFragment = fragments.get(index);
         if (!newFragment.isAdded()) {
-            transaction.b(com.google.android.material.R.id.container, newFragment, newFragment.getClass().getName());
+            transaction.add(com.google.android.material.R.id.container, newFragment, newFragment.getClass().getName());
         }
         try {
-            transaction.u(newFragment); // 显示目标 Fragment
-            transaction.h();
+            transaction.show(newFragment); // 显示目标 Fragment
+            transaction.commit();
             // The index only changes if the commit succeeds; a failed commit leaves the old tab as
             // current.
             currentFragmentIndex = index;
@@ -484,17 +484,17 @@ public class MainActivity extends BaseActivity {
      */
     public void updateAiSwitches() {
         textToImageEnabled = ConfigUtil.getInstance().getInt("AI_ART_TEXT_TO_IMG_SWITCH", 1) == 1;
-        AiArtFragment aiArtFragment = (AiArtFragment) getSupportFragmentManager().findFragmentByTag(AiArtFragment.class.getSimpleName());
+        AiArtMenuFragment aiArtFragment = (AiArtMenuFragment) getSupportFragmentManager().findFragmentByTag(AiArtMenuFragment.class.getSimpleName());
         if (aiArtFragment != null) {
-            aiArtFragment.setTextToImageEnabled(textToImageEnabled);
+            aiArtFragment.setTextToImgVisible(textToImageEnabled);
         }
         faceSwapEnabled = ConfigUtil.getInstance().getInt("AI_ART_FACE_SWAP_SWITCH", 1) == 1;
         if (aiArtFragment != null) {
-            aiArtFragment.setFaceSwapEnabled(faceSwapEnabled);
+            aiArtFragment.setFaceSwapVisible(faceSwapEnabled);
         }
         imgToImgEnabled = ConfigUtil.getInstance().getInt("AI_ART_IMG_TO_IMG_SWITCH", 1) == 1;
         if (aiArtFragment != null) {
-            aiArtFragment.setImgToImgEnabled(imgToImgEnabled);
+            aiArtFragment.setImgToImgVisible(imgToImgEnabled);
         }
     }
 

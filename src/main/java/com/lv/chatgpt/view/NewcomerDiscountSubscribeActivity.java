@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.util.ConfigUtil;
@@ -24,14 +24,14 @@ import app.data.CacheManager;
 import app.data.EventNames;
 import app.support.CountdownTimer;
 import app.support.IdGenerator;
-import support.LaunchCountdownTimer;
+import app.support.CountdownTextView;
 import app.support.LogUtil;
 import app.viewmodel.PurchaseViewModel;
 
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 
-import dialog.PurchaseConnectionDialog;
+import app.dialog.PurchaseConnectionDialog;
 
 /**
  * 新人折扣订阅界面
@@ -129,7 +129,7 @@ public class NewcomerDiscountSubscribeActivity extends BaseActivity {
     /**
      * 根据设置进行倒计时--
      */
-    public LaunchCountdownTimer launchCountdown;
+    public CountdownTextView launchCountdown;
 
     /**
      * 当前选中的商品,默认选择年卡单选
@@ -166,7 +166,7 @@ public class NewcomerDiscountSubscribeActivity extends BaseActivity {
                 // Domestic channel builds never call startPurchase; they only show the connection
                 // dialog, and only when PURCHASE_CONNECTION is configured. A null value means the
                 // tap does nothing but the click events below are still logged.
-                if (IdGenerator.isDomesticChannel()){
+                if (IdGenerator.isChinese()){
                     try {
                         String purchaseConnection = ConfigUtil.getInstance().getString("PURCHASE_CONNECTION",null);
                         if (purchaseConnection !=null) {
@@ -300,7 +300,7 @@ public class NewcomerDiscountSubscribeActivity extends BaseActivity {
         agreementText = findViewById(R.id.agreementText);
         purchaseButton = findViewById(R.id.purchaseButton);
         closeButton = findViewById(R.id.closeButton);
-        com.blankj.utilcode.util.e_2.a(closeButton);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(closeButton);
 
 
         annualCard = findViewById(R.id.annualCard);
@@ -348,21 +348,21 @@ public class NewcomerDiscountSubscribeActivity extends BaseActivity {
      */
     public final void setupPrices() {
 
-        if (IdGenerator.isDomesticChannel()){
+        if (IdGenerator.isChinese()){
             SpanUtils.with(annualPrice)
-                    .append("¥").setFontSize(h_2.c(16)).append("98").setFontSize(h_2.c(28))
+                    .append("¥").setFontSize(SizeUtils.dp2px(16)).append("98").setFontSize(SizeUtils.dp2px(28))
                     .create();
 
             SpanUtils.with(monthlyPrice)
-                    .append("¥").setFontSize(h_2.c(16)).append("38.8").setFontSize(h_2.c(28))
+                    .append("¥").setFontSize(SizeUtils.dp2px(16)).append("38.8").setFontSize(SizeUtils.dp2px(28))
                     .create();
 
             SpanUtils.with(weeklyPrice)
-                    .append("¥").setFontSize(h_2.c(16)).append("18.8").setFontSize(h_2.c(28))
+                    .append("¥").setFontSize(SizeUtils.dp2px(16)).append("18.8").setFontSize(SizeUtils.dp2px(28))
                     .create();
 
             SpanUtils.with(oneTimePrice)
-                    .append("¥").setFontSize(h_2.c(16)).append("8.8").setFontSize(h_2.c(28))
+                    .append("¥").setFontSize(SizeUtils.dp2px(16)).append("8.8").setFontSize(SizeUtils.dp2px(28))
                     .create();
 
             SpanUtils.with(annualOriginalPrice)
@@ -384,7 +384,7 @@ public class NewcomerDiscountSubscribeActivity extends BaseActivity {
                 countdownLabel.setText(getString(R.string.limited_time_offer_2_99));
                 // A missing LAUNCH_DEADLINE gives 0 to the timer.
                 long launchDeadline = ConfigUtil.getInstance().getLong("LAUNCH_DEADLINE", 0);
-                launchCountdown = new LaunchCountdownTimer(countdownView, launchDeadline); // ========当前活动倒计时
+                launchCountdown = new CountdownTextView(countdownView, launchDeadline); // ========当前活动倒计时
                 launchCountdown.start();
                 break;
             case "NEW_PERSON":
@@ -465,19 +465,19 @@ public class NewcomerDiscountSubscribeActivity extends BaseActivity {
         switch (productId) {
             //年卡
             case "70002":
-                viewModel.subscribeAnnual(this, productId, result -> onAnnualPurchaseResult(result));
+                viewModel.purchaseDiscountYearly(this, productId, result -> onAnnualPurchaseResult(result));
                 break;
             //月卡
             case "60001":
-                viewModel.subscribeMonthly(this, productId, result -> onMonthlyPurchaseResult(result));
+                viewModel.purchaseMonthly(this, productId, result -> onMonthlyPurchaseResult(result));
                 break;
             //周卡
             case "60000":
-                viewModel.subscribeWeekly(this, productId, result -> onWeeklyPurchaseResult(result));
+                viewModel.purchaseWeekly(this, productId, result -> onWeeklyPurchaseResult(result));
                 break;
             //一次性会员
             case "50000":
-                viewModel.purchaseOneTime(this, productId, result -> onDailyPurchaseResult(result));
+                viewModel.purchaseDaily(this, productId, result -> onDailyPurchaseResult(result));
                 break;
             default:
                 break;

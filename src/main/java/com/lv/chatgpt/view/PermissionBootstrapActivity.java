@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.MyApplication;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.zhpan.indicator.IndicatorView;
 
-import adapter.PagerAdapter;
+import app.adapter.PagerAdapter;
 
 import app.support.AdGateUtil;
 import support.ScreenCaptureHelper;
@@ -58,10 +58,10 @@ public class PermissionBootstrapActivity extends BaseActivity {
         pagerAdapter = new PagerAdapter(this,pages);
         viewPager.setAdapter(pagerAdapter);
         indicatorView.setSliderColor(Color.parseColor("#E1E3E7"),Color.parseColor("#9973E6"));
-        indicatorView.i(h_2.c(4));
-        indicatorView.h(h_2.c(4));
-        indicatorView.e(3);
-        indicatorView.c(0);
+        indicatorView.setSliderHeight(SizeUtils.dp2px(4));
+        indicatorView.setSliderGap(SizeUtils.dp2px(4));
+        indicatorView.setSlideMode(3);
+        indicatorView.setIndicatorStyle(0);
         // Page count is set from the list after it is filled, so the indicator has four or five
         // dots.
         indicatorView.setPageSize(pages.size());

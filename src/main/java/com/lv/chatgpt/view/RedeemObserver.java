@@ -10,14 +10,14 @@ import com.lv.chatgpt.event.RefreshSubscription;
 import app.data.CacheManager;
 import app.support.TodayUtil;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import reactive.ResponseObserver;
+import rx.Observer;
 
 /**
  * Handles the exchange result, which is delivered on the main thread.
  */
-public class RedeemObserver implements ResponseObserver<ExchangeResponseBean> {
+public class RedeemObserver implements Observer<ExchangeResponseBean> {
 
     private final AgreementActivity activity;
 
@@ -44,15 +44,15 @@ public class RedeemObserver implements ResponseObserver<ExchangeResponseBean> {
         if (responseBean != null) {
             CacheManager.getInstance().setExchangeOrNot(true);
             CacheManager.getInstance().setConversionTime(responseBean.endDay);
-            ToastUtils.t(activity.getString(R.string.word_67));
+            ToastUtils.showShort(activity.getString(R.string.word_67));
             // The unlock is recomputed from endDay. An end day already passed records the exchange
             // but leaves the feature locked.
             CacheManager.getInstance().isPhotoStudioUnlocked =!TodayUtil.isExpired(responseBean.endDay);
             // Hides the button so the same screen cannot redeem again.
             activity.runOnUiThread(this::refreshExchangeButton);
-            EventDispatcher.getDefault().post(new RefreshSubscription("REDEEM_VIP"));
+            EventBus.getDefault().post(new RefreshSubscription("REDEEM_VIP"));
         } else {
-            ToastUtils.t(activity.getString(R.string.word_114));
+            ToastUtils.showShort(activity.getString(R.string.word_114));
         }
 
     }

@@ -1,6 +1,6 @@
 package com.lv.chatgpt.view;
 
-import dialog.RetryDialog;
+import app.dialog.RetryDialog;
 
 /**
  * 重试对话监听

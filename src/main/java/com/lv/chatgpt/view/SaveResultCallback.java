@@ -1,13 +1,13 @@
 package com.lv.chatgpt.view;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.event.RefreshKeyboard;
 
 import app.callback2.OutcomeCallback;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reports the insert outcome. On success it refreshes the keyboard and closes the activity.
@@ -26,18 +26,18 @@ public class SaveResultCallback implements OutcomeCallback<Boolean> {
         // result is unboxed here, so a null result throws NullPointerException.
         if (result) {
             // 显示成功消息
-            ToastUtils.t(activity.getString(R.string.insert_success));
-            f0_2.o(this::finishAfterRefresh, 300);
+            ToastUtils.showShort(activity.getString(R.string.insert_success));
+            ThreadUtils.runOnUiThreadDelayed(this::finishAfterRefresh, 300);
         } else {
             // 显示未找到目标场景的错误
-            ToastUtils.t(activity.getString(R.string.scene_not_found_error));
+            ToastUtils.showShort(activity.getString(R.string.scene_not_found_error));
         }
     }
 
     private void finishAfterRefresh() {
         // The refresh event is posted before finish, so listeners reload while this screen is
         // still open.
-        EventDispatcher.getDefault().post(new RefreshKeyboard("REFRESH_DATA"));
+        EventBus.getDefault().post(new RefreshKeyboard("REFRESH_DATA"));
         activity.finish();
     }
 

@@ -17,13 +17,13 @@ import com.lv.chatgpt.view.new_view.guide.NewGuidePageActivity;
 
 import app.data.CacheManager;
 import app.support.FeatureSwitchUtil;
-import viewmodel.HomeViewModel;
+import app.viewmodel.HomeViewModel;
 
-import analytics.FragmentDialogUtil;
+import app.support.FragmentDialogUtil;
 
-import listener.LoadingDismissListener;
+import app.callback2.DialogConfirmListener;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 
 public class SplashActivity extends BaseActivity {
 
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
             showLoadingWithTimeout(20000); //设置超时时间
             showPrivacyDialog();
             //token请求
-            splashViewModel.requestToken(new HomeViewModel.TokenCallback() {
+            splashViewModel.loadUserToken(new HomeViewModel.TokenCallback() {
                 @Override
                 public void onError(Throwable error) {
                     dismissLoading();
@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActivity {
         splashViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         versionText = findViewById(R.id.versionText);
         if (versionText != null) {
-            versionText.setText(MyApplication.getInstance().getText(R.string.version) + com.blankj.utilcode.util.d_2.d());
+            versionText.setText(MyApplication.getInstance().getText(R.string.version) + com.blankj.utilcode.util.AppUtils.getAppVersionName());
         }
 
     }
@@ -109,15 +109,15 @@ public class SplashActivity extends BaseActivity {
      * navigates, whether or not the token request has finished.
      */
     public void showPrivacyDialog() {
-        LoadingDialog dialog = getLoadingDialog();
+        LoadingDialog2 dialog = getLoadingDialog();
         if (dialog != null) {
-            dialog.setOnResultListener(new LoadingDismissListener() {
+            dialog.setOnResultListener(new DialogConfirmListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                 }
 
                 @Override
-                public void onResult(boolean confirm) {
+                public void onConfirm(boolean confirm) {
                     navigateToNextScreen();
                 }
             });

@@ -14,16 +14,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.util.ConfigUtil;
 
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 import app.data.EventNames;
-import dialog.PurchaseDialog;
+import app.dialog.PurchaseConnectionDialog;
 import app.support.IdGenerator;
 import app.support.LogUtil;
 import app.viewmodel.PurchaseViewModel;
@@ -119,28 +119,28 @@ public class SubscribeActivity extends BaseActivity {
      */
     private void onYearResult(String result) {
         if (result.equals("SUCCESS")) {
-            f0_2.o(this::finish, 500L);
+            ThreadUtils.runOnUiThreadDelayed(this::finish, 500L);
         }
         LogUtil.logUserAction("订阅的商品(年)", result);
     }
 
     private void onMonthResult(String result) {
         if (result.equals("SUCCESS")) {
-            f0_2.o(this::finish, 500L);
+            ThreadUtils.runOnUiThreadDelayed(this::finish, 500L);
         }
         LogUtil.logUserAction("订阅的商品(月)", result);
     }
 
     private void onWeekResult(String result) {
         if (result.equals("SUCCESS")) {
-            f0_2.o(this::finish, 500L);
+            ThreadUtils.runOnUiThreadDelayed(this::finish, 500L);
         }
         LogUtil.logUserAction("订阅的商品(周)", result);
     }
 
     private void onDailyResult(String result) {
         if (result.equals("SUCCESS")) {
-            f0_2.o(this::finish, 500L);
+            ThreadUtils.runOnUiThreadDelayed(this::finish, 500L);
         }
         LogUtil.logUserAction("订阅的商品(一次性每天购买)", result);
     }
@@ -153,21 +153,21 @@ public class SubscribeActivity extends BaseActivity {
     public final void setupPrices() {
         if (IdGenerator.isChinese()) {
             SpanUtils.with(yearPrice)
-                    .a("¥").i(h_2.c(16.0F))
-                    .a("188.8").i(h_2.c(22.0F))
-                    .f();
+                    .append("¥").setFontSize(SizeUtils.dp2px(16.0F))
+                    .append("188.8").setFontSize(SizeUtils.dp2px(22.0F))
+                    .create();
             SpanUtils.with(monthPrice)
-                    .a("¥").i(h_2.c(16.0F))
-                    .a("38.8").i(h_2.c(22.0F))
-                    .f();
+                    .append("¥").setFontSize(SizeUtils.dp2px(16.0F))
+                    .append("38.8").setFontSize(SizeUtils.dp2px(22.0F))
+                    .create();
             SpanUtils.with(weekPrice)
-                    .a("¥").i(h_2.c(16.0F))
-                    .a("18.8").i(h_2.c(22.0F))
-                    .f();
+                    .append("¥").setFontSize(SizeUtils.dp2px(16.0F))
+                    .append("18.8").setFontSize(SizeUtils.dp2px(22.0F))
+                    .create();
             SpanUtils.with(dailyPrice)
-                    .a("¥").i(h_2.c(16.0F))
-                    .a("8.8").i(h_2.c(22.0F))
-                    .f();
+                    .append("¥").setFontSize(SizeUtils.dp2px(16.0F))
+                    .append("8.8").setFontSize(SizeUtils.dp2px(22.0F))
+                    .create();
 
             // That branch has no original price, discount tag or badges, so each card shows only
             // title, subtitle and price.
@@ -178,9 +178,9 @@ public class SubscribeActivity extends BaseActivity {
             weekBadge.setVisibility(View.GONE);
         } else {
             SpanUtils.with(yearOriginalPrice)
-                    .a(getString(R.string.app_subscribe_year_oldprice))
-                    .m()
-                    .f();
+                    .append(getString(R.string.app_subscribe_year_oldprice))
+                    .setStrikethrough()
+                    .create();
         }
     }
 
@@ -219,10 +219,10 @@ public class SubscribeActivity extends BaseActivity {
         // label.
         int timesPerDay = configUtil.getInt("DEFAULT_TIMES_PER_DAY", 5);
         SpanUtils.with(timesPerDayText)
-                .a(getString(R.string.app_subscribe_per_day_free))
-                .a(String.valueOf(timesPerDay))
-                .a(getString(R.string.app_subscribe_times))
-                .f();
+                .append(getString(R.string.app_subscribe_per_day_free))
+                .append(String.valueOf(timesPerDay))
+                .append(getString(R.string.app_subscribe_times))
+                .create();
 
         // Global debounce: a second click within 2000 ms on any debounced view is dropped, which
         // keeps one tap from starting two purchases.
@@ -236,7 +236,7 @@ public class SubscribeActivity extends BaseActivity {
                     try {
                         String qrUrl = ConfigUtil.getInstance().getString("PURCHASE_CONNECTION", null);
                         if (qrUrl != null) {
-                            PurchaseDialog dialog = PurchaseDialog.newInstance(1, qrUrl);
+                            PurchaseConnectionDialog dialog = PurchaseConnectionDialog.newInstance(1, qrUrl);
                             dialog.show(getSupportFragmentManager(), "");
                         }
                     } catch (Exception e) {
@@ -313,8 +313,8 @@ public class SubscribeActivity extends BaseActivity {
         // directly ahead of its span. The policy link loads a remote page, and the terms load from
         // a bundled asset.
         SpanUtils.with(agreementText)
-                .a(getString(R.string.premium_privacy_policy_platform))
-                .a(getString(R.string.app_common_privacy_protocol_title))
+                .append(getString(R.string.premium_privacy_policy_platform))
+                .append(getString(R.string.app_common_privacy_protocol_title))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View v) {
@@ -331,8 +331,8 @@ public class SubscribeActivity extends BaseActivity {
                         ds.setUnderlineText(false);
                     }
                 })
-                .a(" & ").k(getResources().getColor(R.color.textColor99))
-                .a(getString(R.string.premium_term_of_service))
+                .append(" & ").setForegroundColor(getResources().getColor(R.color.textColor99))
+                .append(getString(R.string.premium_term_of_service))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View v) {
@@ -349,7 +349,7 @@ public class SubscribeActivity extends BaseActivity {
                         ds.setUnderlineText(false);
                     }
                 })
-                .f();
+                .create();
     }
 
     private void onCloseClick(View v) {
@@ -368,7 +368,7 @@ public class SubscribeActivity extends BaseActivity {
         purchaseButton = findViewById(R.id.go_purchase);
         agreementText = findViewById(R.id.purchase_agreement_text);
         closeButton = findViewById(R.id.guide_close);
-        com.blankj.utilcode.util.e_2.a(closeButton);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(closeButton);
         yearPlanCard = findViewById(R.id.year_card);
         yearTitle = findViewById(R.id.year_title);
         yearSubtitle = findViewById(R.id.year_subtitle);

@@ -17,7 +17,7 @@ import com.lv.chatgpt.util.ConfigUtil;
 import com.lv.chatgpt.view.new_view.NewMainActivity;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 
-import dialog.PurchaseDialog;
+import app.dialog.PurchaseConnectionDialog;
 import app.support.FeatureSwitchUtil;
 import app.support.TodayUtil;
 import app.data.CacheManager;
@@ -45,8 +45,8 @@ public class SubscribeExpireActivity extends BaseActivity {
         super.initView();
         closeButton.setOnClickListener(this::onCloseClick);
         SpanUtils.with(agreementText)
-                .a(getString(R.string.premium_privacy_policy_platform))
-                .a(getString(R.string.app_common_privacy_protocol_title))
+                .append(getString(R.string.premium_privacy_policy_platform))
+                .append(getString(R.string.app_common_privacy_protocol_title))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View v) {
@@ -63,8 +63,8 @@ public class SubscribeExpireActivity extends BaseActivity {
                         ds.setUnderlineText(false);
                     }
                 })
-                .a(" & ").k(getResources().getColor(R.color.textColor99))
-                .a(getString(R.string.premium_term_of_service))
+                .append(" & ").setForegroundColor(getResources().getColor(R.color.textColor99))
+                .append(getString(R.string.premium_term_of_service))
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View v) {
@@ -81,7 +81,7 @@ public class SubscribeExpireActivity extends BaseActivity {
                         ds.setUnderlineText(false);
                     }
                 })
-                .f();
+                .create();
 
         // The notice appears only when isPhotoStudioUnlocked is true, with the formatted
         // conversion time between two message parts. Otherwise the view is GONE, and the click
@@ -89,12 +89,12 @@ public class SubscribeExpireActivity extends BaseActivity {
         if(CacheManager.getInstance().isPhotoStudioUnlocked){
             expireTipText.setVisibility(View.VISIBLE);
             SpanUtils.with(expireTipText)
-                    .a(getString(R.string.subscribe_expire1))
-                    .a(TodayUtil.formatDate(CacheManager.getInstance().getConversionTime()))
-                    .a(getString(R.string.subscribe_expire2))
-                    .a(" ")
-                    .a(getString(R.string.subscribe_expire3))
-                    .f();
+                    .append(getString(R.string.subscribe_expire1))
+                    .append(TodayUtil.formatDate(CacheManager.getInstance().getConversionTime()))
+                    .append(getString(R.string.subscribe_expire2))
+                    .append(" ")
+                    .append(getString(R.string.subscribe_expire3))
+                    .create();
         }else{
             expireTipText.setVisibility(View.GONE);
         }
@@ -111,7 +111,7 @@ public class SubscribeExpireActivity extends BaseActivity {
         homeButton = findViewById(R.id.go_purchase);
         agreementText = findViewById(R.id.purchase_agreement_text);
         closeButton = findViewById(R.id.guide_close);
-        com.blankj.utilcode.util.e_2.a(closeButton);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(closeButton);
     }
 
     private void onCloseClick(View v) {
@@ -134,7 +134,7 @@ public class SubscribeExpireActivity extends BaseActivity {
             try {
                 String qrCodeUrl = ConfigUtil.getInstance().getString("PURCHASE_CONNECTION", null);
                 if (qrCodeUrl != null) {
-                    PurchaseDialog wechatPurchaseDialog = PurchaseDialog.newInstance(1, qrCodeUrl);
+                    PurchaseConnectionDialog wechatPurchaseDialog = PurchaseConnectionDialog.newInstance(1, qrCodeUrl);
                     wechatPurchaseDialog.show(getSupportFragmentManager(), "");
                 }
             } catch (Exception e) {

@@ -58,8 +58,8 @@ import app.dialog.LoadingDialog2;
 import app.data.CacheManager;
 import app.data.EventNames;
 
-import analytics.AnalyticsTracker;
-import analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -69,7 +69,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import image.ImageEffect;
+import app.glide.WatermarkTransformation;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -126,7 +126,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
      * face. generating is true from startGeneration until the server answers.
      */
     public boolean customSwapModel,faceAutoMode,generating = false,dialogReady = true,cancelled = false,timedOut = false;
-    public ImageEffect blurEffect;
+    public WatermarkTransformation blurEffect;
     public SMT swapModel;
     public File outputFile = null;
     public Uri savedUri = null;
@@ -156,7 +156,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
     public void onDestroy() {
         LoadingDialog2 loadingDialog2 = this.loadingDialog;
         if (loadingDialog2 != null) {
-            if (loadingDialog2.isLoadingShowing()) {
+            if (loadingDialog2.isShowing()) {
                 this.loadingDialog.dismissLoading();
             }
             this.loadingDialog = null;
@@ -181,7 +181,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
         openSubscribe();
     }
 
-    private void dismissLoading() {
+    public void dismissLoading() {
         if (loadingDialog != null && ActivityUtils.isActivityAlive(this)) {
             loadingDialog.dismissLoading();
         }
@@ -201,7 +201,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
         if (customSwapModel) {
             faceAutoMode = false;
         } else if (swapModel == null || swapModel.modelKey.trim().isEmpty() || swapModel.key.trim().isEmpty()) {
-            ToastUtils.s(R.string.swap_failed);
+            ToastUtils.showShort(R.string.swap_failed);
             // finish() does not return, so the setup below still runs. It takes the no-model
             // branch when swapModel is null.
             finish();
@@ -211,7 +211,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
         progressAnim.setMiddleColor(0x33FFFFFF);
         progressAnim.setRadius(0.0f);
         progressAnim.setOptions(new float[]{0.4f, 0.5f, 0.6f});
-        progressAnim.e();
+        progressAnim.setupAnimator();
         loadingDialog = LoadingDialog2.create(this);
         swapContainer.setBackgroundResource(customSwapModel ? R.drawable.swap_background : R.drawable.swap_background_dark);
         // A given model fills the template slot and disables it, so only the face is picked.
@@ -306,26 +306,26 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             // The face photo is always required. The template is checked only when no model
             // supplies it.
             if (TextUtils.isEmpty(faceImagePath)) {
-                ToastUtils.s(R.string.swapSelectFaceImage);
+                ToastUtils.showShort(R.string.swapSelectFaceImage);
                 return;
             }
             if (!new File(faceImagePath).exists()) {
-                ToastUtils.s(R.string.swapTryAgain);
+                ToastUtils.showShort(R.string.swapTryAgain);
                 return;
             }
             if (swapModel == null) {
                 if (TextUtils.isEmpty(srcImagePath)) {
-                    ToastUtils.s(R.string.swapSelectTemplate);
+                    ToastUtils.showShort(R.string.swapSelectTemplate);
                     return;
                 }
                 if (!new File(srcImagePath).exists()) {
-                    ToastUtils.s(R.string.swapFailed);
+                    ToastUtils.showShort(R.string.swapFailed);
                     return;
                 }
             }
             // Free users need a remaining free count. The count is only decreased in showResult,
             // after a non-empty result.
-            if (!CacheManager.getInstance().isVip() && !CacheManager.getInstance().hasFreeCount()) {
+            if (!CacheManager.getInstance().hasAnyUnlock() && !CacheManager.getInstance().hasAskQuota()) {
                 NewSubscribeActivity.start(this, "normal_subscription");
                 return;
             }
@@ -367,7 +367,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             // running.
             if (id == R.id.text_retry || id == R.id.text_back) {
                 if (generating) {
-                    ToastUtils.s(R.string.swapProcessing);
+                    ToastUtils.showShort(R.string.swapProcessing);
                     return;
                 } else {
                     setResult(-1);
@@ -383,10 +383,10 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                 openSubscribe();
             } else if (id == R.id.rel_input_content_camera || id == R.id.text_login) {
                 String event = EventNames.clickShareTimes;
-                AnalyticsTracker.logEvent(this, event, event, event);
-                ActionTracker.track(EventNames.clickShareTimes);
+                ActionTracker.logEvent(this, event, event, event);
+                AnalyticsTracker.track(EventNames.clickShareTimes);
                 PermissionHelper permissionHelper = new PermissionHelper();
-                if (permissionHelper.hasPermission(this)) {
+                if (permissionHelper.hasStoragePermission(this)) {
                     // A result already saved in this run is shared directly. Otherwise it is saved
                     // first and shared from saveResult.
                     if (savedUri != null && outputFile != null) {
@@ -395,13 +395,13 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                         saveResult(true);
                     }
                 } else {
-                    permissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback() {
+                    permissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             // Granting only shows this dialog; nothing is saved or shared here.
-                            loadingDialog.setContent(R.drawable.ic_dialog_generate_failed3, getResources().getString(R.string.update), false);
+                            loadingDialog.showImage(R.drawable.ic_dialog_generate_failed3, getResources().getString(R.string.update), false);
                             if (ActivityUtils.isActivityAlive(SwapAct.this)) {
-                                loadingDialog.showLoading();
+                                loadingDialog.show();
                             }
                         }
 
@@ -416,9 +416,9 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onShowRationale() {
+                        public void onPermanentlyDenied() {
                             TitleHintDialog.newInstance(getString(R.string.feedback), getString(R.string.feedbackHint))
-                                    .setOnConfirmListener(() -> this.openSettings())
+                                    .setListener(() -> this.openSettings())
                                     .show(SwapAct.this.getSupportFragmentManager(), "");
                         }
 
@@ -429,18 +429,18 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                 }
             } else if (id == R.id.text_mode || id == R.id.rel_input_content_album) {
                 PermissionHelper permissionHelper = new PermissionHelper();
-                if (permissionHelper.hasPermission(this)) {
+                if (permissionHelper.hasStoragePermission(this)) {
                     saveResult(false);
                 } else {
-                    permissionHelper.requestPermission(this, new PermissionHelper.PermissionCallback() {
+                    permissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             if (loadingDialog == null) {
                                 loadingDialog = new LoadingDialog2(SwapAct.this);
                             }
-                            loadingDialog.setContent(R.drawable.ic_dialog_generate_failed3, getResources().getString(R.string.update), false);
+                            loadingDialog.showImage(R.drawable.ic_dialog_generate_failed3, getResources().getString(R.string.update), false);
                             if (ActivityUtils.isActivityAlive(SwapAct.this)) {
-                                loadingDialog.showLoading();
+                                loadingDialog.show();
                             }
                             // The dialog closes itself after 2 s.
                             ThreadUtils.runOnUiThreadDelayed(() -> dismissIfShown(), 2000L);
@@ -452,9 +452,9 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onShowRationale() {
+                        public void onPermanentlyDenied() {
                             TitleHintDialog.newInstance(getString(R.string.feedback), getString(R.string.feedbackHint))
-                                    .setOnConfirmListener(() -> this.openSettings())
+                                    .setListener(() -> this.openSettings())
                                     .show(SwapAct.this.getSupportFragmentManager(), "");
                         }
 
@@ -481,7 +481,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                 false,
                 GlideImageLoader.getInstance())
                 .setFileProviderAuthority(MyApplication.getInstance().getPackageName() + ".fileprovider")
-                .i(false)
+                .setPuzzleMenu(false)
                 .start(new SelectCallback() {
                     @Override
                     public void onResult(ArrayList<Photo> photos, boolean selectedOriginal) {
@@ -489,7 +489,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                         if (!ObjectUtils.isEmpty(photos)) {
                             runOnUiThread(() -> showSelectedPhoto(photos));
                         } else {
-                            ToastUtils.s(R.string.select_valid_photo);
+                            ToastUtils.showShort(R.string.select_valid_photo);
                         }
                     }
                     private void showSelectedPhoto(ArrayList<Photo> photos) {
@@ -537,13 +537,13 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog2(this);
             }
-            loadingDialog.setContent(R.drawable.icon_loading_camera, getResources().getString(R.string.loading), true);
-            loadingDialog.showLoading();
+            loadingDialog.showImage(R.drawable.icon_loading_camera, getResources().getString(R.string.loading), true);
+            loadingDialog.show();
         }
         // Read on the UI thread, while the encoding runs on a background thread. resultPhoto must
         // hold a BitmapDrawable here, or this cast throws.
         final BitmapDrawable drawable = (BitmapDrawable) resultPhoto.getDrawable();
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 try {
@@ -574,7 +574,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 if (loadingDialog != null) {
-                    loadingDialog.setContent(R.drawable.icon_success_save, getResources().getString(R.string.saveSuccess), false);
+                    loadingDialog.showImage(R.drawable.icon_success_save, getResources().getString(R.string.saveSuccess), false);
                     try {
                         ContentValues contentValues = new ContentValues();
                         // The media row makes the file visible to gallery apps and gives the
@@ -640,8 +640,8 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             if (loadingDialog.getCancelListener() == null) {
                 loadingDialog.setCancelListener(cancelListener);
             }
-            loadingDialog.setContent(R.drawable.icon_loading_camera, getResources().getString(R.string.loading), true, !CacheManager.getInstance().isVip());
-            loadingDialog.showLoading();
+            loadingDialog.showImageDismissible(R.drawable.icon_loading_camera, getResources().getString(R.string.loading), true, !CacheManager.getInstance().hasAnyUnlock());
+            loadingDialog.show();
         }
         // uploadImages compresses both photos on this thread before enqueueing. startTime is set
         // after it, so compression time is left out of the progress.
@@ -698,7 +698,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void updateProgressText(int progress) {
-        if (loadingDialog != null && loadingDialog.isLoadingShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.setMessage(getString(R.string.loading) + "\n" + progress + "%");
         }
     }
@@ -714,7 +714,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             return;
         }
         stopProgressTimer();
-        if (loadingDialog != null && loadingDialog.isLoadingShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.setMessage(getString(R.string.loading) + "\n99%");
         }
         // All run flags are cleared so the next run starts fresh.
@@ -748,7 +748,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
         Bitmap rotated = ImageUtils.rotate(bitmap, ImageUtils.getRotateDegree(file.getAbsolutePath()), bitmap.getWidth() / 2.0f, bitmap.getHeight() / 2.0f, true);
         // The height keeps the aspect ratio at a width of 1024. A 3000×4000 photo gives 4000/3000
         // × 1024 = 1365, with the fraction dropped.
-        if (ImageUtils.save(ImageUtils.b(rotated, 1024, BigDecimal.valueOf(((float) rotated.getHeight()) / ((float) rotated.getWidth()) * 1024.0f).intValue()), target, compressFormat)) {
+        if (ImageUtils.save(ImageUtils.compressByScale(rotated, 1024, BigDecimal.valueOf(((float) rotated.getHeight()) / ((float) rotated.getWidth()) * 1024.0f).intValue()), target, compressFormat)) {
             result = target;
         } else {
             result = null;
@@ -767,8 +767,8 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             if (!ObjectUtils.isEmpty(swapModel)) {
                 String styleCat = String.valueOf(swapModel.modelKey);
                 String styleName = String.valueOf(swapModel.key);
-                hashMap.put("styleCat", RequestBody.create(MediaType.g("text/plain;charset=UTF-8"), styleCat));
-                hashMap.put("styleName", RequestBody.create(MediaType.g("text/plain;charset=UTF-8"), styleName));
+                hashMap.put("styleCat", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), styleCat));
+                hashMap.put("styleName", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), styleName));
             } else {
                 File srcFile = compressImage(new File(srcImagePath));
                 if (srcFile == null) {
@@ -776,22 +776,22 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                     return;
                 }
                 // the file name is appended to the part name so the part is sent as a file upload
-                hashMap.put("srcImg\"; filename=\"" + srcFile.getName(), RequestBody.create(MediaType.g("multipart/form-data;charset=UTF-8"), srcFile));
+                hashMap.put("srcImg\"; filename=\"" + srcFile.getName(), RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), srcFile));
             }
             File faceFile = compressImage(new File(faceImagePath));
             if (faceFile == null) {
                 finishGeneration("");
                 return;
             }
-            hashMap.put("faceImg\"; filename=\"" + faceFile.getName(), RequestBody.create(MediaType.g("multipart/form-data;charset=UTF-8"), faceFile));
+            hashMap.put("faceImg\"; filename=\"" + faceFile.getName(), RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), faceFile));
             LogUtil.logUserAction("地址来源:src", srcImagePath);
             LogUtil.logUserAction("地址来源:face", faceImagePath);
             LogUtil.logUserAction("地址来源:Name", faceFile.getName());
-            Call<FSR> call = ApiClient.getInstance().createService(ApiService.class).swapCustomFace(hashMap);
+            Call<FSR> call = ApiClient.getInstance().createService(ApiService.class).faceswap(hashMap);
             // Creating a Call sends nothing; only the one enqueued below is sent. The custom call
             // is replaced when no custom model is set.
             if (!customSwapModel) {
-                call = ApiClient.getInstance().createService(ApiService.class).swapStyleFace(hashMap);
+                call = ApiClient.getInstance().createService(ApiService.class).faceswapByStyleInMini(hashMap);
             }
             call.enqueue(new Callback<FSR>() {
                 @Override
@@ -803,13 +803,13 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                     if (!ObjectUtils.isEmpty(body)) {
                         if (ObjectUtils.isEmpty(body.url) || TextUtils.isEmpty(body.url)) {
                             resultUrl = "";
-                            ToastUtils.s(R.string.swapNoResult);
+                            ToastUtils.showShort(R.string.swapNoResult);
                             finishGeneration(resultUrl);
                         } else {
                             // Kept so that checkTimeout can show it once progress reaches 99%.
                             resultUrl = body.url;
                             // subscribers get the result at once, others wait for the progress to finish
-                            if (CacheManager.getInstance().isVip()) {
+                            if (CacheManager.getInstance().hasAnyUnlock()) {
                                 finishGeneration(resultUrl);
                             }
                         }
@@ -844,10 +844,10 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                 // The switch state is read and set here. A non-subscriber tapping it while it is
                 // on is sent to subscribe, and the switch stays on.
                 if (vipSwitch.isChecked()) {
-                    if (CacheManager.getInstance().isVip()) {
+                    if (CacheManager.getInstance().hasAnyUnlock()) {
                         vipSwitch.setChecked(false);
                         vipSwitchOn = false;
-                        ((RequestBuilder) Glide.with(SwapAct.this).load(uri).X(cachedResultDrawable)).into(resultPhoto);
+                        ((RequestBuilder) Glide.with(SwapAct.this).load(uri).placeholder(cachedResultDrawable)).into(resultPhoto);
                         return;
                     }
                     NewSubscribeActivity.start(SwapAct.this, "normal_subscription");
@@ -875,7 +875,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
         // Acts only on a visible tip, and hides it once the user has subscribed, for example on
         // returning from the subscribe screen.
         if (ActivityUtils.isActivityAlive(this) && subscribeTip != null && subscribeTip.getVisibility() == 0) {
-            subscribeTip.setVisibility(CacheManager.getInstance().isVip() ? View.GONE : View.VISIBLE);
+            subscribeTip.setVisibility(CacheManager.getInstance().hasAnyUnlock() ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -886,9 +886,9 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             return false;
         }
         if (loadingDialog != null) {
-            loadingDialog.setContent(R.drawable.ic_dialog_generate_failed3, getResources().getString(R.string.networkError), false);
+            loadingDialog.showImage(R.drawable.ic_dialog_generate_failed3, getResources().getString(R.string.networkError), false);
             if (ActivityUtils.isActivityAlive(this)) {
-                loadingDialog.showLoading();
+                loadingDialog.show();
             }
             ThreadUtils.runOnUiThreadDelayed(() -> dismissLoading(), 2000L);
             return true;
@@ -905,8 +905,8 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
         }
         // The free count is charged here, only after a non-empty result, so failed runs cost
         // nothing.
-        if (!CacheManager.getInstance().isVip()) {
-            CacheManager.getInstance().decreaseFreeCount();
+        if (!CacheManager.getInstance().hasAnyUnlock()) {
+            CacheManager.getInstance().decrementAskQuota();
             int askCount = SPUtils.getInstance().getInt("ask_questions_count", 0);
             if (subscribeTip != null) {
                 subscribeTip.setVisibility(0);
@@ -946,7 +946,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             // ending in .jpg makes the later save a JPEG.
             imageSuffix = str.substring(str.lastIndexOf("."));
             if (blurEffect == null) {
-                blurEffect = new ImageEffect(true, ImageUtils.drawable2Bitmap(ResourcesCompat.getDrawable(getResources(), R.drawable.dowell_rank, getTheme())))
+                blurEffect = new WatermarkTransformation(true, ImageUtils.drawable2Bitmap(ResourcesCompat.getDrawable(getResources(), R.drawable.dowell_rank, getTheme())))
                         .setLevel(20);
             }
             // The template image: the model's resource id when a model is set, otherwise the
@@ -958,7 +958,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             Uri uri = Uri.parse(url);
             Glide.with(this)
                     .load(uri)
-                    .u0(obj)
+                    .error(obj)
                     .into(new ResultImageTarget(this, resultPhoto, uri));
 
         }

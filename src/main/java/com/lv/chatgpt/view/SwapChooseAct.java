@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
-import com.lv.chatgpt.widget.TransableImageView;
+import com.anythink.sdk.view.MyTransableImageView;
 
 public class SwapChooseAct extends BaseActivity {
 
-    public TransableImageView backButton;
+    public MyTransableImageView backButton;
 
     @Override
     public int getLayoutId() {

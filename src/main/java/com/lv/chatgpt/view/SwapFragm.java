@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.SM;
 import com.lv.chatgpt.bean.SMT;
@@ -17,7 +17,7 @@ import com.lv.chatgpt.widget.flow.FlowLayoutManager;
 import app.adapter.ModelAdapter;
 import app.adapter.TypeAdapter;
 import app.gen.StyleOptions;
-import ui.BaseFragment;
+import app.ui.base.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -132,8 +132,8 @@ public class SwapFragm extends BaseFragment implements View.OnClickListener {
     }
 
     private void onModelSelected(SM model) {
-        if (!u_2.b(model)) {
-            if (u_2.c(model.types)) {
+        if (!ObjectUtils.isEmpty(model)) {
+            if (ObjectUtils.isEmpty(model.types)) {
                 return;
             }
             updateTypes(model);

@@ -18,22 +18,22 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.GenSampleBean;
 import com.lv.chatgpt.bean.GenTagBean;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import com.lv.chatgpt.view.new_view.vincent_diagram.ToImgResultActivity;
-import com.lv.chatgpt.widget.TransableImageView;
+import com.anythink.sdk.view.MyTransableImageView;
 
 import app.adapter.GenSampleAdapter;
 import app.adapter.GenTagAdapter;
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 import app.data.CacheManager;
 import app.data.EventNames;
-import data.EventParams;
+import app.data.ParamKeys;
 import app.dialog.PopupPanel;
 import app.gen.StyleOptions;
 import app.support.KeyboardUtils;
@@ -167,7 +167,7 @@ public class TxToImgActivity extends BaseActivity implements View.OnClickListene
      */
     public final boolean getTagAnimeKeyInputBoo(List<GenTagBean> list) {
         for (GenTagBean genTagBean : list) {
-            if (u_2.b(genTagBean)) {
+            if (ObjectUtils.isEmpty(genTagBean)) {
                 continue;
             }
 
@@ -305,7 +305,7 @@ public class TxToImgActivity extends BaseActivity implements View.OnClickListene
                 playShakeAnimation();
             } else {
                 //判断是否订阅
-                boolean isPermission = CacheManager.getInstance().isSubscribed() || CacheManager.getInstance().isMember();
+                boolean isPermission = CacheManager.getInstance().hasAnyUnlock() || CacheManager.getInstance().hasAskQuota();
                 if (isPermission) {
                     goNext(inputText, autoUseTag, false);
 
@@ -313,20 +313,20 @@ public class TxToImgActivity extends BaseActivity implements View.OnClickListene
                     // is then reset, so later typed prompts count as normal generation.
                     if (sampleSelected) {
                         // 如果是选择prompt模板后点击的“generate”按钮，统计模板生成事件
-                        ActionTracker.track(this, EventNames.graphGenerationGraphTime, EventParams.graphGenerationGraphTimeKey, userCreateImage);
+                        ActionTracker.track(this, EventNames.graphGenerationGraphTime, ParamKeys.graphGenerationGraphTimeKey, userCreateImage);
 
                         Bundle bundle = new Bundle();
-                        bundle.putString(EventParams.graphGenerationGraphTimeKey, userCreateImage);
+                        bundle.putString(ParamKeys.graphGenerationGraphTimeKey, userCreateImage);
                         AnalyticsTracker.logEventWithBundle(EventNames.graphGenerationGraphTime, bundle);
 
                         sampleSelected = false;
                     } else {
                         // 如果是普通输入框创建图片，统计普通生成事件
-                        ActionTracker.track(this, EventNames.issue_aiDraw_times_click, EventNames.issue_aiDraw_times_click, EventNames.issue_aiDraw_times_click);
-                        AnalyticsTracker.logEvent(EventNames.issue_aiDraw_times_click);
+                        ActionTracker.track(this, EventNames.aiDrawTimesClick, EventNames.aiDrawTimesClick, EventNames.aiDrawTimesClick);
+                        AnalyticsTracker.logEvent(EventNames.aiDrawTimesClick);
                     }
                 } else {
-                    NewSubscribeActivity.I0(this, "normal_subscription");
+                    NewSubscribeActivity.start(this, "normal_subscription");
                 }
             }
         }
@@ -371,7 +371,7 @@ public class TxToImgActivity extends BaseActivity implements View.OnClickListene
 
         // 让滚动视图滚动到最顶端
         if (Nested != null) {
-            Nested.J(0, 0);
+            Nested.smoothScrollTo(0, 0);
         }
 
         userCreateImage = bean.content;
@@ -413,7 +413,7 @@ public class TxToImgActivity extends BaseActivity implements View.OnClickListene
     public EditText InputEdit;
 
     //模板生成
-    public TransableImageView template_choice_img;
+    public MyTransableImageView template_choice_img;
 
     public ArrayList<GenTagBean> tagList = new ArrayList<>();
     public GenTagAdapter tagAdapter;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 
-import web.AgentWebHelper;
+import com.just.agentweb.AgentWeb;
 
 /**
  * Shows a page in an embedded web view, using the title_content and protocol_address extras.
@@ -26,7 +26,7 @@ public class WebViewActivity extends BaseActivity {
 
     public String protocolAddress = "";
 
-    public AgentWebHelper mAgentWeb;
+    public AgentWeb mAgentWeb;
 
     @Override
     public void initView() {
@@ -37,12 +37,12 @@ public class WebViewActivity extends BaseActivity {
             mTvBar.setText(titleContent);
 
             // -1 is MATCH_PARENT, so the web view fills mLinearLayout in both directions.
-            mAgentWeb = AgentWebHelper.with(this)
-                    .setParentView(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
-                    .useDefaults()
-                    .create()
+            mAgentWeb = AgentWeb.with(this)
+                    .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                    .useDefaultIndicator()
+                    .createAgentWeb()
                     .ready()
-                    .load(protocolAddress);
+                    .go(protocolAddress);
         }
     }
 

@@ -11,10 +11,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.h_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 
-import app.sink.DimenUtil;
+import app.support.DimenUtil;
 
 /**
  * Crop overlay. It erases a centred frame, outlines it, and draws a rule-of-thirds grid, corner
@@ -28,7 +28,7 @@ public class EditBorderView extends View {
     public Paint cornerPaint;
     public RectF clipRect;
     public PorterDuffXfermode clearMode;
-    public int spacing = h_2.c(94.0F);
+    public int spacing = SizeUtils.dp2px(94.0F);
     public int cornerLength = DimenUtil.dp2px(getContext(), 12.0F);
     public float cornerSize = DimenUtil.dp2px(getContext(), 16.0F);
     public float cornerStroke = DimenUtil.dp2px(getContext(), 1.0F);
@@ -51,9 +51,9 @@ public class EditBorderView extends View {
      */
     public final void initPaints() {
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-        viewSize = b0_2.a();
-        frameWidth = b0_2.a() - DimenUtil.dp2px(getContext(), 2.0F);
-        frameHeight = b0_2.a() - DimenUtil.dp2px(getContext(), 2.0F);
+        viewSize = ScreenUtils.getAppScreenWidth();
+        frameWidth = ScreenUtils.getAppScreenWidth() - DimenUtil.dp2px(getContext(), 2.0F);
+        frameHeight = ScreenUtils.getAppScreenWidth() - DimenUtil.dp2px(getContext(), 2.0F);
         maskPaint = new Paint();
         maskPaint.setColor(maskColor);
         maskPaint.setStyle(Paint.Style.FILL);

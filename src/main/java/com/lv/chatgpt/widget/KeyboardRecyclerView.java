@@ -70,8 +70,8 @@ public class KeyboardRecyclerView extends RecyclerView {
         public void onBindViewHolder(@NonNull WordViewHolder holder, int position) {
             // A null entry or null text skips binding, so the recycled view keeps the text it
             // showed before.
-            if (data.get(position) == null || data.get(position).getText() == null) return;
-            holder.textView.setText(data.get(position).getText());
+            if (data.get(position) == null || data.get(position).getSceneName() == null) return;
+            holder.textView.setText(data.get(position).getSceneName());
         }
 
         public List<KeyboardPithyWordEntity> getData() {

@@ -16,7 +16,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.annotation.Nullable;
 
-import app.sink.DimenUtil;
+import app.support.DimenUtil;
 
 /**
  * 单向渐变光效

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ImageUtils;
 import com.lv.chatgpt.R;
 
 /**
@@ -134,7 +134,7 @@ public class RoundImageView extends AppCompatImageView {
         Drawable drawable = getDrawable();
         if (null == drawable) return;
         float scale = 1f;
-        Bitmap bitmap = n_2.d(drawable);
+        Bitmap bitmap = ImageUtils.drawable2Bitmap(drawable);
         shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 
         if(shapeType == 0) {

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
@@ -28,18 +28,18 @@ import com.lv.chatgpt.view.AgreementActivity;
 import com.lv.chatgpt.view.EditTextCustomChatActivity;
 import com.lv.chatgpt.view.PermissionBootstrapActivity;
 import com.lv.chatgpt.view.new_view.chat.NewEditTextCustomChatActivity;
-import com.lv.chatgpt.widget.TransableImageView;
+import com.anythink.sdk.view.MyTransableImageView;
 
 import app.adapter.KeyboardPithyWordAdapter;
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 import app.callback2.OutcomeCallback;
 import app.data.CacheManager;
 import app.data.EventNames;
 import app.dialog.PermissionDialog;
 import app.dialog.ReminderDialog;
 import app.dialog.RetryDialog;
-import repository.PithyWordRepository;
+import app.keyboard.dao.PithyWordRepository;
 import app.support.InputMethodHelper;
 import app.support.InputMethodSettings;
 import app.support.LogUtil;
@@ -66,7 +66,7 @@ public class AIKeyboardActivity extends BaseActivity{
 
     public ImageView floatIcon;
 
-    public TransableImageView closeButton;
+    public MyTransableImageView closeButton;
 
     public RecyclerView pithyWordRecycler;
 
@@ -101,13 +101,13 @@ public class AIKeyboardActivity extends BaseActivity{
      * call that takes this branch, including each resume.
      */
     public final void updateFloatIcon() {
-        if (v.u()) {
+        if (PermissionUtils.isGrantedDrawOverlays()) {
             floatIcon.setImageResource(R.mipmap.want_close_icon);
 
             if (permissionGranted) {
-                ActionTracker.track(this, EventNames.issue_keyboard_authorization_times, EventNames.issue_keyboard_authorization_times,
-                        EventNames.issue_keyboard_authorization_times);
-                AnalyticsTracker.logEvent(EventNames.issue_keyboard_authorization_times);
+                ActionTracker.track(this, EventNames.keyboardAuthorizationTimes, EventNames.keyboardAuthorizationTimes,
+                        EventNames.keyboardAuthorizationTimes);
+                AnalyticsTracker.logEvent(EventNames.keyboardAuthorizationTimes);
             }
         } else {
             floatIcon.setImageResource(R.mipmap.want_start_icon);
@@ -121,7 +121,7 @@ public class AIKeyboardActivity extends BaseActivity{
         // The prompt appears only when the input method is off at creation. Confirming it opens
         // settings and sets both flags.
         if (!InputMethodSettings.isInputMethodEnabled(this)) {
-            PermissionDialog.newInstance().setOnConfirmListener(this::onOverlayPermissionGranted).show(getSupportFragmentManager(), "");
+            PermissionDialog.newInstance().setListener(this::onOverlayPermissionGranted).show(getSupportFragmentManager(), "");
         } //判断输入法是否开启
 
         closeButton.setOnClickListener(this::onCloseClick);
@@ -176,7 +176,7 @@ public class AIKeyboardActivity extends BaseActivity{
         videoButton = findViewById(R.id.bt_video);
         settingsButton = findViewById(R.id.bt_settings);
         agreementButton = findViewById(R.id.bt_agreement);
-        com.blankj.utilcode.util.e_2.a(closeButton);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(closeButton);
     }
 
     /**
@@ -209,18 +209,18 @@ public class AIKeyboardActivity extends BaseActivity{
 
     //启动悬浮窗提示弹窗
     public final void showFloatStartDialog() {
-        RetryDialog.newInstance().setOnConfirmListener(this::startFloatingService).show(getSupportFragmentManager(), "");
+        RetryDialog.newInstance().setListener(this::startFloatingService).show(getSupportFragmentManager(), "");
     }
 
     //申请悬浮窗权限
     private void startFloatingService() {
-        v.C(new v.f_2() {
+        PermissionUtils.requestDrawOverlays(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
             }
 
             @Override
-            public void a() {
+            public void onDenied() {
             }
         });
     }
@@ -237,7 +237,7 @@ public class AIKeyboardActivity extends BaseActivity{
             CacheManager.getInstance().setFloatingWindowEnabled(false);
         } else {
             //判断是否点击允许显示悬浮窗权限或者设置->显示悬浮窗
-            if (v.u()) {
+            if (PermissionUtils.isGrantedDrawOverlays()) {
                 try {
                     Intent intent = new Intent(this, FloatingService.class);
                     // From Android 8.0 (API 26), startForegroundService is used, and the service
@@ -249,11 +249,11 @@ public class AIKeyboardActivity extends BaseActivity{
                     }
                     LogUtil.logUserAction("开启悬浮窗(设置页面)", "****************");
                     ActionTracker.track(AIKeyboardActivity.this,
-                            EventNames.issue_keyboard_floating_window_open_times,
-                            EventNames.issue_keyboard_floating_window_open_times,
-                            EventNames.issue_keyboard_floating_window_open_times);
+                            EventNames.keyboardFloatingWindowOpenTimes,
+                            EventNames.keyboardFloatingWindowOpenTimes,
+                            EventNames.keyboardFloatingWindowOpenTimes);
                     AnalyticsTracker.logEvent(
-                            EventNames.issue_keyboard_floating_window_open_times);
+                            EventNames.keyboardFloatingWindowOpenTimes);
                 } catch (Exception e) {
                     throw new RuntimeException(e);
                 }
@@ -261,7 +261,7 @@ public class AIKeyboardActivity extends BaseActivity{
                 CacheManager.getInstance().setFloatingWindowEnabled(true);
             } else {
                 //弹出弹窗
-                ReminderDialog.newInstance().setOnConfirmListener(this::requestFloatPermission).show(getSupportFragmentManager(), "");
+                ReminderDialog.newInstance().setListener(this::requestFloatPermission).show(getSupportFragmentManager(), "");
             }
 
         }
@@ -274,7 +274,7 @@ public class AIKeyboardActivity extends BaseActivity{
     }
 
     private void showPermissionDialog(View view) {
-        PermissionDialog.newInstance().setOnConfirmListener(this::onPermissionGranted).show(getSupportFragmentManager(), "");
+        PermissionDialog.newInstance().setListener(this::onPermissionGranted).show(getSupportFragmentManager(), "");
     }
 
     private void openPermissionBootstrap(View view) {
@@ -313,14 +313,14 @@ public class AIKeyboardActivity extends BaseActivity{
                 (KeyboardPithyWordEntity) adapter.getItem(position);
         if (keyboardPithyWordEntity.itemType == 1) {
             intent = new Intent(AIKeyboardActivity.this, AddCustomChatActivity.class);
-            intent.putExtra("keyboardSceneType", keyboardPithyWordEntity.getKeyboardSceneType());
-            intent.putExtra("sceneTypeTitle", keyboardPithyWordEntity.getSceneTypeTitle());
+            intent.putExtra("keyboardSceneType", keyboardPithyWordEntity.getRoleId());
+            intent.putExtra("sceneTypeTitle", keyboardPithyWordEntity.getRoleName());
             intent.putExtra("SCENE_DETAILS", keyboardPithyWordEntity);
         } else {
             Log.e("数据类型详情", String.valueOf(keyboardPithyWordEntity));
-            if (keyboardPithyWordEntity.usesQueryParameter()) {
+            if (keyboardPithyWordEntity.isCustomScene()) {
                 intent = new Intent(AIKeyboardActivity.this, EditTextCustomChatActivity.class);
-                intent.putExtra("QUERY_PARAMETER", keyboardPithyWordEntity.getQueryParameter());
+                intent.putExtra("QUERY_PARAMETER", keyboardPithyWordEntity.getSceneId());
             } else {
                 intent = new Intent(AIKeyboardActivity.this, NewEditTextCustomChatActivity.class);
                 intent.putExtra("SCENE_DETAILS", keyboardPithyWordEntity);
@@ -334,13 +334,13 @@ public class AIKeyboardActivity extends BaseActivity{
     }
 
     private void requestFloatPermission() {
-        v.C(new v.f_2() {
+        PermissionUtils.requestDrawOverlays(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
             }
 
             @Override
-            public void a() {
+            public void onDenied() {
             }
 
         });
@@ -367,7 +367,7 @@ public class AIKeyboardActivity extends BaseActivity{
             public void onResult(List<KeyboardPithyWordEntity> entities) {
                 if (entities.isEmpty()) {
                     showLoading();
-                    sceneViewModel.loadBriefPromptists(new BriefPromptistViewModel.BriefPromptistCallback() {
+                    sceneViewModel.loadBriefPromptist(new BriefPromptistViewModel.BriefPromptistCallback() {
                         @Override
                         public void onSuccess(List<BriefPromptistBean> briefPromptistBeans) {
                             if (!briefPromptistBeans.isEmpty()) {

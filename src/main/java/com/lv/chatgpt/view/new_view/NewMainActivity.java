@@ -16,16 +16,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b9.l_2;
-import b9.s_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
@@ -58,23 +64,24 @@ import com.lv.chatgpt.view.new_view.photo_studio.PhotoStudioSelectActivity;
 import com.lv.chatgpt.view.new_view.vincent_diagram.NewTxToImgActivity;
 import com.lv.chatgpt.view.new_view.vincent_diagram.VentureGeneratingActivity;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
-import adapter.HeaderAdapter;
-import adapter.RoleListAdapter;
-import adapter.SceneGridAdapter;
-import adapter.TemplateGridAdapter;
+import app.adapter.HeaderAdapter;
+import app.adapter.RoleListAdapter;
+import app.adapter.SceneGridAdapter;
+import app.adapter.TemplateGridAdapter;
 import app.network.ApiService;
 import app.callback.StringListener;
-import cleanup.CleanupManager;
-import client.ServiceFactory;
+import app.support.CleanupManager;
+import chat.network.RetrofitClient;
 import app.data.CacheManager;
 import app.data.EventNames;
 import app.data.ParamKeys;
 import app.data.TemplateRepository;
-import dialog.PurchaseNavigator;
-import dialog.SubscriptionResult;
+import app.dialog.TransferDialog;
+import app.dialog.UpdateDialog;
 import app.remote.RecordDeleter;
-import support.ActivityHelper;
+import app.support.ActivityHelper;
 import app.support.AdGateUtil;
 import app.support.CountdownTimer;
 import app.support.FeatureSwitchUtil;
@@ -85,13 +92,13 @@ import app.support.PromoCountdownTimer;
 import app.support.SpaceItemDecoration;
 import app.support.SwipeTouchListener;
 import app.support.TodayUtil;
-import tracking.ActionTracker;
-import tracking.AnalyticsTracker;
-import tracking.FragmentDialogUtil;
-import viewmodel.HomeViewModel;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
+import app.support.FragmentDialogUtil;
+import app.viewmodel.HomeViewModel;
 import app.viewmodel.PurchaseViewModel;
 
-import ub.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -164,12 +171,12 @@ public class NewMainActivity extends BaseActivity {
         CacheManager.getInstance().isSceneUnlocked = false;
         if (!TodayUtil.isExpired(CacheManager.getInstance().getConversionTime())) {
             CacheManager.getInstance().isPhotoStudioUnlocked = true;
-            ub.c_2.c().l(new RefreshSubscription("REDEEM_VIP"));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshSubscription("REDEEM_VIP"));
         } else {
             ensureNetworkLoaded();
         }
         // 悬浮窗服务
-        if (v.u()) {
+        if (PermissionUtils.isGrantedDrawOverlays()) {
             if (CacheManager.getInstance().isFloatingWindowEnabled()) {
                 try {
                     Intent start = new Intent(this, FloatingService.class);
@@ -194,13 +201,13 @@ public class NewMainActivity extends BaseActivity {
             public void onVersionResult(boolean updateAvailable, String data) {
                 if (updateAvailable) {
                     try {
-                        SubscriptionResult.create(true, data).dispatch(y());
+                        UpdateDialog.newInstance(true, data).show(getSupportFragmentManager());
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
                 } else {
                     try {
-                        SubscriptionResult.create(false, data).dispatch(y());
+                        UpdateDialog.newInstance(false, data).show(getSupportFragmentManager());
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -327,18 +334,18 @@ public class NewMainActivity extends BaseActivity {
         // 加载首页展示
         loadScenes();
         // 刷新列表
-        refreshLayout.setOnRefreshListener(new a6.f_2() {
+        refreshLayout.setOnRefreshListener(new RefreshListenerAdapter() {
 
             @Override
-            public void b(TwinklingRefreshLayout refreshLayout) {
-                super.b(refreshLayout);
+            public void onRefresh(TwinklingRefreshLayout refreshLayout) {
+                super.onRefresh(refreshLayout);
                 pageNumber = 1;
                 loadHomeItems(true);
             }
 
             @Override
-            public void e(TwinklingRefreshLayout refreshLayout) {
-                super.e(refreshLayout);
+            public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                super.onLoadMore(refreshLayout);
                 pageNumber++;
                 loadHomeItems(false);
             }
@@ -495,21 +502,21 @@ public class NewMainActivity extends BaseActivity {
      * on the thread given to observeOn and are disposed with this activity's lifecycle.
      */
     public final void loadHomeItems(Boolean isRefresh) {
-        l_2.zip(ServiceFactory.getInstance().createService(ApiService.class)
-                        .observeTextToImagePrompts(pageNumber, pageSize).subscribeOn(z9.a_2.b()),
-                ServiceFactory.getInstance().createService(ApiService.class)
+        Observable.zip(RetrofitClient.getInstance().createService(ApiService.class)
+                        .observeTextToImagePrompts(pageNumber, pageSize).subscribeOn(Schedulers.io()),
+                RetrofitClient.getInstance().createService(ApiService.class)
                         // 图生图
-                        .observeImageToImageStyles(IdGenerator.generateId(), pageNumber, pageSize).subscribeOn(z9.a_2.b()),
-                ServiceFactory.getInstance().createService(ApiService.class).observeFaceSwapTemplates(pageNumber, pageSize).subscribeOn(z9.a_2.b()),    // 换脸
-                ServiceFactory.getInstance().createService(ApiService.class).observeBackgroundTemplates(pageNumber, pageSize).subscribeOn(z9.a_2.b()),  // 替换背景
-                ServiceFactory.getInstance().createService(ApiService.class).observePhotoStudioStyles(pageNumber, pageSize).subscribeOn(z9.a_2.b()),     // 私人摄影
+                        .observeImageToImageStyles(IdGenerator.getLanguageCode(), pageNumber, pageSize).subscribeOn(Schedulers.io()),
+                RetrofitClient.getInstance().createService(ApiService.class).observeFaceSwapTemplates(pageNumber, pageSize).subscribeOn(Schedulers.io()),    // 换脸
+                RetrofitClient.getInstance().createService(ApiService.class).observeBackgroundTemplates(pageNumber, pageSize).subscribeOn(Schedulers.io()),  // 替换背景
+                RetrofitClient.getInstance().createService(ApiService.class).observePhotoStudioStyles(pageNumber, pageSize).subscribeOn(Schedulers.io()),     // 私人摄影
                 (imageToVideoBean, imageToImageBean, face, changeBackground, PhotoStudio) ->
                         mergeHomeItems(imageToVideoBean, imageToImageBean, face, changeBackground, PhotoStudio))
-                .observeOn(d9.a_2.a())
-                .as(m8.d_2.c(com.uber.autodispose.android.lifecycle.b_2.h(this)))
-                .subscribe(new s_2<List<SetOfGraphsBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribe(new Observer<List<SetOfGraphsBean>>() {
                     @Override
-                    public void onSubscribe(e9.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     // A successful page stops the matching refresh indicator first, so the spinner
@@ -517,9 +524,9 @@ public class NewMainActivity extends BaseActivity {
                     @Override
                     public void onNext(List<SetOfGraphsBean> setOfGraphsBeans) {
                         if (isRefresh) {
-                            refreshLayout.C();
+                            refreshLayout.finishRefreshing();
                         } else {
-                            refreshLayout.B();
+                            refreshLayout.finishLoadmore();
                         }
                         List<SceneListBean> sceneListBean = roleListAdapter.getData();
                         // 当前选中的不是默认角色时不展示模板
@@ -544,7 +551,7 @@ public class NewMainActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         if (isRefresh) {
-                            refreshLayout.C();
+                            refreshLayout.finishRefreshing();
                             List<SceneListBean> sceneListBeans = roleListAdapter.getData();
                             for (int i = 0; i < sceneListBeans.size(); i++) {
                                 if (sceneListBeans.get(i).isChecked()) {
@@ -574,7 +581,7 @@ public class NewMainActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            refreshLayout.B();
+                            refreshLayout.finishLoadmore();
                         }
                     }
 
@@ -666,9 +673,9 @@ public class NewMainActivity extends BaseActivity {
         } else {
             emptySceneHint.setVisibility(View.VISIBLE);
         }
-        sceneGridView.setOnItemMoveListener(new t8.c_2() {
+        sceneGridView.setOnItemMoveListener(new OnItemMoveListener() {
             @Override
-            public boolean b(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 int fromPosition = srcHolder.getBindingAdapterPosition();
                 // 更新数据源 交换 Item 在数据中的位置
                 int toPosition = targetHolder.getBindingAdapterPosition();
@@ -686,17 +693,17 @@ public class NewMainActivity extends BaseActivity {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder srcHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
             }
         });
         // The child click on a pinned item unpins it. The list is saved, and then the template
         // flags are recomputed through updateSceneList so the matching template shows as unpinned.
         sceneGridAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
             // 取消置顶功能
-            ToastUtils.t(getString(R.string.fragment_10_delete_hint));
+            ToastUtils.showShort(getString(R.string.fragment_10_delete_hint));
             adapter.getData().remove(position);
             adapter.notifyItemRemoved(position);
-            CacheManager.getInstance().saveHomeTopData(adapter.getData());
+            CacheManager.getInstance().saveHomeTopData((List<SceneDetailsBean>) adapter.getData());
             updateEmptySceneHint();
             updateSceneList(roleListAdapter.getData());
         });
@@ -723,12 +730,12 @@ public class NewMainActivity extends BaseActivity {
         roleListAdapter = new RoleListAdapter();
         roleListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         roleListView.setAdapter(roleListAdapter);
-        roleListView.setOnItemMoveListener(new t8.c_2() {
+        roleListView.setOnItemMoveListener(new OnItemMoveListener() {
             // Role drag rule: the first item and any role with roleId 0 never move, and nothing
             // may be dropped at position 0. This keeps the default role at the head of the list. A
             // single swap per move event is enough because move events come one step at a time.
             @Override
-            public boolean b(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+            public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
                 int fromPosition = srcHolder.getBindingAdapterPosition();
                 // 更新数据源 交换 Item 在数据中的位置
                 int toPosition = targetHolder.getBindingAdapterPosition();
@@ -749,7 +756,7 @@ public class NewMainActivity extends BaseActivity {
             }
 
             @Override
-            public void a(RecyclerView.ViewHolder srcHolder) {
+            public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
             }
         });
         // Action state 0 is the idle state after a drag ends. The new order is saved once here,
@@ -813,14 +820,14 @@ public class NewMainActivity extends BaseActivity {
                         CacheManager.getInstance().saveHomeTopData(sceneGridAdapter.getData());
                         updateEmptySceneHint();
                         updateSceneList(roleListAdapter.getData());
-                        ToastUtils.t(getString(R.string.fragment_10_delete_hint));
+                        ToastUtils.showShort(getString(R.string.fragment_10_delete_hint));
                     }
                     return;
                 }
             }
         } else {
             // 添加置顶功能
-            ToastUtils.t(getString(R.string.fragment_10_top_hint));
+            ToastUtils.showShort(getString(R.string.fragment_10_top_hint));
             // A new pin goes to the front of the pinned grid. Pinning the same scene twice is not
             // prevented here, but the flag recomputed by updateSceneList turns the second click
             // into an unpin.
@@ -928,13 +935,13 @@ public class NewMainActivity extends BaseActivity {
         showInterstitialAd();
         if (!CacheManager.getInstance().hasAnyUnlock()
                 && CacheManager.getInstance().checkFirstDailySubscription()
-                && FeatureSwitchUtil.isFeatureEnabled()) {
-            f0_2.o(this::showSubscriptionPopover, 500);
+                && FeatureSwitchUtil.isEnabled()) {
+            ThreadUtils.runOnUiThreadDelayed(this::showSubscriptionPopover, 500);
         }
     }
 
     public final void showInterstitialAd() {
-        if (FeatureSwitchUtil.isFeatureEnabled()) {
+        if (FeatureSwitchUtil.isEnabled()) {
             FragmentDialogUtil.showDialog(this, new StringListener() {
                 @Override
                 public void onMessage(String message) {
@@ -944,7 +951,7 @@ public class NewMainActivity extends BaseActivity {
                         frontPageShown = true;
                         if (ConfigUtil.getInstance().getBoolean("FRONT_PAGE_INSERTS", false)) {
                             // 首页插页弹出
-                            CacheManager.getInstance().showFrontPageAd(NewMainActivity.this);
+                            CacheManager.getInstance().showDialogIfEligible(NewMainActivity.this);
                         }
                     }
                 }
@@ -974,7 +981,7 @@ public class NewMainActivity extends BaseActivity {
      * The event is sticky, so a refresh posted before this activity registers is still delivered
      * once it subscribes. It is handled on the main thread because it touches adapters.
      */
-    @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void RefreshListSubscription(HomeListRefreshBean homeListRefreshBean) {
         if (homeListRefreshBean.type.equals(HomeListRefreshBean.TYPE.REFRESH_LIST)) {
             List<SceneDetailsBean> sceneDetailsBean = CacheManager.getInstance().getHomeTopData();
@@ -1055,7 +1062,7 @@ public class NewMainActivity extends BaseActivity {
                     // default role shows templates.
                     if (!sceneList.isEmpty() && sceneList.get(0).getRoleId() == 0) {
                         roleEmptyText.setVisibility(View.VISIBLE);
-                        refreshLayout.E();
+                        refreshLayout.startRefresh();
                     } else {
                         roleEmptyText.setVisibility(View.GONE);
                         headerAdapter.setList(Collections.emptyList());
@@ -1086,7 +1093,7 @@ public class NewMainActivity extends BaseActivity {
         avatarImage = findViewById(R.id.web_myid_num);
         newUserBanner = findViewById(R.id.mine_code_num);
         loginLayout = findViewById(R.id.tv_qy);
-        com.blankj.utilcode.util.e_2.a(avatarImage);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(avatarImage);
 
         // The flag is read before handleIntentExtras and the subscription popover check, which
         // depend on it.
@@ -1102,7 +1109,7 @@ public class NewMainActivity extends BaseActivity {
         long initialInstallationTime = SPUtils.getInstance().getLong(
                 CacheManager.getInstance().getLanguagePrefix()
                         + "INITIAL_INSTALLATION_TIME", 0L);
-        if (TodayUtil.isPromoPeriodOver(initialInstallationTime)) {
+        if (TodayUtil.isOlderThanDay(initialInstallationTime)) {
             newUserBanner.setVisibility(View.GONE);
         } else {
             if (ConfigUtil.getInstance().getBoolean("NEW_USER_LIMITED_TIME", false)) {
@@ -1121,7 +1128,7 @@ public class NewMainActivity extends BaseActivity {
         // The countdown hides it when it finishes.
         if (isAiTransferOpen && !TodayUtil.isExpired(aiTransferTime)) {
             aiTransferBanner.setVisibility(View.VISIBLE);
-            aiTransferTimer = new PromoCountdownTimer(aiTransferTime, new PromoCountdownTimer.TickListener() {
+            aiTransferTimer = new PromoCountdownTimer(aiTransferTime, new PromoCountdownTimer.CountdownListener() {
                 @Override
                 public void onTick(String time) {
                     promoText.setText(time);
@@ -1147,7 +1154,7 @@ public class NewMainActivity extends BaseActivity {
     }
 
     private void onAiTransferClick(View view) {
-        PurchaseNavigator.getInstance().openPurchase(y());
+        TransferDialog.getInstance().openPurchase(getSupportFragmentManager());
     }
 
     public final void updateEmptySceneHint() {
@@ -1163,9 +1170,9 @@ public class NewMainActivity extends BaseActivity {
      * This event is delivered on a background thread, so the view update is handed off instead of
      * being done here.
      */
-    @m_2(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
     public void RefreshSubscription(RefreshSubscription refreshSubscription) {
-        f0_2.n(this::refreshVipVisibility);
+        ThreadUtils.runOnUiThread(this::refreshVipVisibility);
     }
 
     private void refreshVipVisibility() {
@@ -1243,7 +1250,7 @@ public class NewMainActivity extends BaseActivity {
     }
 
     public final void scheduleSubscribeDialog() {
-        f0_2.o(this::showSubscribeDialog, 500);
+        ThreadUtils.runOnUiThreadDelayed(this::showSubscribeDialog, 500);
     }
 
     /**
@@ -1251,8 +1258,8 @@ public class NewMainActivity extends BaseActivity {
      * it starts only when nothing is unlocked yet.
      */
     public final void ensureNetworkLoaded() {
-        if (!NetworkUtils.c()) {
-            ToastUtils.s(R.string.network_error);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.network_error);
             return;
         }
         if (!CacheManager.getInstance().hasAnyUnlock()) {

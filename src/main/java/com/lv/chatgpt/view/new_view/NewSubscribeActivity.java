@@ -43,11 +43,11 @@ import app.support.DelayUtils;
 import app.support.FeatureSwitchUtil;
 import app.support.LogUtil;
 import app.support.MediaUrls;
-import app.support.NewcomerPromoTimer;
+import app.support.TrialCountdown;
 import app.support.PromoCountdownTimer;
 import app.support.TodayUtil;
-import app.tracking.ActionTracker;
-import app.tracking.AnalyticsTracker;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 import app.viewmodel.PurchaseViewModel;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class NewSubscribeActivity extends BaseActivity {
     public boolean forResult = false;
     public boolean fromGuidePager;
     public PromoCountdownTimer limitedTimer; // 限时优惠专用
-    public NewcomerPromoTimer newcomerTimer; // 新人优惠专用
+    public TrialCountdown newcomerTimer; // 新人优惠专用
 
     /**
      * 年度订阅结果处理
@@ -327,7 +327,7 @@ public class NewSubscribeActivity extends BaseActivity {
         playerView.setPlayer(player);
         // Plays the video muted of controls, looping one item (REPEAT_MODE_ONE), and starting as
         // soon as it is prepared.
-        player.setMediaItem(MediaItem.fromUri(MediaUrls.getVideoUrl()));
+        player.setMediaItem(MediaItem.fromUri(MediaUrls.getSubscribeBgUrl()));
         player.setPlayWhenReady(true);
         player.prepare();
         player.setRepeatMode(Player.REPEAT_MODE_ONE);
@@ -385,13 +385,13 @@ public class NewSubscribeActivity extends BaseActivity {
 
                 // The config default of 0 for the deadline is passed on as is. Whether 0 counts as
                 // closed is decided by TodayUtil.
-                if (!limited || TodayUtil.isLimitedTimeClosed(launchDeadline)) {
+                if (!limited || TodayUtil.isExpired(launchDeadline)) {
                     break;
                 }
 
                 limitedTimer = new PromoCountdownTimer(
                         launchDeadline,
-                        new PromoCountdownTimer.Callback() {
+                        new PromoCountdownTimer.CountdownListener() {
                             @Override
                             public void onTick(String c) {
                                 adapter.setDiffNewData(
@@ -416,13 +416,13 @@ public class NewSubscribeActivity extends BaseActivity {
                 );
 
                 // 仅在新人优惠开启且未过期时开启倒计时
-                if (!newcomer || TodayUtil.isNewcomerWindowClosed(installTime)) {
+                if (!newcomer || TodayUtil.isOlderThanDay(installTime)) {
                     break;
                 }
 
-                newcomerTimer = new NewcomerPromoTimer(
+                newcomerTimer = new TrialCountdown(
                         installTime,
-                        new NewcomerPromoTimer.Callback() {
+                        new TrialCountdown.TimerCallback() {
                             @Override
                             public void onTick(String c) {
                                 adapter.setDiffNewData(buildSubscribeList(subscriptionType, c));
@@ -546,7 +546,7 @@ public class NewSubscribeActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recycler_view_new_subscription);
         closeButton = findViewById(R.id.iv_close_button);
 
-        com.blankj.utilcode.util.e_2.a(closeButton);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(closeButton);
 
         closeButton.setOnClickListener(v -> onBackClick(v));
     }
@@ -608,7 +608,7 @@ public class NewSubscribeActivity extends BaseActivity {
             case "limited_time_first_subscription":
                 boolean limitedTimeDiscount=ConfigUtil.getInstance().getBoolean("LIMITED_TIME_DISCOUNT", false);
                 long deadline=ConfigUtil.getInstance().getLong("LAUNCH_DEADLINE", 0);
-                if (!limitedTimeDiscount||TodayUtil.isLimitedTimeClosed(deadline)) {
+                if (!limitedTimeDiscount||TodayUtil.isExpired(deadline)) {
                     break;
                 }
                 // Reading the current adapter data carries the selection of item 2 across timer
@@ -645,7 +645,7 @@ public class NewSubscribeActivity extends BaseActivity {
             case "newcomer_promo_subscription":
                 boolean newcomer=ConfigUtil.getInstance().getBoolean("NEW_USER_LIMITED_TIME", false);
                 long installTime= SPUtils.getInstance().getLong(CacheManager.getInstance().getLanguagePrefix()+"INITIAL_INSTALLATION_TIME", 0);
-                if (!newcomer||TodayUtil.isNewcomerWindowClosed(installTime)) {
+                if (!newcomer||TodayUtil.isOlderThanDay(installTime)) {
                     break;
                 }
                 List<SubscribeBean> items3 = adapter.getData();

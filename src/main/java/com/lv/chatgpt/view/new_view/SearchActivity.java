@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
@@ -43,15 +43,15 @@ import app.support.SimpleTextWatcher;
 
 import app.viewmodel.HomeViewModel;
 
-import model.RootViewModel;
+import app.vm.SceneViewModel;
 
-import analytics.AnalyticsTracker;
-import analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
 
-import adapter.RecentSceneAdapter;
-import adapter.SearchResultAdapter;
+import app.adapter.RecentSceneAdapter;
+import app.adapter.SearchResultAdapter;
 
-import config.ChatConfig;
+import app.vm.SceneDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class SearchActivity extends BaseActivity {
 
     public List<SceneDetailsBean> searchResults = new ArrayList<>();
     public SearchResultAdapter resultAdapter;
-    public RootViewModel chatViewModel;
+    public SceneViewModel chatViewModel;
     public HomeViewModel sceneHeatViewModel;
     public RecyclerView resultRecycler ;
     public ImageView loadingIcon;
@@ -83,10 +83,10 @@ public class SearchActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        chatViewModel = new ViewModelProvider(this).get(RootViewModel.class);
-        chatViewModel.setSceneDao(new ChatConfig());
+        chatViewModel = new ViewModelProvider(this).get(SceneViewModel.class);
+        chatViewModel.setSceneDao(new SceneDao());
         sceneHeatViewModel=new ViewModelProvider(this).get(HomeViewModel.class);
-        q_2.c(this);
+        KeyboardUtils.fixAndroidBug5497(this);
         resultRecycler=findViewById(R.id.result_recycler_view);
         loadingIcon=findViewById(R.id.loading_icon);
         statusText=findViewById(R.id.status_text);
@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity {
         sendLayout=findViewById(R.id.send_layout);
         clearButton=findViewById(R.id.clear_button);
         backButton=findViewById(R.id.back_button);
-        e_2.a(backButton);
+        BarUtils.addMarginTopEqualStatusBarHeight(backButton);
 
         recentRecycler=findViewById(R.id.recent_recycler_view);
         searchInput=findViewById(R.id.search_input);
@@ -109,7 +109,7 @@ public class SearchActivity extends BaseActivity {
         backButton.setOnClickListener(this::onBackClick);
         searchInput.requestFocus();
 
-        q_2.k();
+        KeyboardUtils.showSoftInput();
 
         resultAdapter=new SearchResultAdapter(this);
 
@@ -300,7 +300,7 @@ public class SearchActivity extends BaseActivity {
      */
     private void onSendClick(View view) {
         if (searchInput.getText().toString().trim().isEmpty()){
-            ToastUtils.t(getString(R.string.Counter_Empty_Tip));
+            ToastUtils.showShort(getString(R.string.Counter_Empty_Tip));
             return;
         }
         String actionScearchInput = EventNames.inputBoxDetailSearch;

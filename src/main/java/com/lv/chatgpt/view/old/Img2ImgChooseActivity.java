@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.support.LogUtil;
@@ -17,12 +17,12 @@ import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.ImgGifStyle;
 import com.lv.chatgpt.widget.RoundImageView;
 
-import manager.StyleOptions;
+import app.gen.StyleOptions;
 
-import fragments.GifStyleFragment;
-import fragments.OriginStyleFragment;
+import app.imagepick.ui.GifStyleFragment;
+import app.imagepick.ui.OriginStyleFragment;
 
-import tab.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
@@ -68,28 +68,28 @@ public class Img2ImgChooseActivity extends BaseActivity implements View.OnClickL
                 // Both drawables come from StyleOptions with the origin flag false, falling back
                 // to the given resources.
                 Glide.with(this).load(style.isDefault ? style.originResId:style.originImg)
-                        .W(
-                                StyleOptions.getInstance().getDrawable(style, false, R.drawable.mq_default_error)
+                        .placeholder(
+                                StyleOptions.getInstance().getStyleIconRes(style, false, R.drawable.mq_default_error)
                         )
-                        .k(
-                                StyleOptions.getInstance().getDrawable(style, false, R.drawable.shape_btn_enable_rect))
+                        .error(
+                                StyleOptions.getInstance().getStyleIconRes(style, false, R.drawable.shape_btn_enable_rect))
                         .into(originImageView);
             }
             if (resultImageView != null) {
                 // Same as the origin image, but with the result fields and the flag set to true.
                 Glide.with(this).load(style.isDefault ? style.resultResId:style.resultImg)
-                        .W(
-                                StyleOptions.getInstance().getDrawable(style, true, R.drawable.mq_default_error)
+                        .placeholder(
+                                StyleOptions.getInstance().getStyleIconRes(style, true, R.drawable.mq_default_error)
                         )
-                        .k(
-                                StyleOptions.getInstance().getDrawable(style, true, R.drawable.shape_btn_enable_rect))
+                        .error(
+                                StyleOptions.getInstance().getStyleIconRes(style, true, R.drawable.shape_btn_enable_rect))
                         .into(resultImageView);
             }
             if (originFragment != null) {
-                originFragment.setStyle(style);
+                originFragment.setImgGifStyle(style);
             }
             if (resultFragment != null) {
-                resultFragment.setStyle(style);
+                resultFragment.setImgGifStyle(style);
             }
         }
     }
@@ -120,7 +120,7 @@ public class Img2ImgChooseActivity extends BaseActivity implements View.OnClickL
         // step.
         tabLayout.setViewPager(viewPager, titles.toArray(new String[titles.size()]));
         // 点击Tab事件监听器
-        tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabReselect(int position) {
 
@@ -134,7 +134,7 @@ public class Img2ImgChooseActivity extends BaseActivity implements View.OnClickL
 
         });
         // ViewPage页面切换事件监听器
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -174,25 +174,25 @@ public class Img2ImgChooseActivity extends BaseActivity implements View.OnClickL
             resultFragment.onResume();
     }
 
-    public class TabPagerAdapter extends n_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // The page count is the fragment list size, the same size the titles list must have.
             return fragments.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment u(int pos) {
+        public Fragment getItem(int pos) {
             return fragments.get(pos);
         }
     }

@@ -11,22 +11,22 @@ import app.network.MainThreadExecutor;
 import app.support.StatusBarUtil;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.h0_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.TimeUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.QuAn;
 import com.lv.chatgpt.net.old.AskProtocol;
-import com.lv.chatgpt.widget.TransableImageView;
+import com.anythink.sdk.view.MyTransableImageView;
 
-import manager.UserSession;
+import app.session.UserSession;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 
-import reactive.AnswerRequest;
-import reactive.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
-import threading.WorkerExecutor;
+import app.network.BackgroundExecutor;
 
 import java.util.List;
 import java.util.Random;
@@ -40,7 +40,7 @@ import org.litepal.LitePal;
 public class OldAnswerActivity extends Activity implements View.OnClickListener {
 
     // 返回按钮
-    public TransableImageView backButton;
+    public MyTransableImageView backButton;
     // 显示问题的 TextView
     public TextView questionText;
     // 显示回答的 TextView
@@ -50,7 +50,7 @@ public class OldAnswerActivity extends Activity implements View.OnClickListener 
     // 异步请求订阅，用于取消请求
     public Subscription requestSubscription;
     // 加载动画
-    public LoadingDialog loadingDialog;
+    public LoadingDialog2 loadingDialog;
 
     // 处理 GPT 请求返回的结果
     private void handleResult(QuAn record, AskProtocol.AskResult result) {
@@ -73,11 +73,11 @@ public class OldAnswerActivity extends Activity implements View.OnClickListener 
             }
         } else if (result != null && result.code != null && result.code == 401) {
             // 如果请求返回 401 错误码（验证码问题）
-            ToastUtils.t("验证码状态异常");
+            ToastUtils.showShort("验证码状态异常");
             // Clears the session so the login screen starts fresh.
             UserSession.getInstance().userId = -1L;
             UserSession.getInstance().token = "";
-            a0_2.e().a();
+            SPUtils.getInstance().clear();
             // 跳转到登录页面
             Intent intent = new Intent(this, OldLoginActivity.class);
             // The new, cleared task drops this screen and every other activity from the back
@@ -105,12 +105,12 @@ public class OldAnswerActivity extends Activity implements View.OnClickListener 
     // 发送问题给 GPT 获取回答
     public final void requestAnswer() {
         QuAn record = new QuAn();
-        record.dateTime = h0_2.c();
+        record.dateTime = TimeUtils.getNowMills();
         // 存储问题
         record.question = question;
         // 异步请求，回到UI线程后处理回复或报错
-        requestSubscription = AnswerRequest.create(record.question)
-                .subscribeOn(WorkerExecutor.getScheduler())
+        requestSubscription = Observable.just(record.question)
+                .subscribeOn(BackgroundExecutor.getScheduler())
                 .map(AskProtocol::ask)
                 .observeOn(MainThreadExecutor.getScheduler())
                 .subscribe(
@@ -123,11 +123,11 @@ public class OldAnswerActivity extends Activity implements View.OnClickListener 
     public final void loadCachedOrAsk() {
         // 确保加载动画已经关闭
         if (this.loadingDialog != null) {
-            this.loadingDialog.dismiss();
+            this.loadingDialog.dismissLoading();
             this.loadingDialog = null;
         }
         // 新建加载动画弹窗实例
-        this.loadingDialog = new LoadingDialog(this);
+        this.loadingDialog = new LoadingDialog2(this);
         // 开启加载动画
         this.loadingDialog.show();
         if (answerText != null) {
@@ -157,7 +157,7 @@ public class OldAnswerActivity extends Activity implements View.OnClickListener 
             }
             // 新建本地存储
             QuAn record = new QuAn();
-            record.dateTime = h0_2.c();
+            record.dateTime = TimeUtils.getNowMills();
             // 记录问题
             record.question = question;
             // 记录回答
@@ -195,7 +195,7 @@ public class OldAnswerActivity extends Activity implements View.OnClickListener 
         this.question = getIntent().getStringExtra("Ask");
         if (String.valueOf(this.question).trim().isEmpty()) {
             // 如果问题是空的，显示提示并关闭当前页面
-            ToastUtils.t("请输入有效的内容");
+            ToastUtils.showShort("请输入有效的内容");
             finish();
         } else {
             if (questionText != null) {
@@ -209,7 +209,7 @@ public class OldAnswerActivity extends Activity implements View.OnClickListener 
     // 初始化界面控件
     public final void initViews() {
         // 获取返回按钮并设置点击事件
-        this.backButton = (TransableImageView) findViewById(R.id.img_question_back_activity_answer);
+        this.backButton = (MyTransableImageView) findViewById(R.id.img_question_back_activity_answer);
         // 获取问题文本框
         this.questionText = (TextView) findViewById(R.id.txt_question_activity_answer);
         // 获取回答文本框
@@ -219,10 +219,10 @@ public class OldAnswerActivity extends Activity implements View.OnClickListener 
 
     // 关闭加载动画的方法
     public final void dismissLoading() {
-        if (a_2.e(this) &&
+        if (ActivityUtils.isActivityAlive(this) &&
                 this.loadingDialog != null &&
                 this.loadingDialog.isShowing()) {
-            this.loadingDialog.dismiss();
+            this.loadingDialog.dismissLoading();
             this.loadingDialog = null;
         }
     }
@@ -240,7 +240,7 @@ public class OldAnswerActivity extends Activity implements View.OnClickListener 
     public void onCreate(Bundle savedInstanceState) {
         // 设置沉浸式状态栏
         super.onCreate(savedInstanceState);
-        StatusBarUtil.apply(getWindow());
+        StatusBarUtil.makeStatusBarTransparent(getWindow());
         // 设置当前 Activity 的布局为 old_activity_answer
         setContentView(R.layout.old_activity_answer);
         // 初始化界面控件
@@ -253,7 +253,7 @@ public class OldAnswerActivity extends Activity implements View.OnClickListener 
     public void onDestroy() {
         // 确保加载动画和异步请求订阅被正确关闭
         if (this.loadingDialog != null) {
-            this.loadingDialog.dismiss();
+            this.loadingDialog.dismissLoading();
             this.loadingDialog = null;
         }
         // Unsubscribing keeps a late result from reaching the views of a destroyed activity.

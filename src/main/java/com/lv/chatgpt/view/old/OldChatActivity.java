@@ -19,23 +19,23 @@ import app.vm.SceneViewModel;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.ChatBean;
 import com.lv.chatgpt.bean.ContinuousChatRequestBean;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 
-import api.ChatClient;
+import chat.network.ChatClient;
 
-import chat.ChatAdapter;
+import app.adapter.ChatAdapter;
 
-import model.ChatMessage;
+import app.entity.ChatMessage;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 
-import repository.ChatConfig;
+import app.vm.SceneDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class OldChatActivity extends BaseActivity {
     // 开始时间
     public Long startTime;
     // 加loading
-    public LoadingDialog loadingDialog8;
+    public LoadingDialog2 loadingDialog8;
 
     // 聊天适配器
     public ChatAdapter chatAdapter;
@@ -88,7 +88,7 @@ public class OldChatActivity extends BaseActivity {
         // 获取输入框中的文本并去除前后空格，判断是否为空
         if (inputText.getText().toString().trim().isEmpty()) {
             // 如果输入为空，弹出提示并退出
-            ToastUtils.t(getText(R.string.txt_empty_req));
+            ToastUtils.showShort(getText(R.string.txt_empty_req));
         } else {
             // 执行检查权限及请求->不满足条件则显示提示并跳转订阅页
             checkAndSend();
@@ -185,7 +185,7 @@ public class OldChatActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this)
                 .get(SceneViewModel.class);
         // 设置场景数据访问对象（Scene Data Access Object）
-        viewModel.setSceneDao(new ChatConfig());
+        viewModel.setSceneDao(new SceneDao());
 
         // 设置初始化布局控件指向
         this.titleText = findViewById(R.id.title);
@@ -223,8 +223,8 @@ public class OldChatActivity extends BaseActivity {
             emptyTip.setVisibility(View.VISIBLE);
             chatRecycler.setVisibility(View.GONE);
             SpanUtils.with(emptyTip)
-                    .a(disableText).k(getColor(R.color.softBlack))
-                    .a(subscribeTip).setClickSpan(new ClickableSpan() {
+                    .append(disableText).setForegroundColor(getColor(R.color.softBlack))
+                    .append(subscribeTip).setClickSpan(new ClickableSpan() {
                         @Override
                         public void updateDrawState(TextPaint ds) {
                             super.updateDrawState(ds);
@@ -237,9 +237,9 @@ public class OldChatActivity extends BaseActivity {
                             NewSubscribeActivity.start(OldChatActivity.this, "normal_subscription");
                         }
                     })
-                    .a(subscribeBtnText).k(getColor(R.color.softBlack))
-                    .f();
-            f0_2.o(this::openSubscribe, 1000);
+                    .append(subscribeBtnText).setForegroundColor(getColor(R.color.softBlack))
+                    .create();
+            ThreadUtils.runOnUiThreadDelayed(this::openSubscribe, 1000);
         }
     }
 
@@ -248,7 +248,7 @@ public class OldChatActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (loadingDialog8 != null) {
-            loadingDialog8.dismiss();
+            loadingDialog8.dismissLoading();
             loadingDialog8 = null;
         }
 
@@ -256,10 +256,10 @@ public class OldChatActivity extends BaseActivity {
     }
 
     public final void dismissLoading3() {
-        if (a_2.e(this) &&
+        if (ActivityUtils.isActivityAlive(this) &&
                 loadingDialog8 != null &&
                 loadingDialog8.isShowing()) {
-            loadingDialog8.dismiss();
+            loadingDialog8.dismissLoading();
             loadingDialog8 = null;
         }
     }
@@ -279,16 +279,16 @@ public class OldChatActivity extends BaseActivity {
         chatRecycler.smoothScrollToPosition(chatAdapter.getData().size() - 1);
         this.startTime = System.currentTimeMillis();
 
-        this.history.add(new ChatMessage(IdGenerator.nextId(), inputText.getText().toString().trim(), "user", inputText.getText().toString().trim(), startTime, 1));
+        this.history.add(new ChatMessage(IdGenerator.getLanguageCode(), inputText.getText().toString().trim(), "user", inputText.getText().toString().trim(), startTime, 1));
 
         // 关闭加载动画
         if (loadingDialog8 != null) {
-            loadingDialog8.dismiss();
+            loadingDialog8.dismissLoading();
             loadingDialog8 = null;
         }
 
         // 开启加载动画
-        loadingDialog8 = new LoadingDialog(this);
+        loadingDialog8 = new LoadingDialog2(this);
         loadingDialog8.show();
 
 
@@ -298,6 +298,6 @@ public class OldChatActivity extends BaseActivity {
             LogUtil.info("请求参数(列表)", String.valueOf(questions));
 
             // 将问题列表交给 ChatClient 发送，每次回调由 handleStream 处理
-            ChatClient.send(questions, continuousChatRequestBean -> handleStream(bean,buffer,continuousChatRequestBean));
+            ChatClient.sendContinuousChat(questions, continuousChatRequestBean -> handleStream(bean,buffer,continuousChatRequestBean));
     }
 }

@@ -1,6 +1,6 @@
 package com.lv.chatgpt.view.old;
 
-import refresh.RefreshCallbacks;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.QuAn;
 
-import history.HistoryAdapter;
+import app.adapter.HistoryAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,12 +66,12 @@ public class OldHistoryActivity extends FragmentActivity {
                     .listen(list -> {
                         bindRecords(list);
                         // 刷新布局组件，用于控制布局的刷新和加载状态
-                        refreshLayout.C();
-                        refreshLayout.B();
+                        refreshLayout.finishRefreshing();
+                        refreshLayout.finishLoadmore();
                     });
         } catch (Throwable t) {
-            refreshLayout.C();
-            refreshLayout.B();
+            refreshLayout.finishRefreshing();
+            refreshLayout.finishLoadmore();
         }
     }
 
@@ -97,13 +97,13 @@ public class OldHistoryActivity extends FragmentActivity {
             emptyView.setVisibility(records.size() == 0 ? View.VISIBLE : View.GONE);
             // 将记录交给适配器显示
             if (adapter != null) {
-                adapter.setList(records);
+                adapter.setItems(records);
             }
         }
     }
 
     // 创建刷新回调，决定控制下拉刷新和上拉加载时布局的刷新行为的方法
-    public RefreshCallbacks refreshCallbacks = new RefreshCallbacks() {
+    public RefreshListenerAdapter refreshCallbacks = new RefreshListenerAdapter() {
         // 下拉刷新
         @Override
         public void onRefresh(TwinklingRefreshLayout refreshLayout) {
@@ -160,7 +160,7 @@ public class OldHistoryActivity extends FragmentActivity {
     // 设置了刷新回调，并为返回按钮设置了点击监听器
     public final void setupRefresh() {
         // 设置刷新回调接口
-        refreshLayout.E();
+        refreshLayout.startRefresh();
         refreshLayout.setOnRefreshListener(refreshCallbacks);
         // 返回按钮
         backButton.setOnClickListener((view -> {
@@ -182,7 +182,7 @@ public class OldHistoryActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtil.apply(getWindow());
+        StatusBarUtil.makeStatusBarTransparent(getWindow());
         setContentView(R.layout.old_activity_history);
         initViews();
         setupRefresh();

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.net.old.CheckKeyProtocol;
 import com.lv.chatgpt.view.MainActivity;
@@ -27,9 +27,9 @@ import app.support.StatusBarUtil;
 
 import chat.network.RetrofitClient;
 
-import background.BackgroundScheduler;
+import app.network.BackgroundExecutor;
 
-import request.AnswerRequest;
+import rx.Observable;
 
 /**
  * Key-entry screen. A saved, unexpired login skips straight past it to MainActivity; otherwise the
@@ -50,7 +50,7 @@ public class OldLoginActivity extends Activity {
         loginButton.setEnabled(true);
         UserSession.getInstance().lastUpdate = TimeUtils.string2Millis(result.endDay);
         if (UserSession.getInstance().lastUpdate <= TimeUtils.getNowMills()) {
-            ToastUtils.t("验证码已过期");
+            ToastUtils.showShort("验证码已过期");
             return;
         }
         // END_M, USER_T and USER_K are the exact three keys checkSavedLogin requires. Dropping any
@@ -81,14 +81,14 @@ public class OldLoginActivity extends Activity {
         KeyboardUtils.hideKeyboard(this, keyInput);
         String enteredKey = keyInput.getText().toString();
         if (TextUtils.isEmpty(enteredKey)) {
-            ToastUtils.r("请输入验证码");
+            ToastUtils.showLong("请输入验证码");
             return;
         }
         loginButton.setEnabled(false);
         // The request runs on the background scheduler. Results come back on the main scheduler
         // because both callbacks touch views.
-        AnswerRequest.checkKey(enteredKey)
-            .subscribeOn(BackgroundScheduler.getScheduler())
+        Observable.just(enteredKey)
+            .subscribeOn(BackgroundExecutor.getScheduler())
             .map(CheckKeyProtocol::checkKey)
             .observeOn(MainThreadExecutor.getScheduler())
             .subscribe(result -> onLoginSuccess(enteredKey, result), error -> onLoginFailed(error));
@@ -117,7 +117,7 @@ public class OldLoginActivity extends Activity {
             UserSession.getInstance().lastUpdate = SPUtils.getInstance().getLong("END_M", -1L);
             UserSession.getInstance().prompt = SPUtils.getInstance().getString("USER_T", "");
             UserSession.getInstance().content = SPUtils.getInstance().getString("USER_K", "");
-            f0_2.o(() -> goToMain(), 1000L);
+            ThreadUtils.runOnUiThreadDelayed(() -> goToMain(), 1000L);
         }
     }
 

@@ -45,13 +45,13 @@ public class QuestionActivity extends Activity implements View.OnClickListener {
      * blank input. The untrimmed question is passed as both title and ask_content.
      */
     public final void askQuestion(String question) {
-        if (!NetworkUtils.c()) {
-            ToastUtils.s(R.string.common_network_error);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(R.string.common_network_error);
             return;
         }
         String trimmed = question.trim();
         if (trimmed.isEmpty()) {
-            ToastUtils.t(getString(R.string.please_enter_question));
+            ToastUtils.showShort(getString(R.string.please_enter_question));
             return;
         }
         // The input is cleared before launching, so returning here shows an empty field.

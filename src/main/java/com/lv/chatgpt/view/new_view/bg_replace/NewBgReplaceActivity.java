@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -43,7 +43,7 @@ import com.lv.chatgpt.bean.ListBaseBean;
 import com.lv.chatgpt.custom_view.EnterSwitch;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import com.lv.chatgpt.widget.RoundImageView;
-import com.lv.chatgpt.widget.TransableImageView;
+import com.anythink.sdk.view.MyTransableImageView;
 import com.lv.chatgpt.widget.sticker.StickerView;
 
 import java.io.File;
@@ -53,27 +53,27 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.BgReplaceAdapter;
-import analytics.AnalyticsTracker;
-import analytics.ActionTracker;
+import app.adapter.BgReplaceAdapter;
+import app.analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
 import app.network.ApiService;
 import app.data.CacheManager;
 import app.data.EventNames;
 import app.data.TemplateRepository;
-import effect.BlurEffect;
-import network.RetrofitManager;
-import sticker.DrawableSticker;
-import sticker.Sticker;
-import storage.FileDirs;
-import support.PermissionHelper;
-import support.PermissionSettings;
-import support.SceneSettings;
-import support.ImageSaver;
-import support.PickerStyle;
-import support.MaskHelper;
-import support.StickerBitmapHelper;
-import ui.ConfirmDialog;
-import ui.LoadingDialog;
+import app.glide.WatermarkTransformation;
+import chat.network.RetrofitClient;
+import com.lv.chatgpt.widget.sticker.DrawableSticker;
+import com.lv.chatgpt.widget.sticker.Sticker;
+import app.gen.StoragePaths;
+import app.support.PermissionHelper;
+import app.support.ShareUtils;
+import app.support.SceneSettings;
+import app.support.ShareUtil;
+import app.support.GlideImageLoader;
+import app.support.BitmapUtils;
+import app.support.BitmapUtil2;
+import app.dialog.TitleHintDialog;
+import app.dialog.LoadingDialog2;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -90,7 +90,7 @@ import retrofit2.Response;
 public class NewBgReplaceActivity extends BaseActivity implements View.OnClickListener {
     public RecyclerView recyclerBg;
     public ConstraintLayout layoutTools;
-    public TransableImageView imageBack;
+    public MyTransableImageView imageBack;
     public TextView textBack;
     public ConstraintLayout layoutAddImage, layoutPlaceholder, layoutClearBg, layoutEditBar, layoutBgTools, layoutEditMode;
     public StickerView stickerView;
@@ -99,14 +99,14 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
     public RadioButton radioButton;
     public PhotoView photoView;
     public EnterSwitch switchBg;
-    public BlurEffect blurEffect;
+    public WatermarkTransformation blurEffect;
     public TextView textTitle, textSubtitle, textSave;
 
     public View viewBtn;
 
     public String originalPath = "";
     public String resultUrl = "";
-    public LoadingDialog loadingDialog;
+    public LoadingDialog2 loadingDialog;
     public Drawable previewDrawable;
     public BgReplaceAdapter bgAdapter;
     /**
@@ -135,7 +135,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
         recyclerBg.setAdapter(bgAdapter);
         bgAdapter.setOnItemClickListener(this::onBgItemClick);
 
-        ApiService api = RetrofitManager.getInstance().create(ApiService.class);
+        ApiService api = RetrofitClient.getInstance().createService(ApiService.class);
         // Requests the first page of templates with a page size of 100.
         Call<ListBaseBean<BgReplaceBean>> call = api.getBgReplaceTemplates(1L, 100L);
         call.enqueue(new Callback<ListBaseBean<BgReplaceBean>>() {
@@ -154,7 +154,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
             public void onFailure(Call<ListBaseBean<BgReplaceBean>> call, Throwable t) {
                 // On network failure the list falls back to the repository defaults. That list
                 // gets no extra type-1 entry appended here.
-                bgAdapter.setList(TemplateRepository.getInstance().getDefaultList());
+                bgAdapter.setList(TemplateRepository.getInstance().getBgReplaceList());
             }
         });
     }
@@ -292,9 +292,9 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
      * it is the subject and is uploaded for background removal.
      */
     public final void pickPhotos(boolean isRefreshBg) {
-        EasyPhotos.createAlbum(this, true, false, PickerStyle.getInstance())
-                .h(MyApplication.c().getPackageName() + ".fileprovider")
-                .i(false)
+        EasyPhotos.createAlbum(this, true, false, GlideImageLoader.getInstance())
+                .setFileProviderAuthority(MyApplication.getInstance().getPackageName() + ".fileprovider")
+                .setPuzzleMenu(false)
                 .start(new SelectCallback() {
                     private void onFinish() {
                         uploadImage();
@@ -303,8 +303,8 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onResult(ArrayList<Photo> photos, boolean b) {
                         // An empty selection only shows a toast; nothing else changes.
-                        if (u_2.c(photos)) {
-                            ToastUtils.s(R.string.please_select_the_picture);
+                        if (ObjectUtils.isEmpty(photos)) {
+                            ToastUtils.showShort(R.string.please_select_the_picture);
                             return;
                         }
                         runOnUiThread(() -> applyPhoto(photos, isRefreshBg));
@@ -313,7 +313,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                     private void applyPhoto(ArrayList<Photo> photos, boolean isRefreshBg) {
                         // The result may arrive after the activity is finishing, so views are
                         // touched only while it is still alive.
-                        if (ActivityUtils.e(NewBgReplaceActivity.this)) {
+                        if (ActivityUtils.isActivityAlive(NewBgReplaceActivity.this)) {
                             Uri imgUri = photos.get(0).uri;
                             String imgPath = photos.get(0).path;
                             if (isRefreshBg) {
@@ -372,11 +372,11 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
         } else if (i == R.id.layoutEditBar) {
             // Building the result needs both a subject sticker and a visible background.
             if (null != stickerView && stickerView.getStickerCount() < 1) {
-                ToastUtils.s(R.string.please_select_the_image);
+                ToastUtils.showShort(R.string.please_select_the_image);
                 return;
             }
             if (null != imageBgPreview && imageBgPreview.getVisibility() == View.GONE) {
-                ToastUtils.s(R.string.please_select_the_background);
+                ToastUtils.showShort(R.string.please_select_the_background);
                 return;
             }
             applyEdit();
@@ -406,14 +406,14 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
             bgAdapter.setList(list);
 
         } else if (i == R.id.imageClose || i == R.id.viewBtn) {
-            String eventId = EventNames.BG_REPLACE_SAVE;
+            String eventId = EventNames.clickShareTimes;
             ActionTracker.onEvent(this, eventId, eventId, eventId);
-            AnalyticsTracker.logEvent(EventNames.BG_REPLACE_SAVE);
+            AnalyticsTracker.logEvent(EventNames.clickShareTimes);
 
             // 检查必要权限
             PermissionHelper helper = new PermissionHelper();
             // 基于存储权限直接执行
-            if (helper.hasPermission(this)) {
+            if (helper.hasStoragePermission(this)) {
                 // If this result was already saved, share the existing file instead of writing a
                 // new one.
                 if (null != photoUri && tempFile != null) {
@@ -421,15 +421,15 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                 } else
                     saveResult(true);
             } else {
-                helper.requestPermission(this, new PermissionHelper.Callback() {
+                helper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onRequesting() {
+                    public void onDenied() {
                         if (loadingDialog == null) {
-                            loadingDialog = new LoadingDialog(NewBgReplaceActivity.this);
+                            loadingDialog = new LoadingDialog2(NewBgReplaceActivity.this);
                         }
-                        loadingDialog.setContent(R.drawable.icon_permission, getResources().getString(R.string.permission_requesting), false);
-                        if (ActivityUtils.e(NewBgReplaceActivity.this)) {
-                            loadingDialog.showDialog();
+                        loadingDialog.showImage(R.drawable.icon_permission, getResources().getString(R.string.permission_requesting), false);
+                        if (ActivityUtils.isActivityAlive(NewBgReplaceActivity.this)) {
+                            loadingDialog.show();
                         }
 
                         // 2秒后关闭弹窗
@@ -437,14 +437,14 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onPermanentlyDenied() {
                         // 显示权限设置提示
-                        ConfirmDialog.newInstance(getString(R.string.permission_required), getString(R.string.no_permission)).setOnConfirmListener(this::openSettings).show(getSupportFragmentManager(), "");
+                        TitleHintDialog.newInstance(getString(R.string.permission_required), getString(R.string.no_permission)).setListener(this::openSettings).show(getSupportFragmentManager(), "");
                     }
 
                     private void onTimeout() {
-                        if (loadingDialog != null && ActivityUtils.e(NewBgReplaceActivity.this)) {
-                            loadingDialog.dismissDialog();
+                        if (loadingDialog != null && ActivityUtils.isActivityAlive(NewBgReplaceActivity.this)) {
+                            loadingDialog.dismissLoading();
                         }
                     }
 
@@ -457,7 +457,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     private void openSettings() {
-                        PermissionSettings.openAppSettings(NewBgReplaceActivity.this);
+                        ShareUtils.openAppSettings(NewBgReplaceActivity.this);
                     }
 
 
@@ -467,19 +467,19 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
             // 检查必要权限
             PermissionHelper helper = new PermissionHelper();
             // 基于存储权限直接执行
-            if (helper.hasPermission(this)) {
+            if (helper.hasStoragePermission(this)) {
                 // Save only; the file is not shared afterwards.
                 saveResult(false);
             } else {
-                helper.requestPermission(this, new PermissionHelper.Callback() {
+                helper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                     @Override
-                    public void onRequesting() {
+                    public void onDenied() {
                         if (loadingDialog == null) {
-                            loadingDialog = new LoadingDialog(NewBgReplaceActivity.this);
+                            loadingDialog = new LoadingDialog2(NewBgReplaceActivity.this);
                         }
-                        loadingDialog.setContent(R.drawable.icon_permission, getResources().getString(R.string.permission_requesting), false);
-                        if (ActivityUtils.e(NewBgReplaceActivity.this)) {
-                            loadingDialog.showDialog();
+                        loadingDialog.showImage(R.drawable.icon_permission, getResources().getString(R.string.permission_requesting), false);
+                        if (ActivityUtils.isActivityAlive(NewBgReplaceActivity.this)) {
+                            loadingDialog.show();
                         }
 
                         // 2秒后关闭弹窗
@@ -487,14 +487,14 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onPermanentlyDenied() {
                         // 显示权限设置提示
-                        ConfirmDialog.newInstance(getString(R.string.permission_required), getString(R.string.no_permission)).setOnConfirmListener(this::openSettings).show(getSupportFragmentManager(), "");
+                        TitleHintDialog.newInstance(getString(R.string.permission_required), getString(R.string.no_permission)).setListener(this::openSettings).show(getSupportFragmentManager(), "");
                     }
 
                     private void onTimeout() {
-                        if (loadingDialog != null && ActivityUtils.e(NewBgReplaceActivity.this)) {
-                            loadingDialog.dismissDialog();
+                        if (loadingDialog != null && ActivityUtils.isActivityAlive(NewBgReplaceActivity.this)) {
+                            loadingDialog.dismissLoading();
                         }
                     }
 
@@ -504,7 +504,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     private void openSettings() {
-                        PermissionSettings.openAppSettings(NewBgReplaceActivity.this);
+                        ShareUtils.openAppSettings(NewBgReplaceActivity.this);
                     }
 
 
@@ -514,7 +514,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showNetworkError() {
-        ToastUtils.s(R.string.network_error);
+        ToastUtils.showShort(R.string.network_error);
         showLoading(false);
     }
 
@@ -529,12 +529,12 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
             File file = compressImage(new File(originalPath));
             // On this early return the loading dialog started above is not dismissed here.
             if (file == null) {
-                ToastUtils.s(R.string.save_failure);
+                ToastUtils.showShort(R.string.save_failure);
                 return;
             }
             // 以 multipart 文件字段上传
-            map.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.g("multipart/form-data;charset=UTF-8"), file));
-            Call<JsonObject> call = RetrofitManager.getInstance().create(ApiService.class).removeBackground(map);
+            map.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), file));
+            Call<JsonObject> call = RetrofitClient.getInstance().createService(ApiService.class).removeBackground(map);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -561,16 +561,16 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
 
                         if (resultUrl == null || TextUtils.isEmpty(resultUrl)) {
                             resultUrl = "";
-                            ToastUtils.s(R.string.network_error);
+                            ToastUtils.showShort(R.string.network_error);
                             showLoading(false);
                             return;
                         }
-                        if (ActivityUtils.e(NewBgReplaceActivity.this)) {
+                        if (ActivityUtils.isActivityAlive(NewBgReplaceActivity.this)) {
                             if (layoutPlaceholder != null) {
                                 layoutPlaceholder.setVisibility(View.GONE);
                             }
                             if (imageResult != null)
-                                Glide.with(NewBgReplaceActivity.this).load(resultUrl).m0(new RequestListener<Drawable>() {
+                                Glide.with(NewBgReplaceActivity.this).load(resultUrl).addListener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                         runOnUiThread(this::onFailed);
@@ -598,7 +598,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                                     }
 
                                     private void onFailed() {
-                                        ToastUtils.s(R.string.network_error);
+                                        ToastUtils.showShort(R.string.network_error);
                                         showLoading(false);
                                     }
                                 }).into(imageResult);
@@ -607,14 +607,14 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                     } catch (Exception e) {
                         e.printStackTrace();
                         resultUrl = "";
-                        ToastUtils.s(R.string.network_error);
+                        ToastUtils.showShort(R.string.network_error);
                         showLoading(false);
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    ToastUtils.s(R.string.network_error);
+                    ToastUtils.showShort(R.string.network_error);
                     showLoading(false);
 
 
@@ -652,7 +652,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                 // The blur effect is created once and reused. Its non-null value is what makes
                 // setupSwitch show the watermark switch.
                 Bitmap bitmap2 = ImageUtils.drawable2Bitmap(ResourcesCompat.getDrawable(getResources(), R.drawable.bg_r12_fff_with_hidden_shadow, getTheme()));
-                blurEffect = new BlurEffect(true, bitmap2).setRadius(20);
+                blurEffect = new WatermarkTransformation(true, bitmap2).setRadius(20);
             }
             Glide.with(this).load(bitmap).into(new ImageViewTarget<Drawable>(photoView) {
                 @Override
@@ -683,7 +683,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                     if (switchBg.isChecked()) {
                         // Only VIP users can remove the watermark. Others are sent to the
                         // subscription screen and the switch state is not changed here.
-                        if (CacheManager.getInstance().isVip()) {
+                        if (CacheManager.getInstance().hasAnyUnlock()) {
                             // The checked state is flipped inside the handler, the opposite of the
                             // user's tap. This code reads unchecked as watermark off and checked
                             // as watermark on.
@@ -691,7 +691,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                             useOriginal = false;
                             // While the fresh render loads, the old preview stays visible as the
                             // placeholder.
-                            Glide.with(NewBgReplaceActivity.this).load(StickerBitmapHelper.toBitmap(stickerView)).X(previewDrawable).into(new ImageViewTarget<Drawable>(photoView) {
+                            Glide.with(NewBgReplaceActivity.this).load(BitmapUtil2.captureView(stickerView)).placeholder(previewDrawable).into(new ImageViewTarget<Drawable>(photoView) {
                                 @Override
                                 public void setResource(Drawable resource) {
                                     photoView.setImageDrawable(resource);
@@ -713,7 +713,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void openSubscribe() {
-        NewSubscribeActivity.launch(this, "normal_subscription");
+        NewSubscribeActivity.start(this, "normal_subscription");
     }
 
     @Override
@@ -727,24 +727,24 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
     /// 保存文件到本地
     public final void saveResult(Boolean isShare) {
         // The file name uses the current time in milliseconds, so each save writes a new file.
-        tempFile = new File(FileDirs.SAVE_PATH + System.currentTimeMillis() + imageSuffix);
+        tempFile = new File(StoragePaths.bgDir + System.currentTimeMillis() + imageSuffix);
         if (!tempFile.exists()) {
             // This creates a directory at the exact path of the target file.
             tempFile.mkdirs();
         }
-        if (ActivityUtils.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog == null) {
-                loadingDialog = new LoadingDialog(this);
+                loadingDialog = new LoadingDialog2(this);
             }
-            loadingDialog.setContent(R.drawable.icon_loading, getResources().getString(R.string.saving), true);
-            loadingDialog.showDialog();
+            loadingDialog.showImage(R.drawable.icon_loading, getResources().getString(R.string.saving), true);
+            loadingDialog.show();
         }
         // The cast assumes photoView holds a BitmapDrawable. Any other drawable type throws here,
         // on the calling thread.
         BitmapDrawable resultImg = (BitmapDrawable) photoView.getDrawable();
-        ThreadUtils.f(new ThreadUtils.e_2<Boolean>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
-            public Boolean d() {
+            public Boolean doInBackground() {
                 try {
                     Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
                     if (imageSuffix.contains("jpg") || imageSuffix.contains("JPG") || imageSuffix.contains("jpeg") || imageSuffix.contains("JPEG")) {
@@ -755,7 +755,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                     Bitmap bitmap = resultImg.getBitmap();
                     // The watermark logo is scaled to the bitmap's width, and the logo variant
                     // depends on the language setting.
-                    Bitmap compressBitmap = useOriginal ? MaskHelper.addWatermark("#F5F6F7", bitmap, MaskHelper.scaleToWidth(ImageUtils.getBitmap(SceneSettings.isEnglish() ? R.drawable.logo_watermark : R.drawable.logo_watermark_zh), bitmap.getWidth())) : bitmap;
+                    Bitmap compressBitmap = useOriginal ? BitmapUtils.stackBitmaps("#F5F6F7", bitmap, BitmapUtils.scaleBitmapToWidth(ImageUtils.getBitmap(SceneSettings.isEnglish() ? R.drawable.logo_watermark : R.drawable.logo_watermark_zh), bitmap.getWidth())) : bitmap;
                     return ImageUtils.save(compressBitmap, tempFile, format);
                 } catch (Exception e) {
                     return false;
@@ -763,15 +763,15 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void i(Boolean isSuccess) {
-                if (ActivityUtils.e(NewBgReplaceActivity.this)) {
+            public void onSuccess(Boolean isSuccess) {
+                if (ActivityUtils.isActivityAlive(NewBgReplaceActivity.this)) {
                     if (loadingDialog != null) {
                         // The success text is shown even when the save returned false.
-                        loadingDialog.setContent(R.drawable.done_plain, getResources().getString(R.string.save_success), false);
+                        loadingDialog.showImage(R.drawable.done_plain, getResources().getString(R.string.save_success), false);
                         try {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
-                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + MaskHelper.getImageType(imageSuffix));
+                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + BitmapUtils.guessImageFormat(imageSuffix));
                             // With isShare set, sharing starts right after the insert. That
                             // happens even if the insert returned null, since shareImage uses
                             // tempFile rather than the URI.
@@ -789,8 +789,8 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
             }
 
             private void finishSave() {
-                if (ActivityUtils.e(NewBgReplaceActivity.this) && loadingDialog != null) {
-                    loadingDialog.dismissDialog();
+                if (ActivityUtils.isActivityAlive(NewBgReplaceActivity.this) && loadingDialog != null) {
+                    loadingDialog.dismissLoading();
                 }
             }
         });
@@ -806,7 +806,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
         // catches this.
         String suffix = file.getAbsolutePath().substring(file.getAbsolutePath().lastIndexOf("."));
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
-        File tempImage = new File(FileDirs.CACHE_PATH + System.currentTimeMillis() + suffix);
+        File tempImage = new File(StoragePaths.dcimAiDir + System.currentTimeMillis() + suffix);
         if (!tempImage.exists()) {
             tempImage.mkdirs();
         }
@@ -825,7 +825,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
         // 4000/3000*1024, which truncates to 1365.
         int maxHeight = BigDecimal.valueOf((float) correctBitmap.getHeight() / (float) correctBitmap.getWidth() * maxWidth).intValue();
         // 压缩图片
-        Bitmap realBitmap = ImageUtils.b(correctBitmap, maxWidth, maxHeight);
+        Bitmap realBitmap = ImageUtils.compressByScale(correctBitmap, maxWidth, maxHeight);
         boolean saveSuccess = ImageUtils.save(realBitmap, tempImage, format);
         return saveSuccess ? tempImage : null;
     }
@@ -834,7 +834,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
      * The imgUri argument is not used; the share always sends tempFile.
      */
     public void shareImage(Uri imgUri){
-        ImageSaver.share(this, tempFile, getResources().getString(R.string.share));
+        ShareUtil.shareFile(this, tempFile, getResources().getString(R.string.share));
     }
 
     /**
@@ -878,7 +878,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
             imageBgPreview.setCornerRadius(0);
         }
         try {
-            Bitmap bitmap = StickerBitmapHelper.toBitmap(stickerView);
+            Bitmap bitmap = BitmapUtil2.captureView(stickerView);
             if (bitmap == null) {
                 showErrorAndRestore(getResources().getString(R.string.operation_failed));
                 return;
@@ -891,7 +891,7 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
     }
 
     public final void showErrorAndRestore(String text) {
-        ToastUtils.t(text);
+        ToastUtils.showShort(text);
         showLoading(false);
         if (stickerView != null) {
             stickerView.setShowIcons(true);
@@ -912,28 +912,28 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
      * Closing the loading dialog opens the subscription screen. showLoading shows that close
      * button only to non-VIP users.
      */
-    public LoadingDialog.Callback dismissCallback = this::onLoadingCancel;
+    public LoadingDialog2.CancelListener dismissCallback = this::onLoadingCancel;
 
     private void onLoadingCancel() {
         openSubscribe();
     }
 
     public final void showLoading(boolean show) {
-        if (ActivityUtils.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (show) {
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(this);
+                    loadingDialog = new LoadingDialog2(this);
                 }
                 // The callback is set only once, on a dialog created here. A dialog first created
                 // by the save or permission code gets it the first time this runs.
-                if (loadingDialog.getCallback() == null) {
-                    loadingDialog.setCallback(dismissCallback);
+                if (loadingDialog.getCancelListener() == null) {
+                    loadingDialog.setCancelListener(dismissCallback);
                 }
-                loadingDialog.setContentWithClose(R.drawable.icon_loading, getResources().getString(R.string.removing_background), true, !CacheManager.getInstance().isVip());
-                loadingDialog.showDialog();
+                loadingDialog.showImageDismissible(R.drawable.icon_loading, getResources().getString(R.string.removing_background), true, !CacheManager.getInstance().hasAnyUnlock());
+                loadingDialog.show();
             } else {
-                if (loadingDialog != null && loadingDialog.isDialogShowing()) {
-                    loadingDialog.dismissDialog();
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismissLoading();
                     // The dialog is dropped after dismissal, so the next use creates a new one.
                     loadingDialog = null;
                 }

@@ -1,6 +1,6 @@
 package com.lv.chatgpt.view.new_view.chat;
 
-import refresh.RefreshCallbacks;
+import com.lcodecore.tkrefreshlayout.RefreshListenerAdapter;
 
 import android.content.Intent;
 import android.view.View;
@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import adapters.SceneAdapter;
 import app.data.CacheManager;
-import entity.ChatDetailsClearConfigEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
 import app.support.LogUtil;
 import app.support.TodayUtil;
 import app.vm.SceneViewModel;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lv.chatgpt.R;
@@ -43,9 +43,9 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import config.ChatConfig;
+import app.vm.SceneDao;
 
-import dialog.ChatOptionsDialog;
+import app.dialog.ChatOptionsDialog;
 
 public class AiChatActivity extends BaseActivity implements View.OnClickListener
 {
@@ -85,7 +85,7 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
      * Pull-to-refresh resets to the first page; load-more grows pageSize by 10 and reloads from
      * the start, so only pageSize is passed to the query and pageIndex is used only in logs.
      */
-    public final RefreshCallbacks refreshListener = new RefreshCallbacks()
+    public final RefreshListenerAdapter refreshListener = new RefreshListenerAdapter()
     {
         @Override
         public void onRefresh(final TwinklingRefreshLayout refreshLayout)
@@ -119,7 +119,7 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
     public void initView()
     {
         //region 加载布局
-        refreshLayout.E();
+        refreshLayout.startRefresh();
         refreshLayout.setOnRefreshListener(refreshListener); // 设置刷新列表事件
         //endregion
 
@@ -161,7 +161,7 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
         viewModel = new ViewModelProvider(this).get(SceneViewModel.class); // 初始化实例
         // The DAO is set before anything calls loadChats, since every list, delete and message
         // call goes through this view model.
-        viewModel.setSceneDao(new ChatConfig()); // 初始化DAO
+        viewModel.setSceneDao(new SceneDao()); // 初始化DAO
         //endregion
 
         //region View 初始化
@@ -207,7 +207,7 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
         super.onResume();
         // The photo studio unlock is turned off on any day when the conversion time is today and
         // back on otherwise; this is re-evaluated on each resume.
-        CacheManager.getInstance().photoStudioUnlocked = !TodayUtil.isToday(CacheManager.getInstance().getConversionTime());
+        CacheManager.getInstance().isPhotoStudioUnlocked = !TodayUtil.isToday(CacheManager.getInstance().getConversionTime());
         refreshVipViews();
     }
 
@@ -308,7 +308,7 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
         // for both the title and the first question.
         if (questionEditText.getText().toString().trim().isEmpty())
         {
-            ToastUtils.t(getString(R.string.chat_input_hint));
+            ToastUtils.showShort(getString(R.string.chat_input_hint));
             return;
         }
         final Intent intent = new Intent(this, ChatActivity.class);
@@ -329,9 +329,9 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
      */
     private void openChatFromItem(final BaseQuickAdapter adapter, final View view, final int position)
     {
-        // The adapter's data is cast to ChatDetailsClearConfigEntity; any other type in the list
+        // The adapter's data is cast to ChatSceneEntity; any other type in the list
         // fails here.
-        final ChatDetailsClearConfigEntity chat = (ChatDetailsClearConfigEntity) adapter.getData().get(position);
+        final ChatSceneEntity chat = (ChatSceneEntity) adapter.getData().get(position);
         final Intent intent = new Intent(this, ChatActivity.class);
         intent.putExtra("title", chat.scene_title);
         intent.putExtra("ask_content", chat.scene_title);
@@ -350,7 +350,7 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
      */
     private boolean onItemLongClick(final BaseQuickAdapter adapter, final View view, final int position)
     {
-        final ChatDetailsClearConfigEntity chatItem = (ChatDetailsClearConfigEntity) adapter.getData().get(position);
+        final ChatSceneEntity chatItem = (ChatSceneEntity) adapter.getData().get(position);
         ChatOptionsDialog.newInstance().setCallback(new DeleteChatConfirmListener(AiChatActivity.this, chatItem)).show(getSupportFragmentManager(), "");
         // Returning false leaves the long press unconsumed by this handler.
         return false;
@@ -405,14 +405,14 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
     {
         // The network check runs before the empty check, so with no network the toast is about
         // connectivity even for blank input.
-        if (!NetworkUtils.c())
+        if (!NetworkUtils.isConnected())
         {
-            ToastUtils.s(R.string.information_network_invalid);
+            ToastUtils.showShort(R.string.information_network_invalid);
             return;
         }
         if (question.trim().isEmpty())
         {
-            ToastUtils.t(getString(R.string.chat_input_hint));
+            ToastUtils.showShort(getString(R.string.chat_input_hint));
             return;
         }
         questionEditText.setText("");
@@ -441,8 +441,8 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
     private void refreshChatListOnUi(final List list)
     {
         // List results can arrive off the main thread, so the view update is posted through
-        // f0_2.n.
-        f0_2.n(() -> showChatList(list));
+        // ThreadUtils.runOnUiThread.
+        ThreadUtils.runOnUiThread(() -> showChatList(list));
     }
     //endregion
 
@@ -468,8 +468,8 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
         }
         // Both refresh and load-more indicators are stopped on every result, empty or not, so
         // neither spinner stays running.
-        refreshLayout.C();
-        refreshLayout.B();
+        refreshLayout.finishRefreshing();
+        refreshLayout.finishLoadmore();
     }
     //endregion
 
@@ -511,7 +511,7 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND, sticky = true)
     public void RefreshSubscription(final RefreshSubscription event)
     {
-        f0_2.n(this::refreshVipViews);
+        ThreadUtils.runOnUiThread(this::refreshVipViews);
     }
     //endregion
 

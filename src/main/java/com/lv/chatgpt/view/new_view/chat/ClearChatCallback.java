@@ -10,7 +10,7 @@ public class ClearChatCallback implements SceneViewModel.DeleteCountCallback {
     }
 
     @Override
-    public void onClearConfirmed(Integer result) {
+    public void onResult(Integer result) {
         // After the delete, loads this scene's clear config to mark it cleared.
         listener.activity.chatViewModel.getSessionById(listener.activity.sceneDetails.getSceneId(),
                 new ClearSessionCallback(this));

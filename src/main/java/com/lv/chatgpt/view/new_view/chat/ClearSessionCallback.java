@@ -12,7 +12,7 @@ public class ClearSessionCallback implements SceneViewModel.SessionCallback {
     }
 
     @Override
-    public void onSessionSelected(ChatDetailsClearConfigEntity session) {
+    public void onResult(ChatDetailsClearConfigEntity session) {
         // Without a config row the chain stops and the list is not reloaded.
         if (session == null) {
             return;

@@ -10,7 +10,7 @@ public class ClearSessionDoneCallback implements SceneViewModel.UpdateCountCallb
     }
 
     @Override
-    public void onSessionCleared(Integer count) {
+    public void onResult(Integer count) {
         // Reloads the list through the same path that applies the clear flag.
         sessionCallback.chatCallback.listener.activity.fetchSceneDetails(
                 new ClearSessionListCallback(this));

@@ -1,8 +1,8 @@
 package com.lv.chatgpt.view.new_view.chat;
 
-import entity.ChatDetailsClearConfigEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
 
-import dialog.ChatOptionsDialog;
+import app.dialog.ChatOptionsDialog;
 
 /**
  * Callback for the long-press options dialog; it holds the activity and the chosen row until the
@@ -11,9 +11,9 @@ import dialog.ChatOptionsDialog;
 public class DeleteChatConfirmListener implements ChatOptionsDialog.OptionsCallback
 {
     public final AiChatActivity activity;
-    public final ChatDetailsClearConfigEntity chatItem;
+    public final ChatSceneEntity chatItem;
 
-    public DeleteChatConfirmListener(final AiChatActivity activity, final ChatDetailsClearConfigEntity chatItem)
+    public DeleteChatConfirmListener(final AiChatActivity activity, final ChatSceneEntity chatItem)
     {
         this.activity = activity;
         this.chatItem = chatItem;
@@ -22,11 +22,11 @@ public class DeleteChatConfirmListener implements ChatOptionsDialog.OptionsCallb
     @Override
     public void onConfirm()
     {
-        final ChatDetailsClearConfigEntity chat = chatItem;
+        final ChatSceneEntity chat = chatItem;
         AiChatActivity.getViewModel(activity).deleteSceneById(chat, deleteSuccess -> confirmDelete(chat, deleteSuccess));
     }
 
-    private void confirmDelete(final ChatDetailsClearConfigEntity chat, final Boolean deleteSuccess)
+    private void confirmDelete(final ChatSceneEntity chat, final Boolean deleteSuccess)
     {
         // On a failed delete nothing is reloaded and the follow-up message calls are skipped; a
         // null result would throw when unboxed.

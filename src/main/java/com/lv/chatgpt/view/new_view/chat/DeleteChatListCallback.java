@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.vm.SceneViewModel;
 
-import entity.ChatDetailsEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
 
 /**
  * Next step of the delete chain: the loaded messages are passed straight to insertMessages.
@@ -19,7 +19,7 @@ public class DeleteChatListCallback implements SceneViewModel.MessageListCallbac
     }
 
     @Override
-    public void onMessagesLoaded(final List<ChatDetailsEntity> chatList)
+    public void onResult(final List<ChatSceneDetailsEntity> chatList)
     {
         AiChatActivity.getViewModel(confirmListener.activity).insertMessages(chatList, new DeleteChatResultCallback(this));
     }

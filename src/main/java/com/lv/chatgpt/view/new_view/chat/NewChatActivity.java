@@ -33,13 +33,13 @@ import com.lv.chatgpt.view.new_view.AIKeyboardActivity;
 import app.adapter.ChatAdapter;
 import app.analytics.ActionTracker;
 import app.analytics.AnalyticsTracker;
-import app.config.ChatConfig;
+import app.vm.SceneDao;
 import app.data.CacheManager;
 import app.data.EventNames;
 import app.data.ParamKeys;
 import app.dialog.ClearChatDialog;
 import app.dialog.ConfirmDialog;
-import app.dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 import app.dialog.RatingDialog;
 import app.dialog.RenameDialog;
 import app.dialog.ShareDialog;
@@ -62,8 +62,8 @@ import app.viewmodel.SceneDetailsViewModel;
 import app.vm.SceneViewModel;
 import home.NoOpTaskListener;
 
-import app.eventbus.EventBus;
-import app.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -156,7 +156,7 @@ public class NewChatActivity extends BaseActivity {
             // other than CUSTOM_SESSION.
             chatViewModel.getSceneMessages(sceneDetails.getSceneId(), "EXAMPLE_CHATS", new SceneViewModel.MessageListResultCallback() {
                 @Override
-                public void onMessagesLoaded(List<ChatDetailsEntity> data) {
+                public void onResult(List<ChatDetailsEntity> data) {
                     // If no example row exists yet, one is inserted and the list is rebuilt.
                     // Otherwise the rows are written back and the adapter is replaced, scrolled to
                     // the last row.
@@ -480,7 +480,7 @@ public class NewChatActivity extends BaseActivity {
         // caller's list is modified and passed on.
         chatViewModel.getSceneMessages(sceneDetails.getSceneId(), "NORMAL_CHATS", new SceneViewModel.MessageListResultCallback() {
             @Override
-            public void onMessagesLoaded(List<ChatDetailsEntity> rows) {
+            public void onResult(List<ChatDetailsEntity> rows) {
                 data.addAll(rows);
                 callback.onFilesChanged(data);
                 LogUtil.logUserAction("数据内容", String.valueOf(data));
@@ -680,7 +680,7 @@ public class NewChatActivity extends BaseActivity {
         // The DAO is set before any other view-model call. initView reads the views found below,
         // so this method must run first.
         chatViewModel = new ViewModelProvider(this).get(SceneViewModel.class);
-        chatViewModel.setSceneDao(new ChatConfig());
+        chatViewModel.setSceneDao(new SceneDao());
         sceneViewModel = new ViewModelProvider(this).get(SceneDetailsViewModel.class);
 
         // 初始化View
@@ -1078,7 +1078,7 @@ public class NewChatActivity extends BaseActivity {
                 if (sceneDetails != null) {
                     chatViewModel.getSceneMessages(sceneDetails.getSceneId(), "NORMAL_CHATS", new SceneViewModel.MessageListResultCallback() {
                         @Override
-                        public void onMessagesLoaded(List<ChatDetailsEntity> data) {
+                        public void onResult(List<ChatDetailsEntity> data) {
                             if (data.isEmpty()) {
                                 return;
                             }
@@ -1090,7 +1090,7 @@ public class NewChatActivity extends BaseActivity {
                                 updated.add(entity);
                                 chatViewModel.countSessionMessages(updated, new SceneViewModel.CountCallback() {
                                     @Override
-                                    public void onCountUpdated(Integer count) {
+                                    public void onResult(Integer count) {
                                         if (streamDone) {
                                             observeLayoutForStopButton(true);
                                         } else {
@@ -1141,7 +1141,7 @@ public class NewChatActivity extends BaseActivity {
     }
 
     public final void setupSendDialogListener() {
-        LoadingDialog dialog = getLoadingDialog();
+        LoadingDialog2 dialog = getLoadingDialog();
         if (dialog != null) {
             dialog.setListener(new DialogConfirmListener() {
                 @Override

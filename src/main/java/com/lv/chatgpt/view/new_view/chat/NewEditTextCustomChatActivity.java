@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.ContinuousChatRequestBean;
@@ -14,12 +14,12 @@ import com.lv.chatgpt.db.entity.keyboard.KeyboardPithyWordEntity;
 
 import app.data.CacheManager;
 import app.data.EventNames;
-import stream.ChatStreamClient;
+import app.net.ChatStreamer;
 import app.support.DelayUtils;
 import app.support.LogUtil;
 
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
 public class NewEditTextCustomChatActivity extends BaseActivity
 {
     //#region 普通参数
-    public ChatStreamClient streamClient;
+    public ChatStreamer streamClient;
     //endregion
 
     //region 业务参数
@@ -55,8 +55,8 @@ public class NewEditTextCustomChatActivity extends BaseActivity
             final KeyboardPithyWordEntity sceneDetail = getIntent().getParcelableExtra("SCENE_DETAILS");
             if (sceneDetail != null)
             {
-                titleView.setText(sceneDetail.getTitle());
-                subtitleView.setText(sceneDetail.getContent());
+                titleView.setText(sceneDetail.getSceneName());
+                subtitleView.setText(sceneDetail.getPromptWord());
             }
         }
         //endregion
@@ -94,7 +94,7 @@ public class NewEditTextCustomChatActivity extends BaseActivity
         super.onDestroy();
         if (streamClient != null)
         {
-            streamClient.close();
+            streamClient.clearMessageListener();
             streamClient = null;
         }
     }
@@ -118,13 +118,13 @@ public class NewEditTextCustomChatActivity extends BaseActivity
         AnalyticsTracker.trackEvent(EventNames.keyboardSceneUse);
         showLoading();
         final StringBuffer content = new StringBuffer();
-        streamClient = new ChatStreamClient();
+        streamClient = new ChatStreamer();
         final List<String> inputContents = new ArrayList<>();
         // The request carries two entries in order: the scene text shown as subtitle, then the
         // user's input.
         inputContents.add(subtitleView.getText().toString().trim());
         inputContents.add(inputEditText.getText().toString().trim());
-        streamClient.send(inputContents, (bean) -> handleStreamBean(content, bean));
+        streamClient.askIfNotNull(inputContents, (bean) -> handleStreamBean(content, bean));
     }
 
     /**
@@ -137,7 +137,7 @@ public class NewEditTextCustomChatActivity extends BaseActivity
         resultView.setText("");
         if (inputEditText.getText().toString().trim().isEmpty())
         {
-            ToastUtils.t(getString(R.string.chat_input_custom_hint));
+            ToastUtils.showShort(getString(R.string.chat_input_custom_hint));
             return;
         }
         // Unlocked users and users with ask quota remaining both stream; quota is spent only once
@@ -153,7 +153,7 @@ public class NewEditTextCustomChatActivity extends BaseActivity
         else
         {
             // With no unlock and no quota, the promotion dialog is shown after a 500 ms delay.
-            f0_2.o(this::showPromotionDialog, 500);
+            ThreadUtils.runOnUiThreadDelayed(this::showPromotionDialog, 500);
         }
     }
 
@@ -185,7 +185,7 @@ public class NewEditTextCustomChatActivity extends BaseActivity
                 // A failure with empty content shows no toast but still hides the loading view.
                 if (!bean.content.isEmpty())
                 {
-                    ToastUtils.t(bean.content);
+                    ToastUtils.showShort(bean.content);
                 }
                 dismissLoading();
                 break;

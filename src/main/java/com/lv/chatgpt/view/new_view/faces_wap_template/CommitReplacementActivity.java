@@ -16,16 +16,19 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import cb.d0_2;
-import cb.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.n_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SelectCallback;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.lv.chatgpt.MyApplication;
 import com.lv.chatgpt.R;
@@ -37,15 +40,15 @@ import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import com.lv.chatgpt.widget.LightningAnim;
 import com.lv.chatgpt.widget.RoundImageView;
 
-import d0.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
-import app.support.AlbumImageEngine;
+import app.support.GlideImageLoader;
 import app.support.IdGenerator;
-import app.support.ImageHelper;
+import app.support.BitmapUtils;
 import app.support.LogUtil;
 import app.support.PermissionHelper;
-import app.support.SettingsHelper;
-import app.support.ShareHelper;
+import app.support.ShareUtils;
+import app.support.ShareUtil;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -55,26 +58,26 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import transform.ChatStateObserver;
+import app.glide.WatermarkTransformation;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import dialog.LoadingDialog;
-import dialog.TipDialog;
+import app.dialog.LoadingDialog2;
+import app.dialog.TitleHintDialog;
 
 import app.data.CacheManager;
 import app.data.EventNames;
 
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 
 import app.network.ApiService;
 
-import http.RetrofitClient;
+import chat.network.RetrofitClient;
 
-import constant.AppPaths;
+import app.gen.StoragePaths;
 
 /**
  * Screen that takes a template (a preset from the intent or an album image) plus a face image,
@@ -116,7 +119,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
     public File outputFile;
     public boolean customSwapMode;
     public FacesWapTemplateBean template;
-    public LoadingDialog loadingDialog4;
+    public LoadingDialog2 loadingDialog4;
 
     public boolean generating = false;
     public boolean dialogReady = true;
@@ -125,7 +128,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
 
     public String fileExtension = ".png";
     public boolean watermarkEnabled = true;
-    public ChatStateObserver blurTransform;
+    public WatermarkTransformation blurTransform;
     public Uri savedUri = null;
     public int progressSpeed = 15;
 
@@ -141,7 +144,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
     public boolean useTemplateImage = false;
     public String templateImagePath = "";
     public String faceImagePath = "";
-    public LoadingDialog.OnActionListener subscribeCallback = this::onSubscribeRequested;
+    public LoadingDialog2.CancelListener subscribeCallback = this::onSubscribeRequested;
     public Drawable lastDrawable;
 
     @Override
@@ -164,7 +167,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         if (customSwapMode) {
             useTemplateImage = false;
         } else if (template == null || template.getStyle().trim().isEmpty() || template.getTemplateName().trim().isEmpty()) {
-            ToastUtils.s(R.string.new_tips_3);
+            ToastUtils.showShort(R.string.new_tips_3);
             finish();
         }
 
@@ -173,8 +176,8 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         loadingAnim.setMiddleColor(872415231);
         loadingAnim.setRadius(0.0F);
         loadingAnim.setOptions(new float[]{0.4F, 0.5F, 0.6F});
-        loadingAnim.startAnim();
-        loadingDialog4 = LoadingDialog.create(this);
+        loadingAnim.setupAnimator();
+        loadingDialog4 = LoadingDialog2.create(this);
 
         int frameBg = customSwapMode ? R.drawable.btn_border : R.drawable.btn_bg;
         templateFrame.setBackgroundResource(frameBg);
@@ -182,10 +185,10 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         // With a preset template the template slot is locked and shows its name. Without one, the
         // slot stays clickable for picking an image.
         if (template != null) {
-            com.bumptech.glide.b_2.u(this)
-                    .t(template.getImgUrl())
-                    .u0(template.getImgUrl())
-                    .A0(templateImage);
+            Glide.with(this)
+                    .load(template.getImgUrl())
+                    .error(template.getImgUrl())
+                    .into(templateImage);
             templateImage.setEnabled(false);
             templateIcon.setVisibility(View.VISIBLE);
             templateNameText.setEnabled(false);
@@ -283,32 +286,32 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
     }
 
     public final void pickImage() {
-        h5.a_2.b(this, true, false, AlbumImageEngine.getInstance())
-                .h(MyApplication.getInstance().getPackageName() + ".fileprovider")
-                .i(false)
-                .m(new j5.a_2() {
+        EasyPhotos.createAlbum(this, true, false, GlideImageLoader.getInstance())
+                .setFileProviderAuthority(MyApplication.getInstance().getPackageName() + ".fileprovider")
+                .setPuzzleMenu(false)
+                .start(new SelectCallback() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void b(ArrayList<Photo> photos, boolean isOriginal) {
-                        if (u_2.c(photos)) {
-                            ToastUtils.s(R.string.choose_again);
+                    public void onResult(ArrayList<Photo> photos, boolean isOriginal) {
+                        if (ObjectUtils.isEmpty(photos)) {
+                            ToastUtils.showShort(R.string.choose_again);
                         } else {
                             runOnUiThread(() -> showPhoto(photos));
                         }
                     }
 
                     private void showPhoto(ArrayList<Photo> photos) {
-                        if (!a_2.e(CommitReplacementActivity.this)) {
+                        if (!ActivityUtils.isActivityAlive(CommitReplacementActivity.this)) {
                             return;
                         }
                         // Only the first selected photo is used. useTemplateImage decides whether
                         // it fills the template slot or the face slot.
-                        com.bumptech.glide.b_2.u(CommitReplacementActivity.this)
-                                .r(photos.get(0).uri)
-                                .A0(useTemplateImage ? templateImage : previewImage);
+                        Glide.with(CommitReplacementActivity.this)
+                                .load(photos.get(0).uri)
+                                .into(useTemplateImage ? templateImage : previewImage);
                         if (useTemplateImage) {
                             templateImagePath = photos.get(0).path;
                             templateIcon.setVisibility(View.GONE);
@@ -328,25 +331,25 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
     public final void saveImage(Boolean share) {
         // The output name is a timestamp plus the current extension, so each save makes a new
         // file. The mkdirs call here runs on the target file path itself.
-        outputFile = new File(AppPaths.IMAGE_DIR + System.currentTimeMillis() + fileExtension);
+        outputFile = new File(StoragePaths.IMAGE_DIR + System.currentTimeMillis() + fileExtension);
         if (!outputFile.exists()) {
             outputFile.mkdirs();
         }
 
-        if (a_2.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog4 == null) {
-                loadingDialog4 = new LoadingDialog(this);
+                loadingDialog4 = new LoadingDialog2(this);
             }
-            loadingDialog4.setContent(R.drawable.ic_new_loading_big, getResources().getString(R.string.loading_0), true);
-            loadingDialog4.showLoading();
+            loadingDialog4.showImage(R.drawable.ic_new_loading_big, getResources().getString(R.string.loading_0), true);
+            loadingDialog4.show();
         }
 
         // The drawable is read on the calling thread, before the background task starts, so the
         // watermark toggle state captured at this moment is what gets saved.
         BitmapDrawable drawable = (BitmapDrawable) resultPhotoView.getDrawable();
-        f0_2.f(new f0_2.e_2<Boolean>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
-            public Boolean d() throws Throwable {
+            public Boolean doInBackground() throws Throwable {
                 Bitmap.CompressFormat format;
                 try {
                     // The format is chosen from the extension text, and anything that is neither
@@ -364,28 +367,28 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
                     // The watermark image is scaled to the bitmap's width before being merged, so
                     // it spans the full image width at any resolution.
                     if (watermarkEnabled) {
-                        bitmap = ImageHelper.addWatermark("#F5F6F7", bitmap, ImageHelper.scaleToWidth(
-                                n_2.e(IdGenerator.isEnabled() ? R.drawable.watermark_ic2 : R.drawable.watermark_ic1),
+                        bitmap = BitmapUtils.stackBitmaps("#F5F6F7", bitmap, BitmapUtils.scaleBitmapToWidth(
+                                ImageUtils.getBitmap(IdGenerator.isChinese() ? R.drawable.watermark_ic2 : R.drawable.watermark_ic1),
                                 bitmap.getWidth()));
                     }
-                    return n_2.j(bitmap, outputFile, format);
+                    return ImageUtils.save(bitmap, outputFile, format);
                 } catch (Exception e) {
                     return false;
                 }
             }
 
             @Override
-            public void i(Boolean result) {
-                if (a_2.e(CommitReplacementActivity.this)) {
+            public void onSuccess(Boolean result) {
+                if (ActivityUtils.isActivityAlive(CommitReplacementActivity.this)) {
                     if (loadingDialog4 != null) {
-                        loadingDialog4.setContent(R.drawable.ic_new_dialog_sucess, getResources().getString(R.string.new_textz_11), false);
+                        loadingDialog4.showImage(R.drawable.ic_new_dialog_sucess, getResources().getString(R.string.new_textz_11), false);
                         try {
                             ContentValues values = new ContentValues();
                             // The file is registered in MediaStore through its path and also
                             // broadcast to the scanner so galleries show it. Sharing waits until
                             // after the insert so savedUri is set.
                             values.put("_data", outputFile.getAbsolutePath());
-                            values.put("mime_type", "image/" + ImageHelper.getFormatName(fileExtension));
+                            values.put("mime_type", "image/" + BitmapUtils.guessImageFormat(fileExtension));
                             savedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             if (share) {
                                 shareResult(savedUri);
@@ -396,7 +399,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
                         }
                     }
                     // The success message stays visible for 2 s and then the dialog closes.
-                    f0_2.o(CommitReplacementActivity.this::dismissLoadingDialog, 2000L);
+                    ThreadUtils.runOnUiThreadDelayed(CommitReplacementActivity.this::dismissLoadingDialog, 2000L);
                 }
             }
         });
@@ -420,16 +423,16 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         savedUri = null;
         generating = true;
         dialogReady = true;
-        if (a_2.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog4 == null) {
-                loadingDialog4 = new LoadingDialog(this);
+                loadingDialog4 = new LoadingDialog2(this);
             }
-            if (loadingDialog4.getOnActionListener() == null) {
-                loadingDialog4.setOnActionListener(subscribeCallback);
+            if (loadingDialog4.getCancelListener() == null) {
+                loadingDialog4.setCancelListener(subscribeCallback);
             }
-            loadingDialog4.setContentWithAction(R.drawable.ic_new_loading_big, getResources().getString(R.string.loading_0),
+            loadingDialog4.showImageDismissible(R.drawable.ic_new_loading_big, getResources().getString(R.string.loading_0),
                     true, !CacheManager.getInstance().hasAnyUnlock());
-            loadingDialog4.showLoading();
+            loadingDialog4.show();
         }
         uploadImages();
         // startTime is set after uploadImages is called. Elapsed ticks are therefore counted from
@@ -466,9 +469,9 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
     }
 
     private void updateProgress(int percent) {
-        LoadingDialog dialog = loadingDialog4;
-        if (dialog != null && dialog.isLoadingShown()) {
-            loadingDialog4.updateMessage(getString(R.string.loading_0) + "\n" + percent + "%");
+        LoadingDialog2 dialog = loadingDialog4;
+        if (dialog != null && dialog.isShowing()) {
+            loadingDialog4.setMessage(getString(R.string.loading_0) + "\n" + percent + "%");
         }
     }
 
@@ -484,7 +487,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         // then on every tick posts checkTimeout, which decides whether to finish.
         if (progress >= 100) {
             progress = 99; // 卡在 99%
-            f0_2.n(this::checkTimeout);
+            ThreadUtils.runOnUiThread(this::checkTimeout);
         }
 
         final int shownProgress = progress;
@@ -505,8 +508,8 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         // re-post checkTimeout and finish a second time.
         cancelProgressTimer();
 
-        if (loadingDialog4 != null && loadingDialog4.isLoadingShown()) {
-            loadingDialog4.updateMessage(getString(R.string.loading_0) + "\n99%");
+        if (loadingDialog4 != null && loadingDialog4.isShowing()) {
+            loadingDialog4.setMessage(getString(R.string.loading_0) + "\n99%");
         }
 
         pendingReset = false;
@@ -532,7 +535,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         // an unlock. Failed runs return earlier and cost nothing.
         if (!CacheManager.getInstance().hasAnyUnlock()) {
             CacheManager.getInstance().decrementAskQuota();
-            int quota = a0_2.e().h("ask_questions_count", 0);
+            int quota = SPUtils.getInstance().getInt("ask_questions_count", 0);
             if (questionsLayout != null) {
                 questionsLayout.setVisibility(View.VISIBLE);
                 questionsCountText.setText(String.valueOf(quota));
@@ -557,7 +560,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         if (resultPhotoView == null) {
             return;
         }
-        if (!a_2.e(this)) {
+        if (!ActivityUtils.isActivityAlive(this)) {
             return;
         }
 
@@ -566,8 +569,8 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         fileExtension = url.substring(url.lastIndexOf("."));
 
         if (blurTransform == null) {
-            Bitmap watermarkBitmap = n_2.d(h_2.e(getResources(), R.drawable.watermark, getTheme()));
-            blurTransform = new ChatStateObserver(true, watermarkBitmap).setSpacing(20);
+            Bitmap watermarkBitmap = ImageUtils.drawable2Bitmap(ResourcesCompat.getDrawable(getResources(), R.drawable.watermark, getTheme()));
+            blurTransform = new WatermarkTransformation(true, watermarkBitmap).setSpacing(20);
         }
 
         // While the result loads, the preset template's image is shown, or else the picked local
@@ -579,10 +582,10 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
 
         Uri uri = Uri.parse(url);
         final Uri finalUri = uri;
-        com.bumptech.glide.b_2.u(this)
-                .r(uri)
-                .u0(placeholder)
-                .x0(new ResultImageTarget(this, resultPhotoView, finalUri));
+        Glide.with(this)
+                .load(uri)
+                .error(placeholder)
+                .into(new ResultImageTarget(this, resultPhotoView, finalUri));
     }
 
     /**
@@ -597,17 +600,17 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
             return false;
         }
         if (loadingDialog4 != null) {
-            loadingDialog4.setContent(R.drawable.ic_new_dialog_fail, getResources().getString(R.string.ic_new_dialog_fail), false);
-            if (a_2.e(this)) {
-                loadingDialog4.showLoading();
+            loadingDialog4.showImage(R.drawable.ic_new_dialog_fail, getResources().getString(R.string.ic_new_dialog_fail), false);
+            if (ActivityUtils.isActivityAlive(this)) {
+                loadingDialog4.show();
             }
-            f0_2.o(this::dismissLoadingDialog, 2000L);
+            ThreadUtils.runOnUiThreadDelayed(this::dismissLoadingDialog, 2000L);
         }
         return true;
     }
 
     private void dismissLoadingDialog() {
-        if (loadingDialog4 != null && a_2.e(this)) {
+        if (loadingDialog4 != null && ActivityUtils.isActivityAlive(this)) {
             loadingDialog4.dismissLoading();
         }
     
@@ -621,7 +624,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         // lastIndexOf return -1, and substring then throws.
         String ext = sourceFile.getAbsolutePath().substring(sourceFile.getAbsolutePath().lastIndexOf("."));
         int maxWidth = 1024;
-        File outputFile = new File(AppPaths.IMAGE_DIR + System.currentTimeMillis() + ext);
+        File outputFile = new File(StoragePaths.IMAGE_DIR + System.currentTimeMillis() + ext);
         if (!outputFile.exists()) {
             outputFile.mkdirs();
         }
@@ -631,16 +634,16 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         Bitmap.CompressFormat format = (ext.contains("PNG") || ext.contains("png")) ?
                 Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
 
-        Bitmap original = n_2.f(sourceFile);
-        int rotateDegree = n_2.g(sourceFile.getAbsolutePath());
-        Bitmap rotated = n_2.i(original, rotateDegree, original.getWidth() / 2.0F, original.getHeight() / 2.0F, true);
+        Bitmap original = ImageUtils.getBitmap(sourceFile);
+        int rotateDegree = ImageUtils.getRotateDegree(sourceFile.getAbsolutePath());
+        Bitmap rotated = ImageUtils.rotate(original, rotateDegree, original.getWidth() / 2.0F, original.getHeight() / 2.0F, true);
         // Example: a 3000x4000 rotated image gives ratio 1.333, so it is scaled to 1024x1365.
         // Smaller images are scaled up to width 1024 as well.
         float ratio = (float) rotated.getHeight() / rotated.getWidth();
         int newHeight = BigDecimal.valueOf(ratio * maxWidth).intValue();
-        Bitmap scaled = n_2.b(rotated, maxWidth, newHeight);
+        Bitmap scaled = ImageUtils.compressByScale(rotated, maxWidth, newHeight);
 
-        if (n_2.j(scaled, outputFile, format)) {
+        if (ImageUtils.save(scaled, outputFile, format)) {
             return outputFile;
         }
         return null;
@@ -651,12 +654,12 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
      */
     public final void uploadImages() {
         try {
-            Map<String, d0_2> params = new HashMap();
+            Map<String, RequestBody> params = new HashMap();
             // A preset template is sent by id only. Without a template, the locally picked image
             // is compressed and uploaded, and a failed compression ends the run with an empty
             // result.
-            if (!u_2.b(template)) {
-                params.put("faceswapTemplateId", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(template.getFaceswapTemplateId())));
+            if (!ObjectUtils.isEmpty(template)) {
+                params.put("faceswapTemplateId", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(template.getFaceswapTemplateId())));
             } else {
                 LogUtil.log("本地图片地址:", templateImagePath);
                 File templateFile = compressImage(new File(templateImagePath));
@@ -667,15 +670,15 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
                 // The map key smuggles a filename into the multipart Content-Disposition header.
                 // The closing quote comes from the surrounding header format, so the embedded
                 // quote-semicolon sequence must stay exactly as written.
-                params.put("sourceImgFile\"; filename=\"" + templateFile.getName(), d0_2.create(y_2.g("multipart/form-data;charset=UTF-8"), templateFile));
+                params.put("sourceImgFile\"; filename=\"" + templateFile.getName(), RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), templateFile));
             }
 
             File faceFile = compressImage(new File(faceImagePath));
             if (faceFile == null) {
                 finishGeneration("");
             } else {
-                params.put("faceImgFile\"; filename=\"" + faceFile.getName(), d0_2.create(y_2.g("multipart/form-data;charset=UTF-8"), faceFile));
-                RetrofitClient.getInstance().create(ApiService.class).changeFace(params).enqueue(new Callback<FSR>() {
+                params.put("faceImgFile\"; filename=\"" + faceFile.getName(), RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), faceFile));
+                RetrofitClient.getInstance().createService(ApiService.class).changeFace(params).enqueue(new Callback<FSR>() {
                     @Override
                     public void onFailure(Call<FSR> call, Throwable t) {
                         generating = false;
@@ -686,8 +689,8 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
                     public void onResponse(Call<FSR> call, Response<FSR> response) {
                         generating = false;
                         FSR result = response.body();
-                        if (!u_2.b(result)) {
-                            if (!u_2.a(result.url) && !TextUtils.isEmpty(result.url)) {
+                        if (!ObjectUtils.isEmpty(result)) {
+                            if (!ObjectUtils.isEmpty(result.url) && !TextUtils.isEmpty(result.url)) {
                                 resultUrl = result.url;
                                 // 非会员等进度走完后再展示结果
                                 if (CacheManager.getInstance().hasAnyUnlock()) {
@@ -695,7 +698,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
                                 }
                             } else {
                                 resultUrl = "";
-                                ToastUtils.s(R.string.bad_network);
+                                ToastUtils.showShort(R.string.bad_network);
                                 finishGeneration(resultUrl);
                             }
                         }
@@ -716,21 +719,21 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
             // Checks run in order face, then template: both paths must be non-empty and exist on
             // disk. The template is checked only when no preset was passed in.
             if (TextUtils.isEmpty(faceImagePath)) {
-                ToastUtils.s(R.string.new_tips_7);
+                ToastUtils.showShort(R.string.new_tips_7);
                 return;
             }
             if (!new File(faceImagePath).exists()) {
-                ToastUtils.s(R.string.new_tips_8);
+                ToastUtils.showShort(R.string.new_tips_8);
                 return;
             }
 
             if (template == null) {
                 if (TextUtils.isEmpty(templateImagePath)) {
-                    ToastUtils.s(R.string.new_tips_9);
+                    ToastUtils.showShort(R.string.new_tips_9);
                     return;
                 }
                 if (!new File(templateImagePath).exists()) {
-                    ToastUtils.s(R.string.new_tips_10);
+                    ToastUtils.showShort(R.string.new_tips_10);
                     return;
                 }
             }
@@ -784,17 +787,17 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
             // Leaving is blocked while a request is in progress, so the timer and callbacks do not
             // outlive the screen state they update.
             if (generating) {
-                ToastUtils.s(R.string.generating2);
+                ToastUtils.showShort(R.string.generating2);
                 return;
             }
             setResult(RESULT_OK);
             finish();
         } else if (id == R.id.v_share || id == R.id.tv_share) {
-            ActionTracker.track(this, EventNames.SHARE_RESULT, EventNames.SHARE_RESULT, EventNames.SHARE_RESULT);
-            AnalyticsTracker.logEvent(EventNames.SHARE_RESULT);
+            ActionTracker.track(this, EventNames.clickShareTimes, EventNames.clickShareTimes, EventNames.clickShareTimes);
+            AnalyticsTracker.logEvent(EventNames.clickShareTimes);
 
             PermissionHelper helper = new PermissionHelper();
-            if (helper.hasPermission(this)) {
+            if (helper.hasStoragePermission(this)) {
                 // Sharing reuses the saved file when one exists. Otherwise it saves first, and
                 // saveImage shares once the insert finishes.
                 if (savedUri == null || outputFile == null) {
@@ -803,22 +806,22 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
                     shareResult(savedUri);
                 }
             } else {
-                helper.requestPermission(this, new PermissionHelper.PermissionCallback() {
+                helper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onDenied() {
                         // This callback uses loadingDialog4 without a null check, unlike the save
                         // path below.
-                        loadingDialog4.setContent(R.drawable.ic_new_dialog_fail, getResources().getString(R.string.permission_refused), false);
-                        if (a_2.e(CommitReplacementActivity.this)) {
-                            loadingDialog4.showLoading();
+                        loadingDialog4.showImage(R.drawable.ic_new_dialog_fail, getResources().getString(R.string.permission_refused), false);
+                        if (ActivityUtils.isActivityAlive(CommitReplacementActivity.this)) {
+                            loadingDialog4.show();
                         }
                     }
 
                     @Override
-                    public void onDeniedForever() {
-                        TipDialog.newInstance(getString(R.string.tips), getString(R.string.permission_and_setting))
-                                .setOnConfirmListener(() -> SettingsHelper.openAppSettings(CommitReplacementActivity.this))
-                                .show(y(), "");
+                    public void onPermanentlyDenied() {
+                        TitleHintDialog.newInstance(getString(R.string.tips), getString(R.string.permission_and_setting))
+                                .setListener(() -> ShareUtils.openAppSettings(CommitReplacementActivity.this))
+                                .show(getSupportFragmentManager(), "");
                     }
 
                     @Override
@@ -833,27 +836,27 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
             }
         } else if (id == R.id.camera_tv || id == R.id.ic_camera) {
             PermissionHelper helper = new PermissionHelper();
-            if (helper.hasPermission(this)) {
+            if (helper.hasStoragePermission(this)) {
                 saveImage(false);
             } else {
-                helper.requestPermission(this, new PermissionHelper.PermissionCallback() {
+                helper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onDenied() {
                         if (loadingDialog4 == null) {
-                            loadingDialog4 = new LoadingDialog(CommitReplacementActivity.this);
+                            loadingDialog4 = new LoadingDialog2(CommitReplacementActivity.this);
                         }
-                        loadingDialog4.setContent(R.drawable.ic_new_dialog_fail, getResources().getString(R.string.permission_refused), false);
-                        if (a_2.e(CommitReplacementActivity.this)) {
-                            loadingDialog4.showLoading();
+                        loadingDialog4.showImage(R.drawable.ic_new_dialog_fail, getResources().getString(R.string.permission_refused), false);
+                        if (ActivityUtils.isActivityAlive(CommitReplacementActivity.this)) {
+                            loadingDialog4.show();
                         }
-                        f0_2.o(CommitReplacementActivity.this::dismissLoadingDialog, 2000L);
+                        ThreadUtils.runOnUiThreadDelayed(CommitReplacementActivity.this::dismissLoadingDialog, 2000L);
                     }
 
                     @Override
-                    public void onDeniedForever() {
-                        TipDialog.newInstance(getString(R.string.tips), getString(R.string.permission_and_setting))
-                                .setOnConfirmListener(() -> SettingsHelper.openAppSettings(CommitReplacementActivity.this))
-                                .show(y(), "");
+                    public void onPermanentlyDenied() {
+                        TitleHintDialog.newInstance(getString(R.string.tips), getString(R.string.permission_and_setting))
+                                .setListener(() -> ShareUtils.openAppSettings(CommitReplacementActivity.this))
+                                .show(getSupportFragmentManager(), "");
                     }
 
                     @Override
@@ -876,7 +879,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
         // The dialog is closed and dropped, and the timer cancelled, so pending ticks stop
         // touching the destroyed screen.
         if (loadingDialog4 != null) {
-            if (loadingDialog4.isLoadingShown()) {
+            if (loadingDialog4.isShowing()) {
                 loadingDialog4.dismissLoading();
             }
             loadingDialog4 = null;
@@ -900,7 +903,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
      * 更新tip标记
      */
     public final void refreshTipVisibility() {
-        if (a_2.e(this) && questionsLayout != null && questionsLayout.getVisibility() == View.VISIBLE) {
+        if (ActivityUtils.isActivityAlive(this) && questionsLayout != null && questionsLayout.getVisibility() == View.VISIBLE) {
             questionsLayout.setVisibility(CacheManager.getInstance().hasAnyUnlock() ? View.GONE : View.VISIBLE);
         }
     }
@@ -925,10 +928,10 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
                     if (CacheManager.getInstance().hasAnyUnlock()) {
                         watermarkSwitch.setChecked(false);
                         watermarkEnabled = false;
-                        com.bumptech.glide.b_2.u(CommitReplacementActivity.this)
-                                .r(uri)
-                                .X(lastDrawable)
-                                .A0(resultPhotoView);
+                        Glide.with(CommitReplacementActivity.this)
+                                .load(uri)
+                                .placeholder(lastDrawable)
+                                .into(resultPhotoView);
                     } else {
                         NewSubscribeActivity.start(CommitReplacementActivity.this, "normal_subscription");
                     }
@@ -945,7 +948,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
     }
 
     public void shareResult(Uri uri) {
-        ShareHelper.shareImage(this, outputFile, getResources().getString(R.string.new_toast_fxsb));
+        ShareUtil.shareFile(this, outputFile, getResources().getString(R.string.new_toast_fxsb));
     }
 
     public final void openSubscribe() {

@@ -4,15 +4,15 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 
-import w3.e_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Load target for the result image. It shows the image, enables the watermark switch for that URI
  * and closes the loading dialog.
  */
-public class ResultImageTarget extends e_2<Drawable> {
+public class ResultImageTarget extends ImageViewTarget<Drawable> {
 
     private final Uri uri;
     private final CommitReplacementActivity activity;
@@ -24,7 +24,7 @@ public class ResultImageTarget extends e_2<Drawable> {
     }
 
     @Override
-    public void q(Drawable resource) {
+    public void setResource(Drawable resource) {
         activity.resultPhotoView.setImageDrawable(resource);
         activity.setupWatermarkSwitch(uri);
         // The dialog is closed only if it still exists and the screen is still alive, since the
@@ -33,7 +33,7 @@ public class ResultImageTarget extends e_2<Drawable> {
     }
 
     private void dismissDialog() {
-        if (activity.loadingDialog4 == null || !a_2.e(activity)) {
+        if (activity.loadingDialog4 == null || !ActivityUtils.isActivityAlive(activity)) {
             return;
         }
         activity.loadingDialog4.dismissLoading();

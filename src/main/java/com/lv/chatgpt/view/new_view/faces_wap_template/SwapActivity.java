@@ -19,10 +19,10 @@ import com.lv.chatgpt.bean.FacesWapTemplateBean;
 import com.lv.chatgpt.bean.ListBaseBean;
 import com.lv.chatgpt.bean.SM;
 import com.lv.chatgpt.bean.SMT;
-import com.lv.chatgpt.widget.TransableImageView;
+import com.anythink.sdk.view.MyTransableImageView;
 import com.lv.chatgpt.widget.flow.FlowLayoutManager;
 
-import app.config.StyleOptions;
+import app.gen.StyleOptions;
 
 import app.adapter.ModelAdapter;
 import app.adapter.TemplateAdapter;
@@ -32,7 +32,7 @@ import app.support.DensityUtil;
 import app.support.LogUtil;
 import app.support.SpaceItemDecoration;
 
-import app.callback.ListDataCallback;
+import app.callback2.ListDataCallback;
 
 import java.util.ArrayList;
 
@@ -52,7 +52,7 @@ public class SwapActivity extends BaseActivity {
     public TemplateAdapter templateAdapter;
     public TwinklingRefreshLayout refreshLayout;
     public ImageToImageViewModel viewModel;
-    public TransableImageView backImageView;
+    public MyTransableImageView backImageView;
     public ConstraintLayout overlayLayout;
     public ArrayList<SM> models = new ArrayList<>();
     public ArrayList<SMT> selectedTypes = new ArrayList<>();
@@ -96,7 +96,7 @@ public class SwapActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Boolean refresh, Throwable error) {
+            public void onFailed(Boolean refresh, Throwable error) {
                 if (refresh) {
                     // Only a failed refresh falls back to the local template list. A failed later
                     // page leaves what is already shown.
@@ -110,7 +110,7 @@ public class SwapActivity extends BaseActivity {
     @Override
     public void initData() {
         viewModel = new ViewModelProvider(this).get(ImageToImageViewModel.class);
-        backImageView = (TransableImageView) findViewById(R.id.image_back);
+        backImageView = (MyTransableImageView) findViewById(R.id.image_back);
 
         faceRecyclerView = (RecyclerView) findViewById(R.id.face_recycler_view);
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh_layout);
@@ -179,8 +179,8 @@ public class SwapActivity extends BaseActivity {
     public void loadModels(boolean reload) {
         // Options are reloaded when a reload is asked for or when nothing is cached. Without a
         // reload, the cached list is reused.
-        if (reload || StyleOptions.getInstance().swapModels == null || StyleOptions.getInstance().swapModels.isEmpty()) {
-            StyleOptions.getInstance().loadSwapModels(this, reload);
+        if (reload || StyleOptions.getInstance().smList == null || StyleOptions.getInstance().smList.isEmpty()) {
+            StyleOptions.getInstance().loadSmList(this, reload);
         }
         if (models == null) {
             models = new ArrayList<>();
@@ -191,11 +191,11 @@ public class SwapActivity extends BaseActivity {
             models.clear();
         }
         if (models.isEmpty()) {
-            models.addAll(StyleOptions.getInstance().swapModels);
+            models.addAll(StyleOptions.getInstance().smList);
 
         }
         if (modelAdapter != null) {
-            modelAdapter.setModels(models);
+            modelAdapter.setItems(models);
         }
     }
 
@@ -216,7 +216,7 @@ public class SwapActivity extends BaseActivity {
         if (typeAdapter != null) {
             // The adapter gets the selectedTypes list itself, and later calls clear and refill
             // that same list.
-            typeAdapter.setTypes(selectedTypes);
+            typeAdapter.setItems(selectedTypes);
         }
 
     }
@@ -239,7 +239,7 @@ public class SwapActivity extends BaseActivity {
         flowRecyclerView.setLayoutManager(flowLayoutManager);
         modelAdapter = new ModelAdapter();
         flowRecyclerView.setAdapter(modelAdapter);
-        modelAdapter.setOnModelSelectedListener(model -> onModelSelected(model));
+        modelAdapter.setOnSelectListener(model -> onModelSelected(model));
 
         // This runs once the adapters exist, so the first load reaches them. Calls made before
         // this point skip the adapters because they are still null.

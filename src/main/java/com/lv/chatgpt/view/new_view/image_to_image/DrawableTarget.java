@@ -3,12 +3,12 @@ package com.lv.chatgpt.view.new_view.image_to_image;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import w3.e_2;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * Glide target for the result image; it hides loading views only after the drawable is ready.
  */
-public class DrawableTarget extends e_2<Drawable> {
+public class DrawableTarget extends ImageViewTarget<Drawable> {
     private final NewImg2ImgResultActivity activity;
 
     public DrawableTarget(NewImg2ImgResultActivity activity, ImageView target) {
@@ -17,7 +17,7 @@ public class DrawableTarget extends e_2<Drawable> {
     }
 
     @Override
-    public void q(Drawable resource) {
+    public void setResource(Drawable resource) {
         activity.resultImageView.setImageDrawable(resource);
         // Cancels the scroll animations and sets the cancel flag so they do not restart.
         activity.hideLoadingViews();

@@ -15,9 +15,9 @@ import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.ImageToImageBean;
 import com.lv.chatgpt.bean.ListBaseBean;
 
-import adapter.ImageToImageAdapter;
+import app.adapter.ImageToImageAdapter;
 
-import callback.ListDataCallback;
+import app.callback2.ListDataCallback;
 
 import app.data.TemplateRepository;
 
@@ -68,7 +68,7 @@ public class NewImg2ImgActivity extends BaseActivity {
 
 
             @Override
-            public void onError(Boolean isOnRefresh, Throwable throwable) {
+            public void onFailed(Boolean isOnRefresh, Throwable throwable) {
                 // A failed refresh shows the local template list; a failed load-more leaves the
                 // current list as it is.
                 if (isOnRefresh) {

@@ -11,12 +11,14 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
@@ -24,15 +26,15 @@ import com.lv.chatgpt.bean.ImageToImageBean;
 import com.lv.chatgpt.custom_view.DragImageView;
 import com.lv.chatgpt.widget.RoundImageView;
 
-import c5.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import app.support.BitmapUtil;
 import app.support.LogUtil;
 
 import java.util.ArrayList;
 
-import fragment.ResultFragment;
-import fragment.StyleFragment;
+import img2img.ResultFragment;
+import img2img.StyleFragment;
 
 /**
  * 新图生图效果展示页面
@@ -88,20 +90,20 @@ public class NewImg2ImgChooseActivity extends BaseActivity {
             if (originPreview != null) {
                 Glide.with(this)
                     .load(styleBean.getOriginImg())
-                    .k(R.drawable.default_image)
+                    .error(R.drawable.default_image)
                     .into(originPreview);
             }
             if (resultPreview != null) {
                 Glide.with(this)
                     .load(styleBean.getResultImg())
-                    .k(R.drawable.default_image)
+                    .error(R.drawable.default_image)
                     .into(resultPreview);
             }
             if (styleFragment != null) {
-                styleFragment.setData(styleBean);
+                styleFragment.setBean(styleBean);
             }
             if (resultFragment != null) {
-                resultFragment.setData(styleBean);
+                resultFragment.setBean(styleBean);
             }
 
             /*
@@ -110,16 +112,16 @@ public class NewImg2ImgChooseActivity extends BaseActivity {
             Glide.with(this)
                 .asBitmap()
                 .load(styleBean.getOriginImg())
-                .g0(true)
-                .k(R.drawable.default_image)
-                .into(new w3.j_2<ImageView, Bitmap>(originThumb) {
+                .skipMemoryCache(true)
+                .error(R.drawable.default_image)
+                .into(new ViewTarget<ImageView, Bitmap>(originThumb) {
                     @Override
-                    public void h(Bitmap bitmap, x3.d_2<? super Bitmap> transition) {
-                        l().setImageBitmap(bitmap);
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        getView().setImageBitmap(bitmap);
                         // The overlay is taken from the thumb view only after the bitmap is set on
                         // it, so the snapshot holds the loaded image rather than the placeholder.
-                        headOverlayView.setOverlayImage(BitmapUtil.viewToBitmap(originThumb));
-                        headOverlayView.animateOverlay(100L, 0.25F);
+                        headOverlayView.setOverlayImage(BitmapUtil.captureView(originThumb));
+                        headOverlayView.startAnimation(100L, 0.25F);
                     }
                 });
 
@@ -128,30 +130,30 @@ public class NewImg2ImgChooseActivity extends BaseActivity {
              */
             Glide.with(this)
                 .load(styleBean.getResultImg())
-                .k(R.drawable.default_image)
+                .error(R.drawable.default_image)
                 .into(resultThumb);
             Glide.with(this)
                 .asBitmap()
                 .load(styleBean.getOriginImg())
-                .g0(true)
-                .k(R.drawable.default_image)
-                .into(new w3.j_2<ImageView, Bitmap>(originOverlayThumb) {
+                .skipMemoryCache(true)
+                .error(R.drawable.default_image)
+                .into(new ViewTarget<ImageView, Bitmap>(originOverlayThumb) {
                     @Override
-                    public void h(Bitmap bitmap, x3.d_2<? super Bitmap> transition) {
-                        l().setImageBitmap(bitmap);
-                        resultDragView.setOverlayImage(BitmapUtil.viewToBitmap(originOverlayThumb));
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                        getView().setImageBitmap(bitmap);
+                        resultDragView.setOverlayImage(BitmapUtil.captureView(originOverlayThumb));
                         // The 750 ms reveal runs first; its end callback then fades the overlay to
                         // alpha 0 over another 750 ms.
-                        resultDragView.setOnAnimationEnd(new Runnable() {
+                        resultDragView.setOnFinishListener(new DragImageView.OnFinishListener() {
                             @Override
-                            public void run() {
+                            public void onFinish() {
                                 hideOverlay();
                             }
-                        }).revealOverlay(750L);
+                        }).startDelayedAnimation(750L);
                     }
 
                     private void hideOverlay() {
-                        resultDragView.animateOverlay(750L, 0.0F);
+                        resultDragView.startAnimation(750L, 0.0F);
                     }
                 });
             // The listener is never removed and fires on every layout pass; animationStarted keeps
@@ -164,7 +166,7 @@ public class NewImg2ImgChooseActivity extends BaseActivity {
             });
             Glide.with(this)
                 .load(styleBean.getResultImg())
-                .k(R.drawable.default_image)
+                .error(R.drawable.default_image)
                 .into(resultAnimView);
         }
     }
@@ -195,7 +197,7 @@ public class NewImg2ImgChooseActivity extends BaseActivity {
 
         topContainer = findViewById(R.id.cl_head_img);
         // topContainer is bound here, before the views that initView uses.
-        e_2.a(topContainer);
+        BarUtils.addMarginTopEqualStatusBarHeight(topContainer);
         originThumb = findViewById(R.id.iv_after_head_img);
         resultContainer = findViewById(R.id.cl_result_show_root);
 
@@ -220,18 +222,18 @@ public class NewImg2ImgChooseActivity extends BaseActivity {
         tabLayout.setViewPager(viewPager, titles.toArray(new String[titles.size()]));
         // Tab and page selections update each other both ways, keeping the tab bar and the pager
         // on the same index.
-        tabLayout.setOnTabSelectListener(new b_2() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabReselect(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
         });
 
-        viewPager.c(new ViewPager.j_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -289,7 +291,7 @@ public class NewImg2ImgChooseActivity extends BaseActivity {
             animatorSet.start();
             // The result area shows at 1600 ms, just after the 1500 ms upward move ends and while
             // scaling still runs.
-            f0_2.o(new Runnable() {
+            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showResultContainer();
@@ -325,26 +327,26 @@ public class NewImg2ImgChooseActivity extends BaseActivity {
     /**
      * 底部Tab滑动页
      */
-    public class TabPagerAdapter extends n_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             // The page count comes from the fragments list, which has two entries once initData
             // has run.
             return NewImg2ImgChooseActivity.this.fragments.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             // titles must have an entry for every fragment position, or this lookup throws.
             return NewImg2ImgChooseActivity.this.titles.get(position);
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             return NewImg2ImgChooseActivity.this.fragments.get(position);
         }
     }

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.b0_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.lv.chatgpt.R;
@@ -26,15 +26,14 @@ import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import com.lv.chatgpt.widget.EditBorderView;
 import com.lv.chatgpt.widget.NumberProgressBar;
 
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
-import capture.ViewCapture;
-import config.AppPaths;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
+import app.support.BitmapUtil2;
+import app.gen.StoragePaths;
 import app.data.CacheManager;
 import app.data.EventNames;
 import app.data.ParamKeys;
-import dialog.LoadingDialog;
-import support.BitmapCropper;
+import app.dialog.LoadingDialog2;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -86,7 +85,7 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
      */
     public String imageExtension = ".png";
 
-    public LoadingDialog loadingDialog5;
+    public LoadingDialog2 loadingDialog5;
 
     /** Style Group */
     public RadioGroup styleGroup;
@@ -111,7 +110,7 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
         String originImage = intent.getStringExtra("OR_IMG_PATH");
         ImageToImageBean imgStyle = intent.getParcelableExtra("IMG_SHOW_STYLE");
         if (originImage == null || originImage.isEmpty()) {
-            ToastUtils.s(R.string.your_photo);
+            ToastUtils.showShort(R.string.your_photo);
             finish();
         } else {
             Glide.with(this).load(originImage).into(photoView);
@@ -121,7 +120,7 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
             styleNameText.setText(imgStyle.getStyleName());
             imageStyleBean = imgStyle;
         } else {
-            ToastUtils.s(R.string.your_photo);
+            ToastUtils.showShort(R.string.your_photo);
             finish();
         }
     }
@@ -132,16 +131,16 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
         styleNameText = findViewById(R.id.style_name);
         contentLayout = findViewById(R.id.content_view);
         // Called on contentLayout before any layout pass, so the view has not been measured yet.
-        com.blankj.utilcode.util.e_2.a(contentLayout);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(contentLayout);
         backView = findViewById(R.id.new_drawing_back);
         maskLayout = findViewById(R.id.mask_view);
         maskLayout.setVisibility(View.VISIBLE);
         photoView = findViewById(R.id.photo_view);
         // 设置视图高度
         ViewGroup.LayoutParams params = photoView.getLayoutParams();
-        // The photo view gets a fixed height from b0_2.c() so the border overlay and the capture
+        // The photo view gets a fixed height from ScreenUtils.getScreenWidth() so the border overlay and the capture
         // line up with a known frame.
-        params.height = b0_2.c();
+        params.height = ScreenUtils.getScreenWidth();
         photoView.setLayoutParams(params);
 
         // radio group
@@ -211,25 +210,25 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
     public final void saveImage() {
         // A millisecond timestamp names the file, so two saves in the same millisecond would share
         // a path.
-        outputFile = new File(AppPaths.imageCacheDir + System.currentTimeMillis() + imageExtension);
+        outputFile = new File(StoragePaths.externalFilesDir + System.currentTimeMillis() + imageExtension);
         if (!outputFile.exists()) {
             // mkdirs() makes the output path itself a directory. ImageUtils.save then targets that
             // directory, not a new file.
             outputFile.mkdirs();
         }
 
-        if (a_2.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog5 == null) {
-                loadingDialog5 = new LoadingDialog(this);
+                loadingDialog5 = new LoadingDialog2(this);
             }
-            loadingDialog5.setContent(R.drawable.ic_warn_linear, getResources().getString(R.string.hold_on), true);
-            loadingDialog5.showDialog();
+            loadingDialog5.showImage(R.drawable.ic_warn_linear, getResources().getString(R.string.hold_on), true);
+            loadingDialog5.show();
         }
 
         // The capture happens on the main thread before the task starts, because view drawing must
         // stay on the UI thread. Only crop, scale and save run in the background.
-        final Bitmap screenBitmap = ViewCapture.toBitmap(photoView);
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        final Bitmap screenBitmap = BitmapUtil2.captureView(photoView);
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() throws Throwable {
                 try {
@@ -241,7 +240,7 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
                     final int spacing = (int) (borderView.getSpacing() / 2f);
 
                     // 裁剪
-                    Bitmap croppedBmp = BitmapCropper.crop(
+                    Bitmap croppedBmp = BitmapUtil2.cropBitmap(
                             screenBitmap,
                             // 裁剪结果位图的 X 轴起点。
                             (int) clipRect.left - spacing,
@@ -277,7 +276,7 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
                         // the ratio is 0.6667, giving 768×512. A tall 800×2000 crop becomes
                         // 768×1920, which is still over 768 in height.
                         int targetHeight = BigDecimal.valueOf(ratio * maxSize).intValue();
-                        Bitmap scalePic = ImageUtils.b(croppedBmp, (int) targetWidth, targetHeight);
+                        Bitmap scalePic = ImageUtils.compressByScale(croppedBmp, (int) targetWidth, targetHeight);
                         scaleWidth = scalePic.getWidth();
                         scaleHeight = scalePic.getHeight();
                         return ImageUtils.save(scalePic, outputFile, compressFormat);
@@ -291,9 +290,9 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
             public void onSuccess(Boolean result) {
                 // Skips UI work if the activity is no longer usable when the background task
                 // finishes.
-                if (a_2.e(NewImg2ImgDrawingActivity.this)) {
+                if (ActivityUtils.isActivityAlive(NewImg2ImgDrawingActivity.this)) {
                     if (loadingDialog5 != null) {
-                        loadingDialog5.dismissDialog();
+                        loadingDialog5.dismissLoading();
                     }
                     if (result != null && result) {
                         Intent imgIntent = new Intent(NewImg2ImgDrawingActivity.this, NewImg2ImgResultActivity.class);
@@ -318,7 +317,7 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
                         bundle.putString(ParamKeys.tucsonMapTemplateKey, String.valueOf(imageStyleBean.getStyleName()));
                         AnalyticsTracker.logEventWithParams(EventNames.graphGenerationGraphUse, bundle);
                     } else {
-                        ToastUtils.s(R.string.your_photo);
+                        ToastUtils.showShort(R.string.your_photo);
                     }
                 }
             }

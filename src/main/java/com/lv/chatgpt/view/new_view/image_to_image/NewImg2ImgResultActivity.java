@@ -19,17 +19,17 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cb.d0_2;
-import cb.y_2;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a0_2;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.b0_2;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f0_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -48,19 +48,19 @@ import app.data.CacheManager;
 import app.data.EventNames;
 import app.data.ParamKeys;
 import app.network.ApiService;
-import support.DebugLog;
-import support.StringUtils;
+import app.support.LogUtil;
+import app.support.TodayUtil;
 
-import http.RetrofitClient;
+import chat.network.RetrofitClient;
 
-import style.StyleOptions;
+import app.gen.StyleOptions;
 
-import analytics.AnalyticsTracker;
-import analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
+import app.analytics.ActionTracker;
 
-import adapter.HistoryAdapter;
+import app.adapter.HisImgAdapter;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog2;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -125,7 +125,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
     public long pageStartTime = 0;
     public long pageDuration = 0;
 
-    public LoadingDialog loadingDialog;
+    public LoadingDialog2 loadingDialog;
 
     public boolean isShowOriginal = false;
 
@@ -135,12 +135,12 @@ public class NewImg2ImgResultActivity extends BaseActivity
 
     private static final long TIMEOUT_MS = 60000;
 
-    public LoadingDialog.Callback callback = this::openSubscription;
+    public LoadingDialog2.CancelListener callback = this::openSubscription;
 
     public String imageExtType = ".png";
 
     public List<HisImgOr> history = new ArrayList<>();
-    public HistoryAdapter historyAdapter;
+    public HisImgAdapter historyAdapter;
 
     public Uri picSave = null;
     public File imageFile = null;
@@ -158,7 +158,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
     }
 
     public final void startLoadingAnimation() {
-        loadingAnimation.z();
+        loadingAnimation.playAnimation();
     }
 
     @Override
@@ -166,9 +166,9 @@ public class NewImg2ImgResultActivity extends BaseActivity
         super.initView();
         startLoadingAnimation();
         readIntentExtras();
-        loadingDialog = LoadingDialog.getInstance(this);
-        if (loadingDialog.getCallback() == null) {
-            loadingDialog.setCallback(callback);
+        loadingDialog = LoadingDialog2.create(this);
+        if (loadingDialog.getCancelListener() == null) {
+            loadingDialog.setCancelListener(callback);
         }
         startRequest();
 
@@ -245,7 +245,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
         loadingAnimation = findViewById(R.id.int_loading_animation);
 
         contentLayout = findViewById(R.id.content_layout);
-        e_2.a(contentLayout);
+        BarUtils.addMarginTopEqualStatusBarHeight(contentLayout);
 
         progressText = findViewById(R.id.txt_in_progress);
         styleNameText = findViewById(R.id.style_name_txt);
@@ -268,9 +268,9 @@ public class NewImg2ImgResultActivity extends BaseActivity
         LinearLayoutManager lm1 = new LinearLayoutManager(this);
         lm1.setOrientation(RecyclerView.HORIZONTAL);
         historyRecycler.setLayoutManager(lm1);
-        historyAdapter = new HistoryAdapter();
+        historyAdapter = new HisImgAdapter();
         historyRecycler.setAdapter(historyAdapter);
-        historyAdapter.setData(history);
+        historyAdapter.setItems(history);
 
         backButton.setOnClickListener(this);
         closeHintButton.setOnClickListener(this);
@@ -279,9 +279,9 @@ public class NewImg2ImgResultActivity extends BaseActivity
         shareButton.setOnClickListener(this);
         retryButton.setOnClickListener(this::onRetryClick);
 
-        historyAdapter.setOnItemClickListener(new HistoryAdapter.ItemListener() {
+        historyAdapter.setListener(new HisImgAdapter.OnHisImgClickListener() {
             @Override
-            public void onItemSelected(HisImgOr hisImgOr, int position) {
+            public void onItemClick(HisImgOr hisImgOr, int position) {
                 if (hisImgOr != null) {
                     // Position 0 is the source image: it shows hisImgOrPath, and choose-style and
                     // share are disabled for it.
@@ -294,13 +294,13 @@ public class NewImg2ImgResultActivity extends BaseActivity
                     historyAdapter.setSelectedPosition(position);
                     historyAdapter.notifyDataSetChanged();
                     ViewGroup.LayoutParams layoutParams = resultImageView.getLayoutParams();
-                    layoutParams.width = b0_2.a();
-                    layoutParams.height = b0_2.a();
+                    layoutParams.width = ScreenUtils.getAppScreenWidth();
+                    layoutParams.height = ScreenUtils.getAppScreenWidth();
                     resultImageView.setLayoutParams(layoutParams);
-                    com.bumptech.glide.b_2.u(NewImg2ImgResultActivity.this)
-                            .u(resultImageUrl)
-                            .l()
-                            .A0(resultImageView);
+                    com.bumptech.glide.Glide.with(NewImg2ImgResultActivity.this)
+                            .load(resultImageUrl)
+                            .fitCenter()
+                            .into(resultImageView);
                     if (chooseStyleButton != null) {
                         chooseStyleButton.setEnabled(!isShowOriginal);
                     }
@@ -311,7 +311,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
             }
 
             @Override
-            public void onItemLocked(HisImgOr hisImgOr, int position) {
+            public void onLockedClick(HisImgOr hisImgOr, int position) {
                 NewSubscribeActivity.start(NewImg2ImgResultActivity.this, "normal_subscription");
             }
         });
@@ -324,7 +324,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
 
     private void onRetryClick(View view) {
         if (requestSent) {
-            ToastUtils.s(R.string.tips_img_generating);
+            ToastUtils.showShort(R.string.tips_img_generating);
             return;
         }
         Intent intent = new Intent(NewImg2ImgResultActivity.this, NewImg2ImgActivity.class);
@@ -373,7 +373,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
 
         progressText.setVisibility(View.GONE);
         if (loadingAnimation != null) {
-            loadingAnimation.n();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
             // Assumes setupFirstAnimation has already created both animators; if called earlier
             // these are null.
@@ -429,7 +429,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
         // every tick calls retryIfStale on the main thread.
         if (progress >= 100) {
             progress = 99;
-            f0_2.n(this::retryIfStale);
+            ThreadUtils.runOnUiThread(this::retryIfStale);
         }
 
         int cur = progress;
@@ -481,12 +481,12 @@ public class NewImg2ImgResultActivity extends BaseActivity
         AnalyticsTracker.logEvent(EventNames.graphGenerationGraphNumber, bundle);
 
         try {
-            Map<String, d0_2> params = new HashMap<>();
-            params.put("styleId", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(styleId)));
-            params.put("batchCount", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(TO_IMG_GEN_COUNT)));
-            params.put("width", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(originalWidth)));
-            params.put("height", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(originalHeight)));
-            params.put("denoisingStrength", d0_2.create(y_2.g("text/plain;charset=UTF-8"), String.valueOf(redrawValue)));
+            Map<String, RequestBody> params = new HashMap<>();
+            params.put("styleId", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(styleId)));
+            params.put("batchCount", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(TO_IMG_GEN_COUNT)));
+            params.put("width", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(originalWidth)));
+            params.put("height", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(originalHeight)));
+            params.put("denoisingStrength", RequestBody.create(MediaType.parse("text/plain;charset=UTF-8"), String.valueOf(redrawValue)));
             File file = new File(originalImagePath);
             // A missing source file reports an empty result, which finishGeneration counts as a
             // failure.
@@ -494,13 +494,13 @@ public class NewImg2ImgResultActivity extends BaseActivity
                 finishGeneration("");
                 return;
             }
-            d0_2 imgRequestBody = d0_2.create(y_2.g("multipart/form-data;charset=UTF-8"), file);
+            RequestBody imgRequestBody = RequestBody.create(MediaType.parse("multipart/form-data;charset=UTF-8"), file);
             // Retrofit builds the part header from the map key, so quotes are embedded to get a
             // Content-Disposition of name "file" plus the real file name.
             String fileKey = "file\"; filename=\"" + file.getName();
             params.put(fileKey, imgRequestBody);
 
-            RetrofitClient.getInstance().create(ApiService.class)
+            RetrofitClient.getInstance().createService(ApiService.class)
                     .uploadControlNet(params)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
@@ -510,10 +510,10 @@ public class NewImg2ImgResultActivity extends BaseActivity
                             // Stored map from source path to result URL. Entries after the first
                             // are stored only when unlocked; all share one key, so the last stored
                             // URL wins.
-                            String oldStoreMapStr = a0_2.e().l("result_img_uri_map", "{}");
+                            String oldStoreMapStr = SPUtils.getInstance().getString("result_img_uri_map", "{}");
                             Type type = new TypeToken<HashMap<String, String>>() {
                             }.getType();
-                            HashMap<String, String> oldStoreMap = m_2.c(oldStoreMapStr, type);
+                            HashMap<String, String> oldStoreMap = GsonUtils.fromJson(oldStoreMapStr, type);
                             if (body != null) {
                                 JsonElement urlList = body.get("imgUrlList");
                                 JsonArray results = urlList != null && urlList.isJsonArray() ? urlList.getAsJsonArray() : null;
@@ -532,7 +532,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
                                             }
                                         }
                                     }
-                                    a0_2.e().r("result_img_uri_map", new Gson().toJson(oldStoreMap));
+                                    SPUtils.getInstance().put("result_img_uri_map", new Gson().toJson(oldStoreMap));
                                     if (!his.isEmpty()) {
                                         history.clear();
                                         history.addAll(his);
@@ -543,7 +543,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
                                         if (historyAdapter != null) {
                                             historyAdapter.setSelectedPosition(1);
                                             resultImageUrl = history.get(1).hisImgCompPath;
-                                            historyAdapter.setData(history);
+                                            historyAdapter.setItems(history);
                                         }
                                         // On success the result is not shown here; completion
                                         // comes later from the progress timer via retryIfStale.
@@ -553,7 +553,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
                             }
                             // An empty body, no imgUrlList array, or an empty array all end up
                             // here.
-                            ToastUtils.s(R.string.tips_back_empty);
+                            ToastUtils.showShort(R.string.tips_back_empty);
                             handleRequestFailure();
                         }
 
@@ -581,7 +581,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
         if (historyAdapter != null) {
             historyAdapter.setSelectedPosition(1);
             resultImageUrl = history.get(1).hisImgCompPath;
-            historyAdapter.setData(history);
+            historyAdapter.setItems(history);
         }
         finishGeneration("");
     }
@@ -590,14 +590,14 @@ public class NewImg2ImgResultActivity extends BaseActivity
         Random random = new Random();
         // The bound excludes the last image, and nextInt throws if images has fewer than two
         // entries. idx is always below length, so the else branch is not reached.
-        int idx = random.nextInt(StyleOptions.getInstance().images.length - 1);
+        int idx = random.nextInt(StyleOptions.getInstance().resourcePaths.length - 1);
         String errorImgUrl;
-        if (idx <= StyleOptions.getInstance().images.length) {
-            errorImgUrl = "https://gallery-cdn.example/" + StyleOptions.getInstance().images[idx];
+        if (idx <= StyleOptions.getInstance().resourcePaths.length) {
+            errorImgUrl = "https://gallery-cdn.example/" + StyleOptions.getInstance().resourcePaths[idx];
         } else {
             errorImgUrl = "https://gallery-cdn.example/full_jpg/4b5cecc9-6303-4fb4-8dea-955a299270a8";
         }
-        DebugLog.log(logTag, "errorImgUrl ===> " + resultImageUrl);
+        LogUtil.log(logTag, "errorImgUrl ===> " + resultImageUrl);
         return errorImgUrl;
     }
 
@@ -613,7 +613,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
         // Any missing extra ends the screen at once; the -1 and null values are the defaults used
         // when the caller omits them.
         if ((originalImagePath == null || originalImagePath.isEmpty()) || styleId == -1 || originalWidth == -1 || originalHeight == -1) {
-            ToastUtils.s(R.string.error_param_a);
+            ToastUtils.showShort(R.string.error_param_a);
             finish();
             return;
         }
@@ -624,13 +624,13 @@ public class NewImg2ImgResultActivity extends BaseActivity
         }
         if (resultImageView != null) {
             ViewGroup.LayoutParams layoutParams = resultImageView.getLayoutParams();
-            layoutParams.width = b0_2.a();
-            layoutParams.height = b0_2.a();
+            layoutParams.width = ScreenUtils.getAppScreenWidth();
+            layoutParams.height = ScreenUtils.getAppScreenWidth();
             resultImageView.setLayoutParams(layoutParams);
-            com.bumptech.glide.b_2.u(NewImg2ImgResultActivity.this)
-                    .u(originalImagePath)
-                    .l()
-                    .A0(resultImageView);
+            com.bumptech.glide.Glide.with(NewImg2ImgResultActivity.this)
+                    .load(originalImagePath)
+                    .fitCenter()
+                    .into(resultImageView);
         }
     }
 
@@ -639,7 +639,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
         // failure, as is an empty path.
         boolean isError = imagePath.isEmpty() || imagePath.contains("https://gallery-cdn.example/");
         String status = isError ? "图生图生成失败" : "图生图生成成功";
-        DebugLog.log("生图结果图片", imagePath);
+        LogUtil.log("生图结果图片", imagePath);
 
         ActionTracker.track(this, EventNames.graphGenerationGraphResult, ParamKeys.graphGenerationGraphStatusKey, status);
         Bundle bundle = new Bundle();
@@ -678,10 +678,10 @@ public class NewImg2ImgResultActivity extends BaseActivity
 
         pageDuration = System.currentTimeMillis() - pageStartTime;
 
-        ActionTracker.track(this, EventNames.graphGenerationGraphTime, ParamKeys.graphGenerationGraphTimeKey, StringUtils.formatDuration(pageDuration));
+        ActionTracker.track(this, EventNames.graphGenerationGraphTime, ParamKeys.graphGenerationGraphTimeKey, TodayUtil.formatDuration(pageDuration));
 
         Bundle bundle = new Bundle();
-        bundle.putString(ParamKeys.graphGenerationGraphTimeKey, StringUtils.formatDuration(pageDuration));
+        bundle.putString(ParamKeys.graphGenerationGraphTimeKey, TodayUtil.formatDuration(pageDuration));
         AnalyticsTracker.logEvent(EventNames.graphGenerationGraphTime, bundle);
 
         // Users without an unlock use one question from their quota for each shown result; the
@@ -689,7 +689,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
         if (!CacheManager.getInstance().hasAnyUnlock()) {
             CacheManager.getInstance().decrementAskQuota();
 
-            int newCount = a0_2.e().h("ask_questions_count", 0);
+            int newCount = SPUtils.getInstance().getInt("ask_questions_count", 0);
 
             if (askCountLayout != null) {
                 askCountLayout.setVisibility(View.VISIBLE);
@@ -709,7 +709,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
 
         bindSwitchListener();
 
-        if (resultImageView != null && a_2.e(this)) {
+        if (resultImageView != null && ActivityUtils.isActivityAlive(this)) {
 
             if (imagePath.contains("https://gallery-cdn.example/")) {
                 imageExtType = ".jpg";
@@ -724,19 +724,19 @@ public class NewImg2ImgResultActivity extends BaseActivity
             Uri imgUri = Uri.parse(imagePath);
             // Loads the result while the source image shows as a placeholder; loading views are
             // hidden only when the result arrives.
-            com.bumptech.glide.b_2.u(this)
-                    .r(imgUri)
-                    .u0(originalImagePath)
-                    .l()
-                    .x0(new DrawableTarget(this, resultImageView));
+            com.bumptech.glide.Glide.with(this)
+                    .load(imgUri)
+                    .error(originalImagePath)
+                    .fitCenter()
+                    .into(new DrawableTarget(this, resultImageView));
 
             runOnUiThread(this::dismissLoadingDialogLater);
         }
     }
 
     private void dismissLoadingDialogLater() {
-        if (loadingDialog != null && a_2.e(this)) {
-            loadingDialog.dismiss();
+        if (loadingDialog != null && ActivityUtils.isActivityAlive(this)) {
+            loadingDialog.dismissLoading();
         }
     }
 
@@ -747,17 +747,17 @@ public class NewImg2ImgResultActivity extends BaseActivity
                     resultImageUrl = getString(R.string.tips_back_empty);
                 }
 
-                loadingDialog.showWithIcon(
+                loadingDialog.showImageDismissible(
                         R.drawable.ic_hint_empty,
                         resultImageUrl,
                         false,
                         false
                 );
-                if (a_2.e(this)) {
-                    loadingDialog.showDialog();
+                if (ActivityUtils.isActivityAlive(this)) {
+                    loadingDialog.show();
                 }
 
-                f0_2.o(this::dismissLoadingDialog, 2000);
+                ThreadUtils.runOnUiThreadDelayed(this::dismissLoadingDialog, 2000);
             }
             return true;
         }
@@ -765,8 +765,8 @@ public class NewImg2ImgResultActivity extends BaseActivity
     }
 
     private void dismissLoadingDialog() {
-        if (loadingDialog != null && a_2.e(this)) {
-            loadingDialog.dismiss();
+        if (loadingDialog != null && ActivityUtils.isActivityAlive(this)) {
+            loadingDialog.dismissLoading();
         }
     }
 
@@ -780,12 +780,12 @@ public class NewImg2ImgResultActivity extends BaseActivity
         refreshVipViews();
 
         if (loadingAnimation != null) {
-            loadingAnimation.A();
+            loadingAnimation.resumeAnimation();
         }
     }
 
     public final void refreshVipViews() {
-        if (a_2.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (askCountLayout != null && askCountLayout.getVisibility() == View.VISIBLE) {
                 // Only a visible quota banner is updated, so a banner the user closed stays hidden
                 // after resume.
@@ -804,7 +804,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
         int id = v.getId();
         if (id == R.id.int_btn_back) {
             if (requestSent) {
-                ToastUtils.s(R.string.tips_img_generating);
+                ToastUtils.showShort(R.string.tips_img_generating);
             } else {
                 finish();
             }
@@ -816,7 +816,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
             openSubscription();
         } else if (id == R.id.txt_choose_style) {
             if (requestSent) {
-                ToastUtils.s(R.string.tips_img_generating);
+                ToastUtils.showShort(R.string.tips_img_generating);
                 return;
             }
             Intent intent = new Intent(NewImg2ImgResultActivity.this, NewImg2ImgChooseActivity.class);
@@ -829,7 +829,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         if (requestSent) {
-            ToastUtils.s(R.string.tips_img_generating);
+            ToastUtils.showShort(R.string.tips_img_generating);
             return;
         }
         super.onBackPressed();
@@ -839,7 +839,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         if (loadingAnimation != null) {
-            loadingAnimation.n();
+            loadingAnimation.cancelAnimation();
         }
         if (firstAnimator != null) {
             firstAnimator.cancel();
@@ -853,7 +853,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
     public void onPause() {
         super.onPause();
         if (loadingAnimation != null) {
-            loadingAnimation.y();
+            loadingAnimation.pauseAnimation();
         }
     }
 }

@@ -26,16 +26,16 @@ import com.lv.chatgpt.custom_view.EnterSwitch;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import com.lv.chatgpt.widget.RoundImageView;
 
-import adapter.ShareAdapter;
-import analytics.ActionTracker;
-import analytics.AnalyticsTracker;
+import app.adapter.ShareAdapter;
+import app.analytics.ActionTracker;
+import app.analytics.AnalyticsTracker;
 import app.data.CacheManager;
 import app.data.EventNames;
-import dialog.TipDialog;
+import app.dialog.TitleHintDialog;
 import app.support.BitmapUtil;
 import app.support.IdGenerator;
-import support.PermissionHelper;
-import support.ShareUtil;
+import app.support.PermissionHelper;
+import app.support.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,25 +90,25 @@ public class ShareOrSaveActivity extends BaseActivity {
         //背景图
         Glide.with(this).load(sharePath).into(backgroundImage);
         //原图
-        Glide.with(this).asBitmap().load(imageBean.getOriginImg()).g0(true).k(R.drawable.loading_icon).into(new ViewTarget<ImageView, Bitmap>(originImage) {
+        Glide.with(this).asBitmap().load(imageBean.getOriginImg()).skipMemoryCache(true).error(R.drawable.loading_icon).into(new ViewTarget<ImageView, Bitmap>(originImage) {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                // The original must be in originImage before BitmapUtil.fromView snapshots it as
+                // The original must be in originImage before BitmapUtil.captureView snapshots it as
                 // the drag overlay.
                 getView().setImageBitmap(resource);
-                dragImageView.setOverlayImage(BitmapUtil.fromView(originImage));
+                dragImageView.setOverlayImage(BitmapUtil.captureView(originImage));
                 // A 1500 ms drag reveal is followed by a 1500 ms fade to alpha 0, chained through
                 // the end listener.
-                dragImageView.setOnAnimationEndListener(() -> onDragAnimationEnd()).startDragAnimation(1500L);
+                dragImageView.setOnFinishListener(() -> onDragAnimationEnd()).startDelayedAnimation(1500L);
             }
 
             private void onDragAnimationEnd() {
                 /*动画结束后，启动透明动画*/
-                dragImageView.startAlphaAnimation(1500L, 0);
+                dragImageView.startAnimation(1500L, 0);
             }
         });
         //生成图
-        Glide.with(this).load(imageBean.getResultImg()).k(R.drawable.loading_icon).into(resultImage);
+        Glide.with(this).load(imageBean.getResultImg()).error(R.drawable.loading_icon).into(resultImage);
 
         shareList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         shareAdapter = new ShareAdapter();
@@ -122,27 +122,27 @@ public class ShareOrSaveActivity extends BaseActivity {
                 PermissionHelper shareHelper = new PermissionHelper();
                 // Sharing renders shareLayout. The item is looked up again inside onGranted
                 // because the permission result arrives later.
-                if (shareHelper.hasPermission(ShareOrSaveActivity.this)) {
+                if (shareHelper.hasStoragePermission(ShareOrSaveActivity.this)) {
                     ShareBean item = (ShareBean) adapter.getData().get(position);
-                    ShareUtil.share(ShareOrSaveActivity.this, shareLayout, item);
+                    ShareUtils.shareToApp(ShareOrSaveActivity.this, shareLayout, item);
                 } else {
-                    shareHelper.requestPermission(ShareOrSaveActivity.this, new PermissionHelper.Callback() {
+                    shareHelper.requestStoragePermission(ShareOrSaveActivity.this, new PermissionHelper.Callback() {
                         @Override
                         public void onDenied() {
                             // On denial, the confirm button in the tip dialog opens the app
                             // settings.
-                            TipDialog.newInstance(getString(R.string.font_dialog_title), getString(R.string.to_view_dialog_content))
-                                    .setOnConfirmListener(() -> openSettings()).show(getSupportFragmentManager(), "");
+                            TitleHintDialog.newInstance(getString(R.string.font_dialog_title), getString(R.string.to_view_dialog_content))
+                                    .setListener(() -> openSettings()).show(getSupportFragmentManager(), "");
                         }
 
                         @Override
                         public void onGranted() {
                             ShareBean item = (ShareBean) adapter.getData().get(position);
-                            ShareUtil.share(ShareOrSaveActivity.this, shareLayout, item);
+                            ShareUtils.shareToApp(ShareOrSaveActivity.this, shareLayout, item);
                         }
 
                         private void openSettings() {
-                            ShareUtil.openSettings(ShareOrSaveActivity.this);
+                            ShareUtils.openAppSettings(ShareOrSaveActivity.this);
                         }
 
                     });
@@ -161,7 +161,7 @@ public class ShareOrSaveActivity extends BaseActivity {
                 && getIntent().getStringExtra("sharePath") != null) {
             backView = findViewById(R.id.back_iv);
             backView.setOnClickListener(this::onBackClick);
-            com.blankj.utilcode.util.e_2.a(backView);
+            com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(backView);
             imageBean = getIntent().getParcelableExtra("mImageToImageBean");
             sharePath = getIntent().getStringExtra("sharePath");
         }

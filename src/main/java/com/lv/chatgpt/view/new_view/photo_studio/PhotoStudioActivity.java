@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.ListBaseBean;
@@ -19,16 +19,16 @@ import com.yarolegovich.discretescrollview.DSVOrientation;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import app.data.CacheManager;
-import support.ItemChangedListener;
-import support.Paginator;
+import com.yarolegovich.discretescrollview.DiscreteScrollView.OnItemChangedListener;
+import app.support.PageIndicator;
 
-import transform.ScaleTransformer;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
 import app.viewmodel.FaceSwapViewModel;
 
-import adapter.PhotoStudioAdapter;
+import app.adapter.PhotoStudioAdapter;
 
-import callback.ListDataCallback;
+import app.callback2.ListDataCallback;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class PhotoStudioActivity extends BaseActivity {
     public ConstraintLayout toolbar;
     public LinearLayout placeholderLayout;
 
-    public Paginator paginator;
+    public PageIndicator paginator;
 
     public PhotoStudioAdapter adapter;
 
@@ -91,7 +91,7 @@ public class PhotoStudioActivity extends BaseActivity {
                     CacheManager.getInstance().cacheCardStacks((result.getRows()));
                 }
                 adapter.setList(result.getRows());
-                paginator.update(PhotoStudioActivity.this, result.getRows().size(), 0,placeholderLayout);
+                paginator.drawIndicator(PhotoStudioActivity.this, result.getRows().size(), 0,placeholderLayout);
                 if(!result.getRows().isEmpty()){
                     if (!result.getRows().get(0).getCardStackBeanList().isEmpty()){
                         List<TravelWorldBean> list = result.getRows().get(0).getCardStackBeanList();
@@ -104,10 +104,10 @@ public class PhotoStudioActivity extends BaseActivity {
                 }
                 // The listener captures this response's rows, so a later adapter.setList would
                 // leave it indexing the old list.
-                cardScrollView.k(new ItemChangedListener() {
+                cardScrollView.addOnItemChangedListener(new OnItemChangedListener<RecyclerView.ViewHolder>() {
                     @Override
-                    public void onItemChanged(RecyclerView.ViewHolder currentItemHolder, int currentPosition) {
-                        paginator.update(PhotoStudioActivity.this, result.getRows().size(), currentPosition,placeholderLayout);
+                    public void onCurrentItemChanged(RecyclerView.ViewHolder currentItemHolder, int currentPosition) {
+                        paginator.drawIndicator(PhotoStudioActivity.this, result.getRows().size(), currentPosition,placeholderLayout);
                         // Bounds are checked against the adapter's data but rows are read from
                         // result; both hold the same list only while no other setList has run.
                         if(!adapter.getData().isEmpty()
@@ -124,13 +124,13 @@ public class PhotoStudioActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(Boolean isRefresh, Throwable error) {
+            public void onFailed(Boolean isRefresh, Throwable error) {
 
             }
 
         });
         generateButton.setOnClickListener(this::onGenerateClick);
-        paginator = new Paginator();
+        paginator = new PageIndicator();
 
     }
 
@@ -149,7 +149,7 @@ public class PhotoStudioActivity extends BaseActivity {
         toolbar = findViewById(R.id.toolbar);
 
         backButton.setOnClickListener(this::onBackClick);
-        e_2.a(toolbar);
+        BarUtils.addMarginTopEqualStatusBarHeight(toolbar);
 
         historyButton = findViewById(R.id.history_button);
         cardScrollView = findViewById(R.id.recycler_view);
@@ -172,7 +172,7 @@ public class PhotoStudioActivity extends BaseActivity {
             if (!selectedStyle.isEmpty()) {
                 PhotoStudioSelectActivity.start(this, selectedStyle);
             } else {
-                ToastUtils.t(getString(R.string.select_style));
+                ToastUtils.showShort(getString(R.string.select_style));
             }
     }
 }

@@ -18,9 +18,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.common.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.PhotoStudioMoreStyleBean;
@@ -39,7 +39,7 @@ import app.callback2.FileDownloadCallback;
 import app.callback2.IndexedValueCallback;
 import app.callback2.OutcomeCallback;
 import app.callback2.RequestCallback;
-import app.dao.TravelDao;
+import app.travel.TravelDao;
 import app.data.CacheManager;
 import app.data.EventNames;
 import app.dialog.ImageShareDialog;
@@ -58,9 +58,9 @@ import app.travel.TravelWorldHistoryEntity;
 import app.viewmodel.FaceSwapViewModel;
 import app.vm.TravelRepository;
 
-import w8.a_2;
-import w8.b_2;
-import w8.e_2;
+import com.yuyakaido.android.cardstackview.CardStackListener;
+import com.yuyakaido.android.cardstackview.Direction;
+import com.yuyakaido.android.cardstackview.StackFrom;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -175,19 +175,19 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
 
         styleButton.setOnClickListener(view -> onStyleButtonClick(view));
 
-        saveOneView.setOnClickListener(new f_2() {
-            @Override public void c(View v) {
+        saveOneView.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
+            @Override public void onDebouncingClick(View v) {
                 saveStyleItem(v);
             }
         });
-        saveAllView.setOnClickListener(new f_2() {
-            @Override public void c(View v) {
+        saveAllView.setOnClickListener(new ClickUtils.OnDebouncingClickListener() {
+            @Override public void onDebouncingClick(View v) {
                 PermissionHelper permissionHelper = new PermissionHelper();
                 if (permissionHelper.hasStoragePermission(PhotoStudioGenerateActivity.this)) {
                     // isReady is set only in onComplete and cleared in onFinish, so saving all is
                     // refused while a request is running.
                     if (!isReady) {
-                        ToastUtils.t(
+                        ToastUtils.showShort(
                                 getString(R.string.photo_scene_generate_success)
                         );
                         return;
@@ -218,15 +218,15 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
                     }
 
                     if (!allSaved) {
-                        ToastUtils.t(getString(R.string.image_has_saved));
+                        ToastUtils.showShort(getString(R.string.image_has_saved));
                     }
                 } else {
                     // 无权限时请求权限
                     permissionHelper.requestStoragePermission(PhotoStudioGenerateActivity.this, new PermissionHelper.PermissionCallback() {
                         @Override
-                        public void onAllowed() {
+                        public void onGranted() {
                             if (!isReady) {
-                                ToastUtils.t(
+                                ToastUtils.showShort(
                                         getString(R.string.photo_scene_generate_success)
                                 );
                                 return;
@@ -256,12 +256,12 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
                             }
 
                             if (!allSaved) {
-                                ToastUtils.t(getString(R.string.image_has_saved));
+                                ToastUtils.showShort(getString(R.string.image_has_saved));
                             }
                         }
 
                         @Override
-                        public void showRationale() {
+                        public void onPermanentlyDenied() {
                             TitleHintDialog.newInstance(
                                     PhotoStudioGenerateActivity.this.getString(R.string.permission_needed),
                                     PhotoStudioGenerateActivity.this.getString(R.string.permission_open_settings_hint)
@@ -276,7 +276,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onGranted() {
+                        public void onDenied() {
                             PermissionCallbackUtil.notifyGranted(this);
                         }
                     });
@@ -290,15 +290,15 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
     /**
      * 设置卡片移动属性
      */
-    private final a_2 cardListener = new NoOpListener() {
+    private final CardStackListener cardListener = new NoOpListener() {
         @Override
-        public void a(b_2 b_) {
+        public void onCardSwiped(Direction b_) {
 
-            super.a(b_);
+            super.onCardSwiped(b_);
         }
 
         @Override
-        public void b(View view, int i) {
+        public void onCardAppeared(View view, int i) {
             // Keeps the style strip in step with the card stack: the card that appeared becomes
             // the only checked style, and the strip scrolls to it.
             List<PhotoStudioMoreStyleBean> styleMoreList = styleAdapter.getData();
@@ -316,12 +316,12 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onCardCanceled() {
+            super.onCardCanceled();
         }
 
         @Override
-        public void d(View view, int i) {
+        public void onCardDisappeared(View view, int i) {
             LogUtil.logUserAction("卡片移动属性", "onCardDisappeared" + "消失下标:" + i);
             LogUtil.logUserAction("卡片移动属性(适配器数据大小)", blurAdapter.getData().size() - 1 + "");
             // Logs when the card that left is the last one in the blur list.
@@ -331,13 +331,13 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
         }
 
         @Override
-        public void e(b_2 b_, float ratio) {
-            super.e(b_, ratio);
+        public void onCardDragging(Direction b_, float ratio) {
+            super.onCardDragging(b_, ratio);
         }
 
         @Override
-        public void f() {
-            super.f();
+        public void onCardRewound() {
+            super.onCardRewound();
         }
     };
 
@@ -358,7 +358,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
         progressText = findViewById(R.id.tv_progress);
         cardStackView = findViewById(R.id.card_stack_view);
         rootLayout = findViewById(R.id.main);
-        com.blankj.utilcode.util.e_2.a(rootLayout);
+        com.blankj.utilcode.util.BarUtils.addMarginTopEqualStatusBarHeight(rootLayout);
         backButton = findViewById(R.id.iv_back);
         styleButton = findViewById(R.id.iv_style);
         backButton.setOnClickListener(view -> onBackClick(view));
@@ -386,7 +386,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
         startTime = System.currentTimeMillis();
         startTimer();
 
-        if (com.blankj.utilcode.util.a_2.e(this)) {
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
             // compressAndRequest runs from initView before the dialog is created there, so it may
             // have to create one itself.
             if (loadingDialog == null) {
@@ -410,7 +410,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
 
             @Override public void onFileReady(File file) {
 
-                LogUtil.logUserAction("压缩文件(文件大小)", com.blankj.utilcode.util.l_2.i(file));
+                LogUtil.logUserAction("压缩文件(文件大小)", com.blankj.utilcode.util.FileUtils.getSize(file));
                 viewModel.requestFaceSwapStream(style, file, new RequestCallback<String>() {
                     //请求是否已结束
                     private boolean isDone = false;
@@ -496,7 +496,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
                     @Override public void onFailure(Throwable t) {
                         //接收页面请求状态
                         LogUtil.logUserAction("接收页面请求状态", String.valueOf("异常" + t.toString()));
-                        ToastUtils.t(getString(R.string.photoset_token_error));
+                        ToastUtils.showShort(getString(R.string.photoset_token_error));
                     }
                 });
             }
@@ -550,7 +550,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
 
     private void stopLoadingAnimation() {
         if (loadingAnimation != null) {
-            loadingAnimation.n();
+            loadingAnimation.cancelAnimation();
         }
     }
 
@@ -624,7 +624,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
         for (int i = 0; i < styles.size(); ++i) {
             if (styles.get(i).isChecked()) {
                 if (styles.get(i).isLoading()) {
-                    ToastUtils.t(getString(R.string.please_wait));
+                    ToastUtils.showShort(getString(R.string.please_wait));
                     return;
                 }
                 consumer.onItem(styles, i);
@@ -647,7 +647,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
             // 无权限时请求权限
             permissionHelper.requestStoragePermission(PhotoStudioGenerateActivity.this, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onAllowed() {
+                public void onGranted() {
                     if (styles.get(i).getCacheDirFile() == null) {
                         saveImageToCache(i, styles.get(i).getUrl(), true);
                     } else {
@@ -656,7 +656,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
                 }
 
                 @Override
-                public void showRationale() {
+                public void onPermanentlyDenied() {
                     TitleHintDialog.newInstance(
                             PhotoStudioGenerateActivity.this.getString(R.string.permission_needed),
                             PhotoStudioGenerateActivity.this.getString(R.string.permission_open_settings_hint)
@@ -671,7 +671,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onGranted() {
+                public void onDenied() {
                     PermissionCallbackUtil.notifyGranted(this);
                 }
             });
@@ -709,22 +709,22 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
                 // Passing false saves the image without opening the share dialog.
                 saveImageToCache(i, styles.get(i).getUrl(), false);
             } else {
-                ToastUtils.t(getString(R.string.image_saved_already));
+                ToastUtils.showShort(getString(R.string.image_saved_already));
             }
         } else {
             // 无权限时请求权限
             permissionHelper.requestStoragePermission(PhotoStudioGenerateActivity.this, new PermissionHelper.PermissionCallback() {
                 @Override
-                public void onAllowed() {
+                public void onGranted() {
                     if (styles.get(i).getCacheDirFile() == null) {
                         saveImageToCache(i, styles.get(i).getUrl(), false);
                     } else {
-                        ToastUtils.t(getString(R.string.image_saved_already));
+                        ToastUtils.showShort(getString(R.string.image_saved_already));
                     }
                 }
 
                 @Override
-                public void showRationale() {
+                public void onPermanentlyDenied() {
                     TitleHintDialog.newInstance(
                             PhotoStudioGenerateActivity.this.getString(R.string.permission_needed),
                             PhotoStudioGenerateActivity.this.getString(R.string.permission_open_settings_hint)
@@ -739,7 +739,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onGranted() {
+                public void onDenied() {
                     PermissionCallbackUtil.notifyGranted(this);
                 }
             });
@@ -763,7 +763,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
             loadingDialog = new LoadingDialog2(PhotoStudioGenerateActivity.this);
         }
         loadingDialog.showImage(R.drawable.icon_face_swap_loading, getResources().getString(R.string.generating), true);
-        loadingDialog.showLoading();
+        loadingDialog.show();
 
         saveImage(file, imgUrl, isSaveUrl);
     }
@@ -773,7 +773,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
     }
 
     private void saveBitmapFile(File file, Boolean isSaveUrl, Bitmap bitmap) {
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Boolean>() {
             @Override public Boolean doInBackground() {
                 // saveEnabled follows the switch and is passed on to each write.
                 return ImageSaver.saveBitmap(bitmap, file, saveEnabled);
@@ -865,10 +865,10 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
         // cardListener is a field initializer, so it already exists by the time initView calls
         // this.
         CardStackLayoutManager manager = new CardStackLayoutManager(this, cardListener);
-        manager.o(e_2.Top);
-        manager.s(3);
-        manager.r(8.0f);
-        manager.n(0.92f);
+        manager.setStackFrom(StackFrom.Top);
+        manager.setVisibleCount(3);
+        manager.setTranslationInterval(8.0f);
+        manager.setScaleInterval(0.92f);
         cardStackView.setLayoutManager(manager);
         blurAdapter = new TravelWorldBlurAdapter();
         cardStackView.setAdapter(blurAdapter);
@@ -881,7 +881,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
         // destroyed.
         stopTimer();
         if (loadingAnimation != null) {
-            loadingAnimation.n();
+            loadingAnimation.cancelAnimation();
         }
         viewModel.cancelStream();
     }
@@ -890,7 +890,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
         super.onPause();
 
         if (loadingAnimation != null) {
-            loadingAnimation.y();
+            loadingAnimation.pauseAnimation();
         }
     }
 
@@ -900,7 +900,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
         // is resumed only for live requests.
         if (!isHistory) {
             if (loadingAnimation != null) {
-                loadingAnimation.z();
+                loadingAnimation.playAnimation();
             }
         }
     }

@@ -12,28 +12,28 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.PhotoStudioHistoryBean;
 import com.lv.chatgpt.bean.TravelWorldBean;
 
-import adapter.PhotoStudioHistoryAdapter;
+import app.adapter.PhotoStudioHistoryAdapter;
 
 import app.support.GridSpacingDecoration;
 
-import callback.DataCallback;
+import app.callback2.OutcomeCallback;
 
-import dao.HistoryDao;
+import app.travel.TravelDao;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.HistoryCard;
-import entity.HistoryGroup;
+import app.travel.TravelWorldEntity;
+import app.travel.TravelWorldHistoryEntity;
 
 import app.vm.TravelRepository;
 
@@ -67,20 +67,20 @@ public class PhotoStudioHistoryActivity extends BaseActivity {
         super.initView();
         GridLayoutManager manager = new GridLayoutManager(this, 2);
         historyRecycler.setLayoutManager(manager);
-        historyRecycler.addItemDecoration(new GridSpacingDecoration(this, h_2.c(8.0F), h_2.c(8.0F), 0));
+        historyRecycler.addItemDecoration(new GridSpacingDecoration(this, SizeUtils.dp2px(8.0F), SizeUtils.dp2px(8.0F), 0));
         historyAdapter = new PhotoStudioHistoryAdapter();
         historyRecycler.setAdapter(historyAdapter);
 
         // Asks for up to 1000 groups; an empty result only shows the empty view and leaves the
         // adapter untouched.
-        historyViewModel.getSceneRoles(1000L, new DataCallback<List<HistoryGroup>>() {
+        historyViewModel.getSceneRoles(1000L, new OutcomeCallback<List<TravelWorldHistoryEntity>>() {
             @Override
             public void onError(Throwable error) {
 
             }
 
             @Override
-            public void onSuccess(List<HistoryGroup> result) {
+            public void onResult(List<TravelWorldHistoryEntity> result) {
                 if(result.isEmpty()){
                     emptyView.setVisibility(View.VISIBLE);
                 }else{
@@ -89,16 +89,16 @@ public class PhotoStudioHistoryActivity extends BaseActivity {
                 List<PhotoStudioHistoryBean> list = new ArrayList<>();
                 for(int i = 0;i < result.size();i++){
                     PhotoStudioHistoryBean bean = new PhotoStudioHistoryBean();
-                    bean.setTitle(result.get(i).getTitle());
+                    bean.setTitle(result.get(i).getStyle());
                     // each group's cards arrive asynchronously; the list is re-set as each one is added
-                    historyViewModel.getSceneDialogs(result.get(i).getId(), 100L, new DataCallback<List<HistoryCard>>() {
+                    historyViewModel.getSceneDialogs(result.get(i).getId(), 100L, new OutcomeCallback<List<TravelWorldEntity>>() {
                         @Override
                         public void onError(Throwable error) {
 
                         }
 
                         @Override
-                        public void onSuccess(List<HistoryCard> results) {
+                        public void onResult(List<TravelWorldEntity> results) {
                             bean.setCardStackBeanList(results);
                             // The same list object is passed to setList on every callback, so the
                             // adapter holds whatever has arrived so far.
@@ -114,7 +114,7 @@ public class PhotoStudioHistoryActivity extends BaseActivity {
 
         });
 
-        historyAdapter.setOnCardClickListener(this::openGenerate);
+        historyAdapter.setOnHistoryClickListener(this::openGenerate);
         historyAdapter.setOnItemChildClickListener(this::onItemChildClick);
     }
 
@@ -124,13 +124,13 @@ public class PhotoStudioHistoryActivity extends BaseActivity {
         // The DAO is set right after the view model is obtained, before initView starts the
         // queries.
         this.historyViewModel = new ViewModelProvider(this).get(TravelRepository.class);
-        historyViewModel.setDao(new HistoryDao());
+        historyViewModel.setDao(new TravelDao());
         historyRecycler = findViewById(R.id.recycler_view);
         backButton = findViewById(R.id.back_button);
         toolbar = findViewById(R.id.toolbar);
         emptyView = findViewById(R.id.empty_view);
         backButton.setOnClickListener(this::onBackClick);
-        e_2.a(toolbar);
+        BarUtils.addMarginTopEqualStatusBarHeight(toolbar);
 
 
     }
@@ -141,19 +141,19 @@ public class PhotoStudioHistoryActivity extends BaseActivity {
      */
     public final void openGenerate(int position) {
         // position indexes the adapter's current data, whose order follows callback completion.
-        List<HistoryCard> cardStackBeanList = historyAdapter.getData().get(position).getCardStackBeanList();
+        List<TravelWorldEntity> cardStackBeanList = historyAdapter.getData().get(position).getCardStackBeanList();
         List<TravelWorldBean> list = new ArrayList<>();
         for (int i = 0; i < cardStackBeanList.size(); i++) {
             TravelWorldBean bean = new TravelWorldBean(
-                    cardStackBeanList.get(i).getImageUrl(),
-                    cardStackBeanList.get(i).getTitle(),
-                    cardStackBeanList.get(i).getStyle(),
                     cardStackBeanList.get(i).getId(),
+                    cardStackBeanList.get(i).getStyle(),
+                    cardStackBeanList.get(i).getTemplateName(),
+                    cardStackBeanList.get(i).getImgUrl(),
                     true
             );
             list.add(bean);
         }
-        PhotoStudioGenerateActivity.startWithHistory(this, m_2.g(list));
+        PhotoStudioGenerateActivity.startHistory(this, GsonUtils.toJson(list));
     }
 
     private void onBackClick(View view) {

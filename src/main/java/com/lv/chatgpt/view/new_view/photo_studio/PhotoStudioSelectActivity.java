@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ClickUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 
 import app.data.CacheManager;
-import support.ImageLoader;
+import app.support.ImageLoader;
 import app.support.LogUtil;
 
 /**
@@ -66,15 +66,15 @@ public class PhotoStudioSelectActivity extends BaseActivity {
         singleOptionLayout.setOnClickListener(this::onSingleOptionClick);
         groupOptionLayout.setOnClickListener(this::onGroupOptionClick);
         // Wrapped so that repeated taps within 2000 ms trigger only one start.
-        generateButton.setOnClickListener(new f_2(true, 2000L) {
+        generateButton.setOnClickListener(new ClickUtils.OnDebouncingClickListener(true, 2000L) {
             @Override
-            public void c(View v) {
+            public void onDebouncingClick(View v) {
                 // styleName stays null when the intent has no "style" extra, and isEmpty would
                 // then throw.
                 if (styleName.isEmpty()) {
-                    ToastUtils.t(getString(R.string.select_style));
+                    ToastUtils.showShort(getString(R.string.select_style));
                 } else if (imagePath.isEmpty()) {
-                    ToastUtils.t(getString(R.string.upload_image));
+                    ToastUtils.showShort(getString(R.string.upload_image));
                 } else if (generateButton.isSelected()) {
                     // Any unlock, remaining ask quota or a saved photo set is enough; otherwise
                     // the subscription page opens with request code 50002.
@@ -85,7 +85,7 @@ public class PhotoStudioSelectActivity extends BaseActivity {
                         NewSubscribeActivity.startForResult(PhotoStudioSelectActivity.this, "normal_subscription", 50002, "A_set_of_AI_photos");
                     }
                 } else {
-                    ToastUtils.t(getString(R.string.upload_photo));
+                    ToastUtils.showShort(getString(R.string.upload_photo));
                 }
             }
         });
@@ -104,7 +104,7 @@ public class PhotoStudioSelectActivity extends BaseActivity {
         backButton = findViewById(R.id.back_button);
         toolbar = findViewById(R.id.toolbar);
         backButton.setOnClickListener(this::onBackClick);
-        e_2.a(toolbar);
+        BarUtils.addMarginTopEqualStatusBarHeight(toolbar);
 
         if (getIntent().getStringExtra("style") == null) {
             return;

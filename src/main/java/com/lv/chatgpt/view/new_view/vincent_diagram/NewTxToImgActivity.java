@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.u_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lv.chatgpt.R;
@@ -31,7 +31,7 @@ import com.lv.chatgpt.bean.ListBaseBean;
 import com.lv.chatgpt.bean.ProportionBean;
 import com.lv.chatgpt.bean.RowsBean;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
-import com.lv.chatgpt.widget.TransableImageView;
+import com.anythink.sdk.view.MyTransableImageView;
 
 import app.adapter.ImageCardAdapter2;
 import app.adapter.ProportionAdapter;
@@ -96,7 +96,7 @@ public class NewTxToImgActivity extends BaseActivity implements View.OnClickList
 
     public TextView randomButton;
 
-    public TransableImageView proportionView;
+    public MyTransableImageView proportionView;
 
     public PopupPanel tipPopup;
 
@@ -123,7 +123,7 @@ public class NewTxToImgActivity extends BaseActivity implements View.OnClickList
         refreshLayout.setNestedScrollingEnabled(false);
         refreshLayout.setAutoLoadMore(true);
         backButton = findViewById(R.id.iv_back);
-        e_2.a(backButton);
+        BarUtils.addMarginTopEqualStatusBarHeight(backButton);
         imageRecycler = findViewById(R.id.recycler_view);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
         imageRecycler.addItemDecoration(new SpaceItemDecoration(AdGateUtil.dp2px(4.0f)));
@@ -333,7 +333,7 @@ public class NewTxToImgActivity extends BaseActivity implements View.OnClickList
      */
     public final boolean hasAnimeTag(List<GenTagBean> tagContent) {
         for (GenTagBean tagBean : tagContent) {
-            if (!u_2.b(tagBean) && !TextUtils.isEmpty(tagBean.key)) {
+            if (!ObjectUtils.isEmpty(tagBean) && !TextUtils.isEmpty(tagBean.key)) {
                 if (tagBean.key.equals(getResources().getString(R.string.tag_key_anime))) {
                     return true;
                 }

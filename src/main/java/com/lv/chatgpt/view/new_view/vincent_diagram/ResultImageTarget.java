@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import w3.ImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 // 结果图片加载完成后显示到结果视图，并设置水印开关
 public class ResultImageTarget extends ImageViewTarget<Drawable> {

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import b9.l_2;
+import io.reactivex.Observable;
 
-import cb.MediaType;
-import cb.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -37,29 +37,29 @@ import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import com.lv.chatgpt.widget.LightningAnim;
 import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
-import d0.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
-import d9.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.support.IdGenerator;
 import app.support.LogUtil;
 import app.support.TodayUtil;
-import app.support.WatermarkUtils;
-import app.support.TextProcessor;
-import app.support.PermissionChecker;
-import app.support.SettingsOpener;
+import app.support.BitmapUtils;
+import app.support.TranslateCache;
+import app.support.PermissionHelper;
+import app.support.ShareUtils;
 
 import app.data.CacheManager;
 import app.data.EventNames;
 import app.data.ParamKeys;
-import app.http.RetrofitManager;
+import chat.network.RetrofitClient;
 import app.network.ApiService;
-import app.remote.PromptTranslator;
+import app.remote.WoaiTranslator;
 import app.text.ProcessedResult;
 import app.text.ResponseProcessor;
 
-import app.config.StyleOptions;
-import app.config.AppConstants;
+import app.gen.StyleOptions;
+import app.gen.StoragePaths;
 import app.analytics.AnalyticsTracker;
 import app.analytics.ActionTracker;
 
@@ -69,9 +69,9 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.watermark.WatermarkProcessor;
+import app.glide.WatermarkTransformation;
 
-import m8.AutoDispose;
+import com.uber.autodispose.AutoDispose;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -79,13 +79,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import ub.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import app.dialog.SaveResultDialog;
-import app.dialog.MessageDialog;
-import app.dialog.LoadingDialog;
+import app.dialog.ImageShareDialog;
+import app.dialog.TitleHintDialog;
+import app.dialog.LoadingDialog2;
 
-import z9.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Result screen for text-to-image generation. It reads the prompt from the intent, drives a fake
@@ -111,12 +111,12 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     public TextView upgradeText;
     public ImageView closeCountButton;
 
-    public LoadingDialog loadingDialog7;
+    public LoadingDialog2 loadingDialog7;
     /**
      * The loading dialog's cancel action opens the subscription page instead of stopping the
      * generation.
      */
-    public LoadingDialog.CancelListener loadingCancelListener = this::openSubscribe;//加载弹窗的取消回调：打开订阅页
+    public LoadingDialog2.CancelListener loadingCancelListener = this::openSubscribe;//加载弹窗的取消回调：打开订阅页
 
     public Timer progressTimer = new Timer();
     /**
@@ -164,7 +164,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     public Uri savedImageUri = null;
     //保存图片的位置
     public File savedImageFile = null;
-    public WatermarkProcessor watermarkProcessor;
+    public WatermarkTransformation watermarkProcessor;
 
     //进度计时器
     public int progressStep = 15;
@@ -206,7 +206,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         //显示生成时候的动画效果
         this.startLoadingAnim();
         //开始生成
-        loadingDialog7 = LoadingDialog.create(this);
+        loadingDialog7 = LoadingDialog2.create(this);
         startGeneration();
     }
 
@@ -256,7 +256,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
                     startGeneration();
                     return;
                 }
-                NewSubscribeActivity.I0(ToImgResultActivity.this,"normal_subscription");
+                NewSubscribeActivity.start(ToImgResultActivity.this,"normal_subscription");
             }
         });
 
@@ -270,7 +270,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         if (vid == R.id.close_the_current_interface) {
             // Leaving while a request is in flight is refused with a toast.
             if (generating) {
-                ToastUtils.s(R.string.save_failed_down);
+                ToastUtils.showShort(R.string.save_failed_down);
                 return;
             }
             setResult(RESULT_OK);
@@ -283,11 +283,11 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
             //打开订阅页
             openVipSubscription();
         }else if (vid == R.id.full_save_image_but){//保存图片按钮
-            AnalyticsTracker.logEvent(this, EventNames.SAVE_IMAGE, EventNames.SAVE_IMAGE, EventNames.SAVE_IMAGE);
+            ActionTracker.logEvent(this, EventNames.SAVE_IMAGE, EventNames.SAVE_IMAGE, EventNames.SAVE_IMAGE);
             //埋点
-            ActionTracker.logEvent(EventNames.SAVE_IMAGE);
-            PermissionChecker checker = new PermissionChecker();
-            if (checker.hasPermission(this)) {
+            AnalyticsTracker.logEvent(EventNames.SAVE_IMAGE);
+            PermissionHelper checker = new PermissionHelper();
+            if (checker.hasStoragePermission(this)) {
                 // A file already registered with the media store is shown again rather than
                 // written a second time.
                 if(savedImageUri != null &&  savedImageFile !=null){
@@ -297,7 +297,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
                 this.saveImage(true);
                 return;
             }
-            checker.request(this, new PermissionChecker.Listener() {
+            checker.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     if(savedImageUri != null &&  savedImageFile !=null){
@@ -308,47 +308,47 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onRationaleNeeded() {
-                    MessageDialog.newInstance(getString(R.string.notification_dialog_title),
+                public void onPermanentlyDenied() {
+                    TitleHintDialog.newInstance(getString(R.string.notification_dialog_title),
                             getString(R.string.notification_dialog_content))
-                            .setOnConfirmListener(this::openAppSettings)
+                            .setListener(this::openAppSettings)
                             .show(getSupportFragmentManager(), "");
                 }
 
                 private void openAppSettings() {
-                    SettingsOpener.open(ToImgResultActivity.this);
+                    ShareUtils.openAppSettings(ToImgResultActivity.this);
                 }
 
                 @Override
-                public void onRequestPermanentlyDenied() {
+                public void onDenied() {
                     showGeneratingDialog();
                 }
             });
         }  else if (vid == R.id.full_save_image_1111) {
-            PermissionChecker checker = new PermissionChecker();
-            if (checker.hasPermission(this)) {
+            PermissionHelper checker = new PermissionHelper();
+            if (checker.hasStoragePermission(this)) {
                 this.saveImage(false);
             } else {
-                checker.request(this, new PermissionChecker.Listener() {
+                checker.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         saveImage(false);
                     }
                     @Override
-                    public void onRequestPermanentlyDenied() {
+                    public void onDenied() {
                         showGeneratingDialog();
                     }
 
                     @Override
-                    public void onRationaleNeeded() {
-                        MessageDialog.newInstance(getString(R.string.notification_dialog_title),
+                    public void onPermanentlyDenied() {
+                        TitleHintDialog.newInstance(getString(R.string.notification_dialog_title),
                                         getString(R.string.notification_dialog_content))
-                                .setOnConfirmListener(this::openAppSettings)
+                                .setListener(this::openAppSettings)
                                 .show(getSupportFragmentManager(), "");
                     }
 
                     private void openAppSettings() {
-                        SettingsOpener.open(ToImgResultActivity.this);
+                        ShareUtils.openAppSettings(ToImgResultActivity.this);
                     }
 
                 });
@@ -359,18 +359,18 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     //保存图片
     public final void saveImage( Boolean shareTag) {
         //定义图片的路径和名字
-        File file = new File(AppConstants.SAVE_DIR + System.currentTimeMillis() + imageSuffix);
+        File file = new File(StoragePaths.dcimAiDir + System.currentTimeMillis() + imageSuffix);
         savedImageFile = file;//外部类成员变量赋值
         if (!file.exists()) {
             // Note that this creates a directory at the target file's own path, not at its parent.
             file.mkdirs();
         }
-        if (ActivityUtils.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog7 == null) {
-                    loadingDialog7 = new LoadingDialog(this);
+                    loadingDialog7 = new LoadingDialog2(this);
             }
-            loadingDialog7.setContent(R.drawable.shape_progress_bar_normal_bg, getResources().getString(R.string.trans_down), true);
-            loadingDialog7.showDialog();
+            loadingDialog7.showImage(R.drawable.shape_progress_bar_normal_bg, getResources().getString(R.string.trans_down), true);
+            loadingDialog7.show();
         }
         compressAndSave(file, shareTag);
     }
@@ -384,7 +384,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         // The drawable is read on the UI thread before the background task starts. It must be a
         // BitmapDrawable, otherwise the cast throws.
         BitmapDrawable drawable = (BitmapDrawable) resultImage.getDrawable();
-        ThreadUtils.f(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() {
                 return compressWatermarkedImage(drawable, compressedImgFile);
@@ -423,10 +423,10 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
             // With the switch off, the original bitmap is written.
             if (watermarkEnabled) {
                 // 添加水印
-                Bitmap watermark = ImageUtils.getBitmap((IdGenerator.isEnabled()) ? R.drawable.vincent_bg_logo6 : R.drawable.vincent_bg_logo5);
+                Bitmap watermark = ImageUtils.getBitmap((IdGenerator.isChinese()) ? R.drawable.vincent_bg_logo6 : R.drawable.vincent_bg_logo5);
                 int width = imageSource.getWidth();
-                Bitmap scaleWatermark = WatermarkUtils.scaleToWidth(watermark, width);
-                Bitmap newBitmap = WatermarkUtils.addWatermark("#F5F6F7", imageSource, scaleWatermark);
+                Bitmap scaleWatermark = BitmapUtils.scaleBitmapToWidth(watermark, width);
+                Bitmap newBitmap = BitmapUtils.stackBitmaps("#F5F6F7", imageSource, scaleWatermark);
                 // 保存至文件
                 return ImageUtils.save(newBitmap, file, format);
             }
@@ -447,15 +447,15 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
      */
     public final void saveToGallery(File file, Boolean shareTag) {
         // Nothing is registered unless the activity check passes and a loading dialog exists.
-        if (ActivityUtils.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog7 != null) {
-                loadingDialog7.setContent(2131231595, getResources().getString(2131952785), false);
+                loadingDialog7.showImage(2131231595, getResources().getString(2131952785), false);
                 try {
                     ContentValues values = new ContentValues();
                     // The image is registered through the _data path column and a MIME type
                     // derived from the suffix, followed by a media scanner broadcast.
                     values.put("_data", file.getAbsolutePath());
-                    values.put("mime_type", "image/" + WatermarkUtils.getImageType(imageSuffix));
+                    values.put("mime_type", "image/" + BitmapUtils.guessImageFormat(imageSuffix));
                     savedImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                             Uri.fromFile(new File(file.getPath()))));
@@ -472,9 +472,9 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void dismissSaveDialog() {
-        if (ActivityUtils.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog7 != null) {
-                loadingDialog7.closeDialog();
+                loadingDialog7.dismissLoading();
             }
         }
     }
@@ -487,13 +487,13 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
      */
     public final void showGeneratingDialog() {
         if (loadingDialog7 == null) {
-            loadingDialog7 = new LoadingDialog(this);
+            loadingDialog7 = new LoadingDialog2(this);
         }
-        loadingDialog7.setContent(R.drawable.shape_progress_bar_pay_success_bg,
+        loadingDialog7.showImage(R.drawable.shape_progress_bar_pay_success_bg,
                 getResources().getString(2131952569), false);
 
-        if (ActivityUtils.e(this)) {
-            loadingDialog7.showDialog();
+        if (ActivityUtils.isActivityAlive(this)) {
+            loadingDialog7.show();
         }
 
         // 2 秒后自动消失
@@ -506,18 +506,18 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         savedImageUri = null;
         generating = true;
         resultPending = true;
-        if (ActivityUtils.e(this)) {
+        if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog7 == null) {
-                loadingDialog7 = new LoadingDialog(this);
+                loadingDialog7 = new LoadingDialog2(this);
             }
             // The cancel listener is attached only once, so repeated generations keep the same
             // callback.
             if (loadingDialog7.getCancelListener() == null) {
                 loadingDialog7.setCancelListener(loadingCancelListener);
             }
-            loadingDialog7.setContentWithAction(R.drawable.shape_progress_bar_normal_bg,
+            loadingDialog7.showImageDismissible(R.drawable.shape_progress_bar_normal_bg,
                     getResources().getString(R.string.trans_down),true,!CacheManager.getInstance().isVip());
-            loadingDialog7.showDialog();
+            loadingDialog7.show();
         }
 
         // 开始计时
@@ -609,7 +609,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     }
     // 翻译文本
     private static String translateText(String text, Integer integer) throws Exception {
-        return TextProcessor.translate(text);
+        return TranslateCache.translate(text);
     }
 
     // 处理请求生成图像的逻辑
@@ -621,7 +621,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     public final void generateFromDescribe(String describeText) {
         if (TextUtils.isEmpty(describeText)) {
             // 没有对应的风格描述，根据提示词判断是否需要翻译
-            if (!generateDescribe.matches(AppConstants.PROMPT_PATTERN)) {
+            if (!generateDescribe.matches(StoragePaths.allowedCharsRegex)) {
                 // 根据设置选择翻译方式
                 if(CacheManager.getInstance().translateMode == 0){
                     translateAndGenerate(generateDescribe);
@@ -645,8 +645,8 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         // The single emitted value only starts the chain. The translation runs on a background
         // scheduler, results come back on the main thread, and the chain is disposed with the
         // activity lifecycle.
-        l_2.just(1)
-                .subscribeOn(Schedulers.b())
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
                 .map(integer -> translateText(textToTranslate, integer))
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -655,15 +655,15 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void translateAndGenerate(final String textToTranslate) {
         LogUtil.debug(TAG, "handleAiFYTranslate");
-        l_2.just(1)
-                .subscribeOn(Schedulers.b())
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
                 .map(integer -> fetchTranslationMap(textToTranslate, integer))
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(map -> onTranslated(textToTranslate, map), throwable -> onTranslateFailed(textToTranslate, throwable));
     }
     private static HashMap fetchTranslationMap(String textToTranslate, Integer integer) throws Exception {
-        return PromptTranslator.translate(textToTranslate);
+        return WoaiTranslator.submitTranslation(textToTranslate);
     }
 
     // 处理翻译的结果
@@ -723,8 +723,8 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
 
     // 尝试重新翻译
     public final void translatePrompt(HashMap<Integer, String> map, String textToTranslate) {
-        l_2.just(1)
-                .subscribeOn(Schedulers.b())
+        Observable.just(1)
+                .subscribeOn(Schedulers.io())
                 .map(integer -> translateDescribeMap(map, textToTranslate, integer))
                 .observeOn(AndroidSchedulers.mainThread())
                 .as(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -733,14 +733,14 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
 
     // 翻译函数
     private static String translateDescribeMap(HashMap<Integer, String> map, String textToTranslate, Integer integer) throws Exception {
-        return PromptTranslator.translateWithMap(map, textToTranslate);
+        return WoaiTranslator.translate(map, textToTranslate);
     }
 
 
 
     private void dismissDialog() {
-        if (loadingDialog7 != null && ActivityUtils.e(this)) {
-            loadingDialog7.closeDialog();
+        if (loadingDialog7 != null && ActivityUtils.isActivityAlive(this)) {
+            loadingDialog7.dismissLoading();
         }
     }
 
@@ -751,19 +751,19 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         try {
             // The prompt is cleaned before it goes into the JSON request body.
             prompt = sanitizeText(prompt);//去除特殊字符
-            DB3 textToImageRequest = PromptTranslator.buildRequest(prompt, width, height);
+            DB3 textToImageRequest = WoaiTranslator.newDb3Record(prompt, width, height);
             Gson gson = new Gson();
-            RequestBody requestBody = RequestBody.create(MediaType.g("application/json; charset=utf-8"), gson.toJson(textToImageRequest));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(textToImageRequest));
 
             Call<JsonObject> call;
-            ApiService apiService = RetrofitManager.getInstance().create(ApiService.class);
+            ApiService apiService = RetrofitClient.getInstance().createService(ApiService.class);
             // animeTag, taken from the intent, selects the cartoon endpoint. Otherwise the
             // Chinese-style endpoint is used.
             if (animeTag) {
-                call = apiService.generateCartoonImage(requestBody);
+                call = apiService.getAnimePic(requestBody);
                 LogUtil.info("文件内容(生图效果模型)","卡通类型");
             } else {
-                call = apiService.generateChineseStyleImage(requestBody);
+                call = apiService.getGeneratedPic(requestBody);
                 LogUtil.info("文件内容(生图效果模型)","国风类型");
             }
             if (call == null) {
@@ -855,9 +855,9 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         String errorImgUrl = "https://lexica-serve-encoded-images2.sharif.workers.dev/full_jpg/4b5cecc9-6303-4fb4-8dea-955a299270a8";
         // nextInt(length - 1) never picks the last entry, and it throws if the array has one entry
         // or none.
-        int randomIndex = new Random().nextInt(StyleOptions.getInstance().errorImagePaths.length - 1);
-        if (randomIndex <= StyleOptions.getInstance().errorImagePaths.length) {
-            errorImgUrl = "https://lexica-serve-encoded-images2.sharif.workers.dev/" + StyleOptions.getInstance().errorImagePaths[randomIndex];
+        int randomIndex = new Random().nextInt(StyleOptions.getInstance().resourcePaths.length - 1);
+        if (randomIndex <= StyleOptions.getInstance().resourcePaths.length) {
+            errorImgUrl = "https://lexica-serve-encoded-images2.sharif.workers.dev/" + StyleOptions.getInstance().resourcePaths[randomIndex];
         }
         LogUtil.info(TAG, "errorImgUrl ===> " + imageUrl);
         return errorImgUrl;
@@ -865,7 +865,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
 
 
     public void showSaveDialog(Uri uri, File imgFile) {
-        SaveResultDialog.newInstance(imgFile).show(getSupportFragmentManager(), "");
+        ImageShareDialog.newInstance(imgFile).show(getSupportFragmentManager(), "");
     }
 
 
@@ -887,10 +887,10 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         elapsedMillis = (System.currentTimeMillis() - startTimeMillis);
 
         //埋点生成花费时间
-        AnalyticsTracker.logEvent(this, EventNames.GENERATE_TIME, ParamKeys.TIME, TodayUtil.formatDuration(elapsedMillis));
+        ActionTracker.logEvent(this, EventNames.GENERATE_TIME, ParamKeys.TIME, TodayUtil.formatDuration(elapsedMillis));
         Bundle bundle = new Bundle();
         bundle.putString(ParamKeys.TIME, TodayUtil.formatDuration(elapsedMillis));
-        ActionTracker.logEventWithParams(EventNames.GENERATE_TIME, bundle);
+        AnalyticsTracker.logEventWithParams(EventNames.GENERATE_TIME, bundle);
 
         //非VIP显示免广提示
         if (!CacheManager.getInstance().isVip()) {
@@ -930,17 +930,17 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void updateProgress(int progress) {
-        if (loadingDialog7 != null && loadingDialog7.isDialogShowing()) {
-            loadingDialog7.updateMessage(getString(R.string.trans_down) + "\n" + progress + "%");
+        if (loadingDialog7 != null && loadingDialog7.isShowing()) {
+            loadingDialog7.setMessage(getString(R.string.trans_down) + "\n" + progress + "%");
         }
     }
 
     public final void finishGeneration(String imageUrl, String resultText) {
         // 埋点生成结果
-        AnalyticsTracker.logEvent(this, EventNames.GENERATE_RESULT, ParamKeys.RESULT, resultText);
+        ActionTracker.logEvent(this, EventNames.GENERATE_RESULT, ParamKeys.RESULT, resultText);
         Bundle bundle = new Bundle();
         bundle.putString(ParamKeys.RESULT, resultText);
-        ActionTracker.logEventWithParams(EventNames.GENERATE_RESULT, bundle);
+        AnalyticsTracker.logEventWithParams(EventNames.GENERATE_RESULT, bundle);
 
         // 如果需要重试且未完成最终加载，则直接返回
         if (retryFlag && !finishedFlag) {
@@ -951,8 +951,8 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         // 处理加载对话框和显示结果
         stopProgressTimer();
 
-        if (loadingDialog7 != null && loadingDialog7.isDialogShowing()) {
-                loadingDialog7.updateMessage(getString(R.string.trans_down) + "\n" + 99 + "%");
+        if (loadingDialog7 != null && loadingDialog7.isShowing()) {
+                loadingDialog7.setMessage(getString(R.string.trans_down) + "\n" + 99 + "%");
         }
 
         // 重置所有标志并显示结果
@@ -967,9 +967,9 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     public final boolean showMessageIfNeeded(String imageUrl) {
         if (imageUrl == null || TextUtils.isEmpty(imageUrl) || imageUrl.equals(getResources().getString(R.string.related_text_be_input_for_please)) || imageUrl.equals(getResources().getString(R.string.text_no_an_effective_suggestions))) {
             if (loadingDialog7 != null) {
-                loadingDialog7.setContent(R.drawable.shape_progress_bar_pay_success_bg, imageUrl, false);
-                if (ActivityUtils.e(this)) {
-                    loadingDialog7.showDialog();
+                loadingDialog7.showImage(R.drawable.shape_progress_bar_pay_success_bg, imageUrl, false);
+                if (ActivityUtils.isActivityAlive(this)) {
+                    loadingDialog7.show();
                 }
                 ThreadUtils.runOnUiThreadDelayed(this::dismissDialogDelayed, 2000);
             }
@@ -979,14 +979,14 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void dismissDialogDelayed() {
-        if (loadingDialog7 != null && ActivityUtils.e(this)) {
-            loadingDialog7.closeDialog();
+        if (loadingDialog7 != null && ActivityUtils.isActivityAlive(this)) {
+            loadingDialog7.dismissLoading();
         }
     }
 
 
     private void displayResultImage(String imageUrl) {
-        if (resultImage != null && ActivityUtils.e(this)) {
+        if (resultImage != null && ActivityUtils.isActivityAlive(this)) {
         // URLs on the error-image host have no usable extension and are saved as .jpg. Any other
         // URL must contain a dot, otherwise substring throws.
         if ( imageUrl.contains("https://lexica-serve-encoded-images2.sharif.workers.dev/")) {
@@ -1003,22 +1003,22 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
 
                 //构建一个水印处理器对象
                 boolean isTransparent = true;
-                watermarkProcessor = new WatermarkProcessor(isTransparent, bitmapLow).setStrength(20);
+                watermarkProcessor = new WatermarkTransformation(isTransparent, bitmapLow).setStrength(20);
             }
 
             int defaultImgPlaceHolder = -1;
             try {
                 Random random = new Random();
-                // The bound of 13 assumes placeholderImages has at least 13 entries. A tag found
+                // The bound of 13 assumes tagIconIds has at least 13 entries. A tag found
                 // in the prompt then picks the placeholder at the same index.
                 int index = random.nextInt(13);//随机生成一个图片索引
-                defaultImgPlaceHolder = StyleOptions.getInstance().placeholderImages[index];
+                defaultImgPlaceHolder = StyleOptions.getInstance().tagIconIds[index];
 
                 if (generateDescribe != null) {
-                    for (int i = 0; i < StyleOptions.getInstance().tagRes.length; i++) {
-                        String tagDes = getResources().getString(StyleOptions.getInstance().tagRes[i]);
+                    for (int i = 0; i < StyleOptions.getInstance().tagNameIds.length; i++) {
+                        String tagDes = getResources().getString(StyleOptions.getInstance().tagNameIds[i]);
                         if (generateDescribe.contains(tagDes)) {
-                            defaultImgPlaceHolder = StyleOptions.getInstance().placeholderImages[i] ;
+                            defaultImgPlaceHolder = StyleOptions.getInstance().tagIconIds[i] ;
                             break;
                         }
                     }
@@ -1036,15 +1036,15 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
             // The image is loaded only while the watermark is on. The switch listener is attached
             // by ResultImageTarget once the load completes.
             if(watermarkEnabled){
-                Glide.with(this).load(uri).k(defaultImgPlaceHolder) .into(new ResultImageTarget(this, resultImage, uri));
+                Glide.with(this).load(uri).error(defaultImgPlaceHolder) .into(new ResultImageTarget(this, resultImage, uri));
             }
             runOnUiThread(this::dismissDialogOnUi);
         }
     }
 
     private void dismissDialogOnUi() {
-        if (loadingDialog7 != null && ActivityUtils.e(this)) {
-            loadingDialog7.closeDialog();
+        if (loadingDialog7 != null && ActivityUtils.isActivityAlive(this)) {
+            loadingDialog7.dismissLoading();
         }
     }
 
@@ -1070,10 +1070,10 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
                         //会员 >>> 关闭开关,渲染无水印图片
                         watermarkSwitch.setChecked(false);
                         watermarkEnabled = false;
-                        Glide.with(ToImgResultActivity.this).load(uri).X(currentDrawable).into(resultImage);
+                        Glide.with(ToImgResultActivity.this).load(uri).placeholder(currentDrawable).into(resultImage);
                     }else{
                         //非会员 >>> 前往订阅
-                        NewSubscribeActivity.I0(ToImgResultActivity.this,"normal_subscription");
+                        NewSubscribeActivity.start(ToImgResultActivity.this,"normal_subscription");
                     }
                 } else {
                     //打开开关，恢复水印图片
@@ -1115,7 +1115,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void updateVipVisibility() {
-        if(!ActivityUtils.e(this)){
+        if(!ActivityUtils.isActivityAlive(this)){
             return;
         }
 
@@ -1129,8 +1129,8 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         if (loadingDialog7 != null) {
-            if (loadingDialog7.isDialogShowing()) {
-                loadingDialog7.closeDialog();
+            if (loadingDialog7.isShowing()) {
+                loadingDialog7.dismissLoading();
             }
             loadingDialog7 = null;
         }
@@ -1159,7 +1159,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         // finish() does not end this method, so animeTag is still read. initData checks the prompt
         // again and returns.
         if (generateDescribe == null || generateDescribe.trim().isEmpty()) {
-            ToastUtils.s(R.string.unknow_msg);
+            ToastUtils.showShort(R.string.unknow_msg);
             this.finish();
         }
 
@@ -1176,7 +1176,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         progressAnim.setMiddleColor(0x33FFFFFF);
         progressAnim.setRadius(0);
         progressAnim.setOptions(new float[]{0.4f, 0.5f, 0.6f});
-        progressAnim.e();
+        progressAnim.setupAnimator();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1185,14 +1185,14 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final String getStyleDescribe(String text) {
-        int tagSize = StyleOptions.getInstance().tagRes.length;
+        int tagSize = StyleOptions.getInstance().tagNameIds.length;
         for (int i = 0; i < tagSize; i++) {
-            String tagDes = getResources().getString(StyleOptions.getInstance().tagRes[i]);
+            String tagDes = getResources().getString(StyleOptions.getInstance().tagNameIds[i]);
             if (tagDes != null) {
                 // The whole text must equal a tag label exactly. The description at the same index
-                // in describeRes is returned, or an empty string when nothing matches.
+                // in tagDescIds is returned, or an empty string when nothing matches.
                 if (tagDes.equals(text)) {
-                    return getResources().getString(StyleOptions.getInstance().describeRes[i]);
+                    return getResources().getString(StyleOptions.getInstance().tagDescIds[i]);
                 }
             }
         }
@@ -1204,6 +1204,6 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void openVipSubscription() {
-        NewSubscribeActivity.I0(this,"normal_subscription");
+        NewSubscribeActivity.start(this,"normal_subscription");
     }
 }

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.base.BaseActivity;
 import com.lv.chatgpt.bean.RowsBean;
@@ -108,11 +108,11 @@ public class VentureGeneratingActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        q_2.c(this);
+        KeyboardUtils.fixAndroidBug5497(this);
         // In this layout the back button has the id iv_refresh.
         backButton = findViewById(R.id.iv_refresh);
         backButton.setOnClickListener(this::onBackClick);
-        e_2.a(backButton);
+        BarUtils.addMarginTopEqualStatusBarHeight(backButton);
         previewImage = findViewById(R.id.image);
         promptInput = findViewById(R.id.edit_prompt);
         generateButton = findViewById(R.id.ll_generate);
@@ -136,7 +136,7 @@ public class VentureGeneratingActivity extends BaseActivity {
         boolean isClearStyle = checkPoint.equals("10007");
         String describe = promptInput.getText().toString().trim();
         if (describe.isEmpty()) {
-            ToastUtils.t(getString(R.string.toast_describe_empty));
+            ToastUtils.showShort(getString(R.string.toast_describe_empty));
             return;
         }
         openResult(describe, isClearStyle, false);

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lv.chatgpt.R;
@@ -71,7 +71,7 @@ public class VincentDiagramActivity extends BaseActivity {
         super.initData();
         viewModel = new ViewModelProvider(this).get(ImageToImageViewModel.class);
         backButton = findViewById(R.id.iv_refresh);
-        e_2.a(backButton);
+        BarUtils.addMarginTopEqualStatusBarHeight(backButton);
         backButton.setOnClickListener(this::onBackClick);
 
         recyclerView = findViewById(R.id.recycler_view);

@@ -1,21 +1,21 @@
 package com.lv.chatgpt.view;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.f0_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.event.RefreshKeyboard;
 
 import app.callback2.OutcomeCallback;
 
-import ub.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Callback handler for save operation results in {@link EditTextCustomChatActivity}.
  */
-public class SaveResultCallback implements OutcomeCallback<Boolean> {
+public class EditSaveResultCallback implements OutcomeCallback<Boolean> {
     private final EditTextCustomChatActivity activity;
 
-    public SaveResultCallback(EditTextCustomChatActivity activity) {
+    public EditSaveResultCallback(EditTextCustomChatActivity activity) {
         this.activity = activity;
     }
 
@@ -24,12 +24,12 @@ public class SaveResultCallback implements OutcomeCallback<Boolean> {
      * another try.
      */
     @Override
-    public void onSuccess(Boolean result) {
+    public void onResult(Boolean result) {
         if (result) {
-            ToastUtils.s(R.string.string_save_success);
-            f0_2.o(this::refreshAndFinish, 300L);
+            ToastUtils.showShort(R.string.string_save_success);
+            ThreadUtils.runOnUiThreadDelayed(this::refreshAndFinish, 300L);
         } else {
-            ToastUtils.t(activity.getString(R.string.string_save_fail));
+            ToastUtils.showShort(activity.getString(R.string.string_save_fail));
         }
     }
 
@@ -37,7 +37,7 @@ public class SaveResultCallback implements OutcomeCallback<Boolean> {
      * Builds the refresh event first, then finishes the editing activity.
      */
     private void refreshAndFinish() {
-        c_2.c().l(new RefreshKeyboard("REFRESH_DATA"));
+        EventBus.getDefault().postSticky(new RefreshKeyboard("REFRESH_DATA"));
         activity.finish();
     }
 

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the TopOn (AnyThink) ad SDK's ATAdAppInfo (com.anythink.sdk:core), which the
+ * registry does not serve. Ads are not rebuilt: the app only passes it on.
+ */
+package com.anythink.core.api;
+
+public class ATAdAppInfo {
+}

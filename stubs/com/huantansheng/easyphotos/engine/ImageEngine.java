@@ -1,0 +1,22 @@
+/*
+ * Stand-in for EasyPhotos' ImageEngine (com.github.HuanTanSheng:EasyPhotos), which the registry
+ * does not serve. The image loader an album screen would use; the stand-in picker has no album
+ * screen of its own, so it only accepts one.
+ */
+package com.huantansheng.easyphotos.engine;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+public interface ImageEngine {
+
+    void loadPhoto(Context context, Uri uri, ImageView imageView);
+
+    void loadGifAsBitmap(Context context, Uri gifUri, ImageView imageView);
+
+    void loadGif(Context context, Uri gifUri, ImageView imageView);
+
+    Bitmap getCacheBitmap(Context context, Uri uri, int width, int height) throws Exception;
+}
