@@ -26,7 +26,7 @@ public class ConfirmDeleteListener implements ChatOptionsDialog.OptionsCallback 
         if (message) {
             homeFragment.loadData();
             // 先拉取该Scene下的所有消息
-            homeFragment.chatViewModel.getMessages(chatDetailsEntity.entryMark, 0, new ClearHistoryCallback(this));
+            homeFragment.chatViewModel.getMessages(chatDetailsEntity.questionSceneType, 0, new ClearHistoryCallback(this));
         }
     }
 

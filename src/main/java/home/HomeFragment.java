@@ -37,7 +37,7 @@ import app.ui.base.BaseFragment;
 import app.viewmodel.PurchaseViewModel;
 import app.vm.SceneViewModel;
 
-import adapter.ChatListAdapter;
+import app.adapter.ImageMapAdapter;
 
 import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
 
@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     public RelativeLayout moreLayout;
     public LinearLayout questionLayout;
-    public ChatListAdapter chatAdapter;
+    public ImageMapAdapter chatAdapter;
     public EditText inputEdit;
     public TextView tipText;
     public ImageView agreementIcon;
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
         // The adapter looks up icons by the string keys built in buildIconMap. A key missing from
         // that map has no drawable.
-        chatAdapter = new ChatListAdapter(buildIconMap());
+        chatAdapter = new ImageMapAdapter(buildIconMap());
         recyclerView.setAdapter(chatAdapter);
 
         chatAdapter.setOnItemClickListener(this::onItemClick);
@@ -342,9 +342,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // setNewInstance.
         ChatSceneEntity listdata = (ChatSceneEntity) adapter.getData().get(position);
         Intent intent = new Intent(requireActivity(), ChatActivity.class);
-        String title = listdata.title;
-        String entryMark = listdata.entryMark;
-        String avatarType = listdata.avatarType;
+        String title = listdata.questionTitleContent;
+        String entryMark = listdata.questionSceneType;
+        String avatarType = listdata.aIAvatar;
         String isAlternateTitle = listdata.isAlternateTitle;
         intent.putExtra("title", title);
         intent.putExtra("ask_content", title);

@@ -57,6 +57,17 @@ public class CacheManager {
     public HashMap<String, List<TravelWorldBean>> cardStacksByName = new HashMap<>();
 
     /**
+     * When the remote config was last parsed (ConfigUtil sets it); 0 until then.
+     */
+    public long configUpdateTime = 0L;
+
+    /**
+     * How prompts are translated for image generation, from config "TRANSLATION_TYPE" (default 1):
+     * 0 uses the woaifanyi translator, any other value the Microsoft translator.
+     */
+    public int translateMode = 1;
+
+    /**
      * Holder idiom: the instance is created once, when this class is first used.
      */
     public static class CacheManagerHolder {
@@ -349,5 +360,53 @@ public class CacheManager {
      * Callback for the dialog that discards the value it receives.
      */
     public static void ignoreResult(String value) {
+    }
+
+    /**
+     * Picks up the config values kept here (translation mode and translator key) each time the
+     * remote config is parsed.
+     */
+    public void onConfigUpdated() {
+        translateMode = ConfigUtil.getInstance().getInt("TRANSLATION_TYPE", 1);
+        appKey = ConfigUtil.getInstance().getString("MICROSOFT_TRANSLATION_KEY", appKey);
+    }
+
+    /**
+     * VIP means any unlock flag is set.
+     */
+    public boolean isVip() {
+        return hasAnyUnlock();
+    }
+
+    /**
+     * Without VIP, free uses are the daily ask quota.
+     */
+    public boolean hasFreeTrial() {
+        return hasAskQuota();
+    }
+
+    public void consumeFreeCount() {
+        decrementAskQuota();
+    }
+
+    /**
+     * Whether the daily pass has run out, i.e. its purchase is more than a day old (what
+     * isDailyPurchaseToday answers). The daily purchase check and the keyboard read it under
+     * these names before setting the travel-world flag to its opposite.
+     */
+    public boolean isDaily() {
+        return isDailyPurchaseToday();
+    }
+
+    public boolean isTravelWorldLocked() {
+        return isDailyPurchaseToday();
+    }
+
+    /**
+     * The redeemed (or server-granted) VIP time is over; it never started when nothing was
+     * redeemed.
+     */
+    public boolean isSubscriptionExpired() {
+        return TodayUtil.isExpired(getConversionTime());
     }
 }

@@ -18,6 +18,8 @@ import com.bumptech.glide.Glide;
 import com.lv.chatgpt.MyApplication;
 import com.lv.chatgpt.R;
 
+import app.callback2.DialogConfirmListener;
+
 /**
  * Wraps a plain Dialog that shows a spinning icon, a message and a cancel area that can be hidden.
  */
@@ -35,6 +37,10 @@ public class LoadingDialog2 {
 
 
     public CancelListener cancelListener;
+    /**
+     * Told onConfirm(true) when the cancel text is tapped, and onDismiss when the dialog closes.
+     */
+    public DialogConfirmListener dialogListener;
 
     public LoadingDialog2(Context context) {
         // 创建Dialog实例
@@ -69,6 +75,9 @@ public class LoadingDialog2 {
         // Only reports the tap. The dialog stays open until dismissLoading is called.
         if (cancelListener != null) {
             cancelListener.onCancel();
+        }
+        if (dialogListener != null) {
+            dialogListener.onConfirm(true);
         }
     }
 
@@ -181,6 +190,26 @@ public class LoadingDialog2 {
 
     public void setCancelListener(CancelListener cancelListener) {
         this.cancelListener = cancelListener;
+    }
+
+    /**
+     * The no-argument form clears the listener, so a reused dialog reports cancel taps to no one.
+     */
+    public void setCancelListener() {
+        this.cancelListener = null;
+    }
+
+    public void setListener(DialogConfirmListener listener) {
+        this.dialogListener = listener;
+        dialog.setOnDismissListener(listener);
+    }
+
+    public void setDialogListener(DialogConfirmListener listener) {
+        setListener(listener);
+    }
+
+    public void setOnResultListener(DialogConfirmListener listener) {
+        setListener(listener);
     }
 
     public interface CancelListener {

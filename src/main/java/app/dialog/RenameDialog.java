@@ -39,6 +39,17 @@ public class RenameDialog extends DialogFragment {
     public String title = "";
     public SceneViewModel viewModel;
     public RenameListener listener;
+    /**
+     * Set only through the one-argument form, which edits a text without touching any scene.
+     */
+    public EditListener editListener;
+
+    /**
+     * Reports the edited text; the caller decides what to save.
+     */
+    public interface EditListener {
+        void onEdited(String content);
+    }
 
     // 工厂方法创建对话框实例
     public static RenameDialog newInstance(String sceneTime, String title) {
@@ -50,6 +61,22 @@ public class RenameDialog extends DialogFragment {
         return dialog;
     }
 
+    /**
+     * Edits a plain text (a question of the chat): Save hands the trimmed text to the EditListener.
+     */
+    public static RenameDialog newInstance(String content) {
+        RenameDialog dialog = new RenameDialog();
+        Bundle args = new Bundle();
+        args.putString("title", content);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
+    public RenameDialog setListener(EditListener editListener) {
+        this.editListener = editListener;
+        return this;
+    }
+
     public final void initView(View view) {
         // ViewModelProvider(this) scopes the model to this fragment, so a recreated view reuses
         // the same model.
@@ -59,6 +86,12 @@ public class RenameDialog extends DialogFragment {
         EditText editText = view.findViewById(R.id.et_name);
         TextView btnSave = view.findViewById(R.id.btn_save);
         TextView btnCancel = view.findViewById(R.id.btn_dialog_cancel);
+        if (editListener != null) {
+            editText.setText(getArguments() != null ? getArguments().getString("title") : "");
+            btnSave.setOnClickListener(v -> onEditSaved(editText));
+            btnCancel.setOnClickListener(this::onCancelClicked);
+            return;
+        }
         // Both arguments are required. Otherwise only the toast is shown and neither button gets a
         // handler.
         if (getArguments() != null && getArguments().getString("questionSceneTime") != null && getArguments().getString("title") != null) {
@@ -82,6 +115,17 @@ public class RenameDialog extends DialogFragment {
             return;
         }
         viewModel.getSceneBySid(sceneTime, scene -> saveTitle(newTitle, scene));
+    }
+
+    private void onEditSaved(EditText editText) {
+        // Same rule as a title: trimmed, and an empty text is refused.
+        String content = editText.getText().toString().trim();
+        if (content.isEmpty()) {
+            ToastUtils.showShort(2131952458);
+            return;
+        }
+        editListener.onEdited(content);
+        dismiss();
     }
 
     private void saveTitle(String newTitle, ChatSceneEntity scene) {

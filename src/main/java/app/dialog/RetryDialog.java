@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,12 +22,31 @@ public class RetryDialog extends DialogFragment {
      * listener null.
      */
     public RetryListener listener;
+    /**
+     * Used by the form that is built with a question; like listener, it is not kept on recreation.
+     */
+    public QuestionListener questionListener;
 
     public static RetryDialog newInstance() {
         RetryDialog dialog = new RetryDialog();
         Bundle args = new Bundle();
         dialog.setArguments(args);
         return dialog;
+    }
+
+    /**
+     * The question form: the question can be rewritten, and OK hands the edited text to the
+     * listener.
+     */
+    public static RetryDialog newInstance(String question) {
+        RetryDialog dialog = newInstance();
+        dialog.getArguments().putString("question", question);
+        return dialog;
+    }
+
+    public RetryDialog setListener(QuestionListener questionListener) {
+        this.questionListener = questionListener;
+        return this;
     }
 
     public RetryDialog setListener(RetryListener listener) {
@@ -39,6 +59,11 @@ public class RetryDialog extends DialogFragment {
         // Must come before inflating because requestFeature has to run before content is set. With
         // no dialog window the styling is skipped.
         setupWindow();
+        if (getArguments() != null && getArguments().getString("question") != null) {
+            View view = inflater.inflate(R.layout.r_7f0e0114, container, false);
+            initQuestionViews(view, getArguments().getString("question"));
+            return view;
+        }
         View view = inflater.inflate(R.layout.content_retry, container, false);
         initViews(view);
         return view;
@@ -78,11 +103,34 @@ public class RetryDialog extends DialogFragment {
         }
     }
 
+    public final void initQuestionViews(View view, String question) {
+        EditText editText = view.findViewById(R.id.et_name);
+        TextView ok = view.findViewById(R.id.btn_save);
+        TextView cancel = view.findViewById(R.id.btn_dialog_cancel);
+        editText.setText(question);
+        ok.setOnClickListener(v -> onRetryQuestion(editText));
+        cancel.setOnClickListener(this::onCancel);
+    }
+
+    private void onRetryQuestion(EditText editText) {
+        // A blank question is not sent; the dialog stays open for another try.
+        String question = editText.getText().toString().trim();
+        if (question.isEmpty()) return;
+        if (questionListener != null) {
+            questionListener.onRetry(question);
+        }
+        dismiss();
+    }
+
     private void onCancel(View view) {
         dismiss();
     }
 
     public interface RetryListener {
         void onRetried();
+    }
+
+    public interface QuestionListener {
+        void onRetry(String question);
     }
 }

@@ -42,4 +42,9 @@ public class StoragePaths {
     public static final String i2iDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "DCIM" + File.separator + "AI123"
             + File.separator + "I2I" + File.separator;
 
+    /**
+     * Where the face-swap screens save their pictures: the shared DCIM/AI123 folder.
+     */
+    public static final String IMAGE_DIR = dcimAiDir;
+
 }

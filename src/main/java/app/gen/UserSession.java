@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import cache.CachedPage;
+import android.graphics.drawable.BitmapDrawable;
 
 import rx.Subscription;
 
@@ -23,7 +23,7 @@ public class UserSession {
      * else also references it.
      */
     public WeakReference<List<Subscription>> subscribers;
-    public LruCache<String, CachedPage> pages =new LruCache(50);
+    public LruCache<String, BitmapDrawable> pages =new LruCache(50);
 
 
     /**

@@ -16,7 +16,7 @@ public class CountdownTextView {
         this.endTime = endTime;
     }
 
-    public void start2() {
+    public void start() {
         long currentTime = System.currentTimeMillis();
         if (currentTime < endTime) {
             long totalTime = endTime - currentTime;
@@ -39,7 +39,7 @@ public class CountdownTextView {
         }
     }
 
-    public void cancel2() {
+    public void cancel() {
         if (timer != null) {
             timer.cancel();
         }

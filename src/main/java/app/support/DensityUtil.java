@@ -6,6 +6,8 @@ import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
+import com.lv.chatgpt.MyApplication;
+
 /**
  * Rewrites DisplayMetrics so that dp values scale with the screen width.
  */
@@ -67,6 +69,14 @@ public class DensityUtil {
         activityDisplayMetrics.density = targetDensity;
         activityDisplayMetrics.scaledDensity = targetScaledDensity;
         activityDisplayMetrics.densityDpi = targetDensityDpi;
+    }
+
+    /**
+     * dp to pixels with the application's current density, so after adaptToScreenWidth a dp is
+     * 1/360 of the screen width.
+     */
+    public static int dp2px(float dp) {
+        return (int) (dp * MyApplication.getInstance().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static float setBaseScaledDensity(float dens) {

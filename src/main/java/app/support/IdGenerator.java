@@ -30,6 +30,12 @@ public class IdGenerator {
         }
     }
     /**
+     * Every language but Chinese counts as the overseas market.
+     */
+    public static boolean isOverseas() {
+        return !isChinese();
+    }
+    /**
      * Empty when the locale has no region.
      */
     public static String getCountry2() {

@@ -13,4 +13,15 @@ public class KeyboardUtils {
         }
     }
 
+    /**
+     * Focuses the view and asks for the soft keyboard on it.
+     */
+    public static void showKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            view.requestFocus();
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
 }

@@ -5,7 +5,7 @@ package app.support;
  * string here.
  */
 public class MediaUrls {
-    public static String getGuide1Url() {
+    public static String getVideoUrl() {
         // Only guides 1 and 2 have an English variant; every other video is the same for all
         // languages.
         return IdGenerator.isChinese()
@@ -13,36 +13,36 @@ public class MediaUrls {
                 : "file:///android_asset/video/AI123_guide_1_en.mp4";
     }
 
-    public static String getGuide2Url() {
+    public static String getGuideVideoUrl() {
         return IdGenerator.isChinese()
                 ? "file:///android_asset/video/AI123_guide_2.mp4"
                 : "file:///android_asset/video/AI123_guide_2_en.mp4";
     }
-    public static String getGuide3_0Url() {
+    public static String getFourOptionIntroVideo() {
         return  "file:///android_asset/video/AI123_guide_3_0.mp4";
     }
-    public static String getGuide3_1Url() {
+    public static String getFourOptionFirstVideo() {
         return  "file:///android_asset/video/AI123_guide_3_1.mp4";
     }
 
-    public static String getGuide3_2Url() {
+    public static String getFourOptionSecondVideo() {
         return  "file:///android_asset/video/AI123_guide_3_2.mp4";
     }
 
-    public static String getGuide3_3Url() {
+    public static String getFourOptionThirdVideo() {
         return  "file:///android_asset/video/AI123_guide_3_3.mp4";
     }
 
-    public static String getGuide3_4Url() {
+    public static String getFourOptionFourthVideo() {
         return  "file:///android_asset/video/AI123_guide_3_4.mp4";
     }
 
-    public static String getGuide4BoyUrl() {
+    public static String getTwoOptionFirstVideo() {
         return  "file:///android_asset/video/AI123_guide_4_boy.mp4";
     }
 
 
-    public static String getGuide4GirlUrl() {
+    public static String getTwoOptionSecondVideo() {
         return  "file:///android_asset/video/AI123_guide_4_girl.mp4";
     }
 

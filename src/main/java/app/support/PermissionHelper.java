@@ -26,6 +26,16 @@ public class PermissionHelper {
         void onPermanentlyDenied();
     }
 
+    /**
+     * A PermissionCallback for callers that treat a permanent denial like any other denial.
+     */
+    public interface Callback extends PermissionCallback {
+        @Override
+        default void onPermanentlyDenied() {
+            onDenied();
+        }
+    }
+
     public boolean checkPermissions(Context context, List<String> permissions) {
         return AndPermission.hasPermission(context, permissions);
     }

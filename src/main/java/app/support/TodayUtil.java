@@ -123,7 +123,7 @@ public class TodayUtil {
      * Gives the same result as isOlderThanDay. Exactly one day ago returns false because the
      * comparison is strict.
      */
-    public static boolean isOlderThanOneDay(long timestamp) {
+    public static boolean isToday(long timestamp) {
         long currentTime = System.currentTimeMillis();
         long oneDayInMillis = 24 * 60 * 60 * 1000L;
         return (currentTime - timestamp) > oneDayInMillis;

@@ -17,7 +17,7 @@ public class TrialCountdown {
         this.callback = callback;
     }
 
-    public void start4() {
+    public void start() {
         long currentTime = System.currentTimeMillis();
         // Target is endTime + 86,400,000 ms; an endTime more than a day old finishes at once.
         long finishDate = endTime + 24 * 60 * 60 * 1000L;
@@ -35,18 +35,18 @@ public class TrialCountdown {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    // callback must be non-null. onFinish2 fires once, whether time ran out while
-                    // counting or before start4.
-                    callback.onFinish2();
+                    // callback must be non-null. onFinish fires once, whether time ran out while
+                    // counting or before start.
+                    callback.onFinish();
                 }
             }.start();
         } else {
             // 已结束
-            callback.onFinish2();
+            callback.onFinish();
         }
     }
 
-    public void cancel4() {
+    public void cancel() {
         if (timer != null) {
             timer.cancel();
         }
@@ -58,11 +58,11 @@ public class TrialCountdown {
         long min = (ms % (1000 * 60 * 60)) / (60 * 1000);
         long sec = (ms % (60 * 1000)) / 1000;
         String text = String.format(Locale.getDefault(), "%02d:%02d:%02d", hour, min, sec);
-        callback.onTick2(text);
+        callback.onTick(text);
     }
 
     public interface TimerCallback {
-        void onTick2(String timeText);
-        void onFinish2();
+        void onTick(String timeText);
+        void onFinish();
     }
 }

@@ -353,10 +353,10 @@ public class PurchaseViewModel extends ViewModel {
 
         @Override
         public void onFinished(boolean rePurchasing) {
-            GooglePayManager.getInstance().queryInAppPurchases();
+            GooglePayManager.getInstance().resetSku();
             if (dailyQueryCallback != null) {
                 boolean dailyToday = CacheManager.getInstance().isDailyPurchaseToday();
-                CacheManager.getInstance().isTravelWorldUnlocked = !dailyToday;
+                CacheManager.getInstance().isTravelWorldUnlocked = dailyToday;
                 if (CacheManager.getInstance().hasAnyUnlock()) {
                     org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshSubscription("SUBSCRIBE_VIP"));
                 }
@@ -386,7 +386,7 @@ public class PurchaseViewModel extends ViewModel {
 
         @Override
         public void onFinished(boolean rePurchasing) {
-            GooglePayManager.getInstance().queryInAppPurchases();
+            GooglePayManager.getInstance().resetSku();
             if (weeklyQueryCallback != null) {
                 weeklyQueryCallback.onStatus("CLOSING_OF_PURCHASE");
                 weeklyQueryCallback = null;
@@ -416,7 +416,7 @@ public class PurchaseViewModel extends ViewModel {
 
         @Override
         public void onFinished(boolean rePurchasing) {
-            GooglePayManager.getInstance().queryInAppPurchases();
+            GooglePayManager.getInstance().resetSku();
             if (monthlyQueryCallback != null) {
                 monthlyQueryCallback.onStatus("CLOSING_OF_PURCHASE");
                 monthlyQueryCallback = null;
@@ -446,7 +446,7 @@ public class PurchaseViewModel extends ViewModel {
 
         @Override
         public void onFinished(boolean rePurchasing) {
-            GooglePayManager.getInstance().queryInAppPurchases();
+            GooglePayManager.getInstance().resetSku();
             if (yearlyQueryCallback != null) {
                 yearlyQueryCallback.onStatus("CLOSING_OF_PURCHASE");
                 yearlyQueryCallback = null;
@@ -471,7 +471,7 @@ public class PurchaseViewModel extends ViewModel {
     private final GooglePayManager.PurchaseListener discountYearlyQueryListener = new GooglePayManager.PurchaseListener() {
         @Override
         public void onFinished(boolean rePurchasing) {
-            GooglePayManager.getInstance().queryInAppPurchases();
+            GooglePayManager.getInstance().resetSku();
             if (discountYearlyQueryCallback != null) {
                 discountYearlyQueryCallback.onStatus("CLOSING_OF_PURCHASE");
                 discountYearlyQueryCallback = null;

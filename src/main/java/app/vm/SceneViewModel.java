@@ -16,14 +16,13 @@ import app.support.SceneLoader;
 import com.lv.chatgpt.bean.SceneDetailsBean;
 import com.lv.chatgpt.bean.SceneTypeBean;
 
-import ui.HomeViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.keyboard.model.SceneDetail;
 import app.keyboard.model.SceneSummary;
-import scene.SceneType;
+import app.keyboard.model.KeyboardCopyHistoryEntity;
 
 import app.vm.SceneDao;
 
@@ -35,7 +34,7 @@ public class SceneViewModel extends ViewModel {
     //dao层
     public SceneDao sceneDao;
     //监听回调
-    public HomeViewModel listener;
+    public SessionListListener listener;
 
     /**
      * Must be called before any query method. getDao reads this field directly, so every task
@@ -48,7 +47,7 @@ public class SceneViewModel extends ViewModel {
     /**
      * Returns this so the view model can be set up with chained calls.
      */
-    public SceneViewModel setListener(HomeViewModel listener) {
+    public SceneViewModel setListener(SessionListListener listener) {
         this.listener = listener;
         return this;
     }
@@ -88,7 +87,7 @@ public class SceneViewModel extends ViewModel {
      * @param id         场景id
      * @param resultCall 返回类型
      */
-    public void clearSceneSessions(int id, ClearCallback resultCall) {
+    public void clearData(int id, ClearCallback resultCall) {
         // Taken before the task is built, like the other role ids in this class.
         final String roleId = IdGenerator.getLanguageCode();
         com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Object>() {
@@ -524,22 +523,22 @@ public class SceneViewModel extends ViewModel {
      * @param call    回调场景集合
      */
     public void getSceneTypeRows(String sceneId, int sid, int lastId, SceneTypeRowsCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneType>>() {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<KeyboardCopyHistoryEntity>>() {
             @Override
-            public List<SceneType> doInBackground() {
-                List<SceneType> mess = getDao(SceneViewModel.this).querySceneTypeRows(sceneId, sid, lastId);
+            public List<KeyboardCopyHistoryEntity> doInBackground() {
+                List<KeyboardCopyHistoryEntity> mess = getDao(SceneViewModel.this).querySceneTypeRows(sceneId, sid, lastId);
                 return mess;
             }
 
             @Override
-            public void onSuccess(List<SceneType> param) {
+            public void onSuccess(List<KeyboardCopyHistoryEntity> param) {
                 call.onResult(param);
             }
         });
     }
 
     public interface SceneTypeRowsCallback {
-        void onResult(List<SceneType> v1);
+        void onResult(List<KeyboardCopyHistoryEntity> v1);
     }
 
     /**
@@ -600,16 +599,16 @@ public class SceneViewModel extends ViewModel {
      * @param sid  场景id
      * @param call 回调消息集合
      */
-    public void getSceneTypeList(String sid, int lastId, SceneTypeQueryCallback call) {
-        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<SceneType>>() {
+    public void getMergeListData(String sid, int lastId, SceneTypeQueryCallback call) {
+        com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<List<KeyboardCopyHistoryEntity>>() {
             @Override
-            public List<SceneType> doInBackground() {
-                List<SceneType> sceneTypes = getDao(SceneViewModel.this).querySceneTypes(sid, lastId);
+            public List<KeyboardCopyHistoryEntity> doInBackground() {
+                List<KeyboardCopyHistoryEntity> sceneTypes = getDao(SceneViewModel.this).querySceneTypes(sid, lastId);
                 return sceneTypes;
             }
 
             @Override
-            public void onSuccess(List<SceneType> param) {
+            public void onSuccess(List<KeyboardCopyHistoryEntity> param) {
                 call.onResult(param);
             }
         });
@@ -619,7 +618,11 @@ public class SceneViewModel extends ViewModel {
         /**
          * @param param 场景类型集合
          */
-        void onResult(List<SceneType> param);
+        void onResult(List<KeyboardCopyHistoryEntity> param);
+    }
+
+    public interface SessionListListener {
+        void onSessionListLoaded(List<ChatMessage> messages);
     }
 
     /**
@@ -705,7 +708,7 @@ public class SceneViewModel extends ViewModel {
      * @param sceneType  场景类型实体
      * @param resultCall 成功回调
      */
-    public void hasSceneType(SceneType sceneType, HasSceneTypeCallback resultCall) {
+    public void findInsertionPoint(KeyboardCopyHistoryEntity sceneType, HasSceneTypeCallback resultCall) {
         com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
             @Override
             public Long doInBackground() {

@@ -69,4 +69,8 @@ public class ATInterstitial {
 
     public void show(Activity activity, String scenarioId) {
     }
+
+    /** Records that a placement's scenario was entered; with no ads there is nothing to report. */
+    public static void entryAdScenario(String placementId, String scenarioId) {
+    }
 }

@@ -46,4 +46,8 @@ public class ATNative {
 
     public void setLocalExtra(Map<String, Object> localExtra) {
     }
+
+    /** Records that a placement's scenario was entered; with no ads there is nothing to report. */
+    public static void entryAdScenario(String placementId, String scenarioId) {
+    }
 }

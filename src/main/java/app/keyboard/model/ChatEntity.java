@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey;
  * One question and its reply per row. The column names here are the stored schema, so renaming one
  * changes the table.
  */
-@Entity(tableName = "keyboard_chat_table")
+@Entity(tableName = "KeyboardChatEntity")
 public class ChatEntity {
     /**
      * A boxed Long left null is treated as unset, so Room assigns the id on insert.
@@ -16,16 +16,16 @@ public class ChatEntity {
     @PrimaryKey(autoGenerate = true)
     public Long id;
 
-    @ColumnInfo(name = "question_scene_type")
+    @ColumnInfo(name = "questionSceneType")
     public Long questionSceneType;
 
     @ColumnInfo(name = "language")
     public String language;
 
-    @ColumnInfo(name = "save_time")
+    @ColumnInfo(name = "saveTime")
     public Long saveTime;
 
-    @ColumnInfo(name = "asksQuestion")
+    @ColumnInfo(name = "askQuestion")
     public String askQuestion;
 
     @ColumnInfo(name = "reply")

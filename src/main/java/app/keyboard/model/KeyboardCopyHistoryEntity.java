@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey;
 /**
  * One copied text per row, with its language and save time.
  */
-@Entity(tableName = "keyboard_copy_history_table")
+@Entity(tableName = "KeyboardCopyHistoryEntity")
 public class KeyboardCopyHistoryEntity {
     @PrimaryKey(autoGenerate = true)
     public Long id;
@@ -15,10 +15,10 @@ public class KeyboardCopyHistoryEntity {
     @ColumnInfo(name = "language")
     public String language;
 
-    @ColumnInfo(name = "save_time")
+    @ColumnInfo(name = "saveTime")
     public Long saveTime;
 
-    @ColumnInfo(name = "copy_content")
+    @ColumnInfo(name = "copyContent")
     public String copyContent;
 
     /**

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey;
 /**
  * The table name is fixed here, so renaming the class leaves the stored table unchanged.
  */
-@Entity(tableName = "keyboard_data_table")
+@Entity(tableName = "KeyboardDataEntityCode3")
 public class SceneDetail {
     @PrimaryKey(autoGenerate = true)
     public Long id;
@@ -34,16 +34,16 @@ public class SceneDetail {
     @ColumnInfo(name = "scene")
     public String scene;
 
-    @ColumnInfo(name = "scene_detail_description")
+    @ColumnInfo(name = "sceneDetailDescription")
     public String sceneDetailDescription;
 
-    @ColumnInfo(name = "scene_tag")
+    @ColumnInfo(name = "keyboardSceneType")
     public String keyboardSceneType;
 
-    @ColumnInfo(name = "save_time")
+    @ColumnInfo(name = "saveTime")
     public Long saveTime;
 
-    @ColumnInfo(name = "scene_logo")
+    @ColumnInfo(name = "sceneTypeTitle")
     public String sceneTypeTitle;
 
     @Override

@@ -9,7 +9,7 @@ import androidx.room.PrimaryKey;
  * The table name is fixed and differs from the class name; renaming the class doesn't move the
  * data.
  */
-@Entity(tableName = "KeyboardTypeDataEntity_table")
+@Entity(tableName = "KeyboardTypeDataEntity")
 public class SceneSummary {
     @PrimaryKey(autoGenerate = true)
     public Long id;
@@ -33,13 +33,13 @@ public class SceneSummary {
         this.saveTime = saveTime;
     }
 
-    @ColumnInfo(name = "keyboard_scene_type")
+    @ColumnInfo(name = "keyboardSceneType")
     public String keyboardSceneType;
 
-    @ColumnInfo(name = "scene_detail_description")
+    @ColumnInfo(name = "sceneTypeTitle")
     public String sceneTypeTitle;
 
-    @ColumnInfo(name = "save_time")
+    @ColumnInfo(name = "saveTime")
     public Long saveTime;
 
     @Override

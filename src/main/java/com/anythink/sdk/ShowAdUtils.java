@@ -9,7 +9,7 @@ import com.anythink.interstitial.api.ATInterstitialAutoLoadListener;
 import com.anythink.sdk.bean.InterAutoAd;
 import com.blankj.utilcode.util.LogUtils;
 
-import callback.ChatStateObserver;
+import com.anythink.sdk.ChatStateObserver;
 import app.callback.StringListener;
 
 import java.lang.ref.WeakReference;

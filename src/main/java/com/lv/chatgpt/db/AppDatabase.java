@@ -4,10 +4,10 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.chat.data.ChatDetailsDao;
-import search.SearchHistoryDao;
+import app.chat.data.SearchHistoryDao;
 import app.keyboard.dao.KeyboardDao;
-import travel.TravelWorldDao;
-import chat.ChatContentDao;
+import app.travel.TravelWorldDao;
+import app.chat.data.ChatContentDao;
 import app.chat.data.ChatDetailsDaoBase;
 
 import org.litepal.LitePalApplication;
@@ -35,6 +35,9 @@ public abstract class AppDatabase extends RoomDatabase {
 
     //场景
     public abstract ChatDetailsDaoBase chatDetailsDaoBase();
+
+    //键盘场景与复制历史
+    public abstract app.keyboard.dao2.KeyboardDao extraDao();
 
 
     /**

@@ -10,14 +10,12 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import chat.ChatContentDao;
-import chat.ChatContentDaoImpl;
+import app.chat.data.ChatContentDao;
+import app.chat.data.ChatContentDaoImpl;
 import app.chat.data.ChatDetailsDao;
 import app.chat.data.ChatDetailsDaoBase;
 import app.chat.data.ChatDetailsDaoImpl;
 import app.chat.data.ChatSceneDaoImpl;
-import extra.ExtraDao;
-import extra.ExtraDaoImpl;
 import app.keyboard.dao.KeyboardDao;
 import app.keyboard.dao.KeyboardDaoImpl;
 import app.database.migrations.Migration1To2;
@@ -29,10 +27,10 @@ import app.database.migrations.Migration6To7;
 import app.database.migrations.Migration7To8;
 import app.database.migrations.Migration8To9;
 import app.database.migrations.Migration9To10;
-import search.SearchHistoryDao;
-import search.SearchHistoryDaoImpl;
-import travel.TravelWorldDao;
-import travel.TravelWorldDaoImpl;
+import app.chat.data.SearchHistoryDao;
+import app.chat.data.SearchHistoryDaoImpl;
+import app.travel.TravelWorldDao;
+import app.travel.TravelWorldDaoImpl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -62,6 +60,8 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile ChatDetailsDaoBase chatDetailsDaoBase;
 
     public volatile SearchHistoryDao searchHistoryDao;
+
+    public volatile app.keyboard.dao2.KeyboardDao extraDao;
 
     /**
      * Builds the open helper that creates, migrates, validates and opens the database file named
@@ -567,7 +567,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // step.
         _typeConvertersMap.put(ChatDetailsDao.class, ChatSceneDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(TravelWorldDao.class, TravelWorldDaoImpl.getRequiredConverters());
-        _typeConvertersMap.put(ExtraDao.class, ExtraDaoImpl.getRequiredConverters());
+        _typeConvertersMap.put(app.keyboard.dao2.KeyboardDao.class, app.keyboard.dao2.KeyboardDaoImpl.getRequiredConverters());
         // KeyboardDao is registered with an empty converter list rather than a
         // getRequiredConverters call.
         _typeConvertersMap.put(KeyboardDao.class, KeyboardDaoImpl.emptyClassList());
@@ -700,6 +700,24 @@ public final class AppDatabase_Impl extends AppDatabase {
                     travelWorldDao = new TravelWorldDaoImpl(this);
                 }
                 return travelWorldDao;
+            }
+        }
+    }
+
+    /**
+     * Returns the single keyboard scene and copy-history DAO (app.keyboard.dao2.KeyboardDaoImpl),
+     * created on first use with double-checked locking.
+     */
+    @Override
+    public app.keyboard.dao2.KeyboardDao extraDao() {
+        if (extraDao != null) {
+            return extraDao;
+        } else {
+            synchronized(this) {
+                if(extraDao == null) {
+                    extraDao = new app.keyboard.dao2.KeyboardDaoImpl(this);
+                }
+                return extraDao;
             }
         }
     }

@@ -251,14 +251,14 @@ public class SoftKeyboard extends InputMethodService
                 private void onSubscriptionStatusQueried(Context context, String result) {
                     updateVipHint();
                     if (!CacheManager.getInstance().hasAnyUnlock()) {
-                        userViewModel.queryPurchaseStatus(context, next -> onPurchaseStatusQueried(context, next));
+                        userViewModel.queryYearlySubscription(context, next -> onPurchaseStatusQueried(context, next));
                     }
                 }
 
                 private void onOrderStatusQueried(Context context, String result) {
                     updateVipHint();
                     if (!CacheManager.getInstance().hasAnyUnlock()) {
-                        userViewModel.querySubscriptionStatus(context, next -> onSubscriptionStatusQueried(context, next));
+                        userViewModel.queryDiscountYearlySubscription(context, next -> onSubscriptionStatusQueried(context, next));
                     }
                 }
 
@@ -268,7 +268,7 @@ public class SoftKeyboard extends InputMethodService
                         // updateVipHint runs a second time here; it has no effect beyond the call
                         // above.
                         updateVipHint();
-                        userViewModel.queryOrderStatus(context, next -> onOrderStatusQueried(context, next));
+                        userViewModel.queryMonthlySubscription(context, next -> onOrderStatusQueried(context, next));
                     }
                 }
 
@@ -285,7 +285,7 @@ public class SoftKeyboard extends InputMethodService
                         EventBus.getDefault().postSticky(new RefreshSubscription("SUBSCRIBE_VIP"));
                     }
                     if (!CacheManager.getInstance().hasAnyUnlock()) {
-                        userViewModel.queryVipStatus(appContext, result -> onVipStatusQueried(appContext, result));
+                        userViewModel.queryWeeklySubscription(appContext, result -> onVipStatusQueried(appContext, result));
                     }
                 }
             }, 500L);

@@ -1,0 +1,59 @@
+package home;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.PermissionUtils;
+import com.lv.chatgpt.R;
+import app.ui.base.BaseFragment;
+
+/**
+ * Permission tutorial page: asks for the camera (used to take the photo for the image tools).
+ */
+public class PermissionCameraFragment extends BaseFragment {
+    public TextView actionView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_permission_page;
+    }
+
+    @Override
+    public void bindViews(View view) {
+        super.bindViews(view);
+        TextView titleView = view.findViewById(R.id.tv_permission_title);
+        titleView.setText(R.string.permission_camera_title);
+        actionView = view.findViewById(R.id.tv_permission_action);
+        actionView.setOnClickListener(this::requestPermission);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The user may have changed the permission in the system settings meanwhile.
+        updateState();
+    }
+
+    private void requestPermission(View view) {
+        PermissionUtils.permission(Manifest.permission.CAMERA).callback(new PermissionUtils.SimpleCallback() {
+            @Override
+            public void onGranted() {
+                updateState();
+            }
+
+            @Override
+            public void onDenied() {
+                // The button stays, so the user can ask again.
+            }
+        }).request();
+    }
+
+    public final void updateState() {
+        boolean granted = PermissionUtils.isGranted(Manifest.permission.CAMERA);
+        actionView.setEnabled(!granted);
+        if (granted) {
+            actionView.setText(R.string.permission_granted);
+        }
+    }
+}
