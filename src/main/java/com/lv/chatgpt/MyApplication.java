@@ -12,6 +12,7 @@ import com.umeng.sdk.UmengUtils;
 import org.litepal.LitePalApplication;
 
 import app.data.CacheManager;
+import app.support.ActivityStayTracker;
 
 /**
  * The application: keeps the instance that the app uses as its Context.
@@ -47,6 +48,11 @@ public class MyApplication extends LitePalApplication {
             new FBUtils().registrationAttribution(this);
             CacheManager.getInstance().setFbRegistered(true);
         }
+        // Time spent on the tracked screens is reported when each is destroyed.
+        ActivityStayTracker stayTracker = ActivityStayTracker.getInstance();
+        stayTracker.initPageKeys();
+        stayTracker.setTrackedActivities(stayTracker.getTrackedActivityTypes());
+        stayTracker.register(this);
         // A new day starts with a fresh ask quota.
         CacheManager.getInstance().resetDailyAskQuota();
     }

@@ -69,8 +69,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import sticker.DrawableSticker;
-import sticker.Sticker;
+import com.lv.chatgpt.widget.sticker.DrawableSticker;
+import com.lv.chatgpt.widget.sticker.Sticker;
 
 import app.support.BitmapUtil2;
 import app.support.BitmapUtils;

@@ -212,13 +212,13 @@ public class ChatActivity extends BaseActivity {
             switch (itemId) {
                 case R.id.share_image:
                     if (!streamStatus.equals("_PARAMS_EVENT_SENDING")) {
-                        showImageDialog(chatAdapter.getData().get(position).question, chatAdapter.getData().get(position).answer, chatAdapter.getData().get(position).avatarType);
+                        showImageDialog(chatAdapter.getData().get(position).questionTitleContent, chatAdapter.getData().get(position).questionReplyContent, chatAdapter.getData().get(position).aIAvatar);
                     } else ToastUtils.showShort(R.string.str_wait_question);
                     break;
                 case R.id.save_image:
                     if (!streamStatus.equals("_PARAMS_EVENT_SENDING")) {
                         ToastUtils.showShort(getString(R.string.str_copy_complite));
-                        ClipboardUtils.copyText(chatAdapter.getData().get(position).answer);
+                        ClipboardUtils.copyText(chatAdapter.getData().get(position).questionReplyContent);
                         // The confirm dialog after a copy appears only when the stored first-copy
                         // time is not today. The current time is then written under "FIRST_COPY".
                         boolean sameDay = SameDayUtil.isSameDay(CacheManager.getInstance().getFirstCopyTime());
@@ -253,7 +253,7 @@ public class ChatActivity extends BaseActivity {
                 case R.id.rewrite_question:
                     if (!streamStatus.equals("_PARAMS_EVENT_SENDING")) {
                         RetryDialog
-                                .newInstance(chatAdapter.getData().get(position).question)
+                                .newInstance(chatAdapter.getData().get(position).questionTitleContent)
                                 .setListener(new RetryCallback(this, position))
                                 .show(getSupportFragmentManager(), "");
                     } else {
@@ -295,11 +295,11 @@ public class ChatActivity extends BaseActivity {
         if (status.equals("normal_status")) {
             ChatSceneDetailsEntity entity = new ChatSceneDetailsEntity();
            lastAskTime = System.currentTimeMillis();
-           entity.languageCode = IdGenerator.getLanguageCode();
-           entity.chatId = chatId;
-           entity.question = question;
-           entity.answer = getString(R.string.str_answer_default);
-           entity.avatarType = avatarType;
+           entity.language = IdGenerator.getLanguageCode();
+           entity.questionSceneType = chatId;
+           entity.questionTitleContent = question;
+           entity.questionReplyContent = getString(R.string.str_answer_default);
+           entity.aIAvatar = avatarType;
            chatAdapter.addItem(entity);
         }
 
@@ -317,12 +317,12 @@ public class ChatActivity extends BaseActivity {
             List<ChatSceneDetailsEntity> list = data.subList(1, 3);
             Collections.reverse(list);
             for (int i = 0; i < list.size(); i++) {
-                messageHistory.add(new QuestionChatBean("user", TextWidthUtil.limitWidth(list.get(i).question, 0)));
-                messageHistory.add(new QuestionChatBean("assistant", TextWidthUtil.limitWidth(list.get(i).answer, 1)));
+                messageHistory.add(new QuestionChatBean("user", TextWidthUtil.limitWidth(list.get(i).questionTitleContent, 0)));
+                messageHistory.add(new QuestionChatBean("assistant", TextWidthUtil.limitWidth(list.get(i).questionReplyContent, 1)));
             }
         } else if (data.size() == 2) {
-            messageHistory.add(new QuestionChatBean("user", TextWidthUtil.limitWidth(data.get(0).question, 0)));
-            messageHistory.add(new QuestionChatBean("assistant", TextWidthUtil.limitWidth(data.get(0).answer, 1)));
+            messageHistory.add(new QuestionChatBean("user", TextWidthUtil.limitWidth(data.get(0).questionTitleContent, 0)));
+            messageHistory.add(new QuestionChatBean("assistant", TextWidthUtil.limitWidth(data.get(0).questionReplyContent, 1)));
         }
         // Continue resends the previous real question rather than the fixed continue prompt. Every
         // other status records this question as lastQuestion.
@@ -469,24 +469,24 @@ public class ChatActivity extends BaseActivity {
      */
     private void updateChatRecord(ChatSceneEntity bean) {
         // A stored flag overrides the local one, and the stored question becomes the kept title.
-        String flag = bean.titleModification;
+        String flag = bean.isAlternateTitle;
         if (flag != null) {
             titleModificationFlag = flag;
-            recordTitle = bean.question;
+            recordTitle = bean.questionTitleContent;
         }
 
         // Unless the title was changed by hand, the record's question and the screen title follow
         // the latest question.
         if (!titleModificationFlag.equals("TITLE_MODIFICATION_TRUE")) {
-            bean.question = questionText;
+            bean.questionTitleContent = questionText;
             runOnUiThread(this::setTitleFromState);
         } else {
-            bean.question = recordTitle;
+            bean.questionTitleContent = recordTitle;
         }
 
         // 更新回答内容
-        bean.answer = answerText;
-        bean.time = System.currentTimeMillis();
+        bean.questionReplyContent = answerText;
+        bean.saveTime = System.currentTimeMillis();
 
         // A successful result posts REFRESH_DATA. A failed one posts nothing.
         chatViewModel.deleteScene(bean, ChatActivity::notifyRefreshAfterTitleSave);
@@ -518,8 +518,8 @@ public class ChatActivity extends BaseActivity {
             runOnUiThread(this::setTitleFromRecord);
 
             // 更新已有记录内容
-            bean.question = questionText;
-            bean.answer = answerText;
+            bean.questionTitleContent = questionText;
+            bean.questionReplyContent = answerText;
 
             chatViewModel.deleteScene(bean, ChatActivity::notifyRefreshAfterUpdate);
         }
@@ -803,9 +803,9 @@ public class ChatActivity extends BaseActivity {
                 if (!streamStatus.equals("_PARAMS_EVENT_SENDING")) {
                     int index = chatAdapter.getData().size() - 1;
                     if (index >= 0 && index < chatAdapter.getData().size()) {
-                        String question = chatAdapter.getData().get(index).question;
-                        String answer = chatAdapter.getData().get(index).answer;
-                        String avatarType = chatAdapter.getData().get(index).avatarType;
+                        String question = chatAdapter.getData().get(index).questionTitleContent;
+                        String answer = chatAdapter.getData().get(index).questionReplyContent;
+                        String avatarType = chatAdapter.getData().get(index).aIAvatar;
                         showImageDialog(question, answer, avatarType);
                     }
                 } else {
@@ -1033,7 +1033,7 @@ public class ChatActivity extends BaseActivity {
 
 
     private void showShareDialogAt(int position) {
-        showImageDialog(chatAdapter.getData().get(position).question, chatAdapter.getData().get(position).answer, chatAdapter.getData().get(position).avatarType);
+        showImageDialog(chatAdapter.getData().get(position).questionTitleContent, chatAdapter.getData().get(position).questionReplyContent, chatAdapter.getData().get(position).aIAvatar);
     }
 
     private void hideSubscribeEntry() {

@@ -103,15 +103,15 @@ public class MainActivity extends BaseActivity {
         // Looked up here because initView, which uses bottomNav, runs after initParams.
         bottomNav = findViewById(R.id.bottom_nav);
         loadScenes();
-        CacheManager.getInstance().translationType = ConfigUtil.getInstance().getInt("TRANSLATION_TYPE", 1);
-        CacheManager.getInstance().microsoftTranslationKey = ConfigUtil.getInstance().getString("MICROSOFT_TRANSLATION_KEY", CacheManager.getInstance().microsoftTranslationKey);
+        CacheManager.getInstance().translateMode = ConfigUtil.getInstance().getInt("TRANSLATION_TYPE", 1);
+        CacheManager.getInstance().appKey = ConfigUtil.getInstance().getString("MICROSOFT_TRANSLATION_KEY", CacheManager.getInstance().appKey);
         // 重置订阅状态
-        CacheManager.getInstance().redeemVip = false;
-        CacheManager.getInstance().dailySubscribed = false;
-        CacheManager.getInstance().weeklySubscribed = false;
-        CacheManager.getInstance().monthlySubscribed = false;
-        CacheManager.getInstance().discountSubscribed = false;
-        CacheManager.getInstance().yearlySubscribed = false;
+        CacheManager.getInstance().isPhotoStudioUnlocked = false;
+        CacheManager.getInstance().isTravelWorldUnlocked = false;
+        CacheManager.getInstance().isChangeFacesUnlocked = false;
+        CacheManager.getInstance().isBackgroundReplaceUnlocked = false;
+        CacheManager.getInstance().isSceneUnlocked = false;
+        CacheManager.getInstance().isImageToImageUnlocked = false;
         // A redeemed code grants VIP until its conversion time; once expired, or if none was
         // redeemed, a token is requested, which re-reads the end day from the server.
         if (CacheManager.getInstance().isExchangeOrNot()) {
@@ -120,7 +120,7 @@ public class MainActivity extends BaseActivity {
                 requestToken();
             } else {
                 // 兑换码未过期
-                CacheManager.getInstance().redeemVip = true;
+                CacheManager.getInstance().isPhotoStudioUnlocked = true;
             }
         }else {
             requestToken();
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity {
                         SPUtils.getInstance().put("USER_T",tokenBean.getToken());
                         CacheManager.getInstance().setConversionTime(tokenBean.endDay);
                         // VIP from a redeem code lasts only while endDay is not past.
-                        CacheManager.getInstance().redeemVip = !TodayUtil.isExpired(tokenBean.endDay);
+                        CacheManager.getInstance().isPhotoStudioUnlocked = !TodayUtil.isExpired(tokenBean.endDay);
                         LogUtil.debug("查询登录兑换码时间:", String.valueOf(tokenBean));
                         // 发送更新事件
                         EventBus.getDefault().post(new RefreshSubscription("REDEEM_VIP"));
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity {
     private void checkDailySubscription(String json) {
         boolean isDaily = CacheManager.getInstance().isDaily();
         // Set to the negation of isDaily, so dailySubscribed is true only when isDaily is false.
-        CacheManager.getInstance().dailySubscribed = !isDaily;
+        CacheManager.getInstance().isTravelWorldUnlocked = !isDaily;
         LogUtil.debug("订阅查询(订阅状态_日)", String.valueOf(CacheManager.getInstance().isVip()));
         if (!CacheManager.getInstance().isVip()) {
             purchaseViewModel.queryWeeklySubscription(this, this::checkWeeklySubscription);
@@ -422,6 +422,13 @@ public class MainActivity extends BaseActivity {
         }
 
         bottomNav.setOnItemSelectedListener(this::onNavItemSelected);
+    }
+
+    /**
+     * Opens the AI art menu tab.
+     */
+    public void openMenu() {
+        bottomNav.setSelectedItemId(R.id.nav_ai_draw);
     }
 
     private boolean onNavItemSelected(MenuItem item) {

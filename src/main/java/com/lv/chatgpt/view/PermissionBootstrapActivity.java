@@ -16,7 +16,7 @@ import com.zhpan.indicator.IndicatorView;
 import app.adapter.PagerAdapter;
 
 import app.support.AdGateUtil;
-import support.ScreenCaptureHelper;
+import app.support.ScreenCaptureHelper;
 
 import home.BootstrapVideoFragment;
 import home.PermissionCameraFragment;

@@ -5,7 +5,7 @@ import app.dialog.RetryDialog;
 /**
  * 重试对话监听
  */
-public class RetryCallback implements RetryDialog.RetryListener {
+public class RetryCallback implements RetryDialog.QuestionListener {
 
     /**
      * Keeps the tapped row position so the edited question replaces that row and is regenerated.

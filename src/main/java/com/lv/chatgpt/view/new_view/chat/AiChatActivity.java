@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapters.SceneAdapter;
+import app.adapter.ImageMapAdapter;
 import app.data.CacheManager;
 import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
 import app.support.LogUtil;
@@ -62,7 +62,7 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
     public ImageView backButton; // 返回按钮
     public ImageView sendButton; // 发送按钮
     public EditText questionEditText; // 提问框
-    public SceneAdapter chatAdapter;
+    public ImageMapAdapter chatAdapter;
     public ChildClickRecyclerView chatRecyclerView;
     public NestedScrollView emptyView;
     public RelativeLayout newChatButton;
@@ -138,7 +138,7 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
         // 设置适配器
         final LinearLayoutManager layout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         final Map<String, Integer> iconMap = buildIconMap();
-        chatAdapter = new SceneAdapter(iconMap);
+        chatAdapter = new ImageMapAdapter(iconMap);
         chatRecyclerView.setLayoutManager(layout);
         chatRecyclerView.setAdapter(chatAdapter);
         chatAdapter.setOnItemClickListener((adapter, view, position) -> openChatFromItem(adapter, view, position));
@@ -333,11 +333,11 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
         // fails here.
         final ChatSceneEntity chat = (ChatSceneEntity) adapter.getData().get(position);
         final Intent intent = new Intent(this, ChatActivity.class);
-        intent.putExtra("title", chat.scene_title);
-        intent.putExtra("ask_content", chat.scene_title);
-        intent.putExtra("entry_mark", chat.scene_flag);
-        intent.putExtra("avatar_type", chat.is_default_avatar);
-        intent.putExtra("is_alternate_title", chat.is_alternate_title);
+        intent.putExtra("title", chat.questionTitleContent);
+        intent.putExtra("ask_content", chat.questionTitleContent);
+        intent.putExtra("entry_mark", chat.questionSceneType);
+        intent.putExtra("avatar_type", chat.aIAvatar);
+        intent.putExtra("is_alternate_title", chat.isAlternateTitle);
         startActivity(intent);
     }
 

@@ -33,7 +33,7 @@ public class DeleteChatConfirmListener implements ChatOptionsDialog.OptionsCallb
         if (deleteSuccess)
         {
             AiChatActivity.loadChats(activity);
-            AiChatActivity.getViewModel(activity).getMessages(chat.scene_flag, 0, new DeleteChatListCallback(this));
+            AiChatActivity.getViewModel(activity).getMessages(chat.questionSceneType, 0, new DeleteChatListCallback(this));
         }
     }
 }

@@ -283,9 +283,9 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
             //打开订阅页
             openVipSubscription();
         }else if (vid == R.id.full_save_image_but){//保存图片按钮
-            ActionTracker.logEvent(this, EventNames.SAVE_IMAGE, EventNames.SAVE_IMAGE, EventNames.SAVE_IMAGE);
+            ActionTracker.logEvent(this, EventNames.pictureSavesCount, EventNames.pictureSavesCount, EventNames.pictureSavesCount);
             //埋点
-            AnalyticsTracker.logEvent(EventNames.SAVE_IMAGE);
+            AnalyticsTracker.logEvent(EventNames.pictureSavesCount);
             PermissionHelper checker = new PermissionHelper();
             if (checker.hasStoragePermission(this)) {
                 // A file already registered with the media store is shown again rather than
@@ -887,10 +887,10 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         elapsedMillis = (System.currentTimeMillis() - startTimeMillis);
 
         //埋点生成花费时间
-        ActionTracker.logEvent(this, EventNames.GENERATE_TIME, ParamKeys.TIME, TodayUtil.formatDuration(elapsedMillis));
+        ActionTracker.logEvent(this, EventNames.vincentDiagramTime, ParamKeys.vincentDiagramTimeKey, TodayUtil.formatDuration(elapsedMillis));
         Bundle bundle = new Bundle();
-        bundle.putString(ParamKeys.TIME, TodayUtil.formatDuration(elapsedMillis));
-        AnalyticsTracker.logEventWithParams(EventNames.GENERATE_TIME, bundle);
+        bundle.putString(ParamKeys.vincentDiagramTimeKey, TodayUtil.formatDuration(elapsedMillis));
+        AnalyticsTracker.logEventWithParams(EventNames.vincentDiagramTime, bundle);
 
         //非VIP显示免广提示
         if (!CacheManager.getInstance().isVip()) {
@@ -937,10 +937,10 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
 
     public final void finishGeneration(String imageUrl, String resultText) {
         // 埋点生成结果
-        ActionTracker.logEvent(this, EventNames.GENERATE_RESULT, ParamKeys.RESULT, resultText);
+        ActionTracker.logEvent(this, EventNames.vincentDiagramGenerateResult, ParamKeys.vincentDiagramGenerateResultKey, resultText);
         Bundle bundle = new Bundle();
-        bundle.putString(ParamKeys.RESULT, resultText);
-        AnalyticsTracker.logEventWithParams(EventNames.GENERATE_RESULT, bundle);
+        bundle.putString(ParamKeys.vincentDiagramGenerateResultKey, resultText);
+        AnalyticsTracker.logEventWithParams(EventNames.vincentDiagramGenerateResult, bundle);
 
         // 如果需要重试且未完成最终加载，则直接返回
         if (retryFlag && !finishedFlag) {
