@@ -20,12 +20,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import server.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): Robolectric, as the host, creates MyApplication and starts the
  * launcher activity, or the one named by -Dstart.activity, and follows every screen it starts.
  * Each screen's class and visible texts are printed; the last one is saved as target/start.png.
+ * Unless -Dbackend.url names a server, the backend stand-in is started on a free port.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +36,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("backend.url") == null) {
+            System.setProperty("backend.url", StubServer.start(0).url());
+        }
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -47,10 +53,17 @@ public class StartApp {
         for (int screens = 0; intent != null && screens < 10; screens++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // background work (network, database) answers on the main looper: wait up to 10 s
+            intent = null;
+            for (int wait = 0; intent == null && wait < 100; wait++) {
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                intent = shadowOf(activity).getNextStartedActivity();
+                if (intent == null) {
+                    Thread.sleep(100);
+                }
+            }
             System.out.println("== screen: " + type.getName());
             printTexts(activity.getWindow().getDecorView());
-            intent = shadowOf(activity).getNextStartedActivity();
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
