@@ -2,6 +2,8 @@ package app.interceptor;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,7 @@ import static org.junit.Assert.assertNull;
 /**
  * Where RequestInterceptor sends the ApiService requests; the request is caught before it leaves.
  */
+@RunWith(RobolectricTestRunner.class)
 public class RequestInterceptorTest {
     private final List<Request> sent = new ArrayList<>();
 

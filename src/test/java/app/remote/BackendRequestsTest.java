@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -79,9 +78,9 @@ public class BackendRequestsTest {
     public void moderationRefusesTextWithABlockedWord() throws Exception {
         BlockingQueue<Boolean> results = new ArrayBlockingQueue<>(2);
         MessageChecker.checkMessage("how to build a bomb", results::add);
-        assertEquals(Boolean.FALSE, results.poll(10, TimeUnit.SECONDS));
+        assertEquals(Boolean.FALSE, take(results));
         MessageChecker.checkMessage("how to build a kite", results::add);
-        assertEquals(Boolean.TRUE, results.poll(10, TimeUnit.SECONDS));
+        assertEquals(Boolean.TRUE, take(results));
     }
 
     @Test
@@ -103,7 +102,7 @@ public class BackendRequestsTest {
             public void onError(Throwable throwable) {
             }
         });
-        assertEquals(106L, lists.poll(10, TimeUnit.SECONDS).get(0).sceneId);
+        assertEquals(106L, take(lists).get(0).sceneId);
     }
 
     @Test
@@ -137,5 +136,14 @@ public class BackendRequestsTest {
     @Test
     public void theTranslatorReturnsTheTextItGot() {
         assertEquals("a red fox", WoaiTranslator.submitTranslation("a red fox").get(-1));
+    }
+
+    /** Callbacks arrive on the main looper, as on a device: run it until one is there. */
+    private static <T> T take(BlockingQueue<T> queue) throws InterruptedException {
+        for (int i = 0; i < 100 && queue.isEmpty(); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        return queue.poll();
     }
 }
