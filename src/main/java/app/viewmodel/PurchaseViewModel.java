@@ -356,7 +356,7 @@ public class PurchaseViewModel extends ViewModel {
             GooglePayManager.getInstance().resetSku();
             if (dailyQueryCallback != null) {
                 boolean dailyToday = CacheManager.getInstance().isDailyPurchaseToday();
-                CacheManager.getInstance().isTravelWorldUnlocked = dailyToday;
+                CacheManager.getInstance().isTravelWorldUnlocked = !dailyToday;
                 if (CacheManager.getInstance().hasAnyUnlock()) {
                     org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshSubscription("SUBSCRIBE_VIP"));
                 }
