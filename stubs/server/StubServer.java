@@ -59,6 +59,7 @@ public final class StubServer {
     private final AtomicInteger fileCount = new AtomicInteger();
     private final Map<Long, AtomicInteger> sceneTaps = new ConcurrentHashMap<>();
     private final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
+    private final List<JsonObject> exchanges = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -105,6 +106,15 @@ public final class StubServer {
     public List<JsonObject> feedback() {
         synchronized (feedback) {
             return new ArrayList<>(feedback);
+        }
+    }
+
+    /**
+     * The redeem requests received so far, oldest first.
+     */
+    public List<JsonObject> exchanges() {
+        synchronized (exchanges) {
+            return new ArrayList<>(exchanges);
         }
     }
 
@@ -163,6 +173,7 @@ public final class StubServer {
                 return;
             case "/api/ai123/exchangeTime":
                 // A redeem code is always refused; no time is granted.
+                exchanges.add(json(text));
                 JsonObject refused = result("400", "This code is not valid.");
                 refused.addProperty("endDay", 0);
                 send(ex, 400, refused);
