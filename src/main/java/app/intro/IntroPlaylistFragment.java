@@ -80,7 +80,7 @@ public class IntroPlaylistFragment extends BaseFragment {
     }
     private void onItemClicked(BaseQuickAdapter adapter, View view, int position) {
         introAdapter.setList(viewModel.createTwoOptionList(position));
-        List<MediaItem> media = viewModel.createMediaItems(position);
+        List<MediaItem> media = viewModel.createTwoMediaItems(position);
         playMediaItems(media);
     }
 
@@ -105,7 +105,7 @@ public class IntroPlaylistFragment extends BaseFragment {
         super.onResume();
         // Each resume rebuilds the player from the start, using the list built for index 10000
         // instead of a clicked tab.
-        List<MediaItem> media = viewModel.createMediaItems(10000);
+        List<MediaItem> media = viewModel.createTwoMediaItems(10000);
         playMediaItems(media);
     }
 
