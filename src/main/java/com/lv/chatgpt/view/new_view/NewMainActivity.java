@@ -134,8 +134,8 @@ public class NewMainActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initView() {
+        super.initView();
         String homeDetailOpenValue = EventNames.homeDetailOpen;
         ActionTracker.trackEvent(this, homeDetailOpenValue, homeDetailOpenValue, homeDetailOpenValue);
         AnalyticsTracker.logEvent(EventNames.homeDetailOpen);
@@ -1077,8 +1077,8 @@ public class NewMainActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initData() {
+        super.initData();
         sceneViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         subscriptionViewModel = new ViewModelProvider(this).get(PurchaseViewModel.class);
         aiTransferBanner = findViewById(R.id.global_ai_transfer_promotion_local_content);
