@@ -1,0 +1,142 @@
+package com.lv.chatgpt.view.new_view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.lv.chatgpt.R;
+import com.lv.chatgpt.bean.SceneDetailsBean;
+import com.lv.chatgpt.view.new_view.chat.NewChatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.data.CacheManager;
+import app.interceptor.RequestInterceptor;
+import app.net.ApiClient;
+import app.network.ApiService;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        SPUtils.getInstance().clear(true); // the cached preferences outlive a test
+        server = StubServer.start(0);
+        System.setProperty(RequestInterceptor.SERVER_PROPERTY, server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(RequestInterceptor.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View item(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void click(RecyclerView list, int position) {
+        item(list, position).performClick();
+    }
+
+    @Test
+    public void homeShowsRolesAndFeedAndATapOpensTheSceneTool() throws Exception {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitFor(() -> home.headerAdapter.getData().size() > 0);
+        assertEquals("Assistant", home.roleListAdapter.getData().get(0).getRoleName());
+        assertEquals(3, home.roleListAdapter.getData().size());
+        // 6 prompts, 4 styles, 4 face templates, 4 backgrounds, 2 studio rows of 3
+        assertEquals(24, home.headerAdapter.getData().size());
+        // billing answers unpaid: nothing unlocks, the VIP entry shows and opens the paywall
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(CacheManager.getInstance().hasAnyUnlock());
+        home.vipEntryLayout.performClick();
+        assertEquals(NewSubscribeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // a feed card (after the header) opens the tool of its type
+        String[] tools = {"", "VentureGeneratingActivity", "NewImg2ImgChooseActivity", "CommitReplacementActivity", "NewBgReplaceActivity", "PhotoStudioSelectActivity"};
+        RecyclerView feed = home.findViewById(R.id.rv_goods_list);
+        click(feed, 1);
+        String tool = tools[home.headerAdapter.getData().get(0).getItemType()];
+        assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("." + tool));
+
+        click(home.roleListView, 1);
+        SceneDetailsBean scene = home.templateGridAdapter.getData().get(0);
+        assertEquals("1", scene.getDisplay());
+        click(home.templateGridView, 0);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(scene.getSceneId(), ((SceneDetailsBean) chat.getSerializableExtra("SCENE_DETAILS_DATA")).getSceneId());
+        // the tap was counted: the scene now heads the heat list
+        ApiService api = ApiClient.getInstance().createService(ApiService.class);
+        waitFor(() -> heatHead(api) == scene.getSceneId());
+        assertEquals(scene.getSceneId(), heatHead(api));
+    }
+
+    static long heatHead(ApiService api) {
+        try {
+            return api.getSceneHeat("en").execute().body().get(0).sceneId;
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    @Test
+    public void withTheServerDownTheLocalListsShow() throws Exception {
+        NewMainActivity first = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitFor(() -> first.headerAdapter.getData().size() > 0);
+        server.stop();
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitFor(() -> home.headerAdapter.getData().size() > 0);
+        assertEquals(3, home.roleListAdapter.getData().size());
+        assertEquals(8, home.headerAdapter.getData().size());
+        assertEquals(1, home.headerAdapter.getData().get(0).getItemType());
+    }
+
+    @Test
+    public void theStarPinsASceneAndTapsItAgainToUnpin() throws Exception {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitFor(() -> home.headerAdapter.getData().size() > 0);
+        SceneDetailsBean scene = home.templateGridAdapter.getData().get(1);
+        star(home);
+        assertEquals(scene.getSceneId(), CacheManager.getInstance().getHomeTopData().get(0).getSceneId());
+        assertEquals(1, home.sceneGridAdapter.getData().size());
+        assertTrue(home.templateGridAdapter.getData().get(1).isNoTop());
+        star(home);
+        assertTrue(CacheManager.getInstance().getHomeTopData().isEmpty());
+        assertEquals(0, home.sceneGridAdapter.getData().size());
+    }
+
+    private static void star(NewMainActivity home) {
+        item(home.templateGridView, 1).findViewById(R.id.iv_favorites).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
