@@ -48,7 +48,7 @@ public class GooglePayManager {
         this.currentSku = sku;
         setListener(purchaseListener);
         if (billingClient == null) {
-            billingClient = BillingClient.newBuilder(context).setListener((billingResult, purchases) -> onPurchasesUpdated(purchaseListener, billingResult, purchases)).enablePendingPurchases().build();
+            billingClient = BillingClient.newBuilder(context).setListener((billingResult, purchases) -> onPurchasesUpdated(listener, billingResult, purchases)).enablePendingPurchases().build();
         }
         startConnection(context, productId);
     }

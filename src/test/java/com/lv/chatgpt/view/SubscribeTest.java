@@ -31,6 +31,7 @@ import com.lv.chatgpt.R;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
     private BillingClient real;
+
+    /** The billing singleton outlives each test's Application; a device has one, so start afresh. */
+    @Before
+    public void freshBillingClient() {
+        GooglePayManager.getInstance().billingClient = null;
+    }
 
     @After
     public void restore() {
