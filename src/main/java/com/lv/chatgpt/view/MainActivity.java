@@ -463,7 +463,7 @@ public class MainActivity extends BaseActivity {
         }
         Fragment newFragment = fragments.get(index);
         if (!newFragment.isAdded()) {
-            transaction.add(com.google.android.material.R.id.container, newFragment, newFragment.getClass().getName());
+            transaction.add(com.google.android.material.R.id.container, newFragment, newFragment.getClass().getSimpleName());
         }
         try {
             transaction.show(newFragment); // 显示目标 Fragment
