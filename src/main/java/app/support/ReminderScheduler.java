@@ -30,7 +30,13 @@ public class ReminderScheduler {
 			filter.addAction(purchaseNoticeActions.get(i));
 		}
 		// A new receiver is registered on every call and is never unregistered here.
-		context.registerReceiver(new PurchaseNotificationReceiver(), filter);
+		// From Android 14 a receiver registered in code must say whether it is exported; the
+		// notices come only from this app's own alarms.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(new PurchaseNotificationReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(new PurchaseNotificationReceiver(), filter);
+		}
 
 		Long triggerTimeLe = CronUtils.nextCronTime(ConfigUtil.getInstance().getString("MORNING_PUSH", ""));
 		// A result of 0 means no time was configured or it could not be parsed, and that notice is
