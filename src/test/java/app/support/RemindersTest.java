@@ -52,7 +52,7 @@ public class RemindersTest {
     }
 
     /** Waits for the app's own config fetch, then runs with extra switches and puts the fetched ones back. */
-    static void withConfig(String extra, Runnable body) throws Exception {
+    public static void withConfig(String extra, Runnable body) throws Exception {
         ConfigUtil config = ConfigUtil.getInstance();
         for (int i = 0; i < 100 && !config.configMap.containsKey("DEFAULT_TIMES_PER_DAY"); i++) {
             Thread.sleep(50);
