@@ -5,12 +5,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.lv.chatgpt.MyApplication;
 import com.lv.chatgpt.R;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 public class ImageSaver {
 
@@ -61,10 +65,22 @@ public class ImageSaver {
     public static void insertIntoGallery(File file, ImageInsertCallback callback) {
         try {
             ContentValues values = new ContentValues();
+            // From Android 10 MediaStore takes no file path: the row gets a name and a folder, and
+            // the saved bytes are copied into it below.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + File.separator + "AI123");
+            } else {
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+            }
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + BitmapUtils.guessImageFormat(imageSuffix));
             ContentResolver resolver = MyApplication.getInstance().getContentResolver();
             Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uri != null) {
+                try (OutputStream out = resolver.openOutputStream(uri)) {
+                    Files.copy(file.toPath(), out);
+                }
+            }
             MyApplication instance = MyApplication.getInstance();
             // Also asks the media scanner to scan the file.
             Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(file.getPath())));

@@ -54,7 +54,7 @@ public class ShareUtils {
             // Needed because context may not be an Activity; starting an activity from a
             // non-Activity context without this flag fails.
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_app)));
+            context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.share_app)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (Exception e) {
             e.printStackTrace();
         }
