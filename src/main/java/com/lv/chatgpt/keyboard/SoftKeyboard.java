@@ -775,7 +775,7 @@ public class SoftKeyboard extends InputMethodService
         if (pithyAdapter.getData().size() > 0) {
             RecyclerView.ViewHolder holder = historyRecyclerView.findViewHolderForAdapterPosition(0);
             if (holder != null) {
-                TextView reply = holder.itemView.findViewById(R.id.textView_answer);
+                TextView reply = holder.itemView.findViewById(R.id.tv_two);
                 try {
                     reply.setText(text);
                 } catch (Exception e) {
@@ -1069,9 +1069,9 @@ public class SoftKeyboard extends InputMethodService
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
-                    if (view.getId() == R.id.textView_question) {
+                    if (view.getId() == R.id.iv_add_one) {
                         getCurrentInputConnection().commitText(item.getAskQuestion(), 1);
-                    } else if (view.getId() == R.id.textView_answer) {
+                    } else if (view.getId() == R.id.iv_add_two) {
                         getCurrentInputConnection().commitText(item.getReply(), 1);
                     }
                 }

@@ -1,0 +1,129 @@
+package com.lv.chatgpt.keyboard;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lv.chatgpt.R;
+import com.lv.chatgpt.db.entity.keyboard.KeyboardPithyWordEntity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.data.CacheManager;
+import app.interceptor.RequestInterceptor;
+import app.callback2.OutcomeCallback;
+import app.keyboard.dao.PithyWordRepository;
+import app.vm.ChatViewModel;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The IME as Android runs it: created, bound to a field's InputConnection, its views created. */
+@RunWith(RobolectricTestRunner.class)
+public class SoftKeyboardTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(RequestInterceptor.SERVER_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(RequestInterceptor.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static SoftKeyboard bind(EditText field) throws Exception {
+        SoftKeyboard ime = Robolectric.buildService(SoftKeyboard.class).create().get();
+        EditorInfo info = new EditorInfo();
+        info.inputType = android.text.InputType.TYPE_CLASS_TEXT;
+        InputMethod method = ime.onCreateInputMethodInterface();
+        method.startInput(field.onCreateInputConnection(info), info);
+        ime.setInputView(ime.onCreateInputView());
+        ime.setCandidatesView(ime.onCreateCandidatesView());
+        ime.onStartInputView(info, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ime;
+    }
+
+    private static EditText field(String text) {
+        EditText field = new EditText(RuntimeEnvironment.getApplication());
+        field.setText(text);
+        field.setSelection(text.length());
+        return field;
+    }
+
+    @Test
+    public void typedKeysGoIntoTheField() throws Exception {
+        EditText field = field("");
+        SoftKeyboard ime = bind(field);
+        for (char c : "hi.".toCharArray()) {
+            ime.onKey(c, new int[]{c});
+        }
+        assertEquals("hi.", field.getText().toString());
+    }
+
+    @Test
+    public void aPresetStreamsAnAnswerThatATapCommits() throws Exception {
+        boolean[] saved = {false};
+        ChatViewModel words = new ChatViewModel();
+        words.setRepository(new PithyWordRepository());
+        words.insert(new KeyboardPithyWordEntity(CacheManager.getInstance().getLanguagePrefix(), 1, "Work", 7,
+                "Polite", "Make it polite", "", 1, 2, false), new OutcomeCallback<Boolean>() {
+            public void onResult(Boolean ok) { saved[0] = ok; }
+            public void onError(Throwable t) { }
+        });
+        await(() -> saved[0]);
+        EditText field = field("send me the file");
+        SoftKeyboard ime = bind(field);
+        await(() -> ime.pithyRecyclerView.getAdapter().getItemCount() == 1);
+        ime.pithyRecyclerView.measure(0, 0);
+        ime.pithyRecyclerView.layout(0, 0, 1000, 200);
+        ime.pithyRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        await(() -> ime.streamFinished && ime.pithyAdapter.getData().size() == 1
+                && !((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply().isEmpty());
+        String reply = ((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply();
+        ime.historyRecyclerView.measure(0, 0);
+        ime.historyRecyclerView.layout(0, 0, 1000, 1000);
+        ime.historyRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_two).performClick();
+        assertEquals(reply, field.getText().toString());
+        assertEquals("4", CacheManager.getInstance().getAskQuotaText());
+    }
+
+    @Test
+    public void aCopiedTextLandsInClipboardHistory() throws Exception {
+        SoftKeyboard ime = bind(field(""));
+        await(() -> ime.historyAdapter.getData().size() > 0);
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "  copied words "));
+        await(() -> ime.historyAdapter.getData().size() > 0
+                && "copied words".equals(ime.historyAdapter.getData().get(0).copyContent));
+        assertEquals("copied words", ((TextView) ime.clipText).getText().toString());
+    }
+}
