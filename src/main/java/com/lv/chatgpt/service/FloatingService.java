@@ -21,10 +21,10 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.util.InputMethodChangeListener;
+import com.lv.chatgpt.util.KeyboardPermissionUtil;
 import com.lv.chatgpt.view.InputMethodActivity;
 
 import app.support.InputMethodHelper;
-import app.support.InputMethodSettings;
 import app.support.LogUtil;
 
 import org.litepal.LitePalApplication;
@@ -114,7 +114,7 @@ public class FloatingService extends Service {
                         // The tap test compares the release point with the press point. A drag of
                         // 5 px or more on either axis returns early, so nothing is launched and
                         // the second log line is skipped.
-                        if (InputMethodSettings.isInputMethodEnabled(FloatingService.this)) {
+                        if (KeyboardPermissionUtil.isKeyboardEnabled(FloatingService.this)) {
                             // 移动距离小于5像素才视为点击
                             if (Math.abs(event.getRawX() - touchX) < 5 && Math.abs(event.getRawY() - touchY) < 5) {
                                 if (AppUtils.isAppForeground()) {
@@ -133,7 +133,7 @@ public class FloatingService extends Service {
                             }
                         } else {
                             if (Math.abs(event.getRawX() - touchX) < 5 && Math.abs(event.getRawY() - touchY) < 5) {
-                                InputMethodSettings.openInputMethodSettings(FloatingService.this);
+                                KeyboardPermissionUtil.requestKeyboardPermission(FloatingService.this);
                                 toastStr = "开启键盘权限";
                             } else {
                                 return true;

@@ -28,7 +28,12 @@ public class InputMethodChangeListener extends BroadcastReceiver {
         if (!registered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_INPUT_METHOD_CHANGED);
-            context.registerReceiver(this, filter);
+            // Android 14 requires the export flag on receivers registered in code (API 33+).
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this, filter);
+            }
             registered = true;
         }
     }
