@@ -217,6 +217,11 @@ public class EditTextCustomChatActivity extends BaseActivity {
      * Closes the loading dialog and drops the reference, so the next startChat builds a fresh one.
      */
     public final void dismissLoading() {
+        // Stream events arrive on OkHttp's thread; the dialog is closed on the main thread.
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            runOnUiThread(this::dismissLoading);
+            return;
+        }
         if (com.blankj.utilcode.util.ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismissLoading();

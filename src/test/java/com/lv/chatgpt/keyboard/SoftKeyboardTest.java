@@ -3,7 +3,6 @@ package com.lv.chatgpt.keyboard;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
@@ -14,6 +13,8 @@ import com.lv.chatgpt.R;
 import com.lv.chatgpt.db.entity.keyboard.KeyboardPithyWordEntity;
 
 import org.junit.AfterClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.data.CacheManager;
+import com.blankj.utilcode.util.SPUtils;
+import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import app.interceptor.RequestInterceptor;
 import app.callback2.OutcomeCallback;
 import app.keyboard.dao.PithyWordRepository;
@@ -45,6 +48,16 @@ public class SoftKeyboardTest {
         System.setProperty(RequestInterceptor.SERVER_PROPERTY, server.url());
     }
 
+    @Before
+    @After
+    public void newInstall() throws InterruptedException {
+        // the Room instance and SPUtils outlive a test: each starts as a new install (quota 5, empty tables)
+        com.blankj.utilcode.util.SPUtils.getInstance().remove("ask_questions_count");
+        Thread clear = new Thread(() -> com.lv.chatgpt.db.AppDatabase.getInstance().clearAllTables());
+        clear.start();
+        clear.join();
+    }
+
     @AfterClass
     public static void stopServer() {
         System.clearProperty(RequestInterceptor.SERVER_PROPERTY);
@@ -53,7 +66,7 @@ public class SoftKeyboardTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
         }
         assertTrue(done.getAsBoolean());
@@ -89,8 +102,8 @@ public class SoftKeyboardTest {
         assertEquals("hi.", field.getText().toString());
     }
 
-    @Test
-    public void aPresetStreamsAnAnswerThatATapCommits() throws Exception {
+    /** Stores one preset and binds the keyboard to a field holding text; the preset row is shown. */
+    private static SoftKeyboard withPreset(EditText field) throws Exception {
         boolean[] saved = {false};
         ChatViewModel words = new ChatViewModel();
         words.setRepository(new PithyWordRepository());
@@ -100,12 +113,18 @@ public class SoftKeyboardTest {
             public void onError(Throwable t) { }
         });
         await(() -> saved[0]);
-        EditText field = field("send me the file");
         SoftKeyboard ime = bind(field);
         await(() -> ime.pithyRecyclerView.getAdapter().getItemCount() == 1);
         ime.pithyRecyclerView.measure(0, 0);
         ime.pithyRecyclerView.layout(0, 0, 1000, 200);
         ime.pithyRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return ime;
+    }
+
+    @Test
+    public void aPresetStreamsAnAnswerThatATapCommits() throws Exception {
+        EditText field = field("send me the file");
+        SoftKeyboard ime = withPreset(field);
         await(() -> ime.streamFinished && ime.pithyAdapter.getData().size() == 1
                 && !((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply().isEmpty());
         String reply = ((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply();
@@ -114,6 +133,16 @@ public class SoftKeyboardTest {
         ime.historyRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_two).performClick();
         assertEquals(reply, field.getText().toString());
         assertEquals("4", CacheManager.getInstance().getAskQuotaText());
+    }
+
+    @Test
+    public void withoutQuotaAPresetOpensThePaywallAndAsksNothing() throws Exception {
+        SPUtils.getInstance().put("ask_questions_count", 0);
+        SoftKeyboard ime = withPreset(field("send me the file"));
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(NewSubscribeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, ime.chatSession);
     }
 
     @Test

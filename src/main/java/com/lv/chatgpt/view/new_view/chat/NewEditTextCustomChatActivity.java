@@ -100,6 +100,15 @@ public class NewEditTextCustomChatActivity extends BaseActivity
     }
 
     /**
+     * Stream events arrive on OkHttp's thread; the loading dialog is closed on the main thread.
+     */
+    @Override
+    public void dismissLoading()
+    {
+        runOnUiThread(super::dismissLoading);
+    }
+
+    /**
      * 点击关闭按钮
      *
      * @param v View
