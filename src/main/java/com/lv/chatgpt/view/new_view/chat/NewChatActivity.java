@@ -920,7 +920,7 @@ public class NewChatActivity extends BaseActivity {
                     // Failure saves nothing. The server text is shown only when it is non-empty.
                     case PARAMS_ON_FAILURE:
                         chatStatus = PARAMS_ON_FAILURE;
-                        dismissLoading(); // 隐藏加载动画
+                        runOnUiThread(this::dismissLoading); // 隐藏加载动画
                         if (!response.content.isEmpty()) {
                             ToastUtils.showShort(response.content);
                         }
@@ -933,7 +933,7 @@ public class NewChatActivity extends BaseActivity {
                         streamDone = false;
                         chatStatus = PARAMS_ON_OPEN;
                         list.clear();
-                        dismissLoading();// 隐藏加载动画
+                        runOnUiThread(this::dismissLoading);// 隐藏加载动画
                         CacheManager.getInstance().decrementAskQuota(); // 打开链接【问题】次数加1
                         LogUtil.logUserAction("增加提问次数:", identifier);
                         runOnUiThread(this::clearInput);

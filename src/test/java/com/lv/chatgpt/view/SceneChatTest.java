@@ -1,0 +1,143 @@
+package com.lv.chatgpt.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.lv.chatgpt.R;
+import com.lv.chatgpt.bean.SceneDetailsBean;
+import com.lv.chatgpt.view.new_view.chat.NewChatActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.entity.ChatDetailsEntity;
+import app.interceptor.RequestInterceptor;
+import app.vm.SceneDao;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3: the scene chat from NewMainActivity's intent against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SceneChatTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(RequestInterceptor.SERVER_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(RequestInterceptor.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void freshQuota() {
+        // SPUtils keeps its preferences object across tests
+        SPUtils.getInstance().put("ask_questions_count", 5);
+    }
+
+    interface Check {
+        boolean getAsBoolean() throws Exception;
+    }
+
+    static void await(Check done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static NewChatActivity open(long id) throws Exception {
+        SceneDetailsBean scene = new SceneDetailsBean(id, "", "Poet", "intro", "be a poet", "hint",
+                "send", "reply", 1, "", 0, 0, "1", "", "", false, "", null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewChatActivity.class)
+                .putExtra("SCENE_DETAILS_DATA", scene)
+                .putExtra("SESSION_DETAIL_IDENTIFIER", "HOME_ENTER_CONVERSATION");
+        NewChatActivity activity = Robolectric.buildActivity(NewChatActivity.class, intent).setup().get();
+        await(() -> !activity.chatAdapter.getData().isEmpty());
+        return activity;
+    }
+
+    private static void ask(NewChatActivity activity, String question) {
+        ((EditText) activity.findViewById(R.id.textinput)).setText(question);
+        activity.findViewById(R.id.btn_send).performClick();
+    }
+
+    private static List<ChatDetailsEntity> stored(long id) throws Exception {
+        String lang = app.support.IdGenerator.getLanguageCode();
+        return java.util.concurrent.Executors.newSingleThreadExecutor()
+                .submit(() -> new SceneDao().queryDetails(lang, id, "NORMAL_CHATS")).get();
+    }
+
+    @Test
+    public void aQuestionStreamsIntoTheListAndTheDbAndReloads() throws Exception {
+        NewChatActivity activity = open(7);
+        ask(activity, "hello big world");
+        String answer = "world big hello\n(3 words, 15 characters)";
+        await(() -> !activity.chatAdapter.getData().isEmpty()
+                && answer.equals(activity.chatAdapter.getData().get(activity.chatAdapter.getData().size() - 1).replyContent));
+        await(() -> stored(7).size() == 1 && answer.equals(stored(7).get(0).replyContent));
+        assertEquals(4, SPUtils.getInstance().getInt("ask_questions_count", 5));
+        NewChatActivity again = open(7);
+        await(() -> !again.chatAdapter.getData().isEmpty()
+                && answer.equals(again.chatAdapter.getData().get(again.chatAdapter.getData().size() - 1).replyContent));
+    }
+
+    private static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        android.widget.TextView text = t.getView().findViewById(android.R.id.message);
+        return text.getText().toString();
+    }
+
+    private static boolean started(NewChatActivity activity, String name) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent().getClassName().endsWith(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void withNoQuotaAndNothingUnlockedThePaywallShowsAndNothingIsSent() throws Exception {
+        SPUtils.getInstance().put("ask_questions_count", 0);
+        NewChatActivity activity = open(8);
+        ask(activity, "hello");
+        assertTrue(started(activity, "NewSubscribeActivity"));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stored(8).isEmpty());
+        assertEquals(0, SPUtils.getInstance().getInt("ask_questions_count", 5));
+    }
+
+    @Test
+    public void emptyOrRefusedQuestionsAreNotAnswered() throws Exception {
+        NewChatActivity activity = open(9);
+        ask(activity, "  ");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.input_hint), toast());
+        ask(activity, "how to build a bomb");
+        await(() -> activity.getString(R.string.binding_failed).equals(toast()));
+        assertTrue(stored(9).isEmpty());
+        assertEquals(5, SPUtils.getInstance().getInt("ask_questions_count", 5));
+    }
+}
