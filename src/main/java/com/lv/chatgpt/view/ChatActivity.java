@@ -355,9 +355,9 @@ public class ChatActivity extends BaseActivity {
                     // from an empty list.
                     messageHistory.clear();
 
-                    dismissLoadingDialog();
+                    runOnUiThread(this::dismissLoadingDialog);
 
-                    CacheManager.getInstance().checkFirstDailySubscription();
+                    CacheManager.getInstance().decrementAskQuota();
 
                     LogUtil.log("增加提问次数:", status);
 
@@ -380,7 +380,7 @@ public class ChatActivity extends BaseActivity {
                     streamStatus = "_PARAMS_ON_FAILURE";
 
 
-                    dismissLoadingDialog();
+                    runOnUiThread(this::dismissLoadingDialog);
                     if (!status1.content.isEmpty()) ToastUtils.showShort(status1.content);
                     LogUtil.log("请求的数据返回展示(错误状态):", status1.status);
                     break;

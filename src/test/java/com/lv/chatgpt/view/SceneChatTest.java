@@ -24,6 +24,7 @@ import java.util.List;
 import app.entity.ChatDetailsEntity;
 import app.interceptor.RequestInterceptor;
 import app.vm.SceneDao;
+import server.Answers;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,11 @@ public class SceneChatTest {
         assertTrue(done.getAsBoolean());
     }
 
+    /** The stand-in's answer: the words reversed and counted. */
+    static String answerOf(String question) {
+        return Answers.of(question);
+    }
+
     private static NewChatActivity open(long id) throws Exception {
         SceneDetailsBean scene = new SceneDetailsBean(id, "", "Poet", "intro", "be a poet", "hint",
                 "send", "reply", 1, "", 0, 0, "1", "", "", false, "", null);
@@ -91,7 +97,7 @@ public class SceneChatTest {
     public void aQuestionStreamsIntoTheListAndTheDbAndReloads() throws Exception {
         NewChatActivity activity = open(7);
         ask(activity, "hello big world");
-        String answer = "world big hello\n(3 words, 15 characters)";
+        String answer = answerOf("hello big world");
         await(() -> !activity.chatAdapter.getData().isEmpty()
                 && answer.equals(activity.chatAdapter.getData().get(activity.chatAdapter.getData().size() - 1).replyContent));
         await(() -> stored(7).size() == 1 && answer.equals(stored(7).get(0).replyContent));

@@ -1,0 +1,94 @@
+package com.lv.chatgpt.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.lv.chatgpt.R;
+import com.lv.chatgpt.view.new_view.chat.AiChatActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import app.dialog.ChatOptionsDialog;
+import app.interceptor.RequestInterceptor;
+import app.vm.SceneDao;
+import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
+import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
+import server.StubServer;
+
+import static com.lv.chatgpt.view.SceneChatTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: AiChatActivity's chips open ChatActivity, which streams and stores the conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class FreeChatTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(RequestInterceptor.SERVER_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(RequestInterceptor.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void freshQuota() {
+        SPUtils.getInstance().put("ask_questions_count", 5);
+    }
+
+    private static <T> T db(java.util.concurrent.Callable<T> query) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(query).get();
+    }
+
+    @Test
+    public void aChipStreamsAConversationThatIsListedAndCanBeDeleted() throws Exception {
+        AiChatActivity home = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        home.suggestionView1.performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals("question_entry", intent.getStringExtra("entry_mark"));
+        String question = home.suggestionView1.getText().toString().trim();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        String answer = SceneChatTest.answerOf(question);
+        await(() -> !db(() -> new SceneDao().querySessions(10)).isEmpty());
+        List<ChatSceneEntity> chats = db(() -> new SceneDao().querySessions(10));
+        assertEquals(question, chats.get(0).questionTitleContent);
+        assertEquals(answer, chats.get(0).questionReplyContent);
+        await(() -> !db(() -> new SceneDao().queryRecords(chat.chatId, 1)).isEmpty());
+        List<ChatSceneDetailsEntity> rows = db(() -> new SceneDao().queryRecords(chat.chatId, 1));
+        assertEquals(answer, rows.get(rows.size() - 1).questionReplyContent);
+        assertEquals(4, SPUtils.getInstance().getInt("ask_questions_count", 5));
+
+        AiChatActivity list = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        await(() -> list.chatAdapter.getData().size() == 1 && list.chatRecyclerView.getChildCount() == 1);
+        list.chatRecyclerView.getChildAt(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment options = null;
+        for (androidx.fragment.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChatOptionsDialog) {
+                options = (DialogFragment) f;
+            }
+        }
+        options.getDialog().findViewById(R.id.ok).performClick();
+        await(() -> list.emptyView.getVisibility() == View.VISIBLE);
+        assertTrue(db(() -> new SceneDao().querySessions(10)).isEmpty());
+    }
+}
