@@ -8,6 +8,9 @@ import androidx.fragment.app.DialogFragment;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.lv.chatgpt.R;
+import com.lv.chatgpt.bean.QuAn;
+import com.lv.chatgpt.view.old.OldHistoryActivity;
+import com.lv.chatgpt.view.old.QuestionActivity;
 import com.lv.chatgpt.view.new_view.chat.AiChatActivity;
 
 import org.junit.AfterClass;
@@ -90,5 +93,31 @@ public class FreeChatTest {
         options.getDialog().findViewById(R.id.ok).performClick();
         await(() -> list.emptyView.getVisibility() == View.VISIBLE);
         assertTrue(db(() -> new SceneDao().querySessions(10)).isEmpty());
+    }
+
+    @Test
+    public void theOldEntryAsksThroughChatActivityAndPagesTheLitePalHistoryNewestFirst() throws Exception {
+        for (int i = 1; i <= 12; i++) {
+            QuAn record = new QuAn();
+            record.question = "q" + i;
+            record.answer = "a" + i;
+            record.dateTime = i;
+            record.save();
+        }
+        QuestionActivity entry = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+        entry.suggestionView2.performClick();
+        Intent ask = shadowOf(entry).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), ask.getComponent().getClassName());
+        assertEquals(entry.suggestionView2.getText().toString(), ask.getStringExtra("ask_content"));
+        entry.historyButton.performClick();
+        OldHistoryActivity history = Robolectric.buildActivity(OldHistoryActivity.class,
+                shadowOf(entry).getNextStartedActivity()).setup().get();
+        await(() -> history.records.size() == 10);
+        assertEquals("q12", history.records.get(0).question);
+        assertEquals("q3", history.records.get(9).question);
+        history.refreshCallbacks.onLoadMore(history.refreshLayout);
+        await(() -> history.records.size() == 12);
+        assertEquals("a1", history.records.get(11).answer);
+        assertTrue(history.noMoreData);
     }
 }
