@@ -146,4 +146,20 @@ public class SceneChatTest {
         assertTrue(stored(9).isEmpty());
         assertEquals(5, SPUtils.getInstance().getInt("ask_questions_count", 5));
     }
+
+    @Test
+    public void clearingTheChatDropsTheStoredExchangeAndTheIntroRows() throws Exception {
+        NewChatActivity activity = open(10);
+        ask(activity, "one two");
+        await(() -> stored(10).size() == 1);
+        activity.findViewById(R.id.btn_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.dialog.ClearChatDialog) {
+                ((app.dialog.ClearChatDialog) f).getDialog().findViewById(R.id.ok).performClick();
+            }
+        }
+        await(() -> stored(10).isEmpty());
+        await(() -> activity.chatAdapter.getData().stream().noneMatch(row -> row.itemType == 1));
+    }
 }
