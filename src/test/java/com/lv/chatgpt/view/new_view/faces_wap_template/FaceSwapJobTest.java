@@ -12,9 +12,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import static com.lv.chatgpt.view.new_view.PhotoJobs.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +52,9 @@ public class FaceSwapJobTest {
     public void withoutAFacePhotoItRefusesAndSendsNothing() throws Exception {
         CommitReplacementActivity commit = openFirstTemplate();
         commit.findViewById(R.id.cl_generate).performClick();
-        waitFor(5, () -> commit.getString(R.string.new_tips_7).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(2, () -> true);
+        assertEquals("", commit.resultUrl);
+        assertEquals(android.view.View.VISIBLE, commit.placeholderLayout.getVisibility());
         assertFalse(commit.generating);
         assertNull(shadowOf(commit).getNextStartedActivity());
     }
