@@ -191,8 +191,8 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void onLoadData() {
+        super.onLoadData();
         startTimeMillis = System.currentTimeMillis();
         //读取intent携带的提示词参数并保存到成员变量中
         this.readIntentExtras();
@@ -1009,9 +1009,9 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
             int defaultImgPlaceHolder = -1;
             try {
                 Random random = new Random();
-                // The bound of 13 assumes tagIconIds has at least 13 entries. A tag found
+                // A random tag icon is the placeholder; a tag found
                 // in the prompt then picks the placeholder at the same index.
-                int index = random.nextInt(13);//随机生成一个图片索引
+                int index = random.nextInt(StyleOptions.getInstance().tagIconIds.length);//随机生成一个图片索引
                 defaultImgPlaceHolder = StyleOptions.getInstance().tagIconIds[index];
 
                 if (generateDescribe != null) {

@@ -1,0 +1,111 @@
+package com.lv.chatgpt.view.new_view.vincent_diagram;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.data.CacheManager;
+import app.interceptor.RequestInterceptor;
+import server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Text to image: NewTxToImg (size, template) -> VentureGenerating -> ToImgResult against the
+ * backend stand-in, and the two refusals before anything is generated.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextToImageTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(RequestInterceptor.SERVER_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(RequestInterceptor.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void unpaid() {
+        assertTrue(!CacheManager.getInstance().hasAnyUnlock());
+        SPUtils.getInstance().clear();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static byte[] bytes(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void aTemplatePromptGeneratesTheStandInImageForTheChosenSize() throws Exception {
+        NewTxToImgActivity home = Robolectric.buildActivity(NewTxToImgActivity.class).setup().get();
+        waitFor(() -> !home.imageAdapter.getData().isEmpty());
+        home.proportionRecycler.findViewHolderForAdapterPosition(1).itemView.performClick(); // 4:3
+        String prompt = home.imageAdapter.getData().get(0).getPrompt();
+        home.imageRecycler.scrollToPosition(home.imageAdapter.getHeaderLayoutCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        home.imageRecycler.findViewHolderForAdapterPosition(home.imageAdapter.getHeaderLayoutCount()).itemView.performClick();
+
+        Intent next = shadowOf(home).getNextStartedActivity();
+        VentureGeneratingActivity template = Robolectric.buildActivity(VentureGeneratingActivity.class, next).setup().get();
+        assertEquals(prompt, template.promptInput.getText().toString());
+        template.generateButton.performClick();
+
+        next = shadowOf(template).getNextStartedActivity();
+        ToImgResultActivity result = Robolectric.buildActivity(ToImgResultActivity.class, next).setup().get();
+        // the switch shows once the loaded image is on screen
+        waitFor(() -> result.watermarkSwitch.getVisibility() == View.VISIBLE);
+        assertEquals(prompt, result.titleText.getText().toString());
+        assertTrue(Arrays.equals(bytes(server.url() + "/pic/" + prompt.replace(" ", "%20") + "-512x384.png"), bytes(result.imageUrl)));
+        assertEquals(View.VISIBLE, result.saveButton.getVisibility());
+        // the unpaid user's free use is taken when the result shows
+        assertEquals("4", CacheManager.getInstance().getAskQuotaText());
+    }
+
+    @Test
+    public void anEmptyPromptIsRefusedAndNoQuotaLeadsToThePaywall() {
+        NewTxToImgActivity home = Robolectric.buildActivity(NewTxToImgActivity.class).setup().get();
+        home.promptInput.setText("   ");
+        home.generateButton.performClick();
+        assertEquals(View.VISIBLE, home.errorHint.getVisibility());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        SPUtils.getInstance().put("ask_questions_count", 0);
+        home.promptInput.setText("a cat");
+        home.generateButton.performClick();
+        assertEquals(NewSubscribeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
