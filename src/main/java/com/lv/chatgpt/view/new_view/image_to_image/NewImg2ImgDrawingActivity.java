@@ -148,9 +148,9 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
         // 边框
         borderView = findViewById(R.id.edit_border_view);
         ViewGroup.LayoutParams layoutParams = borderView.getLayoutParams();
-        // Runs in initData before layout, so getHeight() is usually 0 at this point, not the
-        // height set just above.
-        layoutParams.height = photoView.getHeight();
+        // Runs in initData before layout, so the frame takes the height set just above (getHeight()
+        // is still 0 here).
+        layoutParams.height = params.height;
         borderView.setLayoutParams(layoutParams);
         // progress
         progressBar = findViewById(R.id.progress_bar);
