@@ -80,7 +80,7 @@ public class ImageToImageTest {
 
     @Test
     public void aPickedPhotoAndAStyleGiveStandInResultsTheSecondLocked() throws Exception {
-        SPUtils.getInstance().clear();
+        com.lv.chatgpt.view.new_view.vincent_diagram.CacheManagerUnpaid.reset();
         NewImg2ImgActivity styles = Robolectric.buildActivity(NewImg2ImgActivity.class).setup().get();
         waitFor(() -> styles.adapter.getData().size() > 0);
         styles.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();

@@ -51,7 +51,7 @@ public class TextToImageTest {
 
     @Before
     public void unpaid() {
-        assertTrue(!CacheManager.getInstance().hasAnyUnlock());
+        CacheManagerUnpaid.reset();
         SPUtils.getInstance().clear();
     }
 
