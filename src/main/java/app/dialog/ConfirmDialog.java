@@ -39,7 +39,7 @@ public class ConfirmDialog extends DialogFragment {
         // Runs before the view is returned because requestFeature must be called before the
         // dialog's content is set. With no dialog window it returns and the default styling stays.
         setupWindow();
-        View view = inflater.inflate(R.layout.content_confirm, container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         initViews(view);
         return view;
     }
@@ -80,6 +80,10 @@ public class ConfirmDialog extends DialogFragment {
 
     private void onCancel(View view) {
         dismiss();
+    }
+
+    public int getLayoutId() {
+        return R.layout.content_confirm;
     }
 
     public interface ConfirmListener {

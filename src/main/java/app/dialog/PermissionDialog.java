@@ -1,26 +1,13 @@
 package app.dialog;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-
-import com.blankj.utilcode.util.SizeUtils;
 import com.lv.chatgpt.R;
 
 /**
  * Asks the user to turn on the app's input method; OK hands over to the listener (which opens the system settings), cancel only closes.
  */
-public class PermissionDialog extends DialogFragment {
-    /**
-     * Held only in this field, not in the arguments, so an instance the framework recreates starts
-     * with no listener.
-     */
-    public PermissionListener listener;
+public class PermissionDialog extends ConfirmDialog {
 
     public static PermissionDialog newInstance() {
         PermissionDialog dialog = new PermissionDialog();
@@ -30,54 +17,15 @@ public class PermissionDialog extends DialogFragment {
     }
 
     public PermissionDialog setListener(PermissionListener listener) {
-        this.listener = listener;
+        super.setListener(listener);
         return this;
     }
 
-    public interface PermissionListener {
-        void onConfirmed();
+    public interface PermissionListener extends ConfirmListener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // requestFeature must run before the dialog's content is set.
-        setupWindow();
-        View view = inflater.inflate(R.layout.content_permission, container, false);
-        initViews(view);
-        return view;
-    }
-
-    public final void initViews(View view) {
-        TextView ok = view.findViewById(R.id.ok);
-        TextView cancel = view.findViewById(R.id.exit);
-
-        ok.setOnClickListener(this::onConfirm);
-        cancel.setOnClickListener(this::onCancel);
-    }
-
-    public final void setupWindow() {
-        if (getDialog() == null || getDialog().getWindow() == null) return;
-
-        android.view.Window window = getDialog().getWindow();
-        window.requestFeature(android.view.Window.FEATURE_NO_TITLE);
-        window.setGravity(android.view.Gravity.CENTER);
-        window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setBackgroundDrawableResource(R.drawable.bg_d_transparent);
-
-        WindowManager.LayoutParams layoutParams = window.getAttributes();
-        layoutParams.width = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - SizeUtils.dp2px(40f);
-        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        window.setAttributes(layoutParams);
-    }
-
-    private void onConfirm(View view) {
-        if (listener != null) {
-            listener.onConfirmed();
-        }
-        dismiss();
-    }
-
-    private void onCancel(View view) {
-        dismiss();
+    public int getLayoutId() {
+        return R.layout.content_permission;
     }
 }
