@@ -194,7 +194,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         readIntent();
         // Without a custom model, the model must have a non-blank modelKey and key. These are sent
         // as the styleCat and styleName fields.
@@ -236,7 +236,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void initView() {
+    public void initData() {
         frameContainer = (FrameLayout) findViewById(R.id.sc_content);
         closeButton = (ImageView) findViewById(R.id.text_back);
         titleText = (TextView) findViewById(R.id.text_last);
