@@ -35,22 +35,7 @@ public class ChatViewModel extends ViewModel {
      */
     public void queryAll(OutcomeCallback<List<KeyboardPithyWordEntity>> callback) {
         final String language = CacheManager.getInstance().getLanguagePrefix();
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<KeyboardPithyWordEntity>>() {
-            @Override
-            public List<KeyboardPithyWordEntity> doInBackground() {
-                return repository.getPithyWords(language);
-            }
-
-            @Override
-            public void onSuccess(List<KeyboardPithyWordEntity> result) {
-                callback.onResult(result);
-            }
-
-            @Override
-            public void onFail(Throwable t) {
-                callback.onError(t);
-            }
-        });
+        runInBackground(() -> repository.getPithyWords(language), callback);
     }
 
     /**
@@ -65,88 +50,28 @@ public class ChatViewModel extends ViewModel {
      */
     public void loadEntity(long sceneId, OutcomeCallback<KeyboardPithyWordEntity> callback) {
         final String language = CacheManager.getInstance().getLanguagePrefix();
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<KeyboardPithyWordEntity>() {
-            @Override
-            public KeyboardPithyWordEntity doInBackground() {
-                return repository.findPithyWord(language, sceneId);
-            }
-
-            @Override
-            public void onSuccess(KeyboardPithyWordEntity result) {
-                callback.onResult(result);
-            }
-
-            @Override
-            public void onFail(Throwable t) {
-                callback.onError(t);
-            }
-        });
+        runInBackground(() -> repository.findPithyWord(language, sceneId), callback);
     }
 
     /**
      * 新增一条常用语; true when a row was inserted.
      */
     public void insert(KeyboardPithyWordEntity entity, OutcomeCallback<Boolean> callback) {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
-            @Override
-            public Boolean doInBackground() {
-                return repository.insertPithyWord(entity) > 0;
-            }
-
-            @Override
-            public void onSuccess(Boolean result) {
-                callback.onResult(result);
-            }
-
-            @Override
-            public void onFail(Throwable t) {
-                callback.onError(t);
-            }
-        });
+        runInBackground(() -> repository.insertPithyWord(entity) > 0, callback);
     }
 
     /**
      * 批量新增常用语; true when every row was inserted.
      */
     public void insertAll(List<KeyboardPithyWordEntity> entities, OutcomeCallback<Boolean> callback) {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
-            @Override
-            public Boolean doInBackground() {
-                return repository.insertPithyWords(entities).size() == entities.size();
-            }
-
-            @Override
-            public void onSuccess(Boolean result) {
-                callback.onResult(result);
-            }
-
-            @Override
-            public void onFail(Throwable t) {
-                callback.onError(t);
-            }
-        });
+        runInBackground(() -> repository.insertPithyWords(entities).size() == entities.size(), callback);
     }
 
     /**
      * 更新一条常用语; true when a row changed.
      */
     public void saveEntity(KeyboardPithyWordEntity entity, OutcomeCallback<Boolean> callback) {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
-            @Override
-            public Boolean doInBackground() {
-                return repository.updatePithyWord(entity) > 0;
-            }
-
-            @Override
-            public void onSuccess(Boolean result) {
-                callback.onResult(result);
-            }
-
-            @Override
-            public void onFail(Throwable t) {
-                callback.onError(t);
-            }
-        });
+        runInBackground(() -> repository.updatePithyWord(entity) > 0, callback);
     }
 
     /**
@@ -154,56 +79,21 @@ public class ChatViewModel extends ViewModel {
      */
     public void deleteScene(long sceneId, OutcomeCallback<Boolean> callback) {
         final String language = CacheManager.getInstance().getLanguagePrefix();
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
-            @Override
-            public Boolean doInBackground() {
-                return repository.deletePithyWordsByScene(language, sceneId) > 0;
-            }
-
-            @Override
-            public void onSuccess(Boolean result) {
-                callback.onResult(result);
-            }
-
-            @Override
-            public void onFail(Throwable t) {
-                callback.onError(t);
-            }
-        });
+        runInBackground(() -> repository.deletePithyWordsByScene(language, sceneId) > 0, callback);
     }
 
     /**
      * 新增一条键盘对话记录
      */
     public void insertChat(ChatEntity chat, SaveCallback callback) {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
-            @Override
-            public Boolean doInBackground() {
-                return repository.insertChat(chat) > 0;
-            }
-
-            @Override
-            public void onSuccess(Boolean result) {
-                callback.onResult(result);
-            }
-        });
+        runInBackground(() -> repository.insertChat(chat) > 0, callback::onResult, null);
     }
 
     /**
      * 更新一条键盘对话记录(回复内容)
      */
     public void saveChat(ChatEntity chat, SaveCallback callback) {
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
-            @Override
-            public Boolean doInBackground() {
-                return repository.updateChat(chat) > 0;
-            }
-
-            @Override
-            public void onSuccess(Boolean result) {
-                callback.onResult(result);
-            }
-        });
+        runInBackground(() -> repository.updateChat(chat) > 0, callback::onResult, null);
     }
 
     public interface SaveCallback {
@@ -215,17 +105,7 @@ public class ChatViewModel extends ViewModel {
      */
     public void fetchRecords(RecordListCallback callback) {
         final String language = IdGenerator.getLanguageCode();
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<ChatEntity>>() {
-            @Override
-            public List<ChatEntity> doInBackground() {
-                return repository.getChats(language);
-            }
-
-            @Override
-            public void onSuccess(List<ChatEntity> result) {
-                callback.onResult(result);
-            }
-        });
+        runInBackground(() -> repository.getChats(language), callback::onResult, null);
     }
 
     /**
@@ -233,17 +113,7 @@ public class ChatViewModel extends ViewModel {
      */
     public void fetchRecordsLimit(int limit, RecordListCallback callback) {
         final String language = IdGenerator.getLanguageCode();
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<ChatEntity>>() {
-            @Override
-            public List<ChatEntity> doInBackground() {
-                return repository.getChatsLimited(language, limit);
-            }
-
-            @Override
-            public void onSuccess(List<ChatEntity> result) {
-                callback.onResult(result);
-            }
-        });
+        runInBackground(() -> repository.getChatsLimited(language, limit), callback::onResult, null);
     }
 
     public interface RecordListCallback {
@@ -255,17 +125,7 @@ public class ChatViewModel extends ViewModel {
      */
     public void findRecord(long requestTime, RecordCallback callback) {
         final String language = IdGenerator.getLanguageCode();
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<ChatEntity>() {
-            @Override
-            public ChatEntity doInBackground() {
-                return repository.findChat(language, requestTime);
-            }
-
-            @Override
-            public void onSuccess(ChatEntity result) {
-                callback.onRecordReady(result);
-            }
-        });
+        runInBackground(() -> repository.findChat(language, requestTime), callback::onRecordReady, null);
     }
 
     public interface RecordCallback {
@@ -277,17 +137,48 @@ public class ChatViewModel extends ViewModel {
      */
     public void retryAfter(int count, Runnable next) {
         final String language = IdGenerator.getLanguageCode();
-        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
+        runInBackground(() -> {
+            repository.deleteChatsByLimit(language, count);
+            return null;
+        }, deleted -> next.run(), null);
+    }
+
+    private interface Work<T> {
+        T run();
+    }
+
+    private interface Done<T> {
+        void accept(T value);
+    }
+
+    /**
+     * Runs work on the IO pool and answers on the main thread: done with its result, failed (when
+     * given) with its error.
+     */
+    private static <T> void runInBackground(Work<T> work, Done<T> done, Done<Throwable> failed) {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<T>() {
             @Override
-            public Object doInBackground() {
-                repository.deleteChatsByLimit(language, count);
-                return null;
+            public T doInBackground() {
+                return work.run();
             }
 
             @Override
-            public void onSuccess(Object unused) {
-                next.run();
+            public void onSuccess(T result) {
+                done.accept(result);
+            }
+
+            @Override
+            public void onFail(Throwable t) {
+                if (failed != null) {
+                    failed.accept(t);
+                } else {
+                    super.onFail(t);
+                }
             }
         });
+    }
+
+    private static <T> void runInBackground(Work<T> work, OutcomeCallback<T> callback) {
+        runInBackground(work, callback::onResult, callback::onError);
     }
 }

@@ -66,42 +66,15 @@ public class AskBean {
     @Keep
     public static class AskResult {
 
+        /**
+         * The same shape as OpenaiWebDTO's choice, which reads its message through this class.
+         */
         @Keep
-        public static class Choices {
-            public Message message;
-            public String finish_reason;
-            public Integer index;
-
-            @Override
-            public String toString() {
-                return "Choices{" +
-                        "message=" + message +
-                        ", finish_reason='" + finish_reason + '\'' +
-                        ", index=" + index +
-                        '}';
-            }
-
-            @Keep
-            public static class Message {
-                public String role;
-                public String content;
-            }
+        public static class Choices extends OpenaiWebDTO.AskResult.Choices {
         }
 
         @Keep
-        public static class Usage {
-            public Integer prompt_tokens;
-            public Integer completion_tokens;
-            public Integer total_tokens;
-
-            @Override
-            public String toString() {
-                return "Usage{" +
-                        "prompt_tokens=" + prompt_tokens +
-                        ", completion_tokens=" + completion_tokens +
-                        ", total_tokens=" + total_tokens +
-                        '}';
-            }
+        public static class Usage extends OpenaiWebDTO.AskResult.Usage {
         }
     }
 
