@@ -233,6 +233,7 @@ public class FeedbackInformationActivity extends BaseActivity {
                     com.bumptech.glide.Glide.with(this).load(data.getData()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(image1View);
                     delete1Button.setVisibility(View.VISIBLE);
                     image2View.setVisibility(View.VISIBLE);
+                    imagePaths.remove(imagePath1);
                     imagePath1 = ImageEncoder.toBase64DataUri(ImageEncoder.getPathFromUri(this, data.getData()));
                     imagePaths.add(imagePath1);
                     updateImageCount();
@@ -250,6 +251,7 @@ public class FeedbackInformationActivity extends BaseActivity {
                     com.bumptech.glide.Glide.with(this).load(data.getData()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(image2View);
                     delete2Button.setVisibility(View.VISIBLE);
                     image3View.setVisibility(View.VISIBLE);
+                    imagePaths.remove(imagePath2);
                     imagePath2 = ImageEncoder.toBase64DataUri(ImageEncoder.getPathFromUri(this, data.getData()));
                     imagePaths.add(imagePath2);
                     updateImageCount();
@@ -265,6 +267,7 @@ public class FeedbackInformationActivity extends BaseActivity {
                 } else if (data != null) {
                     com.bumptech.glide.Glide.with(this).load(data.getData()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(image3View);
                     delete3Button.setVisibility(View.VISIBLE);
+                    imagePaths.remove(imagePath3);
                     imagePath3 = ImageEncoder.toBase64DataUri(ImageEncoder.getPathFromUri(this, data.getData()));
                     imagePaths.add(imagePath3);
                     updateImageCount();

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lv.chatgpt.R;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.data.PermissionConstants;
+import app.support.ImageEncoder;
 import app.interceptor.RequestInterceptor;
 import server.StubServer;
 
@@ -59,15 +61,20 @@ public class FeedbackTest {
         stub.stop();
     }
 
+    private static File picture(String name, int width) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     @Test
     public void aFilledFormReachesTheStandInAndAnEmptyOneSendsNothing() throws Exception {
         stub = StubServer.start(0);
         System.setProperty(RequestInterceptor.SERVER_PROPERTY, stub.url());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.path = picture.getPath();
+        File first = picture("p", 40), picture = picture("q", 20);
+        Gallery.path = first.getPath();
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.galleryPermissions);
         FeedbackInformationActivity activity = Robolectric.buildActivity(FeedbackInformationActivity.class).setup().get();
@@ -77,6 +84,11 @@ public class FeedbackTest {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
+        // the slot's picture replaced by another: only the new one counts and is sent
+        Gallery.path = picture.getPath();
+        activity.findViewById(R.id.imageView3).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/2")));
+        assertEquals("1/3", ((TextView) activity.findViewById(R.id.textView7)).getText().toString());
         ((EditText) activity.findViewById(R.id.edit1)).setText("The keyboard hides the send key");
         ((EditText) activity.findViewById(R.id.editTextTextPersonName)).setText("me@mail.example");
         activity.findViewById(R.id.button5).performClick();
@@ -88,6 +100,8 @@ public class FeedbackTest {
         assertEquals("The keyboard hides the send key", sent.get("issue").getAsString());
         assertEquals("me@mail.example", sent.get("email").getAsString());
         assertEquals("1.0(1)", sent.get("version").getAsString());
+        assertEquals(1, sent.get("picturePath").getAsJsonArray().size());
+        assertEquals(ImageEncoder.toBase64DataUri(picture.getPath()), sent.get("picturePath").getAsJsonArray().get(0).getAsString());
         assertTrue(sent.get("picturePath").getAsJsonArray().get(0).getAsString().startsWith("data:image/jpg;base64,"));
         assertTrue(sent.has("deviceId") && sent.has("feedbackTime") && sent.has("model") && sent.has("androidVersion"));
     }
