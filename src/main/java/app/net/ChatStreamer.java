@@ -197,7 +197,7 @@ public class ChatStreamer {
     }
 
     public void checkFirst(List<String> questionList, BooleanCallback listener){
-        if (questionList.size() == 2) {
+        if (questionList.size() >= 2) {
             if (!questionList.get(1).isEmpty()) {
                 MessageChecker.checkMessage(questionList.get(1), isExist -> checkAndNotify(listener,isExist));
             }

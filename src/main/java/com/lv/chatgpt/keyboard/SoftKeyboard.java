@@ -422,7 +422,7 @@ public class SoftKeyboard extends InputMethodService
     private void onHistoryItemClick(RelativeLayout panel, BaseQuickAdapter<?, ?> adapter, View view, int position) {
         KeyboardCopyHistoryEntity item = (KeyboardCopyHistoryEntity) adapter.getData().get(position);
         try {
-            inputConnection.deleteSurroundingText(Integer.MAX_VALUE, Integer.MAX_VALUE);
+            inputConnection.setComposingRegion(0, Integer.MAX_VALUE);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -439,7 +439,7 @@ public class SoftKeyboard extends InputMethodService
         // A blank clip returns before the delete, so tapping an empty clip never clears the field.
         if (content.isEmpty()) return;
         try {
-            inputConnection.deleteSurroundingText(Integer.MAX_VALUE, Integer.MAX_VALUE);
+            inputConnection.setComposingRegion(0, Integer.MAX_VALUE);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -730,7 +730,8 @@ public class SoftKeyboard extends InputMethodService
                 streamFinished = false;
                 if (!first) {
                     try {
-                        inputConnection.deleteSurroundingText(Integer.MAX_VALUE, Integer.MAX_VALUE);
+                        inputConnection.setComposingRegion(0, Integer.MAX_VALUE);
+                        inputConnection.commitText("", 1);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }
@@ -1065,7 +1066,8 @@ public class SoftKeyboard extends InputMethodService
                 public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     ChatEntity item = (ChatEntity) adapter.getItem(position);
                     try {
-                        inputConnection.deleteSurroundingText(Integer.MAX_VALUE, Integer.MAX_VALUE);
+                        inputConnection.setComposingRegion(0, Integer.MAX_VALUE);
+                        inputConnection.commitText("", 1);
                     } catch (Exception e) {
                         throw new RuntimeException(e);
                     }

@@ -102,8 +102,8 @@ public class SoftKeyboardTest {
         assertEquals("hi.", field.getText().toString());
     }
 
-    /** Stores one preset and binds the keyboard to a field holding text; the preset row is shown. */
-    private static SoftKeyboard withPreset(EditText field) throws Exception {
+    /** Stores one preset, binds the keyboard to the field and types the text with its keys; the preset row is shown. */
+    private static SoftKeyboard withPreset(EditText field, String typed) throws Exception {
         boolean[] saved = {false};
         ChatViewModel words = new ChatViewModel();
         words.setRepository(new PithyWordRepository());
@@ -114,6 +114,9 @@ public class SoftKeyboardTest {
         });
         await(() -> saved[0]);
         SoftKeyboard ime = bind(field);
+        for (char c : typed.toCharArray()) {
+            ime.onKey(c, new int[]{c});
+        }
         await(() -> ime.pithyRecyclerView.getAdapter().getItemCount() == 1);
         ime.pithyRecyclerView.measure(0, 0);
         ime.pithyRecyclerView.layout(0, 0, 1000, 200);
@@ -123,22 +126,26 @@ public class SoftKeyboardTest {
 
     @Test
     public void aPresetStreamsAnAnswerThatATapCommits() throws Exception {
-        EditText field = field("send me the file");
-        SoftKeyboard ime = withPreset(field);
+        EditText field = field("");
+        SoftKeyboard ime = withPreset(field, "send me the file");
         await(() -> ime.streamFinished && ime.pithyAdapter.getData().size() == 1
                 && !((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply().isEmpty());
+        String first = ((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply();
+        ime.generateButton.performClick();
+        await(() -> ime.streamFinished && ime.pithyAdapter.getData().size() == 1
+                && !first.equals(((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply()));
         String reply = ((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply();
         ime.historyRecyclerView.measure(0, 0);
         ime.historyRecyclerView.layout(0, 0, 1000, 1000);
         ime.historyRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_two).performClick();
         assertEquals(reply, field.getText().toString());
-        assertEquals("4", CacheManager.getInstance().getAskQuotaText());
+        assertEquals("3", CacheManager.getInstance().getAskQuotaText());
     }
 
     @Test
     public void withoutQuotaAPresetOpensThePaywallAndAsksNothing() throws Exception {
         SPUtils.getInstance().put("ask_questions_count", 0);
-        SoftKeyboard ime = withPreset(field("send me the file"));
+        SoftKeyboard ime = withPreset(field(""), "send me the file");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(NewSubscribeActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
