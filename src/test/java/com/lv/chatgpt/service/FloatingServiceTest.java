@@ -30,7 +30,7 @@ public class FloatingServiceTest {
     }
 
     @Test
-    public void theSwitchStartsTheBubbleWhoseTapAsksForTheKeyboard() {
+    public void theSwitchStartsTheBubbleWhoseTapAsksForTheKeyboard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowSettings.setCanDrawOverlays(true);
         AIKeyboardActivity screen = Robolectric.buildActivity(AIKeyboardActivity.class).setup().get();
@@ -42,6 +42,8 @@ public class FloatingServiceTest {
         FloatingService service = Robolectric.buildService(FloatingService.class, started).create().startCommand(0, 1).get();
         assertTrue(service.floatingView.isAttachedToWindow());
         assertEquals(65536, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(android.content.pm.ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE, app.getPackageManager()
+                .getServiceInfo(started.getComponent(), 0).getForegroundServiceType());
         assertEquals(1, shadowOf(app).getRegisteredReceivers().stream()
                 .filter(r -> r.getIntentFilter().hasAction(Intent.ACTION_INPUT_METHOD_CHANGED)).count());
 
