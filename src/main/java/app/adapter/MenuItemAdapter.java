@@ -132,12 +132,12 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
             super(v);
             titleText = v.findViewById(R.id.text_title);
             subtitleText = v.findViewById(R.id.text_subtitle);
-            editButton = v.findViewById(R.id.switch_reminder);
+            editButton = v.findViewById(R.id.rewrite_question);
             iconView = v.findViewById(R.id.icon_view);
-            deleteButton = v.findViewById(R.id.airplane_mode_off);
-            actionOneView = v.findViewById(R.id.myIcon);
-            actionTwoView = v.findViewById(2131428955);
-            actionThreeView = v.findViewById(R.id.sync);
+            deleteButton = v.findViewById(R.id.save_image);
+            actionOneView = v.findViewById(R.id.regenerate);
+            actionTwoView = v.findViewById(R.id.continue_question);
+            actionThreeView = v.findViewById(R.id.share_image);
         }
     }
 

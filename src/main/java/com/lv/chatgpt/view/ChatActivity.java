@@ -1012,7 +1012,7 @@ public class ChatActivity extends BaseActivity {
         RecyclerView.ViewHolder viewHolder = chatRecyclerView.findViewHolderForAdapterPosition(chatAdapter.getData().size() - 1);
 
         if (viewHolder instanceof MenuItemAdapter.MenuItemViewHolder) {
-            TextView holder = ((MenuItemAdapter.MenuItemViewHolder) viewHolder).itemView.findViewById(R.id.empty_hint_text);
+            TextView holder = ((MenuItemAdapter.MenuItemViewHolder) viewHolder).itemView.findViewById(R.id.text_subtitle);
             try {
                 holder.setText(pendingAnswer);
 

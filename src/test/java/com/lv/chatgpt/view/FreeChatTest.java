@@ -2,10 +2,15 @@ package com.lv.chatgpt.view;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.QuAn;
@@ -21,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.dialog.ChatOptionsDialog;
+import app.dialog.RetryDialog;
 import app.interceptor.RequestInterceptor;
 import app.vm.SceneDao;
 import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
@@ -79,6 +86,39 @@ public class FreeChatTest {
         List<ChatSceneDetailsEntity> rows = db(() -> new SceneDao().queryRecords(chat.chatId, 1));
         assertEquals(answer, rows.get(rows.size() - 1).questionReplyContent);
         assertEquals(4, SPUtils.getInstance().getInt("ask_questions_count", 5));
+
+        // The row's actions: copy, share, regenerate (its answer grows in the row), edit, continue.
+        await(() -> answer.equals(chat.chatAdapter.getData().get(0).questionReplyContent));
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = chat.chatRecyclerView.getChildAt(0);
+        row.findViewById(R.id.save_image).performClick();
+        assertEquals(answer, ClipboardUtils.getText().toString());
+        row.findViewById(R.id.share_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(chat.shareDialog.getDialog().isShowing());
+        List<String> shown = new ArrayList<>();
+        ((TextView) row.findViewById(R.id.text_subtitle)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(s.toString()); }
+            public void afterTextChanged(Editable s) { }
+        });
+        row.findViewById(R.id.regenerate).performClick();
+        await(() -> shown.contains(answer) && chat.stopButton.getVisibility() == View.GONE);
+        assertTrue(shown.stream().anyMatch(t -> !t.isEmpty() && t.length() < answer.length() && answer.startsWith(t)));
+        assertEquals(3, SPUtils.getInstance().getInt("ask_questions_count", 5));
+        chat.chatRecyclerView.getChildAt(0).findViewById(R.id.rewrite_question).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RetryDialog) {
+                ((EditText) f.getView().findViewById(R.id.et_name)).setText("edited question");
+                f.getView().findViewById(R.id.btn_save).performClick();
+            }
+        }
+        String edited = SceneChatTest.answerOf("edited question");
+        await(() -> edited.equals(chat.chatAdapter.getData().get(0).questionReplyContent));
+        shadowOf(Looper.getMainLooper()).idle();
+        chat.chatRecyclerView.getChildAt(0).findViewById(R.id.continue_question).performClick();
+        await(() -> (edited + edited).equals(db(() -> new SceneDao().queryRecords(chat.chatId, 1)).get(0).questionReplyContent));
 
         AiChatActivity list = Robolectric.buildActivity(AiChatActivity.class).setup().get();
         await(() -> list.chatAdapter.getData().size() == 1 && list.chatRecyclerView.getChildCount() == 1);
