@@ -1,8 +1,15 @@
 package com.lv.chatgpt.view;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.lv.chatgpt.R;
@@ -17,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import app.entity.ChatDetailsEntity;
@@ -94,12 +103,28 @@ public class SceneChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aQuestionStreamsIntoTheListAndTheDbAndReloads() throws Exception {
         NewChatActivity activity = open(7);
         ask(activity, "hello big world");
         String answer = answerOf("hello big world");
         await(() -> !activity.chatAdapter.getData().isEmpty()
                 && answer.equals(activity.chatAdapter.getData().get(activity.chatAdapter.getData().size() - 1).replyContent));
+        // The row's share card, saved to the album, shows its text on a light background.
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.chatRecyclerView.findViewHolderForAdapterPosition(activity.chatAdapter.getData().size() - 1)
+                .itemView.findViewById(R.id.iv_regenerate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView cardAnswer = activity.detailFragment.getView().findViewById(R.id.tv_content_title);
+        assertEquals(answer, cardAnswer.getText().toString());
+        RecyclerView targets = activity.detailFragment.getView().findViewById(R.id.rcv_shared);
+        int album = activity.detailFragment.adapter.getData().size() - 2;
+        targets.scrollToPosition(album);
+        shadowOf(Looper.getMainLooper()).idle();
+        targets.findViewHolderForAdapterPosition(album).itemView.performClick();
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        Bitmap card = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(Color.WHITE, card.getPixel(1, cardAnswer.getTop() + 1));
         await(() -> stored(7).size() == 1 && answer.equals(stored(7).get(0).replyContent));
         assertEquals(4, SPUtils.getInstance().getInt("ask_questions_count", 5));
         NewChatActivity again = open(7);
