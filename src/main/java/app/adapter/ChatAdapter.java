@@ -22,6 +22,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatDetailsEntity, Ba
     public static final int TYPE_JUMP = 2;
     public static final int TYPE_VIDEO = 3;
     public static final int TYPE_HINT = 4;
+    /** Set by the screen: the last reply was cut off and its continue button is not used yet. */
+    public boolean continueShown;
 
     public ChatAdapter() {
         addItemType(TYPE_CHAT, R.layout.item_chat_normal);
@@ -41,8 +43,9 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatDetailsEntity, Ba
             // a bound row shows the saved reply.
             holder.setText(R.id.guide_hint, item.replyContent);
             loadIcon(holder, R.id.iv_reply_icon, item.replyIcon);
-            // The continue button is shown by the screen after a reply that was cut off.
-            holder.setGone(R.id.iv_regenerate_after_complete, true);
+            // After a reply that was cut off, the last row shows the continue button until it is
+            // used, also when the list reloads.
+            holder.setGone(R.id.iv_regenerate_after_complete, !continueShown || item != getData().get(getData().size() - 1));
             // A question without a saved answer failed, so it offers a retry.
             holder.setGone(R.id.iv_regenerate_after_error, !TextUtils.isEmpty(item.replyContent));
         } else {

@@ -1016,7 +1016,8 @@ public class NewChatActivity extends BaseActivity {
      */
     public final void observeLayoutForStopButton(boolean streamDone) {
         // One-shot listener. It waits for the next layout so the last row's view exists, then
-        // shows or hides that row's continue button.
+        // shows or hides that row's continue button. The adapter keeps the choice for later binds.
+        chatAdapter.continueShown = !streamDone;
         chatRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
             @Override
