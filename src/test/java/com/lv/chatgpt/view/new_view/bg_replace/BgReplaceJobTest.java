@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.support.BitmapUtil2;
 
 import static com.lv.chatgpt.view.new_view.PhotoJobs.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,9 @@ public class BgReplaceJobTest {
     public void aPhotoAndATemplateGiveTheCutOutOverThatBackground() throws Exception {
         NewBgReplaceActivity screen = Robolectric.buildActivity(NewBgReplaceActivity.class).setup().get();
         waitFor(10, () -> screen.recyclerBg.getChildCount() > 0);
-        screen.findViewById(R.id.layoutAddImage).performClick();
+        View addImage = screen.findViewById(R.id.layoutAddImage);
+        assertTrue(addImage.isShown());
+        addImage.performClick();
         pick(screen, picture("a-person", 200, 300));
         waitFor(20, () -> screen.stickerView.getStickerCount() == 1);
         Drawable placeholder = screen.imageBgPreview.getDrawable();
@@ -43,6 +46,11 @@ public class BgReplaceJobTest {
         screen.findViewById(R.id.layoutEditBar).performClick();
         waitFor(10, () -> screen.photoView.getVisibility() == View.VISIBLE && screen.photoView.getDrawable() instanceof BitmapDrawable);
         Bitmap composed = ((BitmapDrawable) screen.photoView.getDrawable()).getBitmap();
+        // the template reaches the picture's corners, no transparent oval around it
+        for (int x : new int[]{0, composed.getWidth() - 1}) {
+            assertEquals(255, Color.alpha(composed.getPixel(x, 0)));
+            assertEquals(255, Color.alpha(composed.getPixel(x, composed.getHeight() - 1)));
+        }
         Bitmap background = BitmapUtil2.captureView(screen.imageBgPreview);
         // where the stand-in's cut-out is opaque the picture shows it, elsewhere the background
         Sticker sticker = screen.stickerView.stickers.get(0);
