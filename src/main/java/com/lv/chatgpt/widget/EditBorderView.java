@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 
 import app.support.DimenUtil;
 
@@ -28,7 +27,8 @@ public class EditBorderView extends View {
     public Paint cornerPaint;
     public RectF clipRect;
     public PorterDuffXfermode clearMode;
-    public int spacing = SizeUtils.dp2px(94.0F);
+    // No side inset: the outline is the whole frame, so it keeps the ratio setScale gives it.
+    public int spacing = 0;
     public int cornerLength = DimenUtil.dp2px(getContext(), 12.0F);
     public float cornerSize = DimenUtil.dp2px(getContext(), 16.0F);
     public float cornerStroke = DimenUtil.dp2px(getContext(), 1.0F);

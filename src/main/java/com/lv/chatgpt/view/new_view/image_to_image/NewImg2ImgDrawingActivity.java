@@ -154,6 +154,7 @@ public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnCl
         borderView.setLayoutParams(layoutParams);
         // progress
         progressBar = findViewById(R.id.progress_bar);
+        progressBar.progress = redrawValue;
         // next
         saveText = findViewById(R.id.save_text);
         backView.setOnClickListener(this);

@@ -3,12 +3,14 @@ package com.lv.chatgpt.view.new_view.image_to_image;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.lv.chatgpt.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -100,10 +102,17 @@ public class ImageToImageTest {
         shadowOf(choose).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         NewImg2ImgDrawingActivity drawing = Robolectric.buildActivity(NewImg2ImgDrawingActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
         waitFor(() -> drawing.photoView.getDrawable() != null);
+        drawing.findViewById(R.id.style_r_916).performClick(); // 9:16
         View screen = drawing.getWindow().getDecorView(); // drawn once, as the display would
         screen.draw(new android.graphics.Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         drawing.saveText.performClick();
         Intent next = started(drawing, NewImg2ImgResultActivity.class);
+        // the upload is the drawn frame, 9:16, and the untouched slider sends its default strength
+        Bitmap upload = BitmapFactory.decodeFile(next.getStringExtra("OR_SCALE_IMG_PATH"));
+        assertEquals(drawing.borderView.getClipRect().width(), upload.getWidth(), 0);
+        assertEquals(drawing.borderView.getClipRect().height(), upload.getHeight(), 0);
+        assertEquals(9 * upload.getHeight(), 16 * upload.getWidth());
+        assertEquals(0.5f, next.getFloatExtra("REDRAW_VALUE", 0), 0);
 
         // the result screen's loading animations run until the result shows: frames only as the clock moves
         ShadowChoreographer.setPaused(true);
@@ -113,7 +122,7 @@ public class ImageToImageTest {
         BufferedImage first = ImageIO.read(new URL(result.history.get(1).hisImgCompPath));
         assertTrue(result.history.get(1).hisImgCompPath.startsWith(server.url()));
         assertEquals(next.getIntExtra("OR_SCALE_IMG_WIDTH", 0), first.getWidth());
-        assertEquals(0xffff0000, first.getRGB(first.getWidth() / 2, first.getHeight() / 2)); // redraw strength 0 keeps the photo
+        assertFalse(0xffff0000 == first.getRGB(first.getWidth() / 2, first.getHeight() / 2)); // redrawn, not the photo kept
         assertEquals("4", CacheManager.getInstance().getAskQuotaText());
         assertTrue(SPUtils.getInstance().getString("result_img_uri_map").contains(result.history.get(1).hisImgCompPath));
         assertFalse(SPUtils.getInstance().getString("result_img_uri_map").contains(result.history.get(2).hisImgCompPath));
