@@ -169,9 +169,9 @@ public class SwapActivity extends BaseActivity {
     public final void startCommitWithType(SMT type) {
         LogUtil.log("传递参数:", String.valueOf(type));
         Intent callCommitIntent = new Intent(this, CommitReplacementActivity.class);
-        // This uses the same extras as startCommitWithTemplate, but here the payload is an SMT.
+        // A type is no template, so only the custom flag goes along; the commit screen reads the
+        // other extra as a template.
         callCommitIntent.putExtra("custom_swap_model", type == null);
-        callCommitIntent.putExtra("custom_swap_model_type", type);
         startActivity(callCommitIntent);
 
     }

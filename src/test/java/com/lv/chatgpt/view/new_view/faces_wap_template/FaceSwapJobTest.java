@@ -17,6 +17,7 @@ import static com.lv.chatgpt.view.new_view.PhotoJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +58,14 @@ public class FaceSwapJobTest {
         assertEquals(android.view.View.VISIBLE, commit.placeholderLayout.getVisibility());
         assertFalse(commit.generating);
         assertNull(shadowOf(commit).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTypeTapOpensTheCommitScreenWhichClosesForWantOfATemplate() throws Exception {
+        SwapActivity swap = Robolectric.buildActivity(SwapActivity.class).setup().get();
+        waitFor(10, () -> swap.typeRecyclerView.getChildCount() > 0);
+        swap.typeRecyclerView.getChildAt(0).performClick();
+        Intent next = shadowOf(swap).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(CommitReplacementActivity.class, next).setup().get().isFinishing());
     }
 }
