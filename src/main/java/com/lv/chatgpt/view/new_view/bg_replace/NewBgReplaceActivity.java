@@ -1,12 +1,9 @@
 package com.lv.chatgpt.view.new_view.bg_replace;
 
-import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,6 +68,7 @@ import app.support.SceneSettings;
 import app.support.ShareUtil;
 import app.support.GlideImageLoader;
 import app.support.BitmapUtils;
+import app.support.ImageSaver;
 import app.support.BitmapUtil2;
 import app.dialog.TitleHintDialog;
 import app.dialog.LoadingDialog2;
@@ -768,20 +766,14 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                     if (loadingDialog != null) {
                         // The success text is shown even when the save returned false.
                         loadingDialog.showImage(R.drawable.done_plain, getResources().getString(R.string.save_success), false);
-                        try {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, tempFile.getAbsolutePath());
-                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/" + BitmapUtils.guessImageFormat(imageSuffix));
-                            // With isShare set, sharing starts right after the insert. That
-                            // happens even if the insert returned null, since shareImage uses
-                            // tempFile rather than the URI.
-                            photoUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        // With isShare set, sharing starts right after the insert. That
+                        // happens even if the insert returned null, since shareImage uses
+                        // tempFile rather than the URI.
+                        ImageSaver.insertIntoGallery(tempFile, uri -> {
+                            photoUri = uri;
                             if (isShare)
                                 shareImage(photoUri);
-                            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(tempFile.getPath()))));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        });
                     }
                     // Keeps the result message on screen for 2000 ms before dismissing the dialog.
                     ThreadUtils.runOnUiThreadDelayed(this::finishSave, 2000);

@@ -1,12 +1,10 @@
 package com.lv.chatgpt.view.new_view.faces_wap_template;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -45,6 +43,7 @@ import androidx.core.content.res.ResourcesCompat;
 import app.support.GlideImageLoader;
 import app.support.IdGenerator;
 import app.support.BitmapUtils;
+import app.support.ImageSaver;
 import app.support.LogUtil;
 import app.support.PermissionHelper;
 import app.support.ShareUtils;
@@ -382,21 +381,12 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
                 if (ActivityUtils.isActivityAlive(CommitReplacementActivity.this)) {
                     if (loadingDialog4 != null) {
                         loadingDialog4.showImage(R.drawable.ic_new_dialog_sucess, getResources().getString(R.string.new_textz_11), false);
-                        try {
-                            ContentValues values = new ContentValues();
-                            // The file is registered in MediaStore through its path and also
-                            // broadcast to the scanner so galleries show it. Sharing waits until
-                            // after the insert so savedUri is set.
-                            values.put("_data", outputFile.getAbsolutePath());
-                            values.put("mime_type", "image/" + BitmapUtils.guessImageFormat(fileExtension));
-                            savedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        ImageSaver.insertIntoGallery(outputFile, uri -> {
+                            savedUri = uri;
                             if (share) {
                                 shareResult(savedUri);
                             }
-                            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(outputFile.getPath()))));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        });
                     }
                     // The success message stays visible for 2 s and then the dialog closes.
                     ThreadUtils.runOnUiThreadDelayed(CommitReplacementActivity.this::dismissLoadingDialog, 2000L);

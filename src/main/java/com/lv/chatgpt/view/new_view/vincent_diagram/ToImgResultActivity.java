@@ -1,13 +1,11 @@
 package com.lv.chatgpt.view.new_view.vincent_diagram;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,6 +43,7 @@ import app.support.IdGenerator;
 import app.support.LogUtil;
 import app.support.TodayUtil;
 import app.support.BitmapUtils;
+import app.support.ImageSaver;
 import app.support.TranslateCache;
 import app.support.PermissionHelper;
 import app.support.ShareUtils;
@@ -450,21 +449,12 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         if (ActivityUtils.isActivityAlive(this)) {
             if (loadingDialog7 != null) {
                 loadingDialog7.showImage(2131231595, getResources().getString(2131952785), false);
-                try {
-                    ContentValues values = new ContentValues();
-                    // The image is registered through the _data path column and a MIME type
-                    // derived from the suffix, followed by a media scanner broadcast.
-                    values.put("_data", file.getAbsolutePath());
-                    values.put("mime_type", "image/" + BitmapUtils.guessImageFormat(imageSuffix));
-                    savedImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                            Uri.fromFile(new File(file.getPath()))));
+                ImageSaver.insertIntoGallery(file, uri -> {
+                    savedImageUri = uri;
                     if (shareTag) {
                         showSaveDialog(savedImageUri, file);
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
             // The dialog closes 2 seconds later, whether or not the insert worked.
             ThreadUtils.runOnUiThreadDelayed(this::dismissSaveDialog, 2000);
