@@ -170,7 +170,7 @@ public class ShareOrSaveActivity extends BaseActivity {
     public final List<ShareBean> getShareItems() {
         List<ShareBean> data = new ArrayList<>();
         // Overseas builds list five named networks with ids 1 to 5. Other builds list four
-        // logo-style entries with ids 1 to 4. Every list then ends with more (6) and settings (7).
+        // logo-style entries with ids 1 to 4. Every list then ends with more (7) and save (6).
         if (IdGenerator.isOverseas()) {
             data.add(new ShareBean(getString(R.string.share_whats), R.drawable.ic_share_wa, 1));
             data.add(new ShareBean(getString(R.string.share_ins), R.drawable.ic_share_ins, 2));
@@ -185,8 +185,8 @@ public class ShareOrSaveActivity extends BaseActivity {
             data.add(new ShareBean(getString(R.string.logo_share_tiktok), R.drawable.placeholder_transparent4, 4));
         }
 
-        data.add(new ShareBean(getString(R.string.share_menu), R.drawable.ic_share_more, 6));
-        data.add(new ShareBean(getString(R.string.share_set), R.drawable.ic_share_set, 7));
+        data.add(new ShareBean(getString(R.string.share_menu), R.drawable.ic_share_more, 7));
+        data.add(new ShareBean(getString(R.string.share_set), R.drawable.ic_share_set, 6));
 
         return data;
     }
