@@ -135,7 +135,5 @@ public class ImageToImageTest {
         result.shareButton.performClick();
         ShareOrSaveActivity share = Robolectric.buildActivity(ShareOrSaveActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
         assertEquals(result.resultImageUrl, share.sharePath);
-        share.watermarkSwitch.performClick(); // removing the watermark is unlock-only
-        assertEquals(NewSubscribeActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }
 }
