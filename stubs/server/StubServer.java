@@ -161,7 +161,8 @@ public final class StubServer {
                 addNewUser(ex, json(text));
                 return;
             case "/api/cleaner/switchConfig/list":
-                send(ex, 200, data.get("switchConfig"));
+                // ConfigUtil parses the body's toString(): the document comes as one JSON string.
+                send(ex, 200, new JsonPrimitive(GSON.toJson(data.get("switchConfig"))));
                 return;
             case "/api/cleaner/versionControl":
                 versionControl(ex, text);
@@ -254,6 +255,10 @@ public final class StubServer {
                 microsoftTranslate(ex, text, first(query, "to"));
                 return;
             default:
+                if (path.startsWith("/page/") && data.getAsJsonObject("pages").has(path.substring(6))) {
+                    sendBytes(ex, 200, "text/html; charset=utf-8", data.getAsJsonObject("pages").get(path.substring(6)).getAsString().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
                     sendBytes(ex, 200, "image/png", files.get(path.substring(7)));
                     return;
@@ -315,6 +320,9 @@ public final class StubServer {
 
     // ---- scenes ----
 
+    /**
+     * The roles asked for, and always the default role 0, which the app never asks for.
+     */
     private void sceneList(HttpExchange ex, List<String> roleIds) throws IOException {
         Set<String> wanted = new HashSet<>();
         if (roleIds != null) {
@@ -324,7 +332,8 @@ public final class StubServer {
         }
         JsonArray roles = new JsonArray();
         for (JsonElement role : data.getAsJsonArray("roles")) {
-            if (wanted.isEmpty() || wanted.contains(role.getAsJsonObject().get("roleId").getAsString())) {
+            String id = role.getAsJsonObject().get("roleId").getAsString();
+            if (wanted.isEmpty() || id.equals("0") || wanted.contains(id)) {
                 roles.add(role);
             }
         }

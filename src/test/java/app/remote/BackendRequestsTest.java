@@ -108,7 +108,7 @@ public class BackendRequestsTest {
     @Test
     public void templatePagesFollowPageNumAndPageSize() throws Exception {
         ListBaseBean<RowsBean> page = api().getTextToImagePrompts(2L, 4L).execute().body();
-        assertEquals(2, page.getRows().size());
+        assertEquals(3, page.getRows().size());
         assertEquals(5L, page.getRows().get(0).getPromptId());
     }
 

@@ -70,6 +70,13 @@ public class RemindersTest {
     @Test
     public void firedReceiverPostsTheNoticeThatOpensHomeTowardThePaywall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the push times come with the fetched switches
+        ConfigUtil.getInstance().loadAsync();
+        for (int i = 0; i < 100 && !ConfigUtil.getInstance().configMap.containsKey("EVENING_PUSH"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(CronUtils.nextCronTime(ConfigUtil.getInstance().getString("MORNING_PUSH", "")) > 0);
+        assertTrue(CronUtils.nextCronTime(ConfigUtil.getInstance().getString("EVENING_PUSH", "")) > 0);
         ReminderScheduler.registerNotices(app);
         for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
             if (registered.broadcastReceiver instanceof PurchaseNotificationReceiver) {

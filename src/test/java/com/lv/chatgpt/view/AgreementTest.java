@@ -96,14 +96,18 @@ public class AgreementTest {
     }
 
     @Test
-    public void termsOpenTheAssetPageAndANewerVersionShowsTheUpdateDialog() throws Exception {
-        own("true", "{\"versionCode\":2,\"versionName\":\"2.0\",\"forced\":false}");
+    public void termsOpenTheConfiguredPagesAndANewerVersionShowsTheUpdateDialog() throws Exception {
         AgreementActivity activity = start();
+        ConfigUtil.getInstance().loadAsync();
+        until(() -> ConfigUtil.getInstance().getString("USER_PROTOCOL", "").startsWith(stub.url()));
         activity.findViewById(R.id.dialog_user_protocol_4).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("file:///android_asset/html/service-en.htm", web.getStringExtra("protocol_address"));
+        assertEquals(stub.url() + "/page/terms.html", web.getStringExtra("protocol_address"));
         assertTrue(Robolectric.buildActivity(WebViewActivity.class, web).setup().get().mAgentWeb != null);
+        activity.privacyButton.performClick();
+        assertEquals(stub.url() + "/page/privacy.html", shadowOf(activity).getNextStartedActivity().getStringExtra("protocol_address"));
+        own("true", "{\"versionCode\":2,\"versionName\":\"2.0\",\"forced\":false}");
 
         activity.findViewById(R.id.dialog_permission).performClick();
         Intent guide = shadowOf(activity).getNextStartedActivity();

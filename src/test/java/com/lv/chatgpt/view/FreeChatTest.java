@@ -64,7 +64,7 @@ public class FreeChatTest {
 
     @Test
     public void aChipStreamsAConversationThatIsListedAndCanBeDeleted() throws Exception {
-        AiChatActivity home = Robolectric.buildActivity(AiChatActivity.class).setup().get();
+        AiChatActivity home = Robolectric.buildActivity(AiChatActivity.class, com.lv.chatgpt.view.new_view.HomeFeedTest.openFromHome("7", AiChatActivity.class)).setup().get();
         home.suggestionView1.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("question_entry", intent.getStringExtra("entry_mark"));

@@ -98,6 +98,15 @@ public class OnboardingTest {
         assertEquals(Collections.singletonList(2L), CacheManager.getInstance().getCheckedRoseIds());
         // saved: the checked roles, the default one first, then the others
         assertEquals(Arrays.asList(0L, 2L, 1L), roleIds(CacheManager.getInstance().getSceneListData()));
+        // home keeps the default role, checked, with its feed
+        NewMainActivity main = start(NewMainActivity.class, home);
+        for (int wait = 0; wait < 100 && main.headerAdapter.getData().isEmpty(); wait++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertEquals(Arrays.asList(0L, 2L), roleIds(main.roleListAdapter.getData()));
+        assertTrue(main.roleListAdapter.getData().get(0).isChecked());
+        assertTrue(main.headerAdapter.getData().size() > 0);
     }
 
     @Test

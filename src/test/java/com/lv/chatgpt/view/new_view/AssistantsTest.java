@@ -69,7 +69,7 @@ public class AssistantsTest {
     }
 
     private static AIKeyboardActivity keyboardScreen() throws InterruptedException {
-        AIKeyboardActivity screen = Robolectric.buildActivity(AIKeyboardActivity.class).setup().get();
+        AIKeyboardActivity screen = Robolectric.buildActivity(AIKeyboardActivity.class, HomeFeedTest.openFromHome("2", AIKeyboardActivity.class)).setup().get();
         await(() -> screen.pithyWordAdapter.getData().size() > 0);
         return screen;
     }

@@ -67,14 +67,28 @@ public class HomeFeedTest {
         item(list, position).performClick();
     }
 
+    /** Home as a new user finds it: the default role (first chip), then its scene of the display code; returns the screen it starts. */
+    public static Intent openFromHome(String display, Class<?> screen) throws InterruptedException {
+        NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        waitFor(() -> !home.templateGridAdapter.getData().isEmpty());
+        click(home.roleListView, 0);
+        int at = 0;
+        while (!display.equals(home.templateGridAdapter.getData().get(at).getDisplay())) at++;
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        click(home.templateGridView, at);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     @Test
     public void homeShowsRolesAndFeedAndATapOpensTheSceneTool() throws Exception {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         waitFor(() -> home.headerAdapter.getData().size() > 0);
         assertEquals("Assistant", home.roleListAdapter.getData().get(0).getRoleName());
         assertEquals(3, home.roleListAdapter.getData().size());
-        // 6 prompts, 4 styles, 4 face templates, 4 backgrounds, 2 studio rows of 3
-        assertEquals(24, home.headerAdapter.getData().size());
+        // 7 prompts, 4 styles, 4 face templates, 4 backgrounds, 2 studio rows of 3
+        assertEquals(25, home.headerAdapter.getData().size());
         // billing answers unpaid: nothing unlocks, the VIP entry shows and opens the paywall
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(CacheManager.getInstance().hasAnyUnlock());

@@ -6,7 +6,10 @@ import android.view.View;
 import com.blankj.utilcode.util.SPUtils;
 import com.lv.chatgpt.bean.SceneDetailsBean;
 import com.lv.chatgpt.view.ChatActivity;
+import com.lv.chatgpt.view.new_view.chat.AiChatActivity;
 import com.lv.chatgpt.view.new_view.chat.NewChatActivity;
+import com.lv.chatgpt.view.new_view.image_to_image.NewImg2ImgActivity;
+import com.lv.chatgpt.view.new_view.photo_studio.PhotoStudioActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +67,14 @@ public class SearchTest {
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(NewChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(104L, ((SceneDetailsBean) chat.getSerializableExtra("SCENE_DETAILS_DATA")).getSceneId());
+        // the tool scenes (display 2, 6, 7, 8) open their screens
+        String[] names = {"AI keyboard", "Restyle a photo", "Free chat", "Photo studio"};
+        Class<?>[] screens = {AIKeyboardActivity.class, NewImg2ImgActivity.class, AiChatActivity.class, PhotoStudioActivity.class};
+        for (int i = 0; i < names.length; i++) {
+            search.searchInput.setText(names[i]);
+            click(search.resultRecycler, 0);
+            assertEquals(screens[i].getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

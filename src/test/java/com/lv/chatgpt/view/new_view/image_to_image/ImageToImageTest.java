@@ -81,7 +81,7 @@ public class ImageToImageTest {
     @Test
     public void aPickedPhotoAndAStyleGiveStandInResultsTheSecondLocked() throws Exception {
         com.lv.chatgpt.view.new_view.vincent_diagram.CacheManagerUnpaid.reset();
-        NewImg2ImgActivity styles = Robolectric.buildActivity(NewImg2ImgActivity.class).setup().get();
+        NewImg2ImgActivity styles = Robolectric.buildActivity(NewImg2ImgActivity.class, com.lv.chatgpt.view.new_view.HomeFeedTest.openFromHome("6", NewImg2ImgActivity.class)).setup().get();
         waitFor(() -> styles.adapter.getData().size() > 0);
         styles.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         NewImg2ImgChooseActivity choose = Robolectric.buildActivity(NewImg2ImgChooseActivity.class, shadowOf(styles).getNextStartedActivity()).setup().get();

@@ -40,7 +40,7 @@ public class PhotoStudioJobTest {
 
     /** Studio → Select with a picked photo; the generate button is then pressed. */
     private static PhotoStudioSelectActivity selectAndGenerate() throws Exception {
-        PhotoStudioActivity studio = Robolectric.buildActivity(PhotoStudioActivity.class).setup().get();
+        PhotoStudioActivity studio = Robolectric.buildActivity(PhotoStudioActivity.class, com.lv.chatgpt.view.new_view.HomeFeedTest.openFromHome("8", PhotoStudioActivity.class)).setup().get();
         waitFor(10, () -> !studio.selectedStyle.isEmpty());
         studio.generateButton.performClick();
         PhotoStudioSelectActivity select = Robolectric.buildActivity(PhotoStudioSelectActivity.class,

@@ -25,6 +25,7 @@ import app.interceptor.RequestInterceptor;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,30 +70,45 @@ public class TextToImageTest {
         }
     }
 
-    @Test
-    public void aTemplatePromptGeneratesTheStandInImageForTheChosenSize() throws Exception {
-        NewTxToImgActivity home = Robolectric.buildActivity(NewTxToImgActivity.class).setup().get();
-        waitFor(() -> !home.imageAdapter.getData().isEmpty());
-        home.proportionRecycler.findViewHolderForAdapterPosition(1).itemView.performClick(); // 4:3
-        String prompt = home.imageAdapter.getData().get(0).getPrompt();
-        home.imageRecycler.scrollToPosition(home.imageAdapter.getHeaderLayoutCount());
+    /** Taps the template at index, generates from it and waits for the result on screen. */
+    static ToImgResultActivity generate(NewTxToImgActivity home, int index) throws Exception {
+        int position = home.imageAdapter.getHeaderLayoutCount() + index;
+        home.imageRecycler.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        home.imageRecycler.findViewHolderForAdapterPosition(home.imageAdapter.getHeaderLayoutCount()).itemView.performClick();
+        home.imageRecycler.findViewHolderForAdapterPosition(position).itemView.performClick();
 
         Intent next = shadowOf(home).getNextStartedActivity();
         VentureGeneratingActivity template = Robolectric.buildActivity(VentureGeneratingActivity.class, next).setup().get();
-        assertEquals(prompt, template.promptInput.getText().toString());
+        assertEquals(home.imageAdapter.getData().get(index).getPrompt(), template.promptInput.getText().toString());
         template.generateButton.performClick();
 
         next = shadowOf(template).getNextStartedActivity();
         ToImgResultActivity result = Robolectric.buildActivity(ToImgResultActivity.class, next).setup().get();
         // the switch shows once the loaded image is on screen
         waitFor(() -> result.watermarkSwitch.getVisibility() == View.VISIBLE);
+        return result;
+    }
+
+    @Test
+    public void aTemplatePromptGeneratesTheStandInImageForTheChosenSize() throws Exception {
+        NewTxToImgActivity home = Robolectric.buildActivity(NewTxToImgActivity.class).setup().get();
+        waitFor(() -> !home.imageAdapter.getData().isEmpty());
+        home.proportionRecycler.findViewHolderForAdapterPosition(1).itemView.performClick(); // 4:3
+        String prompt = home.imageAdapter.getData().get(0).getPrompt();
+        ToImgResultActivity result = generate(home, 0);
         assertEquals(prompt, result.titleText.getText().toString());
         assertTrue(Arrays.equals(bytes(server.url() + "/pic/" + prompt.replace(" ", "%20") + "-512x384.png"), bytes(result.imageUrl)));
         assertEquals(View.VISIBLE, result.saveButton.getVisibility());
         // the unpaid user's free use is taken when the result shows
         assertEquals("4", CacheManager.getInstance().getAskQuotaText());
+
+        // a template of checkpoint 10007 is drawn by getAnimePic, not as the plain picture of its prompt
+        int anime = 0;
+        while (!"10007".equals(home.imageAdapter.getData().get(anime).getCheckpoint())) anime++;
+        String animePrompt = home.imageAdapter.getData().get(anime).getPrompt();
+        ToImgResultActivity drawn = generate(home, anime);
+        assertTrue(drawn.imageUrl.startsWith(server.url() + "/files/"));
+        assertFalse(Arrays.equals(bytes(server.url() + "/pic/" + animePrompt.replace(" ", "%20") + "-512x384.png"), bytes(drawn.imageUrl)));
     }
 
     @Test
