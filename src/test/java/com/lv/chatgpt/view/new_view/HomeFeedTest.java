@@ -2,6 +2,7 @@ package com.lv.chatgpt.view.new_view;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.SPUtils;
 import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.SceneDetailsBean;
+import com.lv.chatgpt.view.AgreementActivity;
 import com.lv.chatgpt.view.new_view.chat.NewChatActivity;
 
 import org.junit.After;
@@ -67,6 +69,18 @@ public class HomeFeedTest {
         item(list, position).performClick();
     }
 
+    /** A finger on the middle of the view as the window shows it: whatever lies on top there gets the tap. */
+    static void tap(View view) {
+        view.getRootView().requestLayout(); // the window lays out again what click() laid out by hand
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Home as a new user finds it: the default role (first chip), then its scene of the display code; returns the screen it starts. */
     public static Intent openFromHome(String display, Class<?> screen) throws InterruptedException {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -92,8 +106,13 @@ public class HomeFeedTest {
         // billing answers unpaid: nothing unlocks, the VIP entry shows and opens the paywall
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(CacheManager.getInstance().hasAnyUnlock());
-        home.vipEntryLayout.performClick();
+        // the header's entries, tapped where the screen shows them
+        tap(home.vipEntryLayout);
         assertEquals(NewSubscribeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tap(home.searchEntryLayout);
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        tap(home.agreementIcon);
+        assertEquals(AgreementActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // a feed card (after the header) opens the tool of its type
         String[] tools = {"", "VentureGeneratingActivity", "NewImg2ImgChooseActivity", "CommitReplacementActivity", "NewBgReplaceActivity", "PhotoStudioSelectActivity"};
@@ -102,7 +121,8 @@ public class HomeFeedTest {
         String tool = tools[home.headerAdapter.getData().get(0).getItemType()];
         assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("." + tool));
 
-        click(home.roleListView, 1);
+        tap(home.roleListView.getChildAt(1));
+        assertTrue(home.roleListAdapter.getData().get(1).isChecked());
         SceneDetailsBean scene = home.templateGridAdapter.getData().get(0);
         assertEquals("1", scene.getDisplay());
         click(home.templateGridView, 0);
