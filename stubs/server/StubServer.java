@@ -48,6 +48,8 @@ import java.util.regex.Pattern;
 public final class StubServer {
 
     private static final Gson GSON = new Gson();
+    /** The most words a streamed answer carries; a longer one stops there without [DONE]. */
+    static final int ANSWER_LIMIT = 40;
     private static final Set<String> META_KEYS = new HashSet<>(Arrays.asList(
             "appSign", "deviceId", "signature", "key", "timestamp", "token", "model", "role", "identity"));
     private static final Pattern PIC = Pattern.compile("/pic/(.+)-(\\d+)x(\\d+)\\.png");
@@ -461,7 +463,11 @@ public final class StubServer {
             return;
         }
         List<String> events = new ArrayList<>(chunks(answer(question)));
-        events.add("[DONE]");
+        if (events.size() > ANSWER_LIMIT) {
+            events = events.subList(0, ANSWER_LIMIT);
+        } else {
+            events.add("[DONE]");
+        }
         sendEvents(ex, events);
     }
 
