@@ -29,5 +29,6 @@ public class SearchResultAdapter extends BaseQuickAdapter<SceneDetailsBean, Base
         holder.setText(R.id.item_home_grid_title, item.getSceneName());
         GlideHelper.loadUrlRounded(context, item.getIcon(), 20, holder.getView(R.id.item_home_grid_image));
         GlideHelper.loadUrlRoundedSafe(context, item.getBackgroundImg(), 20, holder.getView(R.id.item_home_grid_iv));
+        holder.setGone(R.id.item_home_grid_try, true); // the home grid's Unpin has no use here
     }
 }

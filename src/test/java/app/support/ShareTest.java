@@ -42,7 +42,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.URL;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 import app.data.CacheManager;
 import app.adapter.PhotoStudioStyleAdapter;
@@ -173,16 +176,26 @@ public class ShareTest {
         assertShareSheetFor(studio, saved);
         assertSavedWithWatermark(saved, 64);
 
-        // image to image's share screen: the entry labelled Save saves to the album
+        // image to image's share screen: the entry labelled Save saves to the album the poster,
+        // the user's result with the style's sample pair in a corner
         String result = server.url() + "/pic/styled-64x64.png";
+        String sample = server.url() + "/pic/sample-64x64.png";
         ShareOrSaveActivity share = Robolectric.buildActivity(ShareOrSaveActivity.class, new Intent(app, ShareOrSaveActivity.class)
-                .putExtra("mImageToImageBean", new ImageToImageBean(1, null, result, result, "style", 64, 64)).putExtra("sharePath", result)).setup().get();
+                .putExtra("mImageToImageBean", new ImageToImageBean(1, null, sample, sample, "style", 64, 64)).putExtra("sharePath", result)).setup().get();
+        Drawable.ConstantState unloaded = share.getDrawable(R.drawable.ph_image).getConstantState();
+        waitFor(10, () -> share.backgroundImage.getDrawable() != null && share.backgroundImage.getDrawable().getConstantState() != unloaded);
         tapWatermarkSwitch(share, share.watermarkSwitch);
         int save = share.shareAdapter.getData().stream().map(ShareBean::getName).collect(Collectors.toList()).indexOf(share.getString(R.string.share_set));
         share.shareList.scrollToPosition(save);
         shadowOf(Looper.getMainLooper()).idle();
         share.shareList.findViewHolderForAdapterPosition(save).itemView.performClick();
         assertEquals(share.getString(R.string.shared_to_album_success), ShadowToast.getTextOfLatestToast());
+        Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        int middle = BitmapFactory.decodeFile(scan.getData().getPath()).getPixel(share.shareLayout.getWidth() / 2, share.shareLayout.getHeight() / 2);
+        int served = ImageIO.read(new URL(result)).getRGB(32, 32);
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertTrue(Math.abs((middle >> shift & 255) - (served >> shift & 255)) < 24);
+        }
     }
 
     @Test

@@ -36,6 +36,7 @@ import app.interceptor.RequestInterceptor;
 import app.support.TodayUtil;
 import server.StubServer;
 
+import static com.lv.chatgpt.view.new_view.HomeFeedTest.assertWhole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,7 @@ public class AgreementTest {
     @Test
     public void termsOpenTheConfiguredPagesAndANewerVersionShowsTheUpdateDialog() throws Exception {
         AgreementActivity activity = start();
+        assertWhole(activity.backButton);
         ConfigUtil.getInstance().loadAsync();
         until(() -> ConfigUtil.getInstance().getString("USER_PROTOCOL", "").startsWith(stub.url()));
         activity.findViewById(R.id.dialog_user_protocol_4).performClick();

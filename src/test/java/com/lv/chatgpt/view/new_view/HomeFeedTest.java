@@ -1,6 +1,7 @@
 package com.lv.chatgpt.view.new_view;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,6 +82,13 @@ public class HomeFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view shows whole in its window (a status-bar margin can push it out of its row). */
+    public static void assertWhole(View view) {
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        assertEquals(view.getHeight(), shown.height());
+    }
+
     /** Home as a new user finds it: the default role (first chip), then its scene of the display code; returns the screen it starts. */
     public static Intent openFromHome(String display, Class<?> screen) throws InterruptedException {
         NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
@@ -101,6 +109,10 @@ public class HomeFeedTest {
         waitFor(() -> home.headerAdapter.getData().size() > 0);
         assertEquals("Assistant", home.roleListAdapter.getData().get(0).getRoleName());
         assertEquals(3, home.roleListAdapter.getData().size());
+        // the default role's heading; no pins, no pins' caption
+        assertEquals(View.VISIBLE, home.roleEmptyText.getVisibility());
+        assertTrue(home.roleEmptyText.getText().toString().startsWith("Default role"));
+        assertEquals(View.GONE, home.emptySceneHint.getVisibility());
         // 7 prompts, 4 styles, 4 face templates, 4 backgrounds, 2 studio rows of 3
         assertEquals(25, home.headerAdapter.getData().size());
         // billing answers unpaid: nothing unlocks, the VIP entry shows and opens the paywall
@@ -123,6 +135,7 @@ public class HomeFeedTest {
 
         tap(home.roleListView.getChildAt(1));
         assertTrue(home.roleListAdapter.getData().get(1).isChecked());
+        assertEquals(View.GONE, home.roleEmptyText.getVisibility());
         SceneDetailsBean scene = home.templateGridAdapter.getData().get(0);
         assertEquals("1", scene.getDisplay());
         click(home.templateGridView, 0);
@@ -164,9 +177,12 @@ public class HomeFeedTest {
         assertEquals(scene.getSceneId(), CacheManager.getInstance().getHomeTopData().get(0).getSceneId());
         assertEquals(1, home.sceneGridAdapter.getData().size());
         assertTrue(home.templateGridAdapter.getData().get(1).isNoTop());
+        assertEquals(View.VISIBLE, home.emptySceneHint.getVisibility());
+        assertTrue(home.emptySceneHint.getText().toString().startsWith("Pinned scenes above"));
         star(home);
         assertTrue(CacheManager.getInstance().getHomeTopData().isEmpty());
         assertEquals(0, home.sceneGridAdapter.getData().size());
+        assertEquals(View.GONE, home.emptySceneHint.getVisibility());
     }
 
     private static void star(NewMainActivity home) {

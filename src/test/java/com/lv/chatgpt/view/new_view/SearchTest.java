@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.lv.chatgpt.R;
 import com.lv.chatgpt.bean.SceneDetailsBean;
 import com.lv.chatgpt.view.ChatActivity;
 import com.lv.chatgpt.view.new_view.chat.AiChatActivity;
@@ -22,7 +23,9 @@ import app.data.TemplateRepository;
 import app.interceptor.RequestInterceptor;
 import server.StubServer;
 
+import static com.lv.chatgpt.view.new_view.HomeFeedTest.assertWhole;
 import static com.lv.chatgpt.view.new_view.HomeFeedTest.click;
+import static com.lv.chatgpt.view.new_view.HomeFeedTest.item;
 import static com.lv.chatgpt.view.new_view.HomeFeedTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +66,9 @@ public class SearchTest {
         search.searchInput.setText("POLISH");
         assertEquals(1, search.resultAdapter.getData().size());
         assertEquals(View.GONE, search.searchTipText.getVisibility());
+        assertWhole(search.backButton);
+        // the card is the home grid's, without its Unpin button
+        assertEquals(View.GONE, item(search.resultRecycler, 0).findViewById(R.id.item_home_grid_try).getVisibility());
         click(search.resultRecycler, 0);
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(NewChatActivity.class.getName(), chat.getComponent().getClassName());
