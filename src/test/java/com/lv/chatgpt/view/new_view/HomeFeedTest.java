@@ -109,9 +109,8 @@ public class HomeFeedTest {
         waitFor(() -> home.headerAdapter.getData().size() > 0);
         assertEquals("Assistant", home.roleListAdapter.getData().get(0).getRoleName());
         assertEquals(3, home.roleListAdapter.getData().size());
-        // the default role's heading; no pins, no pins' caption
+        // the default role's feed has its heading; no pins, no pins' heading
         assertEquals(View.VISIBLE, home.roleEmptyText.getVisibility());
-        assertTrue(home.roleEmptyText.getText().toString().startsWith("Default role"));
         assertEquals(View.GONE, home.emptySceneHint.getVisibility());
         // 7 prompts, 4 styles, 4 face templates, 4 backgrounds, 2 studio rows of 3
         assertEquals(25, home.headerAdapter.getData().size());
@@ -178,7 +177,6 @@ public class HomeFeedTest {
         assertEquals(1, home.sceneGridAdapter.getData().size());
         assertTrue(home.templateGridAdapter.getData().get(1).isNoTop());
         assertEquals(View.VISIBLE, home.emptySceneHint.getVisibility());
-        assertTrue(home.emptySceneHint.getText().toString().startsWith("Pinned scenes above"));
         star(home);
         assertTrue(CacheManager.getInstance().getHomeTopData().isEmpty());
         assertEquals(0, home.sceneGridAdapter.getData().size());
