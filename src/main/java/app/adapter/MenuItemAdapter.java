@@ -91,8 +91,9 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
         holder.actionTwoView.setOnClickListener(v -> onSecondActionClick(position, v));
         holder.actionThreeView.setOnClickListener(v -> onThirdActionClick(position, v));
 
-        // Only the last row shows actionOneView and actionThreeView. actionTwoView's visibility is
-        // never changed here.
+        // Only the last row shows actionOneView and actionThreeView. actionTwoView (continue) starts
+        // hidden on each bind, so a reused row does not keep it; ChatActivity shows it after a cut-off.
+        holder.actionTwoView.setVisibility(View.GONE);
         if (position == items.size() - 1) {
             holder.actionOneView.setVisibility(View.VISIBLE);
             holder.actionThreeView.setVisibility(View.VISIBLE);

@@ -124,6 +124,10 @@ public class ChatActivity extends BaseActivity {
     public String titleModificationFlag = "TITLE_MODIFICATION_FALSE";
     public String lastAnswer = "";
     public String lastQuestion = "";
+    /**
+     * The row being answered: the new last row, the regenerated or edited row. Continue keeps it.
+     */
+    public int answerRow;
     public TextView subscribeHintView;
     public LinearLayout subscribeLayout;
     public ShareDialog shareDialog;
@@ -244,6 +248,7 @@ public class ChatActivity extends BaseActivity {
                             // Only the last row qualifies. With 5 rows only position 4 passes,
                             // because 5 - 1 <= position.
                             if (!dataList.isEmpty() && dataList.size() - 1 <= position && dataList.get(position).getQuestion() != null) {
+                                answerRow = position;
                                 requestAnswer(dataList.get(position).getQuestion(), "regenerate_status", "");
                             }
                         }
@@ -290,8 +295,8 @@ public class ChatActivity extends BaseActivity {
         // attached.
         setLoadingDismissListener();
 
-        // Only a normal send adds a new row. Regenerate and continue overwrite the last existing
-        // row in place.
+        // Only a normal send adds a new row. Regenerate and continue overwrite the row being answered
+        // in place.
         if (status.equals("normal_status")) {
             ChatSceneDetailsEntity entity = new ChatSceneDetailsEntity();
            lastAskTime = System.currentTimeMillis();
@@ -301,6 +306,7 @@ public class ChatActivity extends BaseActivity {
            entity.questionReplyContent = getString(R.string.str_answer_default);
            entity.aIAvatar = avatarType;
            chatAdapter.addItem(entity);
+           answerRow = chatAdapter.getData().size() - 1;
         }
 
         StringBuffer messageBuffer = new StringBuffer();
@@ -343,7 +349,7 @@ public class ChatActivity extends BaseActivity {
                 case "_PARAMS_EVENT_SENDING":
                     streamStatus = "_PARAMS_EVENT_SENDING";
                     // Each chunk is appended and the whole accumulated text is redrawn into the
-                    // last row.
+                    // row being answered.
                     messageBuffer.append(status1.getContent());
                     updateStreamingText(messageBuffer.toString());
                     break;
@@ -388,7 +394,6 @@ public class ChatActivity extends BaseActivity {
                 case "_PARAMS_ON_CLOSED":
                     streamStatus = "_PARAMS_ON_CLOSED";
                     answerText = messageBuffer.toString();
-                    questionText = question;
                     // An empty stream is saved with the default answer text rather than as blank.
                     if (answerText.isEmpty()) answerText = getString(R.string.str_answer_default);
 
@@ -579,9 +584,9 @@ public class ChatActivity extends BaseActivity {
             case "continue_generate_status":
                 chatViewModel.getMessages(chatId, 1,  list -> {
                     if (list.isEmpty()) return;
-                    // Overwrites the row at the adapter's last index. With 4 rows that is index 3;
-                    // nothing is written if the loaded list is shorter.
-                    int index = chatAdapter.getData().size() - 1;
+                    // Overwrites the row being answered; nothing is written if the loaded list is
+                    // shorter.
+                    int index = answerRow;
                     if (index < 0 || index >= list.size()) return;
                     ChatSceneDetailsEntity bean = list.get(index);
                     bean.setQuestion(questionText);
@@ -656,6 +661,7 @@ public class ChatActivity extends BaseActivity {
                         // Regenerates only when index still points at a row with a question.
                         if (list1.isEmpty() || index > list1.size() - 1 || list1.get(index).getQuestion() == null) return;
 
+                        answerRow = index;
                         requestAnswer(list1.get(index).getQuestion(), "regenerate_status", "");
 
                     }
@@ -1007,9 +1013,9 @@ public class ChatActivity extends BaseActivity {
     }
 
     private void updateLastAnswerText(String pendingAnswer) {
-        // Only a bound (on-screen) last row is updated. An off-screen row is left alone and picks
-        // up the saved answer on reload.
-        RecyclerView.ViewHolder viewHolder = chatRecyclerView.findViewHolderForAdapterPosition(chatAdapter.getData().size() - 1);
+        // Only a bound (on-screen) row being answered is updated. An off-screen row is left alone
+        // and picks up the saved answer on reload.
+        RecyclerView.ViewHolder viewHolder = chatRecyclerView.findViewHolderForAdapterPosition(answerRow);
 
         if (viewHolder instanceof MenuItemAdapter.MenuItemViewHolder) {
             TextView holder = ((MenuItemAdapter.MenuItemViewHolder) viewHolder).itemView.findViewById(R.id.text_subtitle);

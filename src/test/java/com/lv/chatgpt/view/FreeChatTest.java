@@ -25,10 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import app.dialog.ChatOptionsDialog;
 import app.dialog.RetryDialog;
@@ -38,6 +42,7 @@ import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
 import com.lv.chatgpt.db.entity.chat.ChatSceneEntity;
 import server.StubServer;
 
+import static com.lv.chatgpt.view.SceneChatTest.answerOf;
 import static com.lv.chatgpt.view.SceneChatTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +75,7 @@ public class FreeChatTest {
     }
 
     @Test
+    @Config(qualifiers = "h891dp") // a phone's height, so the three exchanges show at once
     public void aChipStreamsAConversationThatIsListedAndCanBeDeleted() throws Exception {
         AiChatActivity home = Robolectric.buildActivity(AiChatActivity.class, com.lv.chatgpt.view.new_view.HomeFeedTest.openFromHome("7", AiChatActivity.class)).setup().get();
         home.suggestionView1.performClick();
@@ -77,7 +83,7 @@ public class FreeChatTest {
         assertEquals("question_entry", intent.getStringExtra("entry_mark"));
         String question = home.suggestionView1.getText().toString().trim();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        String answer = SceneChatTest.answerOf(question);
+        String answer = answerOf(question);
         await(() -> !db(() -> new SceneDao().querySessions(10)).isEmpty());
         List<ChatSceneEntity> chats = db(() -> new SceneDao().querySessions(10));
         assertEquals(question, chats.get(0).questionTitleContent);
@@ -96,32 +102,45 @@ public class FreeChatTest {
         row.findViewById(R.id.share_image).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(chat.shareDialog.getDialog().isShowing());
-        List<String> shown = new ArrayList<>();
-        ((TextView) row.findViewById(R.id.text_subtitle)).addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
-            public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(s.toString()); }
-            public void afterTextChanged(Editable s) { }
-        });
+        List<String> shown = watchAnswers(chat);
         row.findViewById(R.id.regenerate).performClick();
-        await(() -> shown.contains(answer) && chat.stopButton.getVisibility() == View.GONE);
-        assertTrue(shown.stream().anyMatch(t -> !t.isEmpty() && t.length() < answer.length() && answer.startsWith(t)));
+        await(() -> shown.contains("0:" + answer) && chat.stopButton.getVisibility() == View.GONE);
+        assertTrue(streamed(shown, 0, answer));
         assertEquals(3, SPUtils.getInstance().getInt("ask_questions_count", 5));
-        chat.chatRecyclerView.getChildAt(0).findViewById(R.id.rewrite_question).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (androidx.fragment.app.Fragment f : chat.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RetryDialog) {
-                ((EditText) f.getView().findViewById(R.id.et_name)).setText("edited question");
-                f.getView().findViewById(R.id.btn_save).performClick();
-            }
-        }
-        String edited = SceneChatTest.answerOf("edited question");
-        await(() -> edited.equals(chat.chatAdapter.getData().get(0).questionReplyContent));
-        shadowOf(Looper.getMainLooper()).idle();
-        chat.chatRecyclerView.getChildAt(0).findViewById(R.id.continue_question).performClick();
-        await(() -> (edited + edited).equals(db(() -> new SceneDao().queryRecords(chat.chatId, 1)).get(0).questionReplyContent));
+        assertEquals(Arrays.asList(question + "=" + answer), rows(chat));
+        String edited = edit(chat, 0, "edited question");
+        await(() -> rows(chat).equals(Arrays.asList("edited question=" + edited)));
+
+        // A long question's answer stops at the stand-in's limit; the continue control shown on its
+        // row extends it, and the row's question and the title stay.
+        SPUtils.getInstance().put("ask_questions_count", 5);
+        String longQuestion = IntStream.rangeClosed(1, 37).mapToObj(i -> "w" + i).collect(Collectors.joining(" "));
+        chat.inputEditText.setText(longQuestion);
+        chat.sendButton.performClick();
+        await(() -> rows(chat).size() == 2 && chat.stopButton.getVisibility() == View.GONE);
+        String cut = chat.chatAdapter.getData().get(1).questionReplyContent;
+        assertTrue(cut.length() < answerOf(longQuestion).length() && answerOf(longQuestion).startsWith(cut));
+        assertEquals(longQuestion + "=" + cut + " [continue]", rows(chat).get(1));
+        chat.chatRecyclerView.getChildAt(1).findViewById(R.id.continue_question).performClick();
+        await(() -> rows(chat).get(1).equals(longQuestion + "=" + cut + cut + " [continue]"));
+        await(() -> chat.titleView.getText().toString().equals(longQuestion));
+
+        // Three exchanges: editing the first streams its new answer into the first row only.
+        chat.inputEditText.setText("third question");
+        chat.sendButton.performClick();
+        await(() -> rows(chat).size() == 3 && chat.stopButton.getVisibility() == View.GONE);
+        List<String> three = watchAnswers(chat);
+        String koalas = edit(chat, 0, "what do koalas eat");
+        List<String> expected = Arrays.asList("what do koalas eat=" + koalas, longQuestion + "=" + cut + cut,
+                "third question=" + answerOf("third question"));
+        await(() -> rows(chat).equals(expected) && chat.stopButton.getVisibility() == View.GONE);
+        assertTrue(streamed(three, 0, koalas));
 
         AiChatActivity list = Robolectric.buildActivity(AiChatActivity.class).setup().get();
         await(() -> list.chatAdapter.getData().size() == 1 && list.chatRecyclerView.getChildCount() == 1);
+        list.chatRecyclerView.getChildAt(0).performClick();
+        ChatActivity reopened = Robolectric.buildActivity(ChatActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        await(() -> rows(reopened).equals(expected));
         list.chatRecyclerView.getChildAt(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment options = null;
@@ -133,6 +152,53 @@ public class FreeChatTest {
         options.getDialog().findViewById(R.id.ok).performClick();
         await(() -> list.emptyView.getVisibility() == View.VISIBLE);
         assertTrue(db(() -> new SceneDao().querySessions(10)).isEmpty());
+    }
+
+    /** Each row on screen as "question=answer", marked when its continue control shows. */
+    private static List<String> rows(ChatActivity chat) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < chat.chatRecyclerView.getChildCount(); i++) {
+            View row = chat.chatRecyclerView.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.text_title)).getText() + "=" + ((TextView) row.findViewById(R.id.text_subtitle)).getText()
+                    + (row.findViewById(R.id.continue_question).getVisibility() == View.VISIBLE ? " [continue]" : ""));
+        }
+        return rows;
+    }
+
+    /** Every text the rows' answer views show from now on, as "row:text". */
+    private static List<String> watchAnswers(ChatActivity chat) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < chat.chatRecyclerView.getChildCount(); i++) {
+            View row = chat.chatRecyclerView.getChildAt(i);
+            ((TextView) row.findViewById(R.id.text_subtitle)).addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+                public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(chat.chatRecyclerView.getChildAdapterPosition(row) + ":" + s); }
+                public void afterTextChanged(Editable s) { }
+            });
+        }
+        return shown;
+    }
+
+    /** The row showed a part of the answer while it streamed. */
+    private static boolean streamed(List<String> shown, int row, String answer) {
+        String whole = row + ":" + answer;
+        return shown.stream().anyMatch(t -> t.length() > (row + ":").length() && t.length() < whole.length() && whole.startsWith(t));
+    }
+
+    /** Changes a row's question through its visible edit control; returns the new question's answer. */
+    private static String edit(ChatActivity chat, int row, String question) {
+        View control = chat.chatRecyclerView.getChildAt(row).findViewById(R.id.rewrite_question);
+        assertEquals(View.VISIBLE, control.getVisibility());
+        control.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : chat.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RetryDialog) {
+                ((EditText) f.getView().findViewById(R.id.et_name)).setText(question);
+                f.getView().findViewById(R.id.btn_save).performClick();
+            }
+        }
+        return answerOf(question);
     }
 
     @Test
