@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,9 +33,11 @@ import app.interceptor.RequestInterceptor;
 import app.callback2.OutcomeCallback;
 import app.keyboard.dao.PithyWordRepository;
 import app.vm.ChatViewModel;
+import server.Answers;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +85,7 @@ public class SoftKeyboardTest {
         ime.setInputView(ime.onCreateInputView());
         ime.setCandidatesView(ime.onCreateCandidatesView());
         ime.onStartInputView(info, false);
+        ((View) ime.inputView.getParent()).setVisibility(View.VISIBLE); // the system shows the keyboard's frame
         shadowOf(Looper.getMainLooper()).idle();
         return ime;
     }
@@ -102,7 +107,7 @@ public class SoftKeyboardTest {
         assertEquals("hi.", field.getText().toString());
     }
 
-    /** Stores one preset, binds the keyboard to the field and types the text with its keys; the preset row is shown. */
+    /** Stores one preset, binds the keyboard, types the text with its keys and taps the preset where the keyboard shows it. */
     private static SoftKeyboard withPreset(EditText field, String typed) throws Exception {
         boolean[] saved = {false};
         ChatViewModel words = new ChatViewModel();
@@ -118,27 +123,78 @@ public class SoftKeyboardTest {
             ime.onKey(c, new int[]{c});
         }
         await(() -> ime.pithyRecyclerView.getAdapter().getItemCount() == 1);
-        ime.pithyRecyclerView.measure(0, 0);
-        ime.pithyRecyclerView.layout(0, 0, 1000, 200);
-        ime.pithyRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ime.switchButton.performClick(); // the panel opened before anything was asked shows no "Answer again"
+        assertTrue(shown(ime.pithyPanel) && !shown(ime.generateButton));
+        ime.switchButton.performClick();
+        layout(ime);
+        View preset = ime.pithyRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(shown(preset) && !shown(ime.pithyPanel));
+        preset.performClick();
         return ime;
     }
 
+    /** Visible up to the keyboard's window (Robolectric attaches no IME window, so isShown can't tell). */
+    private static boolean shown(View view) {
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
+    }
+
+    private static void layout(SoftKeyboard ime) {
+        View root = ime.inputView.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+    }
+
+    /** The reply row of the open panel. */
+    private static View replyRow(SoftKeyboard ime) {
+        layout(ime);
+        assertTrue(shown(ime.historyRecyclerView));
+        return ime.historyRecyclerView.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String reply(SoftKeyboard ime) {
+        return ((TextView) replyRow(ime).findViewById(R.id.tv_two)).getText().toString();
+    }
+
+    /** Waits for the panel to open with Stop shown: with frames paused the clock stands still, so the hiding 200 ms after the stream can't run yet. */
+    private static void awaitStop(SoftKeyboard ime) throws InterruptedException {
+        ShadowChoreographer.setPaused(true);
+        for (int i = 0; i < 100 && !shown(ime.stopButton); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        ShadowChoreographer.setPaused(false);
+        assertTrue(shown(ime.pithyPanel) && shown(ime.stopButton));
+    }
+
     @Test
-    public void aPresetStreamsAnAnswerThatATapCommits() throws Exception {
+    public void aPresetStreamsAnAnswerInThePanelThatATapCommits() throws Exception {
         EditText field = field("");
         SoftKeyboard ime = withPreset(field, "send me the file");
-        await(() -> ime.streamFinished && ime.pithyAdapter.getData().size() == 1
-                && !((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply().isEmpty());
-        String first = ((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply();
+        awaitStop(ime);
+        await(() -> ime.streamFinished && !shown(ime.stopButton) && Answers.of("send me the file").equals(reply(ime)));
+        assertFalse(shown(ime.generateButton));
+        View add = replyRow(ime).findViewById(R.id.iv_add_two);
+        ime.historyRecyclerView.scrollBy(0, 1000); // the reply row is taller than the list: scrolled to its add icon
+        assertTrue(add.getGlobalVisibleRect(new android.graphics.Rect()));
+        add.performClick();
+        assertEquals(Answers.of("send me the file"), field.getText().toString());
+    }
+
+    @Test
+    public void aCutOffAnswerShowsAnswerAgainWhoseTapAsksAgain() throws Exception {
+        String typed = String.join(" ", java.util.Collections.nCopies(10, "please send the file"));
+        SoftKeyboard ime = withPreset(field(""), typed);
+        await(() -> shown(ime.generateButton) && !shown(ime.stopButton) && !reply(ime).isEmpty());
+        String cut = reply(ime);
+        assertTrue(Answers.of(typed).startsWith(cut) && cut.length() < Answers.of(typed).length());
         ime.generateButton.performClick();
-        await(() -> ime.streamFinished && ime.pithyAdapter.getData().size() == 1
-                && !first.equals(((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply()));
-        String reply = ((app.keyboard.model.ChatEntity) ime.pithyAdapter.getData().get(0)).getReply();
-        ime.historyRecyclerView.measure(0, 0);
-        ime.historyRecyclerView.layout(0, 0, 1000, 1000);
-        ime.historyRecyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_add_two).performClick();
-        assertEquals(reply, field.getText().toString());
+        awaitStop(ime);
+        String again = Answers.of(ime.getString(R.string.answer_again_prompt)); // the answer to "Answer again" replaces the cut one
+        await(() -> ime.streamFinished && !shown(ime.stopButton) && again.equals(reply(ime)));
+        assertFalse(shown(ime.generateButton));
         assertEquals("3", CacheManager.getInstance().getAskQuotaText());
     }
 
