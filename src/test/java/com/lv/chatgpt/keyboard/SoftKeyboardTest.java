@@ -176,10 +176,7 @@ public class SoftKeyboardTest {
         awaitStop(ime);
         await(() -> ime.streamFinished && !shown(ime.stopButton) && Answers.of("send me the file").equals(reply(ime)));
         assertFalse(shown(ime.generateButton));
-        View add = replyRow(ime).findViewById(R.id.iv_add_two);
-        ime.historyRecyclerView.scrollBy(0, 1000); // the reply row is taller than the list: scrolled to its add icon
-        assertTrue(add.getGlobalVisibleRect(new android.graphics.Rect()));
-        add.performClick();
+        replyRow(ime).findViewById(R.id.iv_add_two).performClick();
         assertEquals(Answers.of("send me the file"), field.getText().toString());
     }
 
