@@ -126,6 +126,9 @@ public class SceneChatTest {
         Bitmap card = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(Color.WHITE, card.getPixel(1, cardAnswer.getTop() + 1));
         await(() -> stored(7).size() == 1 && answer.equals(stored(7).get(0).replyContent));
+        // a short answer ends with [DONE]: no continue control
+        assertEquals(android.view.View.GONE, row(activity, activity.chatAdapter.getData().size() - 1)
+                .findViewById(R.id.iv_regenerate_after_complete).getVisibility());
         assertEquals(4, SPUtils.getInstance().getInt("ask_questions_count", 5));
         NewChatActivity again = open(7);
         await(() -> !again.chatAdapter.getData().isEmpty()
@@ -146,6 +149,73 @@ public class SceneChatTest {
             }
         }
         return false;
+    }
+
+    /** The row's view at adapter position i, scrolled into view. */
+    private static android.view.View row(NewChatActivity activity, int i) {
+        RecyclerView.ViewHolder holder = null;
+        for (int k = 0; k < 100 && holder == null; k++) {
+            activity.chatRecyclerView.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            holder = activity.chatRecyclerView.findViewHolderForAdapterPosition(i);
+        }
+        return holder.itemView;
+    }
+
+    private static String shown(NewChatActivity activity, int i) {
+        return ((TextView) row(activity, i).findViewById(R.id.guide_hint)).getText().toString();
+    }
+
+    private static void tap(android.view.View view) {
+        assertEquals(android.view.View.VISIBLE, view.getVisibility());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Edits row i's question through its edit control and the dialog's field. */
+    private static void edit(NewChatActivity activity, int i, String question) throws Exception {
+        tap(row(activity, i).findViewById(R.id.iv_content_edit));
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof app.dialog.RenameDialog) {
+                ((EditText) f.getView().findViewById(R.id.et_name)).setText(question);
+                tap(f.getView().findViewById(R.id.btn_save));
+            }
+        }
+    }
+
+    @Test
+    public void aCutAnswerContinuesAndAnEditedQuestionIsAnsweredInItsOwnRow() throws Exception {
+        SPUtils.getInstance().put("ask_questions_count", 9);
+        NewChatActivity activity = open(11);
+        int first = activity.chatAdapter.getData().size();
+        String longQuestion = java.util.stream.IntStream.rangeClosed(1, 45).mapToObj(i -> "w" + i)
+                .collect(java.util.stream.Collectors.joining(" "));
+        String[] questions = {"one two", "three four", longQuestion};
+        for (int i = 0; i < 3; i++) {
+            int n = i + 1;
+            ask(activity, questions[i]);
+            await(() -> stored(11).size() == n && !stored(11).get(n - 1).replyContent.equals(activity.getString(R.string.ai_error)));
+        }
+        // over the stand-in's limit the answer stops short, and the last row offers to continue
+        String cut = stored(11).get(2).replyContent;
+        assertTrue(answerOf(longQuestion).startsWith(cut) && cut.length() < answerOf(longQuestion).length());
+        await(() -> cut.equals(shown(activity, first + 2)));
+        tap(row(activity, first + 2).findViewById(R.id.iv_regenerate_after_complete));
+        await(() -> (cut + cut).equals(stored(11).get(2).replyContent) && (cut + cut).equals(shown(activity, first + 2)));
+        // editing the first question answers it in the first row; the others keep theirs
+        edit(activity, first, "koalas eat leaves");
+        String[] answers = {answerOf("koalas eat leaves"), answerOf("three four"), cut + cut};
+        await(() -> answers[0].equals(stored(11).get(0).replyContent) && answers[0].equals(shown(activity, first)));
+        NewChatActivity again = open(11);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(answers[i], stored(11).get(i).replyContent);
+            assertEquals(answers[i], shown(activity, first + i));
+            assertEquals(answers[i], shown(again, first + i));
+        }
+        // editing the last question still answers in the last row
+        edit(again, first + 2, "pandas eat bamboo");
+        await(() -> answerOf("pandas eat bamboo").equals(stored(11).get(2).replyContent));
+        assertEquals(answers[1], stored(11).get(1).replyContent);
     }
 
     @Test

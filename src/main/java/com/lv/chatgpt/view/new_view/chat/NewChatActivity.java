@@ -74,7 +74,8 @@ import java.util.Objects;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Chat screen for one scene. Sends questions, streams replies into the last row, saves them, and
+ * Chat screen for one scene. Sends questions, streams replies into the row being answered (the
+ * edited one after an edit, the last one otherwise), saves them, and
  * handles pinning, clearing, editing, sharing and retrying. chatStatus is the single lock: while
  * it equals PARAMS_EVENT_SENDING, most row actions and leaving the screen are refused or need
  * confirmation.
@@ -121,6 +122,8 @@ public class NewChatActivity extends BaseActivity {
     public TextView emptyHintView;
     public String lastResponse = "";
     public String pendingQuestion = "";
+    /** saveTime of the row whose edited question is being answered; null: the last row. */
+    public Long editedTime;
     public ShareDialog detailFragment;
 
     @Override
@@ -296,6 +299,7 @@ public class NewChatActivity extends BaseActivity {
                             // Retry only from the last row. With 5 rows, position 4 passes and
                             // position 3 does not.
                             if (hasItems && chatItems.size() - 1 <= position && chatItems.get(position).sendContent != null) {
+                                editedTime = null;
                                 startChatRequest(chatItems.get(position).sendContent, regenerateStatus, "");
                             }
                         }
@@ -492,11 +496,11 @@ public class NewChatActivity extends BaseActivity {
      * 更新本地数据，发一次 更新一次
      */
     public final void saveLastResponse() {
-        // A blank reply is not saved. Otherwise it is written into the last adapter row, so the
-        // list must hold at least one row (the one appendChatItem added), and the list is then
-        // rebuilt.
+        // A blank reply is not saved. Otherwise it is written into the adapter row being answered,
+        // so the list must hold at least one row (the one appendChatItem added), and the list is
+        // then rebuilt.
         if (!responseText.trim().isEmpty()) {
-            ChatDetailsEntity lastItem = chatAdapter.getData().get(chatAdapter.getData().size() - 1);
+            ChatDetailsEntity lastItem = chatAdapter.getData().get(answerIndex(chatAdapter.getData()));
             lastItem.replyContent = responseText;
             List<ChatDetailsEntity> updated = new ArrayList<>();
             updated.add(lastItem);
@@ -510,7 +514,7 @@ public class NewChatActivity extends BaseActivity {
     private void clearInput() {
         inputEditText.setText("");
         chatAdapter.notifyDataSetChanged();
-        chatRecyclerView.scrollToPosition(chatAdapter.getData().size() - 1);
+        chatRecyclerView.scrollToPosition(answerIndex(chatAdapter.getData()));
     }
 
     /**
@@ -520,7 +524,9 @@ public class NewChatActivity extends BaseActivity {
      * @param saveTime
      */
     public final void saveEditedAnswer(String data, long saveTime) {
-        // Loads the stored message keyed by saveTime and replaces its question.
+        // Loads the stored message keyed by saveTime and replaces its question. The answer goes
+        // into this row.
+        editedTime = saveTime;
         chatViewModel.getMessageById(saveTime, c -> updateAnswerItem(data, c));
     }
 
@@ -624,6 +630,7 @@ public class NewChatActivity extends BaseActivity {
             if (inputEditText == null) {
                 return;
             }
+            editedTime = null;
             startChatRequest(inputEditText.getText().toString().trim(), normalStatus, "");
         }
     }
@@ -715,7 +722,7 @@ public class NewChatActivity extends BaseActivity {
      */
     private void showChatList(List<ChatDetailsEntity> list) {
         chatAdapter.setList(list);
-        chatRecyclerView.scrollToPosition(chatAdapter.getData().size() - 1);
+        chatRecyclerView.scrollToPosition(answerIndex(chatAdapter.getData()));
     }
 
     /**
@@ -995,7 +1002,7 @@ public class NewChatActivity extends BaseActivity {
                             getString(R.string.ai_error), requestStartTime, sceneDetails), c -> saveChatItem(callback, c));
                     break;
                 case continueGenerateStatus:
-                // Continue and regenerate insert no row. The last saved row receives the reply
+                // Continue and regenerate insert no row. The row being answered receives the reply
                 // later.
                 case regenerateStatus:
                     if (sceneDetails != null) {
@@ -1071,8 +1078,8 @@ public class NewChatActivity extends BaseActivity {
         if (lastQuestion.trim().isEmpty() || responseText.trim().isEmpty()) {
             return;
         }
-        // Continue and regenerate write the reply into the last saved NORMAL_CHATS row, since no
-        // new row was inserted for them.
+        // Continue and regenerate write the reply into the saved NORMAL_CHATS row being answered,
+        // since no new row was inserted for them.
         switch (flag) {
             case continueGenerateStatus:
             case regenerateStatus:
@@ -1083,7 +1090,7 @@ public class NewChatActivity extends BaseActivity {
                             if (data.isEmpty()) {
                                 return;
                             }
-                            int lastIndex = data.size() - 1;
+                            int lastIndex = answerIndex(data);
                             if (lastIndex >= 0 && lastIndex < data.size()) {
                                 ChatDetailsEntity entity = data.get(lastIndex);
                                 entity.replyContent = responseText;
@@ -1223,10 +1230,10 @@ public class NewChatActivity extends BaseActivity {
      * 更新对话的数据
      */
     private void updateLastItemText(String text) {
-        // Streamed text goes straight into the last row's view and leaves the adapter data
-        // unchanged. If that row is off screen, the update is skipped. The next chunk carries the
-        // full text, and the final save reloads the list.
-        int index = chatAdapter.getData().size() - 1;
+        // Streamed text goes straight into the view of the row being answered and leaves the
+        // adapter data unchanged. If that row is off screen, the update is skipped. The next chunk
+        // carries the full text, and the final save reloads the list.
+        int index = answerIndex(chatAdapter.getData());
         if (index < 0 || index >= chatAdapter.getItemCount()) return;
         RecyclerView.ViewHolder holder = chatRecyclerView.findViewHolderForAdapterPosition(index);
         if (holder != null) {
@@ -1237,6 +1244,18 @@ public class NewChatActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The row being answered: the one with editedTime, else the last one.
+     */
+    private int answerIndex(List<ChatDetailsEntity> rows) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (editedTime != null && editedTime.equals(rows.get(i).saveTime)) {
+                return i;
+            }
+        }
+        return rows.size() - 1;
     }
 
     /**
