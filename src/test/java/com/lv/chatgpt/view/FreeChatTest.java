@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -44,6 +43,7 @@ import server.StubServer;
 
 import static com.lv.chatgpt.view.SceneChatTest.answerOf;
 import static com.lv.chatgpt.view.SceneChatTest.await;
+import static com.lv.chatgpt.view.SceneChatTest.saveInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,12 +192,7 @@ public class FreeChatTest {
         assertEquals(View.VISIBLE, control.getVisibility());
         control.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (androidx.fragment.app.Fragment f : chat.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RetryDialog) {
-                ((EditText) f.getView().findViewById(R.id.et_name)).setText(question);
-                f.getView().findViewById(R.id.btn_save).performClick();
-            }
-        }
+        saveInDialog(chat, RetryDialog.class, question);
         return answerOf(question);
     }
 

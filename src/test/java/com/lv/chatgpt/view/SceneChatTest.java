@@ -175,9 +175,14 @@ public class SceneChatTest {
     /** Edits row i's question through its edit control and the dialog's field. */
     private static void edit(NewChatActivity activity, int i, String question) throws Exception {
         tap(row(activity, i).findViewById(R.id.iv_content_edit));
+        saveInDialog(activity, app.dialog.RenameDialog.class, question);
+    }
+
+    /** Types the text into the open dialog of that type and taps its save button. */
+    static void saveInDialog(androidx.fragment.app.FragmentActivity activity, Class<?> dialog, String text) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof app.dialog.RenameDialog) {
-                ((EditText) f.getView().findViewById(R.id.et_name)).setText(question);
+            if (dialog.isInstance(f)) {
+                ((EditText) f.getView().findViewById(R.id.et_name)).setText(text);
                 tap(f.getView().findViewById(R.id.btn_save));
             }
         }
