@@ -126,7 +126,7 @@ public class ShareTest {
         Application app = RuntimeEnvironment.getApplication();
         ToImgResultActivity toImg = Robolectric.buildActivity(ToImgResultActivity.class,
                 new Intent(app, ToImgResultActivity.class).putExtra("generate_describe", "a red fox")).setup().get();
-        waitFor(30, () -> toImg.watermarkSwitch.getVisibility() == View.VISIBLE);
+        waitFor(30, () -> toImg.watermarkSwitch.getVisibility() == View.VISIBLE && toImg.resultImage.getDrawable() != null);
         tapWatermarkSwitch(toImg, toImg.watermarkSwitch);
         toImg.saveButton.performClick();
         waitFor(10, () -> toImg.savedImageUri != null);
@@ -142,7 +142,7 @@ public class ShareTest {
         pick(faceSwap, picture("my-face", 64, 64));
         Drawable placeholder = faceSwap.resultPhotoView.getDrawable();
         faceSwap.findViewById(R.id.cl_generate).performClick();
-        waitFor(30, () -> faceSwap.resultPhotoView.getDrawable() != placeholder);
+        waitFor(30, () -> faceSwap.resultPhotoView.getDrawable() != null && faceSwap.resultPhotoView.getDrawable() != placeholder);
         tapWatermarkSwitch(faceSwap, faceSwap.watermarkSwitch);
         faceSwap.findViewById(R.id.camera_tv).performClick();
         waitFor(10, () -> faceSwap.savedUri != null);
@@ -155,10 +155,11 @@ public class ShareTest {
         bg.findViewById(R.id.layoutAddImage).performClick();
         pick(bg, picture("a-person", 200, 300));
         waitFor(20, () -> bg.stickerView.getStickerCount() == 1);
+        Drawable unpicked = bg.imageBgPreview.getDrawable();
         bg.recyclerBg.getChildAt(0).performClick();
-        waitFor(10, () -> bg.imageBgPreview.getVisibility() == View.VISIBLE);
+        waitFor(10, () -> bg.imageBgPreview.getDrawable() != null && bg.imageBgPreview.getDrawable() != unpicked);
         bg.findViewById(R.id.layoutEditBar).performClick();
-        waitFor(10, () -> bg.switchBg.getVisibility() == View.VISIBLE);
+        waitFor(10, () -> bg.switchBg.getVisibility() == View.VISIBLE && bg.photoView.getDrawable() != null);
         tapWatermarkSwitch(bg, bg.switchBg);
         bg.findViewById(R.id.textSave).performClick();
         waitFor(10, () -> bg.photoUri != null);

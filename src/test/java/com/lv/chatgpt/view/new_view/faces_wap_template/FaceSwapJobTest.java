@@ -45,7 +45,7 @@ public class FaceSwapJobTest {
         Drawable placeholder = commit.resultPhotoView.getDrawable();
         commit.findViewById(R.id.cl_generate).performClick();
         // unpaid, the result waits for the progress to reach 99%
-        waitFor(30, () -> commit.resultPhotoView.getDrawable() != placeholder);
+        waitFor(30, () -> commit.resultPhotoView.getDrawable() != null && commit.resultPhotoView.getDrawable() != placeholder);
         assertShows(commit.resultUrl, ((BitmapDrawable) commit.resultPhotoView.getDrawable()).getBitmap());
     }
 

@@ -84,8 +84,8 @@ public class TextToImageTest {
 
         next = shadowOf(template).getNextStartedActivity();
         ToImgResultActivity result = Robolectric.buildActivity(ToImgResultActivity.class, next).setup().get();
-        // the switch shows once the loaded image is on screen
-        waitFor(() -> result.watermarkSwitch.getVisibility() == View.VISIBLE);
+        // the switch shows as the load starts; the user waits for the image itself
+        waitFor(() -> result.watermarkSwitch.getVisibility() == View.VISIBLE && result.resultImage.getDrawable() != null);
         return result;
     }
 
