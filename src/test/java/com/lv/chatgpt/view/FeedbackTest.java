@@ -31,6 +31,7 @@ import app.support.ImageEncoder;
 import app.interceptor.RequestInterceptor;
 import server.StubServer;
 
+import static com.lv.chatgpt.view.new_view.HomeFeedTest.assertWhole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,7 @@ public class FeedbackTest {
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionConstants.galleryPermissions);
         FeedbackInformationActivity activity = Robolectric.buildActivity(FeedbackInformationActivity.class).setup().get();
+        assertWhole(activity.titleView);
 
         activity.findViewById(R.id.button5).performClick();
         activity.findViewById(R.id.imageView3).performClick();

@@ -1,9 +1,11 @@
 package com.lv.chatgpt.view.new_view.bg_replace;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 
 import com.lv.chatgpt.R;
@@ -21,6 +23,7 @@ import app.support.BitmapUtil2;
 import static com.lv.chatgpt.view.new_view.PhotoJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +74,23 @@ public class BgReplaceJobTest {
         }
         assertTrue(java.util.Arrays.toString(counts), counts[0] > 20 && counts[2] > 20
                 && counts[1] > counts[0] * 0.9 && counts[3] > counts[2] * 0.9);
+        // the screen shows that result, not the edit canvas; Back shows the canvas again
+        assertOnTop(screen.photoView);
+        screen.findViewById(R.id.imageBack).performClick();
+        assertOnTop(screen.stickerView);
+    }
+
+    /** Down its middle, the screen's pixels are the layer's own: nothing else shows there. */
+    private static void assertOnTop(View layer) {
+        layer.getRootView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        View frame = (View) layer.getParent();
+        Bitmap shown = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(shown));
+        Bitmap own = BitmapUtil2.captureView(layer);
+        for (int y = 1; y < 8; y++) {
+            assertEquals(own.getPixel(own.getWidth() / 2, own.getHeight() * y / 8), shown.getPixel(own.getWidth() / 2, own.getHeight() * y / 8));
+        }
     }
 
     private static boolean close(int a, int b) {

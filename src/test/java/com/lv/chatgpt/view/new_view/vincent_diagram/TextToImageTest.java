@@ -24,6 +24,7 @@ import app.data.CacheManager;
 import app.interceptor.RequestInterceptor;
 import server.StubServer;
 
+import static com.lv.chatgpt.view.new_view.HomeFeedTest.assertWhole;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -114,6 +115,7 @@ public class TextToImageTest {
     @Test
     public void anEmptyPromptIsRefusedAndNoQuotaLeadsToThePaywall() {
         NewTxToImgActivity home = Robolectric.buildActivity(NewTxToImgActivity.class).setup().get();
+        assertWhole(home.backButton);
         home.promptInput.setText("   ");
         home.generateButton.performClick();
         assertEquals(View.VISIBLE, home.errorHint.getVisibility());
