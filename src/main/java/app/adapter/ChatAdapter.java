@@ -46,8 +46,9 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatDetailsEntity, Ba
             // After a reply that was cut off, the last row shows the continue button until it is
             // used, also when the list reloads.
             holder.setGone(R.id.iv_regenerate_after_complete, !continueShown || item != getData().get(getData().size() - 1));
-            // A question without a saved answer failed, so it offers a retry.
-            holder.setGone(R.id.iv_regenerate_after_error, !TextUtils.isEmpty(item.replyContent));
+            // A reply that is empty or the error text means the question failed: it offers a retry.
+            holder.setGone(R.id.iv_regenerate_after_error, !TextUtils.isEmpty(item.replyContent)
+                    && !item.replyContent.equals(getContext().getString(R.string.ai_error)));
         } else {
             holder.setText(R.id.tv_chat_hint, item.hint);
             loadIcon(holder, R.id.iv_chat_icon, item.replyIcon);

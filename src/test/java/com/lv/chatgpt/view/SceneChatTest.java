@@ -126,9 +126,11 @@ public class SceneChatTest {
         Bitmap card = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(Color.WHITE, card.getPixel(1, cardAnswer.getTop() + 1));
         await(() -> stored(7).size() == 1 && answer.equals(stored(7).get(0).replyContent));
-        // a short answer ends with [DONE]: no continue control
+        // a short answer ends with [DONE]: no continue control, and an answered row offers no retry
         assertEquals(android.view.View.GONE, row(activity, activity.chatAdapter.getData().size() - 1)
                 .findViewById(R.id.iv_regenerate_after_complete).getVisibility());
+        assertEquals(android.view.View.GONE, row(activity, activity.chatAdapter.getData().size() - 1)
+                .findViewById(R.id.iv_regenerate_after_error).getVisibility());
         assertEquals(4, SPUtils.getInstance().getInt("ask_questions_count", 5));
         NewChatActivity again = open(7);
         await(() -> !again.chatAdapter.getData().isEmpty()
@@ -236,7 +238,7 @@ public class SceneChatTest {
     }
 
     @Test
-    public void emptyOrRefusedQuestionsAreNotAnswered() throws Exception {
+    public void emptyOrRefusedQuestionsAreNotAnsweredAndAFailedOneOffersRetry() throws Exception {
         NewChatActivity activity = open(9);
         ask(activity, "  ");
         shadowOf(Looper.getMainLooper()).idle();
@@ -245,6 +247,25 @@ public class SceneChatTest {
         await(() -> activity.getString(R.string.binding_failed).equals(toast()));
         assertTrue(stored(9).isEmpty());
         assertEquals(5, SPUtils.getInstance().getInt("ask_questions_count", 5));
+        // a backend that passes the check but fails the answer with HTTP 500: the row reads the
+        // error and offers Retry, which answers into it once the stand-in is back
+        com.sun.net.httpserver.HttpServer failing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(ex.getRequestURI().getPath().endsWith("msgSecCheck") ? 200 : 500, 0);
+            ex.getResponseBody().write("{\"result\":true}".getBytes());
+            ex.close();
+        });
+        failing.start();
+        System.setProperty(RequestInterceptor.SERVER_PROPERTY, "http://127.0.0.1:" + failing.getAddress().getPort());
+        ask(activity, "one two");
+        int last = activity.chatAdapter.getData().size();
+        await(() -> stored(9).size() == 1 && !activity.getLoadingDialog().isShowing());
+        System.setProperty(RequestInterceptor.SERVER_PROPERTY, server.url());
+        failing.stop(0);
+        assertEquals(activity.getString(R.string.ai_error), shown(activity, last));
+        tap(row(activity, last).findViewById(R.id.iv_regenerate_after_error));
+        await(() -> answerOf("one two").equals(shown(activity, last)) && answerOf("one two").equals(stored(9).get(0).replyContent));
+        assertEquals(android.view.View.GONE, row(activity, last).findViewById(R.id.iv_regenerate_after_error).getVisibility());
     }
 
     @Test
