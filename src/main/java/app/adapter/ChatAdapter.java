@@ -24,6 +24,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatDetailsEntity, Ba
     public static final int TYPE_HINT = 4;
     /** Set by the screen: the last reply was cut off and its continue button is not used yet. */
     public boolean continueShown;
+    /** Set by the screen: saveTime of the edited row that reply went to; null: the last row. */
+    public Long continueTime;
 
     public ChatAdapter() {
         addItemType(TYPE_CHAT, R.layout.item_chat_normal);
@@ -43,9 +45,10 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ChatDetailsEntity, Ba
             // a bound row shows the saved reply.
             holder.setText(R.id.guide_hint, item.replyContent);
             loadIcon(holder, R.id.iv_reply_icon, item.replyIcon);
-            // After a reply that was cut off, the last row shows the continue button until it is
-            // used, also when the list reloads.
-            holder.setGone(R.id.iv_regenerate_after_complete, !continueShown || item != getData().get(getData().size() - 1));
+            // After a reply that was cut off, its row (the edited one, else the last) shows the
+            // continue button until it is used, also when the list reloads.
+            holder.setGone(R.id.iv_regenerate_after_complete, !continueShown || (continueTime == null
+                    ? item != getData().get(getData().size() - 1) : !continueTime.equals(item.saveTime)));
             // A reply that is empty or the error text means the question failed: it offers a retry.
             holder.setGone(R.id.iv_regenerate_after_error, !TextUtils.isEmpty(item.replyContent)
                     && !item.replyContent.equals(getContext().getString(R.string.ai_error)));

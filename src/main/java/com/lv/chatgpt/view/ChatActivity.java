@@ -50,7 +50,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -954,7 +953,7 @@ public class ChatActivity extends BaseActivity {
 
     /**
      * Adds a one-shot layout listener that removes itself on first call. After the next layout it
-     * shows or hides actionTwoView of the last visible row. Each call adds its own listener.
+     * shows or hides actionTwoView of the row being answered. Each call adds its own listener.
      */
     public final void scrollToBottomWhenLaidOut(boolean visible) {
 
@@ -965,13 +964,8 @@ public class ChatActivity extends BaseActivity {
                 // 移除监听（防止多次触发）
                 chatRecyclerView.removeOnLayoutChangeListener(this);
 
-                // 获取布局管理器，找到最后一个可见位置
-                RecyclerView.LayoutManager layoutManager = chatRecyclerView.getLayoutManager();
-                Objects.requireNonNull(layoutManager);
-                int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
-
                 MenuItemAdapter.MenuItemViewHolder viewHolder = (MenuItemAdapter.MenuItemViewHolder) chatRecyclerView
-                        .findViewHolderForLayoutPosition(lastVisibleItem);
+                        .findViewHolderForLayoutPosition(answerRow);
 
                 runOnUiThread(() -> {
                     if (viewHolder != null ) {

@@ -125,16 +125,21 @@ public class FreeChatTest {
         await(() -> rows(chat).get(1).equals(longQuestion + "=" + cut + cut + " [continue]"));
         await(() -> chat.titleView.getText().toString().equals(longQuestion));
 
-        // Three exchanges: editing the first streams its new answer into the first row only.
+        // Three exchanges: editing the first into a long question streams its new answer into the
+        // first row only; the cut-off shows continue on that row alone, which extends it.
         chat.inputEditText.setText("third question");
         chat.sendButton.performClick();
         await(() -> rows(chat).size() == 3 && chat.stopButton.getVisibility() == View.GONE);
         List<String> three = watchAnswers(chat);
-        String koalas = edit(chat, 0, "what do koalas eat");
-        List<String> expected = Arrays.asList("what do koalas eat=" + koalas, longQuestion + "=" + cut + cut,
+        String koalaQuestion = longQuestion.replace('w', 'k');
+        String koalas = edit(chat, 0, koalaQuestion).substring(0, cut.length()); // same word lengths, same cut
+        List<String> expected = Arrays.asList(koalaQuestion + "=" + koalas + koalas, longQuestion + "=" + cut + cut,
                 "third question=" + answerOf("third question"));
-        await(() -> rows(chat).equals(expected) && chat.stopButton.getVisibility() == View.GONE);
+        await(() -> rows(chat).equals(Arrays.asList(koalaQuestion + "=" + koalas + " [continue]", expected.get(1), expected.get(2)))
+                && chat.stopButton.getVisibility() == View.GONE);
         assertTrue(streamed(three, 0, koalas));
+        chat.chatRecyclerView.getChildAt(0).findViewById(R.id.continue_question).performClick();
+        await(() -> rows(chat).get(0).equals(expected.get(0) + " [continue]") && rows(chat).subList(1, 3).equals(expected.subList(1, 3)));
 
         AiChatActivity list = Robolectric.buildActivity(AiChatActivity.class).setup().get();
         await(() -> list.chatAdapter.getData().size() == 1 && list.chatRecyclerView.getChildCount() == 1);

@@ -209,9 +209,18 @@ public class SceneChatTest {
         await(() -> cut.equals(shown(activity, first + 2)));
         tap(row(activity, first + 2).findViewById(R.id.iv_regenerate_after_complete));
         await(() -> (cut + cut).equals(stored(11).get(2).replyContent) && (cut + cut).equals(shown(activity, first + 2)));
-        // editing the first question answers it in the first row; the others keep theirs
-        edit(activity, first, "koalas eat leaves");
-        String[] answers = {answerOf("koalas eat leaves"), answerOf("three four"), cut + cut};
+        // editing the first question into a long one answers it in the first row, cut off: continue
+        // shows on that row only and extends it; the others keep theirs
+        String longEdit = longQuestion.replace('w', 'k');
+        edit(activity, first, longEdit);
+        String editCut = answerOf(longEdit).substring(0, cut.length()); // same word lengths, same cut
+        await(() -> editCut.equals(shown(activity, first)) && row(activity, first)
+                .findViewById(R.id.iv_regenerate_after_complete).getVisibility() == android.view.View.VISIBLE);
+        for (int i = 1; i < 3; i++) {
+            assertEquals(android.view.View.GONE, row(activity, first + i).findViewById(R.id.iv_regenerate_after_complete).getVisibility());
+        }
+        tap(row(activity, first).findViewById(R.id.iv_regenerate_after_complete));
+        String[] answers = {editCut + editCut, answerOf("three four"), cut + cut};
         await(() -> answers[0].equals(stored(11).get(0).replyContent) && answers[0].equals(shown(activity, first)));
         NewChatActivity again = open(11);
         for (int i = 0; i < 3; i++) {

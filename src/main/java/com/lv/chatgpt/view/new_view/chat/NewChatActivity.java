@@ -278,7 +278,7 @@ public class NewChatActivity extends BaseActivity {
                 case R.id.iv_regenerate_after_complete:
                     if (!chatStatus.equals(PARAMS_EVENT_SENDING)) {
                         if (isLoggedIn()) {
-                            // Hides the continue button on the last row after the next layout.
+                            // Hides the continue button on the row being answered after the next layout.
                             observeLayoutForStopButton(true);
                             // Continue: want_to_see is passed as the question. The previous reply
                             // in lastResponse is pre-filled into the buffer when the stream opens,
@@ -1022,18 +1022,18 @@ public class NewChatActivity extends BaseActivity {
      * 重新更新布局
      */
     public final void observeLayoutForStopButton(boolean streamDone) {
-        // One-shot listener. It waits for the next layout so the last row's view exists, then
-        // shows or hides that row's continue button. The adapter keeps the choice for later binds.
+        // One-shot listener. It waits for the next layout so the view of the row being answered
+        // exists, then shows or hides that row's continue button. The adapter keeps the choice for
+        // later binds.
         chatAdapter.continueShown = !streamDone;
+        chatAdapter.continueTime = editedTime;
         chatRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 chatRecyclerView.removeOnLayoutChangeListener(this); // 只执行一次
-                int lastPosition = ((LinearLayoutManager) Objects
-                        .requireNonNull(chatRecyclerView.getLayoutManager())).findLastVisibleItemPosition();
                 RecyclerView.ViewHolder holder = chatRecyclerView.findViewHolderForLayoutPosition(
-                        lastPosition);
+                        answerIndex(chatAdapter.getData()));
                 if (holder != null) {
                     TextView stopButton = holder.itemView.findViewById(R.id.iv_regenerate_after_complete);
                     try {
