@@ -1238,6 +1238,8 @@ public class NewChatActivity extends BaseActivity {
         RecyclerView.ViewHolder holder = chatRecyclerView.findViewHolderForAdapterPosition(index);
         if (holder != null) {
             TextView emptyHintView = holder.itemView.findViewById(R.id.guide_hint);
+            // The streamed text replaces the error text the row starts with, and its Retry.
+            holder.itemView.findViewById(R.id.iv_regenerate_after_error).setVisibility(View.GONE);
             try {
                 emptyHintView.setText(text);
             } catch (Exception e) {
