@@ -1027,6 +1027,8 @@ public class NewChatActivity extends BaseActivity {
         // later binds.
         chatAdapter.continueShown = !streamDone;
         chatAdapter.continueTime = editedTime;
+        // Rows already bound bind again, so one that showed continue before this choice hides it.
+        runOnUiThread(chatAdapter::notifyDataSetChanged);
         chatRecyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
             @Override
