@@ -64,6 +64,7 @@ public class HisImgAdapter extends RecyclerView.Adapter<HisImgAdapter.HisImgView
                 MultiTransformation roundedCornersTransformation = new MultiTransformation<>(new BlurTransformation(5));
                 Glide.with(holder.itemView.getContext()).load(item.hisImgCompPath).apply(RequestOptions.bitmapTransform(roundedCornersTransformation)).into(holder.imageView);
                 holder.lockIcon.setVisibility(View.VISIBLE);
+                holder.container.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
                 holder.itemView.setOnClickListener(view -> onLockedClick(item, position, view));
             } else {
                 // 无锁状态下的正常逻辑
