@@ -31,12 +31,12 @@ public class MenuItemAdapter extends RecyclerView.Adapter<MenuItemAdapter.MenuIt
 
     /**
      * The passed list becomes the adapter's list, so the caller's later changes show after the
-     * next notify. clear() runs on the previous list first, which empties it for anyone else still
-     * holding it.
+     * next notify. clear() runs on a different previous list first, which empties it for anyone else
+     * still holding it.
      */
     public void setItems(List<ChatSceneDetailsEntity> items) {
         if (null == this.items) return;
-        this.items.clear();
+        if (this.items != items) this.items.clear();
         this.items = items;
         notifyDataSetChanged();
     }
