@@ -66,11 +66,11 @@ public class SceneGridAdapter extends BaseQuickAdapter<SceneDetailsBean, BaseVie
         if (proper) {
             try {
                 int[] icons = StyleOptions.getInstance().getIconsByKey(display);
-                // Waits 3 seconds before picking an icon. Errors become an empty stream and the
+                // Picks a new icon every 3 seconds. Errors become an empty stream and the
                 // error handler drops them.
                 Subscription sub = Observable
-                        .timer(3L, TimeUnit.SECONDS)
-                        .subscribeOn(MainThreadExecutor.getScheduler())
+                        .interval(3L, TimeUnit.SECONDS)
+                        .observeOn(MainThreadExecutor.getScheduler())
                         .onErrorResumeNext(e -> emptyOnError(e))
                         .subscribe(aLong -> {
                                     loadRandomIcon(icons, baseViewHolder, aLong);
