@@ -100,6 +100,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
         holder.hotBadge.setVisibility(bean.getHot()==1 ? View.VISIBLE
                 : View.INVISIBLE);
         holder.title.setText(bean.des);
+        holder.container.setBackgroundResource(bean.isChecked
+                ? R.drawable.shape_bg_stream_switch : R.drawable.shape_bg_common);
 
         Glide.with(holder.image.getContext())
                 .load(bean.uri)
