@@ -113,11 +113,12 @@ public class ImageShareDialog extends DialogFragment {
                 // Decoding runs inside onCreateView, before the view is returned.
                 bitmap = MediaStore.Images.Media.getBitmap(MyApplication.getInstance().getContentResolver(), uri);
             } catch (IOException e) {
-                // A read failure is rethrown unchecked, so it propagates out of onCreateView
-                // instead of leaving the image empty.
-                throw new RuntimeException(e);
+                // A read failure leaves the image empty.
+                e.printStackTrace();
             }
-            GlideHelper.loadObject(ivShared.getContext(), bitmap, ivShared);
+            if (bitmap != null) {
+                GlideHelper.loadObject(ivShared.getContext(), bitmap, ivShared);
+            }
         }
     }
 
