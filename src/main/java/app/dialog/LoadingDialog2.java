@@ -181,7 +181,7 @@ public class LoadingDialog2 {
     }
 
     public void hideContainer(boolean isShow){
-        if (layoutContainer != null) {layoutContainer.setVisibility(View.GONE);}
+        if (layoutContainer != null) {layoutContainer.setVisibility(isShow ? View.VISIBLE : View.GONE);}
     }
 
     public CancelListener getCancelListener() {
