@@ -131,10 +131,10 @@ public class PhotoStudioDialog extends DialogFragment {
         @Override
         public void onCardAppeared(View view, int position) {
             super.onCardAppeared(view, position);
-            // Positions past cards.size(), reached after the list is appended again, leave
-            // sceneStyle at its last value.
-            if (cards.isEmpty() || cards.size() - 1 < position) return;
-            sceneStyle = cards.get(position).getStyle();
+            // Positions past cards.size(), reached after the list is appended again, map back
+            // onto cards, since each append repeats the list in the same order.
+            if (cards.isEmpty()) return;
+            sceneStyle = cards.get(position % cards.size()).getStyle();
         }
 
         // 快到末尾时追加数据
