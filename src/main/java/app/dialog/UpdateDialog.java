@@ -65,7 +65,7 @@ public class UpdateDialog extends DialogFragment {
         }
 
         if (getDialog() != null) {
-            getDialog().setCancelable(!forced);
+            setCancelable(!forced);
         }
 
         TextView textUpdate = view.findViewById(R.id.update);
