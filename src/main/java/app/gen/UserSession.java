@@ -19,10 +19,11 @@ public class UserSession {
     public String prompt ="";
     public String content ="";
     /**
-     * Only a weak reference to the list is held here, so the list stays alive only while something
-     * else also references it.
+     * subscribersHeld keeps the list reachable until releaseUnsubscribed drops it; the weak
+     * reference alone would let it be collected.
      */
     public WeakReference<List<Subscription>> subscribers;
+    private List<Subscription> subscribersHeld;
     public LruCache<String, BitmapDrawable> pages =new LruCache(50);
 
 
@@ -36,6 +37,7 @@ public class UserSession {
             List subscribers =new ArrayList<Subscription>();
             subscribers.add(subscriber);
             this.subscribers = new WeakReference<List<Subscription>>(subscribers);
+            this.subscribersHeld = subscribers;
         }else{
             List subscribersList =this.subscribers.get();
             if(subscribersList != null && !subscribersList.isEmpty()) {
@@ -46,8 +48,8 @@ public class UserSession {
 
 
     /**
-     * Unsubscribes every entry that is still active. Entries stay in the list afterwards, and a
-     * missing or empty list does nothing.
+     * Unsubscribes every entry that is still active, then drops the list so the next
+     * addSubscriber starts a new one. A missing list does nothing.
      */
     public void releaseUnsubscribed() {
         if(subscribers!= null) {
@@ -60,6 +62,8 @@ public class UserSession {
                     }
                 }
             }
+            subscribers = null;
+            subscribersHeld = null;
         }
     }
 
