@@ -102,7 +102,9 @@ public class OriginStyleFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         loadHistory();
-        checkPermissionAndLoad();
+        if (PermissionUtils.isGranted(PermissionConstants.ALBUM_PERMISSIONS)) {
+            checkPermissionAndLoad();
+        }
     }
 
     /**
