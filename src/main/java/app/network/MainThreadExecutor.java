@@ -8,7 +8,7 @@ import java.util.concurrent.Executor;
 import rx.Scheduler;
 
 /**
- * Executor that runs each command on the looper of the thread that created it.
+ * Executor that runs each command on the main thread's looper.
  */
 public class MainThreadExecutor implements Executor {
 
@@ -19,10 +19,10 @@ public class MainThreadExecutor implements Executor {
 
     public final Scheduler dispatcher = rx.schedulers.Schedulers.from(this);
     /**
-     * Binds to the current thread's looper, so the first getScheduler call decides which thread
-     * receives the posted work.
+     * Binds to the main thread's looper, so posted work always runs on the main thread,
+     * whichever thread makes the first getScheduler call.
      */
-    public final Handler handler = new Handler(Looper.myLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Synchronized so concurrent first calls create only one instance.
