@@ -51,9 +51,13 @@ public class PermissionUtils{
                                            String[] permissions,
                                            int[] grantResults,
                                            PermissionCallback callback){
-        // An empty grant array, as happens when the request is interrupted, gives no denials and
-        // is treated as success.
+        // An empty grant array, as happens when the request is interrupted, is reported as a
+        // denial.
         int grantCount = grantResults.length;
+        if (grantCount==0){
+            callback.onDenied();
+            return;
+        }
         List<Integer> denys=new ArrayList<>();
         if (grantCount>0){
             for (int i = 0; i < grantCount; i++) {
