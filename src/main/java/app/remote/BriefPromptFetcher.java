@@ -37,9 +37,11 @@ public class BriefPromptFetcher {
                 .enqueue(new Callback<List<BriefPromptistBean>>() {
                     @Override
                     public void onResponse(Call<List<BriefPromptistBean>> call, Response<List<BriefPromptistBean>> response) {
-                        // A null body invokes neither callback.
+                        // A null body is reported through onError.
                         if (response.body() != null) {
                             callback.onBriefPrompts(response.body());
+                        } else {
+                            callback.onError(new IllegalStateException("Empty response, HTTP " + response.code()));
                         }
                     }
 
