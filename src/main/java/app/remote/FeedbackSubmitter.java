@@ -64,7 +64,11 @@ public class FeedbackSubmitter {
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        callback.onSuccess();
+                        if (response.isSuccessful()) {
+                            callback.onSuccess();
+                        } else {
+                            callback.onFailure();
+                        }
                     }
 
                     @Override
