@@ -51,7 +51,8 @@ public class BackspaceRepeater {
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     startRepeating();  // 用户按下按钮时启动删除操作
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     stopRepeating();  // 用户松开按钮时停止删除操作
                 }
                 // Consuming every touch stops the view's own click handling, so a tap deletes
