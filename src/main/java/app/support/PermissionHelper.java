@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Maps each request outcome onto one PermissionCallback method: onSucceed to onGranted, onFailed to
- * onDenied, showRequestPermissionRationale to onPermanentlyDenied.
+ * onDenied. showRequestPermissionRationale resumes the request so the system dialog decides.
  */
 public class PermissionHelper {
 
@@ -67,7 +67,7 @@ public class PermissionHelper {
                         .rationale(new RationaleListener() {
                             @Override
                             public void showRequestPermissionRationale(int requestCode, Rationale executor) {
-                                callback.onPermanentlyDenied();
+                                executor.resume();
                             }
                         })
                         .start();
@@ -104,7 +104,7 @@ public class PermissionHelper {
                         .rationale(new RationaleListener() {
                             @Override
                             public void showRequestPermissionRationale(int requestCode, Rationale executor) {
-                                callback.onPermanentlyDenied();
+                                executor.resume();
                             }
                         })
                         .start();
