@@ -23,8 +23,8 @@ public class RowDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        outRect.left = dividerHeight;
-        outRect.right = dividerHeight;
+        outRect.top = dividerHeight;
+        outRect.bottom = dividerHeight;
     }
 
 
@@ -41,8 +41,8 @@ public class RowDividerDecoration extends RecyclerView.ItemDecoration {
             final int top = child.getTop() - params.topMargin;
             final int bottom = child.getBottom() + params.bottomMargin;
 
-            c.drawRect(left, top, right, top + dividerHeight, dividerPaint);
-            c.drawRect(left, bottom - dividerHeight, right, bottom, dividerPaint);
+            c.drawRect(left, top - dividerHeight, right, top, dividerPaint);
+            c.drawRect(left, bottom, right, bottom + dividerHeight, dividerPaint);
         }
     }
 }
