@@ -21,9 +21,10 @@ public class ShareUtil {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the chooser.
-        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-        context.startActivity(Intent.createChooser(shareIntent, title));
+        Intent chooser = Intent.createChooser(shareIntent, title);
+        // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the chooser.
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 }
