@@ -25,15 +25,17 @@ public class TextLengthUtils {
         InputFilter filter = new InputFilter.LengthFilter(maxChineseChars * 2) { // 每个中文字符算2个长度
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                int destCount = TextLengthUtils.chineseCharCount(dest.toString());
-                int sourceCount = TextLengthUtils.chineseCharCount(source.toString());
-                int newTotal = dest.toString().length() + destCount + source.toString().length() + sourceCount;
+                String destKept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+                String sourceText = source.subSequence(start, end).toString();
+                int destCount = TextLengthUtils.chineseCharCount(destKept);
+                int sourceCount = TextLengthUtils.chineseCharCount(sourceText);
+                int newTotal = destKept.length() + destCount + sourceText.length() + sourceCount;
 
                 if (newTotal > maxChineseChars * 2) { // 限制总长度
                     // Rejects the whole insertion instead of trimming it to fit.
                     return "";
                 }
-                return source; // 允许输入
+                return source.subSequence(start, end); // 允许输入
             }
         };
         // Replaces any filters already on the field.
