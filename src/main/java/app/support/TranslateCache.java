@@ -98,7 +98,7 @@ public class TranslateCache {
         return new HttpUrl.Builder()
                 .scheme("https")
                 .host("api.cognitive.microsofttranslator.com")
-                .addPathSegment("/translate")
+                .addPathSegment("translate")
                 .addQueryParameter("api-version", "3.0")
                 .addQueryParameter("to", targetLang)
                 .addQueryParameter("profanityAction","Deleted")
