@@ -105,6 +105,8 @@ public class FaceSwapViewModel extends ViewModel {
             public void onResponse(Call<ListBaseBean<PhotoStudioBean>> call, Response<ListBaseBean<PhotoStudioBean>> response) {
                 if (response.body() != null) {
                     callback.onSuccess(false, response.body());
+                } else {
+                    callback.onFailed(false, new Exception("请求失败: " + response.code()));
                 }
             }
 
