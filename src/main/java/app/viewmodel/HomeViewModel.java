@@ -144,7 +144,7 @@ public class HomeViewModel extends ViewModel{
                         noTopList.add(homeTopDetailsList.get(j));
                     } else {
                         //循环遍历选中的角色的场景数据，
-                        for (int k = 0; k < checkedListBean.getSceneList().size(); k++) {
+                        for (int k = 0; checkedListBean.getSceneList() != null && k < checkedListBean.getSceneList().size(); k++) {
                             if (homeTopDetailsList.get(j) != null) {
                                 //不为null的自定义置顶的场景数据
                                 if (checkedListBean.getSceneList().get(k) != null) {
