@@ -52,19 +52,19 @@ public class ChatClient {
 
 			@Override
 			public void onClosed(EventSource eventSource) {
-				if (ChatClient.getListener() != null) {
-					ChatClient.getListener().onChatEvent(new ContinuousChatRequestBean("_PARAMS_ON_CLOSED", ""));
+				if (chatCallback != null) {
+					chatCallback.onChatEvent(new ContinuousChatRequestBean("_PARAMS_ON_CLOSED", ""));
 				}
 				LogUtil.logUserAction("ssl_", "连接关闭");
 			}
 
 			@Override
 			public void onEvent(EventSource eventSource, String id, String type, String data) {
-				if (ChatClient.getListener() != null) {
+				if (chatCallback != null) {
 					if (!data.equals("[DONE]")) {
-						ChatClient.getListener().onChatEvent(new ContinuousChatRequestBean("_PARAMS_EVENT_SENDING", TextWidthUtil.cleanText(data)));
+						chatCallback.onChatEvent(new ContinuousChatRequestBean("_PARAMS_EVENT_SENDING", TextWidthUtil.cleanText(data)));
 					} else {
-						ChatClient.getListener().onChatEvent(new ContinuousChatRequestBean("[DONE]", ""));
+						chatCallback.onChatEvent(new ContinuousChatRequestBean("[DONE]", ""));
 					}
 				}
 				LogUtil.logUserAction("ssl_" + "返回数据:", data);
@@ -73,18 +73,18 @@ public class ChatClient {
 			@Override
 			public void onFailure(EventSource eventSource, Throwable t, Response response) {
 				onClosed(eventSource);
-				if (ChatClient.getListener() != null) {
+				if (chatCallback != null) {
 					String error;
 					if (t != null && t.getMessage() != null) {
 						if (t instanceof IOException) {
 							//connect fail to the server
 							error = MyApplication.getInstance().getString(R.string.cannot_connect_to_the_server);
-							ChatClient.getListener().onChatEvent(new ContinuousChatRequestBean("_PARAMS_ON_FAILURE", error));
+							chatCallback.onChatEvent(new ContinuousChatRequestBean("_PARAMS_ON_FAILURE", error));
 						} else {
-							ChatClient.getListener().onChatEvent(new ContinuousChatRequestBean("_PARAMS_ON_FAILURE", t.getMessage()));
+							chatCallback.onChatEvent(new ContinuousChatRequestBean("_PARAMS_ON_FAILURE", t.getMessage()));
 						}
 					} else {
-						ChatClient.getListener().onChatEvent(new ContinuousChatRequestBean("_PARAMS_ON_FAILURE", ""));
+						chatCallback.onChatEvent(new ContinuousChatRequestBean("_PARAMS_ON_FAILURE", ""));
 					}
 				}
 				LogUtil.logUserAction("ssl_", "使用事件源时出现异常" + t);
@@ -92,8 +92,8 @@ public class ChatClient {
 
 			@Override
 			public void onOpen(EventSource eventSource, Response response) {
-				if (ChatClient.getListener() != null) {
-					ChatClient.getListener().onChatEvent(new ContinuousChatRequestBean("_PARAMS_ON_OPEN", ""));
+				if (chatCallback != null) {
+					chatCallback.onChatEvent(new ContinuousChatRequestBean("_PARAMS_ON_OPEN", ""));
 				}
 				LogUtil.logUserAction("ssl_", "建立连接");
 			}
