@@ -45,6 +45,8 @@ public class NatAd implements Parcelable {
     public int lastNativeShowTimes = 0;
     // native广告展示最大次数
     public int nativeShowMaxTimes = 5;
+    // 本次发起加载的时间
+    private long nativeLoadStartMills = 0;
 
     private ATNative atNative;
     private NativeAd nativeAd;
@@ -780,6 +782,7 @@ public class NatAd implements Parcelable {
             atNative.makeAdRequest();
             // The flag is set only after the request is issued. It makes the next getNativeAd call
             // poll the SDK for the result.
+            nativeLoadStartMills = System.currentTimeMillis();
             isNewAdLoading = true;
         } else {
             LogUtils.iTag(NatAd.class.getSimpleName(), "NativeAd makeAdRequest error: atNative is null");
@@ -921,7 +924,7 @@ public class NatAd implements Parcelable {
                     this.nativeAd = nativeAd;
                 } else {
                     // 获取到广告为空, 判断是否超时
-                    if (System.currentTimeMillis() - lastNativeSuccessMills >= nativeLoadMaxMills * 1000 || lastNativeShowTimes >= nativeShowMaxTimes) {
+                    if (System.currentTimeMillis() - nativeLoadStartMills >= nativeLoadMaxMills * 1000 || lastNativeShowTimes >= nativeShowMaxTimes) {
                         // 加载超时或展示次数达到上限, 停止等待新广告
                         isNewAdLoading = false;
                         // Resetting the counters restarts both limits from now. The previously
