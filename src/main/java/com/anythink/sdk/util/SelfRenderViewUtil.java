@@ -112,11 +112,17 @@ public class SelfRenderViewUtil {
         }
 
         View appDownloadBtnView = nativeMaterial.getAppDownloadButton();
+        Object lastDownloadBtn = selfRenderView.getTag(R.id.native_ad_install_btn);
+        if (lastDownloadBtn instanceof View) {
+            ((ViewGroup) selfRenderView).removeView((View) lastDownloadBtn);
+            selfRenderView.setTag(R.id.native_ad_install_btn, null);
+        }
         if (appDownloadBtnView != null) {
             // The download button reuses the CTA's layout params so it takes the CTA's place. The
             // CTA goes INVISIBLE rather than GONE, so the space stays reserved.
             ViewGroup.LayoutParams lpCta = ctaView.getLayoutParams();
             ((ViewGroup)selfRenderView).addView(appDownloadBtnView, lpCta);
+            selfRenderView.setTag(R.id.native_ad_install_btn, appDownloadBtnView);
             appDownloadBtnView.setVisibility(View.VISIBLE);
             ctaView.setVisibility(View.INVISIBLE);
         }
