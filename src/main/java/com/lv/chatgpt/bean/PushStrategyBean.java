@@ -58,8 +58,8 @@ public class PushStrategyBean implements Serializable {
     }
 
     /**
-     * Every Integer, String and Boolean argument except time should be non-null, because equals
-     * calls equals on them directly.
+     * Reference arguments other than intervaled may be null, because equals compares them
+     * null-safely.
      */
     public PushStrategyBean(Integer pushStrategyId, String strategyName, String triggerEvent, String loadPage, String backPage, Integer threshold, Integer upperLimit, String timeType, Integer intervaled, String time, Boolean paused) {
         this.pushStrategyId = pushStrategyId;
@@ -190,9 +190,8 @@ public class PushStrategyBean implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         PushStrategyBean that = (PushStrategyBean) o;
-        // time is compared null-safely; every other reference field is compared with equals on
-        // this object's value, so those must be non-null here.
-        return intervaled == that.intervaled && pushStrategyId.equals(that.pushStrategyId) && strategyName.equals(that.strategyName) && triggerEvent.equals(that.triggerEvent) && loadPage.equals(that.loadPage) && backPage.equals(that.backPage) && threshold.equals(that.threshold) && upperLimit.equals(that.upperLimit) && timeType.equals(that.timeType) && Objects.equals(time, that.time) && paused.equals(that.paused);
+        // Every reference field is compared null-safely, so any of them may be null here.
+        return intervaled == that.intervaled && Objects.equals(pushStrategyId, that.pushStrategyId) && Objects.equals(strategyName, that.strategyName) && Objects.equals(triggerEvent, that.triggerEvent) && Objects.equals(loadPage, that.loadPage) && Objects.equals(backPage, that.backPage) && Objects.equals(threshold, that.threshold) && Objects.equals(upperLimit, that.upperLimit) && Objects.equals(timeType, that.timeType) && Objects.equals(time, that.time) && Objects.equals(paused, that.paused);
     }
 
     @Override
