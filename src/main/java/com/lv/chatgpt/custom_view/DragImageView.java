@@ -146,6 +146,7 @@ public class DragImageView extends View {
             float scaledHeight = defaultImage.getHeight() * scaleX;
             Path path = new Path();
             path.addRoundRect(new RectF(0, 0, scaledWidth, scaledHeight), 0, 0, Path.Direction.CW);
+            canvas.drawPath(path, imagePaint);
         }
         // The overlay is drawn only from 0 to the divider position, so nothing is drawn while
         // position is 0.
