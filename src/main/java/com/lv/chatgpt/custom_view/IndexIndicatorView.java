@@ -76,10 +76,10 @@ public class IndexIndicatorView extends View {
         // 空间不足时，缩小项之间的间距
         int remainingWidth = viewWidth - totalWidth - extraSpaceForSelected;
         int adjustedSpacing = indicatorSpacing;
-        if (remainingWidth < 0) {
+        if (remainingWidth < 0 && dataSize > 1) {
             // The shortfall is spread over the gaps with integer division, e.g. view 300: 300 -
-            // 285 - 125 = -110, and 40 + (-110 / 4) = 40 - 27 = 13. With dataSize 1, dataSize - 1
-            // is 0 here.
+            // 285 - 125 = -110, and 40 + (-110 / 4) = 40 - 27 = 13. A single item has no gaps,
+            // so it skips this.
             adjustedSpacing = indicatorSpacing + remainingWidth / (dataSize - 1); // 将不足的空间从间距中扣除
             adjustedSpacing = Math.max(adjustedSpacing, 0); // 保证间距不为负数
         }
