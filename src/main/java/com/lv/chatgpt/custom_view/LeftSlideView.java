@@ -48,7 +48,7 @@ public class LeftSlideView extends ViewGroup {
         mHeight = leftChild.getMeasuredHeight();
         // mRightWidth first holds the left child's width, then has the right child's width added
         // below.
-        leftChild.measure(mRightWidth = getDefaultSize(mLeftWidth, widthMode), mHeight);
+        leftChild.measure(mRightWidth = getDefaultSize(mLeftWidth, widthMeasureSpec), mHeight);
         leftChild.getLayoutParams().width = mRightWidth;
 
         // 加上右侧宽度
