@@ -58,6 +58,7 @@ public class KeyboardPithyWordEntity extends BaseItemEntity implements Parcelabl
         parcel.writeString(icon);
         parcel.writeLong(saveTime);
         parcel.writeByte(customScene ? ((byte) 1) : 0);
+        parcel.writeInt(itemType);
     }
 
     /**
@@ -74,6 +75,7 @@ public class KeyboardPithyWordEntity extends BaseItemEntity implements Parcelabl
         icon = in.readString();
         saveTime = in.readLong();
         customScene = in.readByte() != 0;
+        itemType = in.readInt();
     }
 
     public static final Creator<KeyboardPithyWordEntity> CREATOR = new Creator<KeyboardPithyWordEntity>() {
