@@ -204,7 +204,7 @@ public class CandidateView extends View {
             }
         }
 
-        final int count = candidates.size();
+        final int count = Math.min(candidates.size(), Math.min(widths.length, offsets.length));
         final int height = getHeight();
         final Rect bgPadding = this.padding;
         final Paint paint = this.paint;
