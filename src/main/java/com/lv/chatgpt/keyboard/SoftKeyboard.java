@@ -650,7 +650,7 @@ public class SoftKeyboard extends InputMethodService
     public final void commitComposing(InputConnection ic) {
         final int length = composing.length();
         if (length > 0) {
-            ic.commitText(composing, length);
+            ic.commitText(composing, 1);
             composing.setLength(0);
             updateCandidates();
         }
@@ -1287,6 +1287,7 @@ public class SoftKeyboard extends InputMethodService
     @Override
     public void onStartInput(EditorInfo attrs, boolean restarting) {
         super.onStartInput(attrs, restarting);
+        inputConnection = getCurrentInputConnection();
         composing.setLength(0);
         updateCandidates();
         // Meta state survives a restart of the same field and is cleared only for a new one.
@@ -1602,7 +1603,7 @@ public class SoftKeyboard extends InputMethodService
         // The composition is replaced by the chosen suggestion and then committed. With no
         // suggestions it is committed as typed.
         if (composing.length() > 0) {
-            if (suggestionsEnabled && suggestions != null && index >= 0) {
+            if (suggestionsEnabled && suggestions != null && index >= 0 && index < suggestions.size()) {
                 composing.replace(0, composing.length(), suggestions.get(index));
             }
             commitComposing(getCurrentInputConnection());
@@ -1640,7 +1641,6 @@ public class SoftKeyboard extends InputMethodService
             return;
         }
         Keyboard currentKeyboard = keyboardView.getKeyboard();
-        handleShiftTap();
         if (qwertyKeyboard == currentKeyboard) {
             handleShiftTap();
             boolean newState = capsLocked || !keyboardView.isShifted();
