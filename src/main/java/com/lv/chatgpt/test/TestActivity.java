@@ -471,8 +471,11 @@ public class TestActivity extends BaseActivity {
     }
 
     public final void loadSceneList() {
-        // With no cached list, the loading state is left as it is and no view is updated.
-        if (CacheManager.getInstance().getSceneListData().isEmpty()) return;
+        // With no cached list, the loading state is cleared and no other view is updated.
+        if (CacheManager.getInstance().getSceneListData().isEmpty()) {
+            hideLoading();
+            return;
+        }
         if (!CacheManager.getInstance().getSceneListData().isEmpty()) {
             showSceneList(CacheManager.getInstance().getSceneListData());
         }
@@ -716,6 +719,12 @@ public class TestActivity extends BaseActivity {
         roleRecycler.setOnItemStateChangedListener((viewHolder, state) -> {
             if (state == ItemTouchHelper.ACTION_STATE_IDLE) {
                 CacheManager.getInstance().saveSceneListData(roleAdapter.getData());
+                List<Fragment> fragments = new ArrayList<>();
+                for (SceneListBean role : roleAdapter.getData()) {
+                    fragments.add(SceneFragment.newInstance(role));
+                }
+                homePager.setAdapter(new PagerAdapter(this, fragments));
+                scrollToCheckedScene(roleAdapter.getData());
             }
         });
 
