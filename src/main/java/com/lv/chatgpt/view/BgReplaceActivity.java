@@ -254,7 +254,7 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onStickerAdded(Sticker sticker) {
                 if (loadingLayout != null) {
-                    loadingLayout.setVisibility(View.VISIBLE);
+                    loadingLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -441,7 +441,10 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                 if (!ActivityUtils.isActivityAlive(BgReplaceActivity.this)) {
                     return;
                 }
-                if (loadingDialog != null) {
+                if (loadingDialog != null && !Boolean.TRUE.equals(bool)) {
+                    photoUri = null;
+                    loadingDialog.showImage(R.drawable.ic_save_fail, BgReplaceActivity.this.getResources().getString(R.string.save_fail), false);
+                } else if (loadingDialog != null) {
                     loadingDialog.showImage(R.drawable.ic_show_toast_image, BgReplaceActivity.this.getResources().getString(R.string.save_successfully), false);
                     try {
                         ContentValues values = new ContentValues();
@@ -567,6 +570,7 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                         if (CacheManager.getInstance().hasAnyUnlock()) {
                             vipSwitch.setChecked(false);
                             switchOn = false;
+                            photoUri = null;
                             // The sticker view is captured again here, and the earlier drawable
                             // serves as the placeholder while it loads. Turning the switch back on
                             // restores originalDrawable directly.
@@ -699,12 +703,14 @@ public class BgReplaceActivity extends BaseActivity implements View.OnClickListe
                     try {
                         if (String.valueOf(response.body()).contains(getResources().getString(R.string.system_error))) {
                             imageUrl = "";
+                            showLoading(false);
                         } else {
                             JsonObject jsonResponse = response.body();
+                            imageUrl = "";
                             if (jsonResponse != null) {
                                 // A body without an imageUrl field throws here and ends in the
                                 // catch below with the failure toast. A blank value leaves
-                                // imageUrl unchanged.
+                                // imageUrl empty.
                                 String newImageUrl = jsonResponse.get("imageUrl").getAsString();
                                 if (newImageUrl != null && !newImageUrl.trim().isEmpty()) {
                                     imageUrl = newImageUrl;
