@@ -43,6 +43,8 @@ public class BlurringView extends View {
 
     public int cornerRadius;
 
+    private int blurRadius;
+
     public BlurringView(Context context) {
         this(context, null);
     }
@@ -68,6 +70,7 @@ public class BlurringView extends View {
     public void setBlurRadius(int radius) {
         // ScriptIntrinsicBlur only accepts radii above 0 and up to 25.
         blurScript.setRadius(radius);
+        blurRadius = radius;
     }
 
     public void setDownsampleFactor(int factor) {
@@ -148,10 +151,21 @@ public class BlurringView extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderScript == null) {
+            initRenderScript(getContext());
+            blurScript.setRadius(blurRadius);
+            blurCanvas = null;
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
         }
     }
 
@@ -202,6 +216,11 @@ public class BlurringView extends View {
             blurScript.setInput(inputAllocation);
             blurScript.forEach(outputAllocation);
             // Copy the allocation to the bitmap
+            if (blurredBitmap.getWidth() != downsampledBitmap.getWidth()
+                    || blurredBitmap.getHeight() != downsampledBitmap.getHeight()) {
+                blurredBitmap = Bitmap.createBitmap(downsampledBitmap.getWidth(),
+                        downsampledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            }
             outputAllocation.copyTo(blurredBitmap);
             // If a height is given, keep only that many rows from the bottom
             if (roundPx != ROUNDING_RADIUS) {
