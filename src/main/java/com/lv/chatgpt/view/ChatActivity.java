@@ -316,6 +316,7 @@ public class ChatActivity extends BaseActivity {
         // rows A,B,C,D the reversed list is D,C,B,A; subList(1,3) gives C,B; reversed again that
         // is B,C in chronological order. With exactly 2 rows only row 0 is sent. With 1 row there
         // is no context.
+        messageHistory.clear();
         List<ChatSceneDetailsEntity> data = new ArrayList<>(chatAdapter.getData());
         if (data.size() >= 3) {
             Collections.reverse(data);
