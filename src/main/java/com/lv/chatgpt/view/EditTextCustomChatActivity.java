@@ -152,6 +152,7 @@ public class EditTextCustomChatActivity extends BaseActivity {
     }
 
     private void showDeleteDialog(View v) {
+        if (entity == null) return;
         ContentDialog.newInstance(this.getString(R.string.string_delete_assistant_text1) + entity.getSceneName() + this.getString(R.string.string_delete_assistant_text2)).setListener(new DeleteConfirmListener(this)).show(this.getSupportFragmentManager(), "");
     }
 
@@ -172,6 +173,7 @@ public class EditTextCustomChatActivity extends BaseActivity {
             ToastUtils.showShort(this.getString(R.string.string_enter_assistant_description));
             return;
         }
+        if (entity == null) return;
         entity.setSceneName(name);
         entity.setPromptWord(content);
         viewModel.saveEntity(entity, new EditSaveResultCallback(this));
@@ -245,6 +247,9 @@ public class EditTextCustomChatActivity extends BaseActivity {
         loadingDialog.show();
         // One buffer per request, shared by every callback of that stream.
         StringBuffer responseBuilder = new StringBuffer();
+        if (chatClient != null) {
+            chatClient.clearMessageListener();
+        }
         chatClient = new ChatStreamer();
         List<String> questionList = new ArrayList<>();
         // Order matters: the prompt goes first and the role text second.
