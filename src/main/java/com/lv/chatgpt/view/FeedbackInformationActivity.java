@@ -135,7 +135,7 @@ public class FeedbackInformationActivity extends BaseActivity {
                 // cursor being after at least one character.
                 if (lastText.length() > 500) { //超过500字时删除光标前的字符
                     editable.delete(selectionStart - 1, selectionEnd); //删除尾巴
-                    int tempSelection = selectionEnd; //记录光标的位置,方便设置文本后设置回光标位置
+                    int tempSelection = selectionStart - 1; //记录光标的位置,方便设置文本后设置回光标位置
                     // setText runs this watcher again on the trimmed text.
                     contentEdit.setText(editable); //设置文本
                     contentEdit.setSelection(tempSelection); //加上光标
