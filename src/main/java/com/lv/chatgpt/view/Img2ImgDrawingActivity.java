@@ -120,7 +120,7 @@ public class Img2ImgDrawingActivity extends BaseActivity implements View.OnClick
 
         borderView = findViewById(R.id.ids_border_view);
         ViewGroup.LayoutParams lParams = borderView.getLayoutParams();
-        lParams.height = photoView.getHeight();
+        lParams.height = photoViewLParams.height;
         borderView.setLayoutParams(lParams);
 
         progressBar = findViewById(R.id.ids_drawing_progress);
