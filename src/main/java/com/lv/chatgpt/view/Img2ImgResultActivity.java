@@ -327,10 +327,14 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
             // After 60 s with no response, a fallback image is shown in place of a result.
             if (System.currentTimeMillis() - this.requestStartTime >= 60000L) {
                 this.resultUrl = this.pickFallbackImageUrl();
+                this.addFallbackHistory();
                 this.finishGeneration(this.resultUrl);
             }
+        } else if (!this.generating) {
+            this.finishGeneration(this.resultUrl);
         } else if (System.currentTimeMillis() - this.requestStartTime >= 60000L) {
             this.resultUrl = this.pickFallbackImageUrl();
+            this.addFallbackHistory();
             this.finishGeneration(this.resultUrl);
         }
     }
@@ -386,6 +390,16 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
                 : "https://lexica-serve-encoded-images2.sharif.workers.dev/full_jpg/4b5cecc9-6303-4fb4-8dea-955a299270a8";
         LogUtil.d(this.tag, "errorImgUrl" + " ===> " + this.resultUrl);
         return errorImgUrl;
+    }
+
+    private void addFallbackHistory() {
+        this.historyList.clear();
+        this.historyList.add(new HisImgOr(this.imagePath, "", false));
+        this.historyList.add(new HisImgOr(this.imagePath, this.resultUrl, false));
+        if (this.historyAdapter != null) {
+            this.historyAdapter.setSelectedPosition(1);
+            this.historyAdapter.setItems(this.historyList);
+        }
     }
 
     /**
@@ -475,7 +489,8 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
                                     }.getType());
 
                             if (jsonObject != null) {
-                                JsonArray jsonArray = jsonObject.get("imgUrlList").getAsJsonArray();
+                                JsonArray jsonArray = jsonObject.has("imgUrlList") && jsonObject.get("imgUrlList").isJsonArray()
+                                        ? jsonObject.getAsJsonArray("imgUrlList") : null;
                                 if (jsonArray != null && !jsonArray.isEmpty()) {
                                     List<HisImgOr> hisImgOrs = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.size(); i++) {
