@@ -29,6 +29,7 @@ public class SplashActivity extends BaseActivity {
 
     public TextView versionText;
     public HomeViewModel splashViewModel;
+    private boolean hasNavigated;
 
     @Override
     public int getLayoutId() {
@@ -84,6 +85,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void navigateToNextScreen() {
+        if (hasNavigated) {
+            return;
+        }
+        hasNavigated = true;
         // Both flags read false when unset, so a fresh install goes to the introduction page.
         boolean isFirstLogin = SPUtils.getInstance().getBoolean(CacheManager.getInstance().getLanguagePrefix() + "first_login");
         boolean isBootstrapVideo = SPUtils.getInstance().getBoolean(CacheManager.getInstance().getLanguagePrefix() + "BOOTSTRAP_VIDEO");
@@ -100,7 +105,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         startActivity(intent);
-        // Finishing removes the splash from the back stack; a second call starts another screen.
+        // Finishing removes the splash from the back stack; a second call returns early.
         finish();
     }
 
