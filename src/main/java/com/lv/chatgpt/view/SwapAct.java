@@ -398,21 +398,22 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                     permissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            // Granting only shows this dialog; nothing is saved or shared here.
-                            loadingDialog.showImage(R.drawable.ic_dialog_generate_failed3, getResources().getString(R.string.update), false);
-                            if (ActivityUtils.isActivityAlive(SwapAct.this)) {
-                                loadingDialog.show();
-                            }
-                        }
-
-                        @Override
-                        public void onDenied() {
-                            // Saving and sharing still run after a refusal.
+                            // Saving and sharing run once access is granted.
                             if (savedUri != null && outputFile != null) {
                                 shareResult(savedUri);
                             } else {
                                 saveResult(true);
                             }
+                        }
+
+                        @Override
+                        public void onDenied() {
+                            // Refusing only shows this dialog; nothing is saved or shared here.
+                            loadingDialog.showImage(R.drawable.ic_dialog_generate_failed3, getResources().getString(R.string.update), false);
+                            if (ActivityUtils.isActivityAlive(SwapAct.this)) {
+                                loadingDialog.show();
+                            }
+                            ThreadUtils.runOnUiThreadDelayed(() -> dismissLoading(), 2000L);
                         }
 
                         @Override
@@ -435,6 +436,11 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                     permissionHelper.requestStoragePermission(this, new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted() {
+                            saveResult(false);
+                        }
+
+                        @Override
+                        public void onDenied() {
                             if (loadingDialog == null) {
                                 loadingDialog = new LoadingDialog2(SwapAct.this);
                             }
@@ -444,11 +450,6 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                             }
                             // The dialog closes itself after 2 s.
                             ThreadUtils.runOnUiThreadDelayed(() -> dismissIfShown(), 2000L);
-                        }
-
-                        @Override
-                        public void onDenied() {
-                            saveResult(false);
                         }
 
                         @Override
@@ -573,7 +574,10 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                 if (!ActivityUtils.isActivityAlive(SwapAct.this)) {
                     return;
                 }
-                if (loadingDialog != null) {
+                if (loadingDialog != null && !bool) {
+                    savedUri = null;
+                    loadingDialog.showImage(R.drawable.ic_dialog_generate_failed3, getResources().getString(R.string.save_failed), false);
+                } else if (loadingDialog != null) {
                     loadingDialog.showImage(R.drawable.icon_success_save, getResources().getString(R.string.saveSuccess), false);
                     try {
                         ContentValues contentValues = new ContentValues();
@@ -646,8 +650,10 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
         // uploadImages compresses both photos on this thread before enqueueing. startTime is set
         // after it, so compression time is left out of the progress.
         uploadImages();
-        startTime = System.currentTimeMillis();
-        startProgressTimer();
+        if (generating) {
+            startTime = System.currentTimeMillis();
+            startProgressTimer();
+        }
     }
 
     /**
@@ -683,8 +689,8 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
 
     // Runs once the progress reaches 99%: shows the finished result, or gives up after 40 seconds.
     private void checkTimeout() {
-        // Only the first call at 99% can show a result that has already arrived. Later calls
-        // finish only once 40 s have passed since startTime, and then with an empty result.
+        // Any call at 99% shows a result that has already arrived. Otherwise the run ends with
+        // an empty result once 40 s have passed since startTime.
         if (!timedOut) {
             timedOut = true;
             if (!generating) {
@@ -692,6 +698,8 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             } else if (System.currentTimeMillis() - startTime >= 40000) {
                 finishGeneration("");
             }
+        } else if (!generating) {
+            finishGeneration(resultUrl);
         } else if (System.currentTimeMillis() - startTime >= 40000) {
             finishGeneration("");
         }
@@ -796,9 +804,10 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             call.enqueue(new Callback<FSR>() {
                 @Override
                 public void onResponse(Call<FSR> call, Response<FSR> response) {
-                    // A null body leaves resultUrl unchanged and calls nothing further. The
+                    // A null body leaves resultUrl empty and calls nothing further. The
                     // progress timer then ends the run through checkTimeout.
                     generating = false;
+                    resultUrl = "";
                     FSR body = response.body();
                     if (!ObjectUtils.isEmpty(body)) {
                         if (ObjectUtils.isEmpty(body.url) || TextUtils.isEmpty(body.url)) {
