@@ -644,13 +644,15 @@ public class NewMainActivity extends BaseActivity {
     }
 
     /**
-     * With an empty cache nothing is set, and the loading indicator is left as it was.
+     * With an empty cache nothing is set, and the loading indicator is dismissed.
      */
     public final void loadLocalRoles() {
         if (!CacheManager.getInstance().getSceneListData().isEmpty()) {
             if (!CacheManager.getInstance().getSceneListData().isEmpty()) {
                 setRoleList(CacheManager.getInstance().getSceneListData());
             }
+        } else {
+            dismissLoading();
         }
     }
 
@@ -1016,7 +1018,7 @@ public class NewMainActivity extends BaseActivity {
                 for (int j = 0; j < sceneDetailsBean.size(); j++) {
                     if (sceneDetailsBean.get(j).getRoleId() == role) {
                         newSceneListBean.add(sceneDetailsBean.get(j));
-                    } else {
+                    } else if (sceneListBean.getSceneList() != null) {
                         for (int k = 0; k < sceneListBean.getSceneList().size(); k++) {
                             if (sceneDetailsBean.get(j) != null && sceneListBean.getSceneList().get(k) != null) {
                                 if (sceneDetailsBean.get(j).getSceneId() == sceneListBean.getSceneList().get(k).getSceneId()) {
