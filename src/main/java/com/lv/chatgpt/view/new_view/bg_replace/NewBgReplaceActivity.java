@@ -525,9 +525,10 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
         try {
             Map<String, RequestBody> map = new HashMap<>();
             File file = compressImage(new File(originalPath));
-            // On this early return the loading dialog started above is not dismissed here.
+            // On this early return the loading dialog started above is dismissed here.
             if (file == null) {
                 ToastUtils.showShort(R.string.save_failure);
+                showLoading(false);
                 return;
             }
             // 以 multipart 文件字段上传
@@ -538,19 +539,21 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     try {
                         // A body containing this resource string is treated as a token response.
-                        // It clears the result and returns without dismissing the loading dialog.
+                        // It clears the result, dismisses the loading dialog and returns.
                         if (String.valueOf(response.body()).contains(getResources().getString(R.string.get_upload_token))) {
                             resultUrl = "";
+                            showLoading(false);
                             return;
                         }
                         JsonObject jsonObject = response.body();
                         String imgUrl;
+                        resultUrl = "";
                         if (jsonObject != null) {
                             // A body without an imageUrl field throws, and the catch below reports
                             // a network error.
                             imgUrl = jsonObject.get("imageUrl").getAsString();
-                            // A blank URL leaves any earlier resultUrl in place, so the check that
-                            // follows only catches the case where none has ever been set.
+                            // A blank URL leaves resultUrl empty, so the check that follows
+                            // reports a network error.
                             if (imgUrl != null && !imgUrl.trim().isEmpty()) {
                                 resultUrl = imgUrl;
                             }
@@ -763,8 +766,13 @@ public class NewBgReplaceActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(Boolean isSuccess) {
                 if (ActivityUtils.isActivityAlive(NewBgReplaceActivity.this)) {
+                    if (!Boolean.TRUE.equals(isSuccess)) {
+                        ToastUtils.showShort(R.string.save_failure);
+                        finishSave();
+                        return;
+                    }
                     if (loadingDialog != null) {
-                        // The success text is shown even when the save returned false.
+                        // The success text is shown only when the save returned true.
                         loadingDialog.showImage(R.drawable.done_plain, getResources().getString(R.string.save_success), false);
                         // With isShare set, sharing starts right after the insert. That
                         // happens even if the insert returned null, since shareImage uses
