@@ -352,8 +352,8 @@ public class AiChatActivity extends BaseActivity implements View.OnClickListener
     {
         final ChatSceneEntity chatItem = (ChatSceneEntity) adapter.getData().get(position);
         ChatOptionsDialog.newInstance().setCallback(new DeleteChatConfirmListener(AiChatActivity.this, chatItem)).show(getSupportFragmentManager(), "");
-        // Returning false leaves the long press unconsumed by this handler.
-        return false;
+        // Returning true consumes the long press so the item click does not also fire.
+        return true;
     }
     //endregion
 
