@@ -127,6 +127,10 @@ public class NewEditTextCustomChatActivity extends BaseActivity
         AnalyticsTracker.trackEvent(EventNames.keyboardSceneUse);
         showLoading();
         final StringBuffer content = new StringBuffer();
+        if (streamClient != null)
+        {
+            streamClient.clearMessageListener();
+        }
         streamClient = new ChatStreamer();
         final List<String> inputContents = new ArrayList<>();
         // The request carries two entries in order: the scene text shown as subtitle, then the
