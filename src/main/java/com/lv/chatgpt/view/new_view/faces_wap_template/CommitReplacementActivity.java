@@ -380,13 +380,17 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
             public void onSuccess(Boolean result) {
                 if (ActivityUtils.isActivityAlive(CommitReplacementActivity.this)) {
                     if (loadingDialog4 != null) {
-                        loadingDialog4.showImage(R.drawable.ic_new_dialog_sucess, getResources().getString(R.string.new_textz_11), false);
-                        ImageSaver.insertIntoGallery(outputFile, uri -> {
-                            savedUri = uri;
-                            if (share) {
-                                shareResult(savedUri);
-                            }
-                        });
+                        if (!Boolean.TRUE.equals(result)) {
+                            loadingDialog4.showImage(R.drawable.ic_new_dialog_fail, getResources().getString(R.string.save_fail), false);
+                        } else {
+                            loadingDialog4.showImage(R.drawable.ic_new_dialog_sucess, getResources().getString(R.string.new_textz_11), false);
+                            ImageSaver.insertIntoGallery(outputFile, uri -> {
+                                savedUri = uri;
+                                if (share) {
+                                    shareResult(savedUri);
+                                }
+                            });
+                        }
                     }
                     // The success message stays visible for 2 s and then the dialog closes.
                     ThreadUtils.runOnUiThreadDelayed(CommitReplacementActivity.this::dismissLoadingDialog, 2000L);
@@ -404,6 +408,8 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
             } else if (System.currentTimeMillis() - startTime >= 40000L) {
                 finishGeneration("");
             }
+        } else if (!generating) {
+            finishGeneration(resultUrl);
         } else if (System.currentTimeMillis() - startTime >= 40000L) {
             finishGeneration("");
         }
@@ -411,6 +417,7 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
 
     public final void startGeneration() {
         savedUri = null;
+        resultUrl = "";
         generating = true;
         dialogReady = true;
         if (ActivityUtils.isActivityAlive(this)) {
@@ -425,6 +432,9 @@ public class CommitReplacementActivity extends BaseActivity implements View.OnCl
             loadingDialog4.show();
         }
         uploadImages();
+        if (!generating) {
+            return;
+        }
         // startTime is set after uploadImages is called. Elapsed ticks are therefore counted from
         // the end of the compression work, not from the tap.
         startTime = System.currentTimeMillis();
