@@ -375,15 +375,14 @@ public class NewImg2ImgResultActivity extends BaseActivity
         if (loadingAnimation != null) {
             loadingAnimation.cancelAnimation();
             loadingAnimation.setVisibility(View.GONE);
+            // 标记动画已取消，防止回调继续执行
+            animationsCancelled = true;
             // Assumes setupFirstAnimation has already created both animators; if called earlier
             // these are null.
             firstAnimator.cancel();
             secondAnimator.cancel();
             firstAnimImage.setVisibility(View.GONE);
             secondAnimImage.setVisibility(View.GONE);
-
-            // 标记动画已取消，防止回调继续执行
-            animationsCancelled = true;
         }
     }
 
@@ -452,9 +451,9 @@ public class NewImg2ImgResultActivity extends BaseActivity
 
     /**
      * Called repeatedly after progress hits the cap. The first call only sets progressCompleted;
-     * if no request is in flight it finishes with the current URL. Any call made 60 seconds after
-     * startTime substitutes a random placeholder image and finishes, whether or not the request
-     * has answered.
+     * if no request is in flight it finishes with the current URL. Later calls finish with the
+     * current URL once the request has answered; a call made 60 seconds after startTime while the
+     * request is still in flight substitutes a random placeholder image and finishes.
      */
     public final void retryIfStale() {
         if (!progressCompleted) {
@@ -465,6 +464,8 @@ public class NewImg2ImgResultActivity extends BaseActivity
                 resultImageUrl = randomErrorImageUrl();
                 finishGeneration(resultImageUrl);
             }
+        } else if (!requestSent) {
+            finishGeneration(resultImageUrl);
         } else if (System.currentTimeMillis() - startTime >= TIMEOUT_MS) {
             resultImageUrl = randomErrorImageUrl();
             finishGeneration(resultImageUrl);
@@ -841,6 +842,7 @@ public class NewImg2ImgResultActivity extends BaseActivity
         if (loadingAnimation != null) {
             loadingAnimation.cancelAnimation();
         }
+        animationsCancelled = true;
         if (firstAnimator != null) {
             firstAnimator.cancel();
         }
