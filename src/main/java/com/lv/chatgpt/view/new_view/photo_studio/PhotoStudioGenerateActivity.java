@@ -747,8 +747,8 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
     }
 
     private void saveImageToCache(int index, Object imgUrl, Boolean isSaveUrl) {
-        // The name is the current time in milliseconds followed by imageSuffix.
-        File file = new File(StoragePaths.dcimAiDir + System.currentTimeMillis() + imageSuffix);
+        // The name is the current time in milliseconds followed by the index and imageSuffix.
+        File file = new File(StoragePaths.dcimAiDir + System.currentTimeMillis() + "_" + index + imageSuffix);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -780,6 +780,11 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
             }
 
             @Override public void onSuccess(Boolean success) {
+                if (!Boolean.TRUE.equals(success)) {
+                    ToastUtils.showShort(R.string.save_failure);
+                    dismissLater();
+                    return;
+                }
                 if (loadingDialog != null) {
                     loadingDialog.showImage(R.drawable.icon_complete, getResources().getString(R.string.save_is_success), false);
 
