@@ -494,6 +494,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     public final void startGeneration() {
         // 重置保存图片的Uri
         savedImageUri = null;
+        imageUrl = "";
         generating = true;
         resultPending = true;
         if (ActivityUtils.isActivityAlive(this)) {
@@ -565,8 +566,8 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
     }
 
     public final void checkGenerationTimeout() {
-        // The first check after 99% finishes immediately if the response has already arrived.
-        // Later checks only act after 40 s, by switching to an error image.
+        // Every check after 99% finishes at once if the response has already arrived; otherwise
+        // it acts only after 40 s, by switching to an error image.
         if(!finishedFlag){
             finishedFlag = true;
             if(!generating){
@@ -581,8 +582,11 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }else{
-            // 检查是否超时，生成耗时超过 40 秒
-            if(System.currentTimeMillis() - generateStartTime >= 40000){
+            if(!generating){
+                // 生成已结束，显示结果
+                finishGeneration(imageUrl, "生成成功");
+            }else if(System.currentTimeMillis() - generateStartTime >= 40000){
+                // 检查是否超时，生成耗时超过 40 秒
                 // 生成失败，使用错误图片
                 imageUrl = buildErrorImageUrl();
                 finishGeneration(imageUrl, "生成失败");
@@ -828,7 +832,7 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
         JsonObject jsonObject = binaryCallback.body();
         if (jsonObject != null) {
             // If the imageUrl field is missing, this throws and handleResponse falls back to the
-            // error image. A blank value keeps the previous imageUrl.
+            // error image. A blank value leaves imageUrl empty, so the error image is used.
             String parsedUrl = jsonObject.get("imageUrl").getAsString();
             if (parsedUrl != null && !parsedUrl.trim().isEmpty()) {
                 imageUrl = parsedUrl;
@@ -1023,11 +1027,9 @@ public class ToImgResultActivity extends BaseActivity implements View.OnClickLis
 
             final Uri uri = Uri.parse(imageUrl);
             LogUtil.info("文件内容(图片地址)",String.valueOf(uri));
-            // The image is loaded only while the watermark is on. The switch listener is attached
-            // by ResultImageTarget once the load completes.
-            if(watermarkEnabled){
-                Glide.with(this).load(uri).error(defaultImgPlaceHolder) .into(new ResultImageTarget(this, resultImage, uri));
-            }
+            // The image is loaded whatever the watermark state, which is kept as the user set it.
+            // The switch listener is attached by ResultImageTarget once the load completes.
+            Glide.with(this).load(uri).error(defaultImgPlaceHolder) .into(new ResultImageTarget(this, resultImage, uri));
             runOnUiThread(this::dismissDialogOnUi);
         }
     }
