@@ -102,11 +102,17 @@ public class Img2ImgChooseActivity extends BaseActivity implements View.OnClickL
         titles.add(getResources().getString(R.string.text_original_img));
         titles.add(getResources().getString(R.string.txt_synthesis_img));
         if (originFragment == null)
+            originFragment = (OriginStyleFragment) getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.vp_result_show + ":0");
+        if (originFragment == null)
             originFragment = OriginStyleFragment.newInstance();
         // An existing fragment is reused, but the list is appended either way. Running initData
         // twice would give four pages.
         fragments.add(originFragment);
 
+        if (resultFragment == null)
+            resultFragment = (GifStyleFragment) getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.vp_result_show + ":1");
         if (resultFragment == null)
             resultFragment = GifStyleFragment.newInstance();
         fragments.add(resultFragment);
