@@ -31,6 +31,8 @@ import chat.network.ChatClient;
 
 import app.adapter.ChatAdapter;
 
+import app.entity.ChatDetailsEntity;
+
 import app.entity.ChatMessage;
 
 import app.dialog.LoadingDialog2;
@@ -106,6 +108,7 @@ public class OldChatActivity extends BaseActivity {
     // 显示错误回复内容（在 UI 线程中）
     private void showErrorReply(ChatBean bean) {
         bean.AiContent = getString(R.string.txt_error_reply);
+        chatAdapter.getData().get(messages.indexOf(bean)).replyContent = bean.AiContent;
         chatAdapter.notifyDataSetChanged();
     }
 
@@ -116,6 +119,7 @@ public class OldChatActivity extends BaseActivity {
         // the full reply so far.
         buffer.append(continuousChatRequestBean);
         bean.AiContent = buffer.toString();
+        chatAdapter.getData().get(messages.indexOf(bean)).replyContent = bean.AiContent;
         chatAdapter.notifyDataSetChanged();
         // 滚动到列表底部
         chatRecycler.smoothScrollToPosition(chatAdapter.getData().size() - 1);
@@ -273,9 +277,11 @@ public class OldChatActivity extends BaseActivity {
         bean.UserContent = inputText.getText().toString().trim();
         bean.AiContent = getString(R.string.txt_waiting_for_reply);
 
-        // The reply slot is added right away with waiting text and is filled in as chunks arrive.
+        // The reply slot is added right away with waiting text and is filled in as chunks arrive;
+        // its row sits at the bean's index in messages.
         messages.add(bean);
-        chatAdapter.notifyDataSetChanged();
+        chatAdapter.addData(new ChatDetailsEntity(null, null, null, bean.UserContent, bean.AiContent,
+                null, null, null, null, null, ChatAdapter.TYPE_CHAT));
         chatRecycler.smoothScrollToPosition(chatAdapter.getData().size() - 1);
         this.startTime = System.currentTimeMillis();
 
