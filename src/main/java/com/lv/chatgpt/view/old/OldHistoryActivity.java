@@ -131,6 +131,8 @@ public class OldHistoryActivity extends FragmentActivity {
             if (!noMoreData) {
                 currentPage++;
                 loadPage();
+            } else {
+                refreshLayout.finishLoadmore();
             }
             LogUtil.info("onLoadMore", "currentPage ==> " + currentPage);
         }
