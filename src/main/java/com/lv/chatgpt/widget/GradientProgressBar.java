@@ -68,7 +68,7 @@ public class GradientProgressBar extends ProgressBar {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             // The touch x maps linearly onto 0..max. Example: x 100 on a 400 px bar gives 25.
-            setProgress((int) (event.getX() / getWidth() * max));
+            setProgress(Math.max(0, Math.min(max, (int) (event.getX() / getWidth() * max))));
             return true;
         }
         return super.onTouchEvent(event);
