@@ -136,6 +136,7 @@ public class KeyboardRecyclerView extends RecyclerView {
         public void onClick(View v) {
             // When the flag is off, the listener still fires, but no spinner is shown and touch
             // stays on.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             boolean isTrigger = isItemClickEnabled();
             if (isTrigger) {
                 setLoading(true);
@@ -143,7 +144,7 @@ public class KeyboardRecyclerView extends RecyclerView {
             }
             if (listener != null) {
                 int position = getAdapterPosition();
-                KeyboardPithyWordEntity item = data.get(position);
+                KeyboardPithyWordEntity item = recyclerView.getData().get(position);
                 listener.onItemClick(item, position);
                 // The flag is read again after the listener, so a listener that turns it off also
                 // skips disabling the other items.
