@@ -43,6 +43,7 @@ public class LightningAnim extends View {
     public Matrix matrix;
     public Shader shader;
     public boolean ready = false;
+    private boolean resumeOnAttach = false;
 
     /**
      * The band moves with the fraction. translateX runs from -2w to +2w and translateY from 0 to
@@ -125,6 +126,20 @@ public class LightningAnim extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (ready && null != matrix) canvas.drawRoundRect(bounds, radius, radius, paint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach && animator != null && !animator.isStarted()) animator.start();
+        resumeOnAttach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = animator != null && animator.isStarted();
+        if (animator != null) animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
