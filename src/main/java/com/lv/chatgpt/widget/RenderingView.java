@@ -20,7 +20,7 @@ import androidx.annotation.Keep;
 public class RenderingView extends RoundImageView {
     /**
      * Reveals the bitmap from left to right, with a white line at the moving edge. It loops
-     * forever.
+     * while the view is attached to a window.
      */
     public Bitmap bitmap;//移动的图片
     public Rect srcRect;
@@ -113,14 +113,28 @@ public class RenderingView extends RoundImageView {
         // The +.5f rounds the cropped source width to the nearest pixel. For a 400 px bitmap at
         // progress 0.5, the source runs 0..200.
         clipSrc.set(srcRect.left,srcRect.top,(int)(srcRect.right*progress+.5f),srcRect.bottom);
-        clipDst.set(imageRect.left,imageRect.top,imageRect.right*progress,imageRect.bottom);
+        clipDst.set(imageRect.left,imageRect.top,imageRect.left+imageRect.width()*progress,imageRect.bottom);
         canvas.drawBitmap(bitmap, clipSrc, clipDst, bitmapPaint);
 
         // The edge line sits 3 px to the right of the revealed part and is skipped while nothing
         // shows.
         if (0 != progress) {
-            canvas.drawLine(imageRect.right*progress+3,imageRect.top,imageRect.right*progress+3,imageRect.bottom,linePaint);
+            canvas.drawLine(imageRect.left+imageRect.width()*progress+3,imageRect.top,imageRect.left+imageRect.width()*progress+3,imageRect.bottom,linePaint);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (sized && null != bitmap && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
