@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 public class RollFlipAnimationImageView extends AppCompatImageView {
     /**
      * Loop: front rolls down out of view, back rolls up into place, then front rolls out again.
-     * The two end listeners keep it going without end once started.
+     * The two end listeners keep it going once started, until the view is detached from its window.
      */
     public ObjectAnimator rollOutAnimator;
     public ObjectAnimator rollInAnimator;
@@ -36,6 +36,7 @@ public class RollFlipAnimationImageView extends AppCompatImageView {
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
                 super.onAnimationEnd(animation);
+                if (stopped) return;
                 setImageDrawable(frontDrawable);
                 rollOutAnimator.start();
             }
@@ -44,6 +45,7 @@ public class RollFlipAnimationImageView extends AppCompatImageView {
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
                 super.onAnimationEnd(animation);
+                if (stopped) return;
                 setImageDrawable(backDrawable);
                 rollInAnimator.start();
             }
@@ -51,6 +53,9 @@ public class RollFlipAnimationImageView extends AppCompatImageView {
     }
 
     public boolean measured = false;
+
+    private boolean stopped = false;
+    private boolean wasRunning = false;
 
     public RollFlipAnimationImageView(Context context) {
         super(context);
@@ -77,5 +82,25 @@ public class RollFlipAnimationImageView extends AppCompatImageView {
             this.rollOutAnimator.setFloatValues(0f, height);
             this.rollInAnimator.setFloatValues(height, 0f);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        stopped = false;
+        if (wasRunning) {
+            wasRunning = false;
+            setImageDrawable(frontDrawable);
+            rollOutAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        wasRunning = rollOutAnimator.isStarted() || rollInAnimator.isStarted();
+        stopped = true;
+        rollOutAnimator.cancel();
+        rollInAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 }
