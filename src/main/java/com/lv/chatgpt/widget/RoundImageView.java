@@ -121,6 +121,8 @@ public class RoundImageView extends AppCompatImageView {
             // Unknown shapes fall back to oval. requestLayout is needed because circle mode
             // changes the measured size.
             if(shapeType != 1 && shapeType != 0 && shapeType != 2) shapeType = 2;
+            if (shapeType == 1 || shapeType == 2)
+                rectBounds = new RectF(borderWidth / 2, borderWidth / 2, getWidth() - borderWidth / 2, getHeight() - borderWidth / 2);
             requestLayout();
         }
         return this;
