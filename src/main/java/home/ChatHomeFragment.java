@@ -237,7 +237,7 @@ public class ChatHomeFragment extends BaseFragment {
         return 2131624189;
     }
 
-    @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void refreshKeyboard(RefreshKeyboard refreshKeyboard) {
         loadSceneList();
     }
