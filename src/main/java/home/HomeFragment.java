@@ -364,8 +364,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         ChatOptionsDialog.newInstance()
                 .setOptionsCallback(new ConfirmDeleteListener(this, listdata))
                 .show(getChildFragmentManager(), "");
-        // Returning false reports the long press as not consumed.
-        return false; // 返回 false 表示未消耗事件
+        // Returning true reports the long press as consumed.
+        return true; // 返回 true 表示已消耗事件
     }
 
     private void updateSubscribeVisibility() {
