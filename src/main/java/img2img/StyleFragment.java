@@ -56,6 +56,8 @@ public class StyleFragment extends BaseFragment {
 
     public ImageToImageBean imageBean;
 
+    private boolean permissionRequested;
+
     public static ImageToImageBean getImageBean(StyleFragment styleFragment) {
         return styleFragment.imageBean;
     }
@@ -177,9 +179,13 @@ public class StyleFragment extends BaseFragment {
     }
 
     public final void checkPermissionAndLoad() {
-        // Without photo permission, it is requested first. The album is preloaded and loaded only
-        // on grant, and the other callback does nothing.
+        // Without photo permission, it is requested once per fragment instance. The album is
+        // preloaded and loaded only on grant, and the other callback does nothing.
         if (!PermissionUtils.isGranted(PermissionConstants.PHOTO_ALL_PERMISSION)) {
+            if (this.permissionRequested) {
+                return;
+            }
+            this.permissionRequested = true;
             PermissionUtils.permission(PermissionConstants.PHOTO_ALL_PERMISSION).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
