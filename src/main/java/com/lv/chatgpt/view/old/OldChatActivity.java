@@ -117,7 +117,7 @@ public class OldChatActivity extends BaseActivity {
     private void appendReply(StringBuffer buffer, ContinuousChatRequestBean continuousChatRequestBean, ChatBean bean) {
         // The buffer lives for one request and accumulates every chunk, so AiContent always holds
         // the full reply so far.
-        buffer.append(continuousChatRequestBean);
+        buffer.append(continuousChatRequestBean.content);
         bean.AiContent = buffer.toString();
         chatAdapter.getData().get(messages.indexOf(bean)).replyContent = bean.AiContent;
         chatAdapter.notifyDataSetChanged();
