@@ -17,7 +17,7 @@ import retrofit2.Response;
 public class SceneHeatFetcher {
 
     /**
-     * Either method may be skipped entirely when the body is null.
+     * A null body, as with an HTTP error status, is reported through onError.
      */
     public interface SceneHeatCallback {
         void onSceneHeat(List<SceneHeatListBean> sceneHeatList);
@@ -36,9 +36,11 @@ public class SceneHeatFetcher {
                 .enqueue(new Callback<List<SceneHeatListBean>>() {
                     @Override
                     public void onResponse(Call<List<SceneHeatListBean>> call, Response<List<SceneHeatListBean>> response) {
-                        // Successful responses without a body are silently dropped.
+                        // A null body is reported through onError.
                         if (response.body() != null) {
                             callback.onSceneHeat(response.body());
+                        } else {
+                            callback.onError(new IllegalStateException("Empty response, HTTP " + response.code()));
                         }
                     }
 

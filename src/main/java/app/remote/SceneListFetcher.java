@@ -17,7 +17,7 @@ import retrofit2.Response;
 public class SceneListFetcher {
 
     /**
-     * Neither method is called when a response has no body.
+     * A null body, as with an HTTP error status, is reported through onError.
      */
     public interface SceneListCallback {
         void onScenes(List<SceneListBean> scenes);
@@ -36,9 +36,11 @@ public class SceneListFetcher {
                 .enqueue(new Callback<List<SceneListBean>>() {
                     @Override
                     public void onResponse(Call<List<SceneListBean>> call, Response<List<SceneListBean>> response) {
-                        // A null body gives no callback at all.
+                        // A null body is reported through onError.
                         if (response.body() != null) {
                             callback.onScenes(response.body());
+                        } else {
+                            callback.onError(new IllegalStateException("Empty response, HTTP " + response.code()));
                         }
                     }
 

@@ -18,7 +18,7 @@ import retrofit2.Response;
 public class TokenFetcher {
 
     /**
-     * Only one of the two methods is called per request, and neither when the body is null.
+     * Only one of the two methods is called per request; a null body goes to onError.
      */
     public interface TokenCallback {
         void onToken(TokenBean tokenBean);
@@ -38,10 +38,11 @@ public class TokenFetcher {
                 .enqueue(new Callback<TokenBean>() {
                     @Override
                     public void onResponse(Call<TokenBean> call, Response<TokenBean> response) {
-                        // A successful response with no body reaches neither callback, so callers
-                        // must not wait on one.
+                        // A null body is reported through onError.
                         if (response.body() != null) {
                             callback.onToken(response.body());
+                        } else {
+                            callback.onError(new IllegalStateException("Empty response, HTTP " + response.code()));
                         }
                     }
 
