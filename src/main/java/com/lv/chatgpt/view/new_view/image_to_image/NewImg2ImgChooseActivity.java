@@ -181,10 +181,18 @@ public class NewImg2ImgChooseActivity extends BaseActivity {
         titles.add(getResources().getString(R.string.sc_res));
 
         if (styleFragment == null) {
+            styleFragment = (StyleFragment) getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.vp_choose + ":0");
+        }
+        if (styleFragment == null) {
             styleFragment = StyleFragment.newInstance();
         }
         fragments.add(styleFragment);
 
+        if (resultFragment == null) {
+            resultFragment = (ResultFragment) getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.vp_choose + ":1");
+        }
         if (resultFragment == null) {
             resultFragment = ResultFragment.newInstance();
         }
