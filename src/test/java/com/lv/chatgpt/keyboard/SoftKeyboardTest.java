@@ -3,6 +3,7 @@ package com.lv.chatgpt.keyboard;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
@@ -105,6 +106,22 @@ public class SoftKeyboardTest {
             ime.onKey(c, new int[]{c});
         }
         assertEquals("hi.", field.getText().toString());
+    }
+
+    @Test
+    public void oneShiftTapShiftsOneLetterAndAWordGoesInAtTheCursor() throws Exception {
+        EditText field = field("xy");
+        field.setSelection(1);
+        SoftKeyboard ime = bind(field);
+        ime.onKey(Keyboard.KEYCODE_SHIFT, new int[]{Keyboard.KEYCODE_SHIFT});
+        assertTrue(ime.keyboardView.isShifted());
+        for (char c : "ab".toCharArray()) {
+            ime.onKey(c, new int[]{c});
+            assertFalse(ime.keyboardView.isShifted()); // a one-off shift, not caps lock
+        }
+        ime.swipeRight(); // before any suggestion arrives: the word goes in as typed
+        ime.onKey(' ', new int[]{' '});
+        assertEquals("xab y", field.getText().toString());
     }
 
     /** Stores one preset, binds the keyboard, types the text with its keys and taps the preset where the keyboard shows it. */
