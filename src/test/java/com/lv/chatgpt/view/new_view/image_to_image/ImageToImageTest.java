@@ -86,7 +86,8 @@ public class ImageToImageTest {
         NewImg2ImgActivity styles = Robolectric.buildActivity(NewImg2ImgActivity.class, com.lv.chatgpt.view.new_view.HomeFeedTest.openFromHome("6", NewImg2ImgActivity.class)).setup().get();
         waitFor(() -> styles.adapter.getData().size() > 0);
         styles.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
-        NewImg2ImgChooseActivity choose = Robolectric.buildActivity(NewImg2ImgChooseActivity.class, shadowOf(styles).getNextStartedActivity()).setup().get();
+        // turned once, as a rotation recreates it: the pages shown are the restored ones
+        NewImg2ImgChooseActivity choose = Robolectric.buildActivity(NewImg2ImgChooseActivity.class, shadowOf(styles).getNextStartedActivity()).setup().recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         choose.styleFragment.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick(); // album
         Intent pick = shadowOf(choose).getNextStartedActivityForResult().intent;
