@@ -26,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -130,12 +133,23 @@ public class OnboardingTest {
 
     @Test
     public void whenTheServerFailsSplashMovesOnAndTheGuideShowsTheBundledRoles() throws Exception {
-        System.setProperty(RequestInterceptor.SERVER_PROPERTY, "http://127.0.0.1:1");
+        // one server not reached, one that answers every request with an error status
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
         try {
-            assertEquals(IntroductionPageActivity.class.getName(), next(Robolectric.setupActivity(SplashActivity.class)).getComponent().getClassName());
-            SPUtils.getInstance().put("USER_T", "token");
-            assertEquals(Arrays.asList(1L, 2L, 3L), roleIds(roles(Robolectric.setupActivity(NewGuidePageActivity.class))));
+            for (String down : new String[]{"http://127.0.0.1:1", "http://127.0.0.1:" + failing.getAddress().getPort()}) {
+                SPUtils.getInstance().clear();
+                System.setProperty(RequestInterceptor.SERVER_PROPERTY, down);
+                assertEquals(IntroductionPageActivity.class.getName(), next(Robolectric.setupActivity(SplashActivity.class)).getComponent().getClassName());
+                SPUtils.getInstance().put("USER_T", "token");
+                assertEquals(Arrays.asList(1L, 2L, 3L), roleIds(roles(Robolectric.setupActivity(NewGuidePageActivity.class))));
+            }
         } finally {
+            failing.stop(0);
             System.setProperty(RequestInterceptor.SERVER_PROPERTY, server.url());
         }
     }
