@@ -8,7 +8,7 @@ import app.vm.SceneViewModel;
 
 /**
  * Second step after a scene is deleted. The messages fetched for that scene are passed on to
- * insertMessages.
+ * deleteMessages.
  */
 public class ClearHistoryCallback implements SceneViewModel.MessageListCallback {
 
@@ -20,6 +20,6 @@ public class ClearHistoryCallback implements SceneViewModel.MessageListCallback 
 
     @Override
     public void onResult(List<ChatSceneDetailsEntity> chatDetailsEntities) {
-        this.confirmListener.homeFragment.chatViewModel.insertMessages(chatDetailsEntities, new DeleteResultCallback(ClearHistoryCallback.this));
+        this.confirmListener.homeFragment.chatViewModel.deleteMessages(chatDetailsEntities, new DeleteResultCallback(ClearHistoryCallback.this));
     }
 }

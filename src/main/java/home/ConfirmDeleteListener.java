@@ -33,6 +33,6 @@ public class ConfirmDeleteListener implements ChatOptionsDialog.OptionsCallback 
 
     @Override
     public void onConfirm() {
-        homeFragment.chatViewModel.deleteSceneById(entity, message -> onConfirmDelete(entity, message));
+        homeFragment.chatViewModel.deleteScene(entity, message -> onConfirmDelete(entity, message));
     }
 }

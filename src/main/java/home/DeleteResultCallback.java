@@ -5,7 +5,7 @@ import app.support.LogUtil;
 import app.vm.SceneViewModel;
 
 /**
- * Last step of the delete chain. It only logs the count returned by insertMessages.
+ * Last step of the delete chain. It only logs the count returned by deleteMessages.
  */
 public class DeleteResultCallback implements SceneViewModel.MessageCountCallback {
 

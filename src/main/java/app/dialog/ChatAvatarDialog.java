@@ -177,7 +177,7 @@ public class ChatAvatarDialog extends DialogFragment {
         else {
             scene.aIAvatar = bean.pictureKey;
             // The message update only starts after this callback reports success.
-            viewModel.deleteScene(scene, success -> onConfirmed(bean, success));
+            viewModel.updateScene(scene, success -> onConfirmed(bean, success));
         }
     }
 
@@ -197,7 +197,7 @@ public class ChatAvatarDialog extends DialogFragment {
         for (int i = 0; i < questionBeans.size(); i++) {
             questionBeans.get(i).aIAvatar = bean.pictureKey;
         }
-        viewModel.deleteSceneMessages(questionBeans, new AvatarSaveCallback(this, bean));
+        viewModel.updateMessages(questionBeans, new AvatarSaveCallback(this, bean));
     }
 
     private class AvatarSaveCallback implements SceneViewModel.DeleteResultCallback {

@@ -137,7 +137,7 @@ public class RenameDialog extends DialogFragment {
             scene.questionTitleContent = newTitle;
             // The flag is set together with the title, so both are in the same deleteScene call.
             scene.isAlternateTitle = "TITLE_MODIFICATION_TRUE";
-            viewModel.deleteScene(scene, success -> onRenameResult(newTitle, success));
+            viewModel.updateScene(scene, success -> onRenameResult(newTitle, success));
         }
     }
 

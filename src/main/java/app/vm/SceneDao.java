@@ -49,7 +49,7 @@ public class SceneDao {
         return details().insertDetails(entity);
     }
 
-    public Integer deleteDetails(List<ChatDetailsEntity> entities) {
+    public Integer updateDetails(List<ChatDetailsEntity> entities) {
         return details().updateDetails(entities);
     }
 
@@ -83,12 +83,12 @@ public class SceneDao {
         return sessions().insertClearConfig(entity);
     }
 
-    public Integer deleteSession(ChatSceneEntity entity) {
-        return sessions().deleteClearConfig(entity);
+    public Integer updateSession(ChatSceneEntity entity) {
+        return sessions().updateClearConfig(entity);
     }
 
-    public Integer deleteSessionById(ChatSceneEntity entity) {
-        return sessions().updateClearConfig(entity);
+    public Integer deleteSession(ChatSceneEntity entity) {
+        return sessions().deleteClearConfig(entity);
     }
 
     //场景对话: 消息
@@ -100,15 +100,15 @@ public class SceneDao {
         return sessions().insertDetails(entity);
     }
 
-    public Integer insertRecords(List<ChatSceneDetailsEntity> entities) {
-        return sessions().updateDetailsList(entities);
+    public Integer deleteRecords(List<ChatSceneDetailsEntity> entities) {
+        return sessions().deleteDetailsList(entities);
     }
 
     public Integer updateRecord(ChatSceneDetailsEntity entity) {
         return sessions().upsertDetails(entity);
     }
 
-    public Integer deleteRecords(List<ChatSceneDetailsEntity> entities) {
+    public Integer updateRecords(List<ChatSceneDetailsEntity> entities) {
         return sessions().upsertDetailsList(entities);
     }
 

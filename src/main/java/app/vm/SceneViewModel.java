@@ -206,12 +206,12 @@ public class SceneViewModel extends ViewModel {
      * @param messages   消息集合
      * @param resultCall 成功回调,并返回影响行数
      */
-    public void countSessionMessages(List<ChatDetailsEntity> messages, CountCallback resultCall) {
+    public void updateSessionMessages(List<ChatDetailsEntity> messages, CountCallback resultCall) {
         IdGenerator.getLanguageCode();
         com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
-                Integer i = getDao(SceneViewModel.this).deleteDetails(messages);
+                Integer i = getDao(SceneViewModel.this).updateDetails(messages);
                 return i;
             }
 
@@ -331,11 +331,11 @@ public class SceneViewModel extends ViewModel {
      * @param message    消息实体
      * @param resultCall 成功回调,并返回影响行数
      */
-    public void deleteSceneMessages(List<ChatSceneDetailsEntity> message, DeleteResultCallback resultCall) {
+    public void updateMessages(List<ChatSceneDetailsEntity> message, DeleteResultCallback resultCall) {
         com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
-                Integer i = getDao(SceneViewModel.this).deleteRecords(message);
+                Integer i = getDao(SceneViewModel.this).updateRecords(message);
                 return i;
             }
 
@@ -383,11 +383,11 @@ public class SceneViewModel extends ViewModel {
      * @param entity 场景实体
      * @param call   成功回调,并返回影响行数
      */
-    public void deleteScene(ChatSceneEntity entity, DeleteSessionCallback call) {
+    public void updateScene(ChatSceneEntity entity, DeleteSessionCallback call) {
         com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
-                Integer i = getDao(SceneViewModel.this).deleteSession(entity);
+                Integer i = getDao(SceneViewModel.this).updateSession(entity);
                 return i;
             }
 
@@ -409,12 +409,12 @@ public class SceneViewModel extends ViewModel {
      * @param entity 场景实体
      * @param call   成功回调,并返回影响行数
      */
-    public void deleteSceneById(ChatSceneEntity entity, DeleteSceneCallback call) {
+    public void deleteScene(ChatSceneEntity entity, DeleteSceneCallback call) {
         com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
 
             @Override
             public Integer doInBackground() {
-                Integer i = getDao(SceneViewModel.this).deleteSessionById(entity);
+                Integer i = getDao(SceneViewModel.this).deleteSession(entity);
                 return i;
             }
 
@@ -438,11 +438,11 @@ public class SceneViewModel extends ViewModel {
      * @param messages   消息集合
      * @param resultCall 成功回调,并返回影响行数
      */
-    public void insertMessages(List<ChatSceneDetailsEntity> messages, MessageCountCallback resultCall) {
+    public void deleteMessages(List<ChatSceneDetailsEntity> messages, MessageCountCallback resultCall) {
         com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
-                Integer i = getDao(SceneViewModel.this).insertRecords(messages);
+                Integer i = getDao(SceneViewModel.this).deleteRecords(messages);
                 return i;
             }
 

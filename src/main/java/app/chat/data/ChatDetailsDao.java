@@ -14,14 +14,14 @@ public abstract class ChatDetailsDao {
 
     public abstract long insertClearConfig(ChatSceneEntity config);
 
-    public abstract int updateDetailsList(List<ChatSceneDetailsEntity> entities);   // 更新数据库数据
+    public abstract int deleteDetailsList(List<ChatSceneDetailsEntity> entities);
 
-    public abstract int updateClearConfig(ChatSceneEntity config);
+    public abstract int deleteClearConfig(ChatSceneEntity config);
 
     /**
-     * Returns the number of rows removed.
+     * Returns the number of rows changed.
      */
-    public abstract int deleteClearConfig(ChatSceneEntity config);
+    public abstract int updateClearConfig(ChatSceneEntity config);
 
     public abstract Integer upsertDetails(ChatSceneDetailsEntity latestEntity);
 

@@ -355,7 +355,7 @@ public final class ChatSceneDaoImpl extends ChatDetailsDao {
    }
 
    @Override
-   public int deleteClearConfig(ChatSceneEntity chat) {
+   public int updateClearConfig(ChatSceneEntity chat) {
       this.db.assertNotSuspendingTransaction();
       this.db.beginTransaction();
 
@@ -599,7 +599,7 @@ public final class ChatSceneDaoImpl extends ChatDetailsDao {
    }
 
    @Override
-   public int updateClearConfig(ChatSceneEntity chatList) {
+   public int deleteClearConfig(ChatSceneEntity chatList) {
       this.db.assertNotSuspendingTransaction();
       this.db.beginTransaction();
 
@@ -618,7 +618,7 @@ public final class ChatSceneDaoImpl extends ChatDetailsDao {
    }
 
    @Override
-   public int updateDetailsList(List<ChatSceneDetailsEntity> chatList) {
+   public int deleteDetailsList(List<ChatSceneDetailsEntity> chatList) {
       this.db.assertNotSuspendingTransaction();
       this.db.beginTransaction();
 

@@ -494,7 +494,7 @@ public class ChatActivity extends BaseActivity {
         bean.saveTime = System.currentTimeMillis();
 
         // A successful result posts REFRESH_DATA. A failed one posts nothing.
-        chatViewModel.deleteScene(bean, ChatActivity::notifyRefreshAfterTitleSave);
+        chatViewModel.updateScene(bean, ChatActivity::notifyRefreshAfterTitleSave);
     }
 
     public static void notifyRefreshAfterTitleSave(Boolean success) {
@@ -526,7 +526,7 @@ public class ChatActivity extends BaseActivity {
             bean.questionTitleContent = questionText;
             bean.questionReplyContent = answerText;
 
-            chatViewModel.deleteScene(bean, ChatActivity::notifyRefreshAfterUpdate);
+            chatViewModel.updateScene(bean, ChatActivity::notifyRefreshAfterUpdate);
         }
     }
 

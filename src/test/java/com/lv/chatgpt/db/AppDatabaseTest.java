@@ -84,14 +84,14 @@ public class AppDatabaseTest {
         // rename (RenameDialog) goes through the update adapter, delete (ConfirmDeleteListener) removes the row
         ChatSceneEntity session = dao.getClearConfigByLanguage("s1");
         session.questionTitleContent = "renamed";
-        assertEquals(1, dao.deleteClearConfig(session));
+        assertEquals(1, dao.updateClearConfig(session));
         assertEquals("renamed", dao.getClearConfigs(10).get(0).questionTitleContent);
 
         // clearing a session (ClearHistoryCallback) deletes exactly its messages
-        assertEquals(2, dao.updateDetailsList(s1));
+        assertEquals(2, dao.deleteDetailsList(s1));
         assertEquals(0, dao.getDetailsByLanguage("s1", 1).size());
         assertEquals(1, dao.getDetailsByLanguage("s2", 1).size());
-        assertEquals(1, dao.updateClearConfig(session));
+        assertEquals(1, dao.deleteClearConfig(session));
         assertNull(dao.getClearConfigByLanguage("s1"));
     }
 

@@ -23,7 +23,7 @@ public class DeleteChatConfirmListener implements ChatOptionsDialog.OptionsCallb
     public void onConfirm()
     {
         final ChatSceneEntity chat = chatItem;
-        AiChatActivity.getViewModel(activity).deleteSceneById(chat, deleteSuccess -> confirmDelete(chat, deleteSuccess));
+        AiChatActivity.getViewModel(activity).deleteScene(chat, deleteSuccess -> confirmDelete(chat, deleteSuccess));
     }
 
     private void confirmDelete(final ChatSceneEntity chat, final Boolean deleteSuccess)

@@ -7,7 +7,7 @@ import app.vm.SceneViewModel;
 import com.lv.chatgpt.db.entity.chat.ChatSceneDetailsEntity;
 
 /**
- * Next step of the delete chain: the loaded messages are passed straight to insertMessages.
+ * Next step of the delete chain: the loaded messages are passed straight to deleteMessages.
  */
 public class DeleteChatListCallback implements SceneViewModel.MessageListCallback
 {
@@ -21,6 +21,6 @@ public class DeleteChatListCallback implements SceneViewModel.MessageListCallbac
     @Override
     public void onResult(final List<ChatSceneDetailsEntity> chatList)
     {
-        AiChatActivity.getViewModel(confirmListener.activity).insertMessages(chatList, new DeleteChatResultCallback(this));
+        AiChatActivity.getViewModel(confirmListener.activity).deleteMessages(chatList, new DeleteChatResultCallback(this));
     }
 }

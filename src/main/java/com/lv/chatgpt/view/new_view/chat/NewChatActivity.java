@@ -166,7 +166,7 @@ public class NewChatActivity extends BaseActivity {
                     if (data.isEmpty()) {
                         chatViewModel.insertMessage(sceneViewModel.createExampleChatItem(sceneDetails), this::fetchThenSetList);
                     } else {
-                        chatViewModel.countSessionMessages(data, this::fetchThenSetNewInstance);
+                        chatViewModel.updateSessionMessages(data, this::fetchThenSetNewInstance);
                     }
                 }
 
@@ -504,7 +504,7 @@ public class NewChatActivity extends BaseActivity {
             lastItem.replyContent = responseText;
             List<ChatDetailsEntity> updated = new ArrayList<>();
             updated.add(lastItem);
-            chatViewModel.countSessionMessages(updated, this::refreshChatList);
+            chatViewModel.updateSessionMessages(updated, this::refreshChatList);
         }
     }
 
@@ -542,7 +542,7 @@ public class NewChatActivity extends BaseActivity {
         fData.add(c);
         // After saving the edited question, the list is reloaded and the question is asked again
         // as a regeneration.
-        chatViewModel.countSessionMessages(fData, result -> resetChatWithScene(data, result));
+        chatViewModel.updateSessionMessages(fData, result -> resetChatWithScene(data, result));
     }
 
     /**
@@ -1098,7 +1098,7 @@ public class NewChatActivity extends BaseActivity {
                                 entity.replyContent = responseText;
                                 List<ChatDetailsEntity> updated = new ArrayList<>();
                                 updated.add(entity);
-                                chatViewModel.countSessionMessages(updated, new SceneViewModel.CountCallback() {
+                                chatViewModel.updateSessionMessages(updated, new SceneViewModel.CountCallback() {
                                     @Override
                                     public void onResult(Integer count) {
                                         if (streamDone) {
