@@ -167,10 +167,10 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
      */
     private void showResult(String url) {
         if (this.loadingAnim != null) {
-            this.loadingAnim.setVisibility(8);
+            this.loadingAnim.setVisibility(View.GONE);
         }
         if (this.photoView != null) {
-            this.photoView.setVisibility(0);
+            this.photoView.setVisibility(View.VISIBLE);
         }
         // Measured from startTime, which initData sets, so it includes the fixed wait before
         // checkTimeout fires.
@@ -185,7 +185,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
             CacheManager.getInstance().decrementAskQuota();
             int questionCount = SPUtils.getInstance().getInt("ask_questions_count", 0);
             if (this.questionCountLayout != null) {
-                this.questionCountLayout.setVisibility(0);
+                this.questionCountLayout.setVisibility(View.VISIBLE);
                 this.questionCountText.setText(String.valueOf(questionCount));
             }
         }
@@ -195,7 +195,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (this.historyRecycler != null) {
-            this.historyRecycler.setVisibility(0);
+            this.historyRecycler.setVisibility(View.VISIBLE);
         }
         if (this.photoView != null && ActivityUtils.isActivityAlive(this)) {
             // 去Glide加载图片
@@ -302,8 +302,8 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         }
         // Only a layout that is already visible is changed, so one hidden by the close button
         // stays hidden.
-        if (this.questionCountLayout != null && this.questionCountLayout.getVisibility() == 0) {
-            this.questionCountLayout.setVisibility(CacheManager.getInstance().hasAnyUnlock() ? 8 : 0);
+        if (this.questionCountLayout != null && this.questionCountLayout.getVisibility() == View.VISIBLE) {
+            this.questionCountLayout.setVisibility(CacheManager.getInstance().hasAnyUnlock() ? View.GONE : View.VISIBLE);
         }
         if (CacheManager.getInstance().hasAnyUnlock() && this.historyAdapter != null) {
             this.historyAdapter.notifyDataSetChanged();
@@ -635,16 +635,16 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
         this.photoView = this.findViewById(2131428273);
         this.switchView = this.findViewById(2131428846);
         this.loadingAnim = this.findViewById(2131428470);
-        this.loadingAnim.setVisibility(0);
+        this.loadingAnim.setVisibility(View.VISIBLE);
         this.saveButton = this.findViewById(2131428981);
-        this.saveButton.setVisibility(8);
+        this.saveButton.setVisibility(View.GONE);
         this.questionCountLayout = this.findViewById(2131427933);
-        this.questionCountLayout.setVisibility(8);
+        this.questionCountLayout.setVisibility(View.GONE);
         this.questionCountText = this.findViewById(2131428982);
         this.subscribeText = this.findViewById(2131428985);
         this.closeButton = this.findViewById(2131428274);
         this.historyRecycler = this.findViewById(2131428733);
-        this.historyRecycler.setVisibility(8);
+        this.historyRecycler.setVisibility(View.GONE);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(0);
         this.historyRecycler.setLayoutManager(layoutManager);
@@ -838,7 +838,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
     }
 
     public final void initSwitch() {
-        this.switchView.setVisibility(0);
+        this.switchView.setVisibility(View.VISIBLE);
         this.switchView.setOnClickListener(this::onSwitchClick);
     }
 
@@ -854,7 +854,7 @@ public class Img2ImgResultActivity extends BaseActivity implements View.OnClickL
             this.finish();
         } else if (id == 2131428274) {
             if (this.questionCountLayout != null) {
-                this.questionCountLayout.setVisibility(8);
+                this.questionCountLayout.setVisibility(View.GONE);
             }
         } else if (id == 2131428985) {
             this.openSubscribePage();

@@ -218,18 +218,18 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
         if (swapModel != null) {
             sourceImage.setImageResource(swapModel.img);
             sourceImage.setEnabled(false);
-            sourceBadge.setVisibility(0);
+            sourceBadge.setVisibility(View.VISIBLE);
             sourceLabel.setEnabled(false);
-            sourceLabel.setVisibility(0);
+            sourceLabel.setVisibility(View.VISIBLE);
             sourceArrow.setEnabled(false);
-            sourceArrow.setVisibility(0);
+            sourceArrow.setVisibility(View.VISIBLE);
             sourceLabel.setText(String.valueOf(swapModel.desc));
         } else {
             sourceImage.setBackgroundDrawable(null);
             sourceImage.setEnabled(true);
-            sourceBadge.setVisibility(8);
-            sourceLabel.setVisibility(8);
-            sourceArrow.setVisibility(8);
+            sourceBadge.setVisibility(View.GONE);
+            sourceLabel.setVisibility(View.GONE);
+            sourceArrow.setVisibility(View.GONE);
             sourceLabel.setEnabled(true);
             sourceLabel.setText("");
         }
@@ -242,29 +242,29 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
         titleText = (TextView) findViewById(R.id.text_last);
         resultScroll = (NestedScrollView) findViewById(R.id.ly_stickers);
         // The result controls stay hidden until showResult reveals them.
-        resultScroll.setVisibility(8);
+        resultScroll.setVisibility(View.GONE);
         resultPhoto = (PhotoView) findViewById(R.id.rel_input_content_mode);
-        resultPhoto.setVisibility(0);
+        resultPhoto.setVisibility(View.VISIBLE);
         shareIcon = (ImageView) findViewById(R.id.rel_input_content_camera);
-        shareIcon.setVisibility(8);
+        shareIcon.setVisibility(View.GONE);
         shareLabel = (TextView) findViewById(R.id.text_login);
-        shareLabel.setVisibility(8);
+        shareLabel.setVisibility(View.GONE);
         saveIcon = (ImageView) findViewById(R.id.rel_input_content_album);
-        saveIcon.setVisibility(8);
+        saveIcon.setVisibility(View.GONE);
         saveLabel = (TextView) findViewById(R.id.text_mode);
-        saveLabel.setVisibility(8);
+        saveLabel.setVisibility(View.GONE);
         retryLabel = (TextView) findViewById(R.id.text_retry);
-        retryLabel.setVisibility(8);
+        retryLabel.setVisibility(View.GONE);
         vipSwitch = (EnterSwitch) findViewById(R.id.scene_generate_switch);
         progressAnim = (LightningAnim) findViewById(R.id.lav_chat);
-        progressAnim.setVisibility(0);
+        progressAnim.setVisibility(View.VISIBLE);
         subscribeTip = (ConstraintLayout) findViewById(R.id.cl_day_turbo);
-        subscribeTip.setVisibility(8);
+        subscribeTip.setVisibility(View.GONE);
         askCountText = (TextView) findViewById(R.id.text_recharge);
         vipButton = (TextView) findViewById(R.id.text_search);
         closeTipIcon = (ImageView) findViewById(R.id.rel_input_content_file);
         inputLayout = (ConstraintLayout) findViewById(R.id.cl_style);
-        inputLayout.setVisibility(0);
+        inputLayout.setVisibility(View.VISIBLE);
         swapContainer = (ConstraintLayout) findViewById(R.id.cl_output_quality);
         sourceImage = (RoundImageView) findViewById(R.id.rel_input_content_crop_image);
         sourceBadge = (ImageView) findViewById(R.id.rel_input_content_crop);
@@ -330,29 +330,29 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                 return;
             }
             if (subscribeTip != null) {
-                subscribeTip.setVisibility(8);
+                subscribeTip.setVisibility(View.GONE);
             }
             if (progressAnim != null) {
-                progressAnim.setVisibility(0);
+                progressAnim.setVisibility(View.VISIBLE);
             }
             if (shareIcon != null) {
-                shareIcon.setVisibility(8);
+                shareIcon.setVisibility(View.GONE);
             }
             if (shareLabel != null) {
-                shareLabel.setVisibility(8);
+                shareLabel.setVisibility(View.GONE);
             }
             if (saveIcon != null) {
-                saveIcon.setVisibility(8);
+                saveIcon.setVisibility(View.GONE);
             }
             if (saveLabel != null) {
-                saveLabel.setVisibility(8);
+                saveLabel.setVisibility(View.GONE);
             }
             if (retryLabel != null) {
-                retryLabel.setVisibility(8);
+                retryLabel.setVisibility(View.GONE);
             }
             if (resultPhoto != null) {
                 // INVISIBLE keeps the photo's space in the layout while the new result loads.
-                resultPhoto.setVisibility(4);
+                resultPhoto.setVisibility(View.INVISIBLE);
             }
             startGeneration();
         } else if (id == R.id.rel_input_content_crop_image || id == R.id.rel_input_content_delete) {
@@ -377,7 +377,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             }
             if (id == R.id.rel_input_content_file) {
                 if (subscribeTip != null) {
-                    subscribeTip.setVisibility(8);
+                    subscribeTip.setVisibility(View.GONE);
                 }
             } else if (id == R.id.text_search) {
                 openSubscribe();
@@ -506,8 +506,8 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
                             // Only the path is kept. compressImage reads the file again at upload
                             // time.
                             srcImagePath = photos.get(0).path;
-                            sourceBadge.setVisibility(8);
-                            sourceLabel.setVisibility(0);
+                            sourceBadge.setVisibility(View.GONE);
+                            sourceLabel.setVisibility(View.VISIBLE);
                             sourceLabel.setText(R.string.swapCustomTemplate);
                             swapContainer.setBackgroundResource(R.drawable.swap_background_dark);
                         } else {
@@ -883,7 +883,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
     public final void updateSubscribeTip() {
         // Acts only on a visible tip, and hides it once the user has subscribed, for example on
         // returning from the subscribe screen.
-        if (ActivityUtils.isActivityAlive(this) && subscribeTip != null && subscribeTip.getVisibility() == 0) {
+        if (ActivityUtils.isActivityAlive(this) && subscribeTip != null && subscribeTip.getVisibility() == View.VISIBLE) {
             subscribeTip.setVisibility(CacheManager.getInstance().hasAnyUnlock() ? View.GONE : View.VISIBLE);
         }
     }
@@ -907,7 +907,7 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
 
     private void showResult(String str) {
         if (progressAnim != null) {
-            progressAnim.setVisibility(8);
+            progressAnim.setVisibility(View.GONE);
         }
         if (handleEmptyResult(str)) {
             return;
@@ -918,12 +918,12 @@ public class SwapAct extends BaseActivity implements View.OnClickListener {
             CacheManager.getInstance().decrementAskQuota();
             int askCount = SPUtils.getInstance().getInt("ask_questions_count", 0);
             if (subscribeTip != null) {
-                subscribeTip.setVisibility(0);
+                subscribeTip.setVisibility(View.VISIBLE);
                 askCountText.setText(String.valueOf(askCount));
             }
         }
         if (inputLayout != null) {
-            inputLayout.setVisibility(8);
+            inputLayout.setVisibility(View.GONE);
         }
         if (resultScroll != null) {
             resultScroll.setVisibility(View.VISIBLE);
