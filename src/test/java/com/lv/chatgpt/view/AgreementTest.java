@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings (job 16) and redeem code (job 15) through AgreementActivity. */
+/** Settings and redeem code through AgreementActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementTest {
     private StubServer stub;

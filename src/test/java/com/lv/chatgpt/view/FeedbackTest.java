@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Feedback (job 17): the form with a gallery picture reaches the stand-in; an empty one does not. */
+/** Feedback: the form with a gallery picture reaches the stand-in; an empty one does not. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     private StubServer stub;

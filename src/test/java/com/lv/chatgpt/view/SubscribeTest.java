@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Subscribe (job 14): billing here answers unpaid; only the test's own Play double sells. */
+/** Subscribe: billing here answers unpaid; only the test's own Play double sells. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
     private BillingClient real;
