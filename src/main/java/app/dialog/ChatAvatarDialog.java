@@ -200,7 +200,7 @@ public class ChatAvatarDialog extends DialogFragment {
         viewModel.updateMessages(questionBeans, new AvatarSaveCallback(this, bean));
     }
 
-    private class AvatarSaveCallback implements SceneViewModel.DeleteResultCallback {
+    private class AvatarSaveCallback implements SceneViewModel.UpdateMessagesCallback {
         private final ChatAvatarDialog dialog;
         private final ModifyChatAvatarBean bean;
 

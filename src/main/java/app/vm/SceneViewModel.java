@@ -201,7 +201,7 @@ public class SceneViewModel extends ViewModel {
     }
 
     /**
-     * 删除一组消息
+     * 更新一组消息
      *
      * @param messages   消息集合
      * @param resultCall 成功回调,并返回影响行数
@@ -326,12 +326,12 @@ public class SceneViewModel extends ViewModel {
     }
 
     /**
-     * 删除一个消息
+     * 更新一组消息
      *
      * @param message    消息实体
      * @param resultCall 成功回调,并返回影响行数
      */
-    public void updateMessages(List<ChatSceneDetailsEntity> message, DeleteResultCallback resultCall) {
+    public void updateMessages(List<ChatSceneDetailsEntity> message, UpdateMessagesCallback resultCall) {
         com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
@@ -342,13 +342,13 @@ public class SceneViewModel extends ViewModel {
             @Override
             public void onSuccess(Integer i) {
                 // A count above zero reports true, and zero reports false. The exact number of
-                // deleted rows is not passed on.
+                // updated rows is not passed on.
                 resultCall.onResult(i > 0);
             }
         });
     }
 
-    public interface DeleteResultCallback {
+    public interface UpdateMessagesCallback {
         void onResult(Boolean count);
     }
 
@@ -378,12 +378,12 @@ public class SceneViewModel extends ViewModel {
     }
 
     /**
-     * 删除一个场景
+     * 更新一个场景
      *
      * @param entity 场景实体
      * @param call   成功回调,并返回影响行数
      */
-    public void updateScene(ChatSceneEntity entity, DeleteSessionCallback call) {
+    public void updateScene(ChatSceneEntity entity, UpdateSceneCallback call) {
         com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() {
@@ -399,7 +399,7 @@ public class SceneViewModel extends ViewModel {
         });
     }
 
-    public interface DeleteSessionCallback {
+    public interface UpdateSceneCallback {
         void onResult(Boolean count);
     }
 
@@ -433,7 +433,7 @@ public class SceneViewModel extends ViewModel {
     }
 
     /**
-     * 新增一组消息(场景)
+     * 删除一组消息(场景)
      *
      * @param messages   消息集合
      * @param resultCall 成功回调,并返回影响行数
