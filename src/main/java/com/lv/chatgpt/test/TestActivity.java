@@ -719,12 +719,7 @@ public class TestActivity extends BaseActivity {
         roleRecycler.setOnItemStateChangedListener((viewHolder, state) -> {
             if (state == ItemTouchHelper.ACTION_STATE_IDLE) {
                 CacheManager.getInstance().saveSceneListData(roleAdapter.getData());
-                List<Fragment> fragments = new ArrayList<>();
-                for (SceneListBean role : roleAdapter.getData()) {
-                    fragments.add(SceneFragment.newInstance(role));
-                }
-                homePager.setAdapter(new PagerAdapter(this, fragments));
-                scrollToCheckedScene(roleAdapter.getData());
+                showSceneList(roleAdapter.getData());
             }
         });
 
