@@ -71,15 +71,20 @@ public class ClipboardMonitor {
             debounceTimer.cancel();
         }
 
-        debounceTimer = new Timer();
-        debounceTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        debounceTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (getListener() != null) {
                     getListener().onTextChanged(getLastText());
                 }
-                getDebounceTimer().cancel();
-                setDebounceTimer(null);
+                // Only this task's own timer is cancelled and cleared: a change or a stop during
+                // the delivery may have replaced or cleared the field.
+                timer.cancel();
+                if (getDebounceTimer() == timer) {
+                    setDebounceTimer(null);
+                }
             }
         }, 500);
     }

@@ -25,9 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.data.CacheManager;
+import app.support.ClipboardMonitor;
 import com.blankj.utilcode.util.SPUtils;
 import com.lv.chatgpt.view.new_view.NewSubscribeActivity;
 import app.interceptor.RequestInterceptor;
@@ -231,5 +235,20 @@ public class SoftKeyboardTest {
         await(() -> ime.historyAdapter.getData().size() > 0
                 && "copied words".equals(ime.historyAdapter.getData().get(0).copyContent));
         assertEquals("copied words", ((TextView) ime.clipText).getText().toString());
+    }
+
+    @Test
+    public void aCopyMadeWhileTheLastIsDeliveredIsDeliveredToo() throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        List<String> delivered = new CopyOnWriteArrayList<>();
+        ClipboardMonitor.clipboardManager = null; // this test's application's manager, not an earlier one's
+        ClipboardMonitor.start(RuntimeEnvironment.getApplication(), text -> {
+            delivered.add(text);
+            if (delivered.size() == 1) clipboard.setPrimaryClip(ClipData.newPlainText("", "second copy"));
+        });
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "first copy"));
+        await(() -> delivered.size() == 2);
+        ClipboardMonitor.stop();
+        assertEquals(Arrays.asList("first copy", "second copy"), delivered);
     }
 }
