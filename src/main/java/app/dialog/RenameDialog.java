@@ -135,7 +135,7 @@ public class RenameDialog extends DialogFragment {
         }
         else {
             scene.questionTitleContent = newTitle;
-            // The flag is set together with the title, so both are in the same deleteScene call.
+            // The flag is set together with the title, so both are in the same updateScene call.
             scene.isAlternateTitle = "TITLE_MODIFICATION_TRUE";
             viewModel.updateScene(scene, success -> onRenameResult(newTitle, success));
         }

@@ -10,7 +10,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Sends a delete request for a record by id.
+ * Counts a use of the scene with this id on the server (its scene/increase endpoint).
  */
 public class RecordDeleter {
 

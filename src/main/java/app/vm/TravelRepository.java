@@ -98,7 +98,7 @@ public class TravelRepository extends ViewModel {
         });
     }
 
-    public void deleteDialog(TravelWorldHistoryEntity entity, OutcomeCallback<Boolean> callback) {
+    public void insertHistory(TravelWorldHistoryEntity entity, OutcomeCallback<Boolean> callback) {
         checkDao();
         com.blankj.utilcode.util.ThreadUtils.executeByIo(new com.blankj.utilcode.util.ThreadUtils.SimpleTask<Long>() {
             @Override

@@ -40,7 +40,8 @@ import java.math.BigDecimal;
 
 /**
  * Lets the user pick an aspect ratio on a bordered frame over the source photo, crops the framed
- * area, caps it at 768 px and passes the saved file on to NewImg2ImgResultActivity.
+ * area, scales a crop over 768 px to 768 px wide and passes the saved file on to
+ * NewImg2ImgResultActivity.
  */
 public class NewImg2ImgDrawingActivity extends BaseActivity implements View.OnClickListener {
 

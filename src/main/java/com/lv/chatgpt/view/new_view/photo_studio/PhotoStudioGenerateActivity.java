@@ -835,7 +835,7 @@ public class PhotoStudioGenerateActivity extends BaseActivity {
                     styleMoreList.get(0).getStyle(), System.currentTimeMillis(), startTime
             );
 
-            repository.deleteDialog(historyEntity, new OutcomeCallback<Boolean>() {
+            repository.insertHistory(historyEntity, new OutcomeCallback<Boolean>() {
                 @Override public void onResult(Boolean result) {
 
                 }
